@@ -1,0 +1,25 @@
+package com.jalralin.collagemaker.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to the activity's onClick; the debouncing base drops clicks that come in quick
+ * succession.
+ */
+final class ImageResultClickListener2 extends DebouncingOnClickListener {
+  final ImageResultMenu owner;
+  final ImageResultActivity activity;
+
+  ImageResultClickListener2(ImageResultMenu target, ImageResultActivity target2) {
+    super();
+    this.owner = target;
+    this.activity = target2;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClick(view);
+  }
+}

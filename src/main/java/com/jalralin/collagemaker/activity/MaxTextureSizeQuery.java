@@ -1,0 +1,67 @@
+package com.jalralin.collagemaker.activity;
+
+import android.content.SharedPreferences;
+import android.opengl.GLES10;
+import android.opengl.GLES20;
+import android.os.Build;
+
+import com.jalralin.collagemaker.appdata.AppPreferences;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+final class MaxTextureSizeQuery implements Runnable {
+    final CollageMakerApplication application;
+
+    MaxTextureSizeQuery(CollageMakerApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public final void run() {
+        int maxTextureSize;
+        // Below API 21 the query uses whatever GL context is current on the calling thread. If the
+        // value stays 0, the check below stores nothing.
+        if (Build.VERSION.SDK_INT < 21) {
+            int[] MaxTextureSize = new int[1];
+            GLES20.glGetIntegerv(3379, MaxTextureSize, 0);
+            maxTextureSize = MaxTextureSize[0];
+        } else {
+            // From API 21 on, a temporary pbuffer surface and context are made current just for
+            // this query.
+            EGL10 egl = (EGL10) EGLContext.getEGL();
+            EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            egl.eglInitialize(display, new int[2]);
+            int[] configSpec = new int[]{12351, 12430, 12329, 0, 12339, 1, 12344};
+            EGLConfig[] configs = new EGLConfig[1];
+            int[] numConfig = new int[1];
+            egl.eglChooseConfig(display, configSpec, configs, 1, numConfig);
+            // When no config matches, -1 is used, which is never stored.
+            if (numConfig[0] == 0) {
+                maxTextureSize = -1;
+            } else {
+                EGLConfig config = configs[0];
+                EGLSurface dummySurface = egl.eglCreatePbufferSurface(display, config, new int[]{12375, 64, 12374, 64, 12344});
+                EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
+                egl.eglMakeCurrent(display, dummySurface, dummySurface, context);
+                int[] size = new int[1];
+                GLES10.glGetIntegerv(3379, size, 0);
+                // The context is unbound before the surface and context are destroyed. Then the
+                // display is terminated, so none of them outlive the query.
+                egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+                egl.eglDestroySurface(display, dummySurface);
+                egl.eglDestroyContext(display, context);
+                egl.eglTerminate(display);
+                maxTextureSize = size[0];
+            }
+        }
+        // Only positive sizes are saved, so a failed query keeps any value stored earlier.
+        if (maxTextureSize > 0) {
+            SharedPreferences preferences = AppPreferences.getPreferences(application);
+            preferences.edit().putInt("MaxTextureSize", maxTextureSize).apply();
+        }
+    }
+}

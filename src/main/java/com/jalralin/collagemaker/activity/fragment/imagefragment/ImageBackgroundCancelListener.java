@@ -1,0 +1,24 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced cancel click to ImageBackgroundFragment.onClick, passing the button so the
+ * fragment can tell cancel from apply.
+ */
+final class ImageBackgroundCancelListener extends DebouncingOnClickListener {
+    final ImageBackgroundFragmentUnbinder binder;
+    final ImageBackgroundFragment fragment;
+
+    ImageBackgroundCancelListener(ImageBackgroundFragmentUnbinder imageBackgroundFragmentUnbinder, ImageBackgroundFragment imageBackgroundFragment) {
+        this.binder = imageBackgroundFragmentUnbinder;
+        this.fragment = imageBackgroundFragment;
+    }
+
+    @Override
+    public final void doClick(View p0) {
+        this.fragment.onClick(p0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards zoom-in taps to the fragment's shared onBtnClick. The debouncing base ignores rapid
+ * repeats.
+ */
+final class RotateZoomInListener extends DebouncingOnClickListener {
+    final ImageRotateFragmentBinding binding;
+    final ImageRotateFragment fragment;
+
+    RotateZoomInListener(ImageRotateFragmentBinding binding, ImageRotateFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void doClick(View p1) {
+        fragment.onBtnClick(p1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalralin.collagemaker.activity.fragment.imagefragment;
+
+import android.widget.CompoundButton;
+
+final class SnapCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final TextSnapPanel snapPanel;
+
+    SnapCheckedListener(TextSnapPanel textSnapPanel) {
+        this.snapPanel = textSnapPanel;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // When suppressSwitchEvent is off, refreshSnapSwitch runs. When it is on, the new checked
+        // value only sets bottom menu visibility.
+        if (!this.snapPanel.suppressSwitchEvent) {
+            this.snapPanel.refreshSnapSwitch();
+        } else {
+            this.snapPanel.setBottomMenuVisible(b);
+        }
+    }
+}

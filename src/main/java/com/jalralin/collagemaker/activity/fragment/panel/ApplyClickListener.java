@@ -1,0 +1,18 @@
+package com.jalralin.collagemaker.activity.fragment.panel;
+
+import android.view.View;
+
+final class ApplyClickListener implements View.OnClickListener {
+    final BackgroundPanel panel;
+
+    ApplyClickListener(BackgroundPanel backgroundPanel) {
+        this.panel = backgroundPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // access$2200 runs first, while the panel is still open, then the panel closes.
+        BackgroundPanel.access$2200(this.panel);
+        this.panel.closePanel();
+    }
+}

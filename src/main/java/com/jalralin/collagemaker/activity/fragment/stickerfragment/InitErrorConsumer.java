@@ -1,0 +1,20 @@
+package com.jalralin.collagemaker.activity.fragment.stickerfragment;
+
+import com.jalralin.baseutils.log.Logger;
+
+/**
+ * Logs the throwable from the init task; the page is left unchanged.
+ */
+final class InitErrorConsumer implements b.b.d.d_2 {
+  final CloudStickerFragment panel;
+
+  InitErrorConsumer(CloudStickerFragment p) {
+    panel = p;
+  }
+
+  @Override
+  public final void a(Object p) {
+    Logger.error("CloudStickerPanel",
+        "构建云端贴纸模型抛出异常", (Throwable) p);
+  }
+}

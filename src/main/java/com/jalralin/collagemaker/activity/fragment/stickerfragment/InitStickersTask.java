@@ -1,0 +1,73 @@
+package com.jalralin.collagemaker.activity.fragment.stickerfragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import b.b.e_2;
+
+import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
+import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.bean.EffectStoreItem;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the fragment's storeSticker, stickers, stickerAvailable and stickersEmpty, then emits the
+ * list and completes.
+ */
+final class InitStickersTask implements e_2<List<BaseStickerModel>> {
+    final Bundle savedState;
+    final CloudStickerFragment panel;
+
+    InitStickersTask(CloudStickerFragment p, Bundle s) {
+        panel = p;
+        savedState = s;
+    }
+
+    @Override
+    public final void a(b.b.d_2<List<BaseStickerModel>> e) {
+      Logger.debug("CloudStickerPanel", "initCloudStickerModel start...");
+      try {
+        // Restores the item only when the fragment has none; bad JSON is logged and leaves it
+        // null.
+        if (null != savedState && null == panel.storeSticker) {
+            String storeStickerBeanJsonString = savedState.getString("storeStickerBean");
+            if (!TextUtils.isEmpty(storeStickerBeanJsonString)) {
+                Logger.debug("CloudStickerPanel", "restore storeStickerBean from bundle");
+                panel.storeSticker = EffectStoreItem
+                        .fromJson(new JSONObject(storeStickerBeanJsonString));
+            }
+          }
+        } catch (JSONException e1) {
+          e1.printStackTrace();
+          Logger.debug("CloudStickerPanel",
+              "restore storeStickerBean occur exception");
+        }
+
+        if (panel.storeSticker != null) {
+          panel.stickerAvailable = CloudStoreManager
+              .isDownloaded(panel.storeSticker);
+          // Loads from disk only when no models exist yet and the package is unlocked and
+          // downloaded.
+          if (panel.stickers.isEmpty() && !AppPreferences.isLocked(CollageMakerApplication.getAppContext(),
+                  panel.storeSticker.packageId) && panel.stickerAvailable) {
+            panel.stickers = CloudStickerFragment.loadCloudStickers(panel.storeSticker);
+          }
+          panel.stickersEmpty = panel.stickers.isEmpty();
+          // With no stickers yet, listen for downloads so the store button tracks progress.
+          if (panel.stickersEmpty) {
+            CloudStoreManager.getInstance().addDownloadListener(panel);
+          }
+        }
+
+        // Emits and completes even when no store item is set.
+        e.a(panel.stickers);
+      e.A_();
+    }
+}

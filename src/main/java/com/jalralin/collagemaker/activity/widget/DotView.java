@@ -1,0 +1,142 @@
+package com.jalralin.collagemaker.activity.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.cc.promote.utils.ScreenUtils;
+
+/**
+ * 小圆点View（类似选色板）
+ */
+public final class DotView extends View {
+
+    private boolean attached;
+    private Bitmap buffer;
+    private Canvas canvas;
+    private static Paint fillPaint;
+    private static Paint strokePaint;
+    private static Paint highlightPaint;
+
+    private int color = 0xFF888888;
+    private int size = 1;
+    private boolean checked;
+
+    public DotView(Context paramContext) {
+        super(paramContext);
+        getContext();
+        // The paints are static and shared by every DotView, so onDraw sets colors before each
+        // use.
+        if (fillPaint == null) {
+            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+            fillPaint = new Paint(1);
+
+            strokePaint = new Paint(1);
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setColor(Color.parseColor("#484848"));
+
+            highlightPaint = new Paint(1);
+            highlightPaint.setColor(Color.RED);
+            highlightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.0f));
+            highlightPaint.setStyle(Paint.Style.STROKE);
+        }
+
+        // 创建Bitmap失败时不绘制
+        try {
+            // This buffer is only a placeholder; onDraw replaces it whenever its width differs
+            // from the measured width.
+            this.buffer = Bitmap.createBitmap(ScreenUtils.dpToPx(getContext(), size),
+                    ScreenUtils.dpToPx(getContext(), size), Bitmap.Config.ARGB_4444);
+            this.canvas = new Canvas(buffer);
+        } catch (Throwable e) {
+        };
+    }
+
+    /**
+     * Size is the circle diameter in pixels as drawn; nothing is invalidated, so it shows on the
+     * next draw.
+     */
+    public final void setSize(int paramInt) {
+        if (this.size != paramInt) {
+            this.size = paramInt;
+        }
+    }
+
+    public final void setColor2(int paramInt) {
+        this.color = paramInt;
+        invalidate();
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.attached = true;
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.attached = false;
+    }
+
+    /**
+     * Nothing is invalidated; the ring changes on the next draw.
+     */
+    public final void setChecked(boolean paramBoolean) {
+        if (paramBoolean != this.checked)
+            this.checked = paramBoolean;
+    }
+
+    @Override
+    protected final void onDraw(Canvas paramCanvas) {
+        int i = getMeasuredWidth();
+        int j = getMeasuredHeight();
+
+        // Only the width is compared, so a change in height alone keeps the old buffer.
+        if (this.buffer == null || this.buffer.getWidth() != i) {
+            // 回收已有资源，并重设Bitmap尺寸
+            if (this.buffer != null) {
+                this.buffer.recycle();
+            }
+            try {
+                this.buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                this.canvas = new Canvas(buffer);
+            } catch (Throwable e) {
+            };
+        }
+        fillPaint.setColor(this.color);
+        // The radius uses integer division, so size 25 draws radius 12.
+        if (this.buffer != null) {
+        	// 清空画板
+            this.buffer.eraseColor(0);
+            // 画圆
+            this.canvas.drawCircle(i / 2, j / 2, this.size / 2, fillPaint);
+
+            // -1 is opaque white; it gets a diagonal stroke and a ring that is dark when checked
+            // and light grey otherwise.
+            if (this.color == -1) {
+                float m = i / 2;
+                float n = j / 2;
+                // Math.sin takes radians, so the factor is sin(45 rad) ≈ 0.851; size 40 gives (20
+                // - 5) * 0.851 ≈ 12.8 px.
+                float i1 = (float) ((this.size / 2 - 5) * Math.sin(45.0D));
+                
+                canvas.drawLine(m - i1, n - i1, m + i1, n + i1, highlightPaint);
+                
+                strokePaint.setColor(checked ? Color.parseColor("#484848") : Color.parseColor("#C8C8C8"));
+                // strokePaint's width is never set in this class, so it stays 0 (hairline) and the
+                // radius is size / 2.
+                canvas.drawCircle(i / 2, j / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+            } else if (this.checked) {
+                strokePaint.setColor(Color.parseColor("#484848"));
+                this.canvas.drawCircle(i / 2, j / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+            }
+
+            // Drawn at 0,0 without scaling, so the buffer must match the view's measured size.
+            paramCanvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
+        }
+    }
+}

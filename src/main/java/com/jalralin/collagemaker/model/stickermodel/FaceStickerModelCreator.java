@@ -1,0 +1,29 @@
+package com.jalralin.collagemaker.model.stickermodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a FaceStickerModel by assigning fields directly. The constructor's type 2 is replaced
+ * by the parcel value.
+ */
+final class FaceStickerModelCreator
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    FaceStickerModel localFaceStickerModel = new FaceStickerModel();
+    localFaceStickerModel.id = paramParcel.readInt();
+    localFaceStickerModel.type = paramParcel.readInt();
+    localFaceStickerModel.path = paramParcel.readString();
+    localFaceStickerModel.subStickers = paramParcel.readArrayList(ClassLoader.getSystemClassLoader());
+    return localFaceStickerModel;
+  }
+  
+  @Override
+  public final Object[] newArray(int paramInt)
+  {
+    return new FaceStickerModel[paramInt];
+  }
+}

@@ -1,0 +1,249 @@
+package com.jalralin.collagemaker.mvp.image;
+
+import android.view.View;
+
+import com.jalralin.baseutils.log.BundleBuilder;
+import com.jalralin.baseutils.log.ClickFilter;
+import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageCollageFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageDoodleFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageTextFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
+import com.jalralin.collagemaker.appdata.AppState;
+import com.jalralin.collagemaker.event.MenuEvent;
+import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
+import com.jalralin.collagemaker.mvp.imageview.EditView;
+import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemConfig;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
+import com.jalralin.collagemaker.utils.EventTracker;
+import com.jalralin.collagemaker.utils.UrlUtils;
+import com.jalralin.collagemaker.utils.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter for the main edit screen. It routes menu clicks to fragments and reacts to selecting,
+ * tapping, swapping, deleting and flipping items.
+ */
+public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
+    @Override
+    public final String getPresenterName() {
+        return "ImageEditPresenterImpl";
+    }
+
+    @Override
+    public final boolean isFrameDisabled() {
+        // Item config is reset on every call, before delegating.
+        ItemConfig.getInstance(this.context).reset();
+        return super.isFrameDisabled();
+    }
+
+    public final void checkEmptyGallery() {
+        if (isItemAvailable()) {
+            // The count is taken first so it can be compared after invalid paths are removed. No
+            // images left and some images removed are reported separately; an unchanged count
+            // reports nothing.
+            ArrayList<String> paths = this.layoutItem.getImagePaths();
+            int size = paths.size();
+            UrlUtils.removeInvalidPaths(paths);
+            if (paths.size() == 0) {
+                this.view.onNoImagesLeft();
+            } else if (paths.size() < size) {
+                ((EditView) this.view).onImagesRemoved(paths);
+            }
+        }
+    }
+
+    public final void onMenuClicked(MenuEvent menuEvent) {
+        this.view.dismissPopups();
+        // A null event, a click rejected by ClickFilter, or editing that is not allowed all map to
+        // -1. That matches no branch, so only the popups are dismissed, and menuEvent is never
+        // dereferenced when null.
+        int menuId = (menuEvent != null && ClickFilter.isClickAllowed("sclick:button-click") && ItemUtils.isEditingAllowed()) ? menuEvent.getMenuId() : -1;
+        // 1 opens the ratio fragment and 9 shows the extra panel. Ids with no branch do nothing.
+        if (menuId != 1) {
+            if (menuId == 2) {
+                this.view.startActivityWithOptions(ImageCollageFragment.class, menuEvent.getArgs(), false, true);
+            } else if (menuId == 3) {
+                this.view.startActivityWithOptions(ImageFilterFragment.class, null, false, true);
+            } else if (menuId == 4) {
+                this.view.startActivityWithOptions(ImageBackgroundFragment.class, null, false, false);
+            } else if (menuId == 5) {
+                this.view.startActivityWithOptions(StickerFragment.class, null, true, true);
+            } else if (menuId == 6) {
+                this.view.startActivity(null);
+                this.view.startActivityWithOptions(ImageTextFragment.class, menuEvent.getArgs(), false, true);
+            } else if (menuId == 7) {
+                this.view.startActivityWithOptions(ImageDoodleFragment.class, null, false, true);
+            } else if (menuId == 8) {
+                this.view.startActivityWithOptions(ImageFrameFragment.class, null, false, true);
+            } else if (menuId != 9) {
+                if (menuId == 10) {
+                    this.view.startActivityWithOptions(ImageGalleryFragment.class, new BundleBuilder().putInt("Key.Gallery.Mode", 6).build(), false, true);
+                } else if (menuId == 11) {
+                    this.view.startActivityWithOptions(ImageFilterFragment.class, new BundleBuilder().putFlag("Key.Adjust.Mode").build(), false, true);
+                } else if (menuId == 16) {
+                    ImageItem imageItem = ItemUtils.getSelectedImageItem();
+                    if (imageItem != null) {
+                        String mode = AppState.isCollageMode() ? ":CollageMode" : ":EditMode";
+                        // Toggles between position modes 1 and 7. The button is given the mode
+                        // opposite to the one just applied.
+                        if (ItemUtils.isOriginalDisplay() || imageItem.getPositionMode() == 7) {
+                            onSizeChanged(ViewUtils.getPreviewSize(this.context), 1);
+                            this.view.updatePositionButton(7);
+                            this.view.setFitSelected(true);
+                            EventTracker.logEvent(CollageMakerApplication.getContext(), "ImageEdit", "Edit", "Fit" + mode);
+                        } else {
+                            onSizeChanged(ViewUtils.getPreviewSize(this.context), 7);
+                            this.view.updatePositionButton(1);
+                            this.view.setFitSelected(false);
+                            EventTracker.logEvent(CollageMakerApplication.getContext(), "ImageEdit", "Edit", "Original" + mode);
+                        }
+                    }
+                }
+            } else this.view.showExtraPanel();
+        } else this.view.startActivityWithOptions(ImageRatioFragment.class, null, false, false);
+    }
+
+    public final void onRefreshPanel() {
+        if (isItemAvailable()) {
+            ImageItem imageItem = this.layoutItem.getSelectedImageItem();
+            this.view.showImageControls(false);
+            this.view.updateSelectedItem(imageItem);
+            this.layoutItem.setSelectable(true);
+            this.layoutItem.setEditable(true);
+            this.view.requestRender();
+        }
+    }
+
+    public final View.OnClickListener getClickListener() {
+        return new EditClickListener(this);
+    }
+
+    private void toggleGridMode(boolean showControls) {
+        ImageItem imageItem = ItemUtils.getSelectedImageItem();
+        if (imageItem != null) {
+            // From the default position, the mode is 1 in single-image mode and 2 otherwise.
+            // Otherwise mode 2 becomes 1, and any other mode becomes 2.
+            int mode = imageItem.isDefaultPosition() ? ItemUtils.isSingleImageMode() ? 1 : 2 : imageItem.getPositionMode() == 2 ? 1 : 2;
+            imageItem.setPositionMode(mode);
+            imageItem.applyPositionMode();
+            if (showControls) {
+                this.view.showImageControls(true);
+            } else {
+                this.view.onPositionModeChanged(mode);
+            }
+            this.view.requestRender();
+        }
+    }
+
+    public final void onItemChanged(GraphicItem graphicItem, GraphicItem graphicItem2) {
+        // Moving from a grid container to a non-grid item hides the image controls. Moving from
+        // text to a non-null, non-text item hides the text controls.
+        if (ItemUtils.isGridContainer(graphicItem) && !ItemUtils.isGridContainer(graphicItem2)) {
+            this.view.showImageControls(false);
+        } else if (ItemUtils.isTextItem(graphicItem) && graphicItem2 != null && !ItemUtils.isTextItem(graphicItem2)) {
+            this.view.hideTextControls();
+        }
+        // Selecting a sticker always opens the sticker fragment, whatever was selected before.
+        if (ItemUtils.isStickerItem(graphicItem2)) {
+            this.view.startActivity(StickerFragment.class);
+        }
+    }
+
+    public final void onItemDeleted(GraphicItem graphicItem) {
+        // Items that are not deletable are ignored. After a removal the selection is cleared.
+        if (ItemUtils.isDeletable(graphicItem)) {
+            ItemUtils.removeItem(graphicItem);
+            ItemUtils.clearSelection();
+            this.view.hideTextControls();
+            this.view.requestRender();
+        }
+    }
+
+    public final void onItemFlipped(GraphicItem graphicItem) {
+        // Only stickers flip. A flip marks the layout as changed.
+        if (isItemAvailable() && ItemUtils.isStickerItem(graphicItem)) {
+            graphicItem.setFlipped(!graphicItem.isFlipped());
+            this.layoutItem.setChanged(true);
+            this.view.requestRender();
+        }
+    }
+
+    public final void onItemDoubleClick(GraphicItem graphicItem) {
+        // Text is checked first. A grid container toggles its position mode with the image
+        // controls shown.
+        if (ItemUtils.isTextItem(graphicItem)) {
+            this.view.hideTextControls();
+            this.view.showTextPanel(1);
+            Logger.log("ImageEditPresenterImpl", "对Text双击");
+            this.view.startTextEditing();
+            return;
+        }
+        if (ItemUtils.isGridContainer(graphicItem)) {
+            Logger.log("ImageEditPresenterImpl", "对GridContainerItem双击");
+            toggleGridMode(true);
+        }
+    }
+
+    public final void onItemSwapped(GraphicItem graphicItem, GraphicItem graphicItem2) {
+        if (ItemUtils.isGridContainer(graphicItem2)) {
+            this.view.showGridControls(true);
+        } else {
+            this.view.showImageControls(false);
+        }
+        if (!ItemUtils.isTextItem(graphicItem) && ItemUtils.isTextItem(graphicItem2)) {
+            this.view.showTextPanel(4);
+        }
+        // Leaving a text item for a different non-text item removes it if it has no text. Text
+        // editing is ended when a text item was selected.
+        if (graphicItem != graphicItem2 && ItemUtils.isTextItem(graphicItem) && !ItemUtils.isTextItem(graphicItem2)) {
+            TextItem textItem = ItemUtils.getSelectedTextItem();
+            if (!ItemUtils.hasText(this.context, textItem)) {
+                ItemUtils.removeItem(textItem);
+            }
+            if (textItem != null) {
+                ItemManager.getInstance().endTextEdit();
+            }
+            this.view.hideTextControls();
+            this.view.onTextEditCanceled();
+            Logger.log("TesterLog-Text", "单击预览界面取消Text编辑");
+        }
+        GraphicItem current = ItemUtils.getSelectedItem();
+        // Swapping to a sticker re-marks the current selection as selected.
+        if (ItemUtils.isStickerItem(graphicItem2)) {
+            if (current != null) {
+                current.setSelected(true);
+            }
+        }
+    }
+
+    public final void onItemTapped(GraphicItem graphicItem) {
+        if (ItemUtils.isGridContainer(graphicItem)) {
+            this.view.showImageControls(true);
+        } else if (ItemUtils.isEmptyItem(graphicItem)) {
+            ItemUtils.clearSelection();
+        }
+        if (ItemUtils.isTextItem(graphicItem)) {
+            this.view.hideTextControls();
+            ItemManager.getInstance().endTextEdit();
+        }
+    }
+
+    public final void onCanceledEdit() {
+        // Image controls are hidden only when neither single-image nor free-layout mode is active.
+        if (!ItemUtils.isSingleImageMode() && !ItemUtils.isFreeLayoutMode()) {
+            this.view.showImageControls(false);
+        }
+    }
+}

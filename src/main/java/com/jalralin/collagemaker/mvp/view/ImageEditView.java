@@ -1,0 +1,62 @@
+package com.jalralin.collagemaker.mvp.view;
+
+import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * View for the single-image editor: tabs, panels, undo and redo state, and save results.
+ */
+public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P> {
+    void selectTab(int position);
+
+    /**
+     * Selects a tab by its group and its position inside that group.
+     */
+    void selectTabAt(int group, int position);
+
+    void setBottomMenuIndex(int index);
+
+    void hidePanels();
+
+    void showBackgroundPanel();
+
+    void showFilterPanel();
+
+    void showEditPanel();
+
+    /**
+     * Receives only the paths that were saved successfully.
+     */
+    void showSavedPaths(ArrayList<String> successfulSavedPaths);
+
+    void setBottomBarVisible(boolean visible);
+
+    void setUndoEnabled(boolean enabled);
+
+    void setRedoEnabled(boolean enabled);
+
+    void setSaveEnabled(boolean enabled);
+
+    void setLoadingVisible(boolean visible);
+
+    void showTipDialog();
+
+    void hideTipDialog();
+
+    void onBackPressedPanel();
+
+    void showReplaceDialog();
+
+    void closeFragment();
+
+    void refreshMenu();
+
+    void showBackgroundPicker();
+
+    void resetState();
+
+    void updateView();
+
+    void dismissProgress();
+}

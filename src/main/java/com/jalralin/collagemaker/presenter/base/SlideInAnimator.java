@@ -1,0 +1,27 @@
+package com.jalralin.collagemaker.presenter.base;
+
+import android.view.ViewGroup;
+
+import com.jalralin.collagemaker.utils.DimenUtils;
+
+final class SlideInAnimator {
+
+    final BasePresenter2 presenter;
+    final ViewGroup container;
+
+    SlideInAnimator(BasePresenter2 presenter, ViewGroup container) {
+        this.presenter = presenter;
+        this.container = container;
+    }
+
+    /**
+     * Starts 50dp above its rest position and slides down over 800 ms. The presenter supplies only
+     * the context.
+     */
+    public final void startSlideIn() {
+        final ViewGroup container2 = container;
+        container2.setTranslationY(-DimenUtils.dp2px(presenter.context, 50f));
+        container2.animate().translationY(0).setDuration(800).start();
+    }
+
+}

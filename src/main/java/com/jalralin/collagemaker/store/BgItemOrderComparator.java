@@ -1,0 +1,22 @@
+package com.jalralin.collagemaker.store;
+
+import com.jalralin.collagemaker.store.model.StoreItem;
+
+import java.util.Comparator;
+
+/**
+ * Sorts StoreItem entries ascending by order. Equal orders compare 0, so a stable sort keeps their
+ * sequence.
+ */
+final class BgItemOrderComparator implements Comparator {
+    final StoreManager store;
+
+    BgItemOrderComparator(StoreManager storeManager) {super();  this.store=storeManager;
+    }
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        StoreItem a = (StoreItem) obj;
+        StoreItem b = (StoreItem) obj2;
+        return a.order > b.order ? 1 : a.order == b.order ? 0 : -1;
+    }
+}

@@ -1,0 +1,58 @@
+package com.jalralin.collagemaker.store;
+
+import com.jalralin.baseutils.log.FileUtils2;
+import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.utils.download.AsyncLoader;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the downloaded store JSON, installs it as the store file, and clears StoreManager's
+ * newStickerUpdating flag.
+ */
+final class CloudStoreDownloadCallback implements AsyncLoader.DownloadCallback {
+  final StoreManager store;
+
+  CloudStoreDownloadCallback(StoreManager storeManager) {
+    this.store = storeManager;
+  }
+
+  @Override
+  public final void onDownloadSuccess(Object obj) {
+    if (obj != null) {
+      File file = new File((String) obj);
+      String json = FileUtils2.readFile(file, "utf-8");
+      if (json != null) {
+        // Only accept the download if it is valid JSON
+        try {
+          new JSONObject(json);
+        } catch (JSONException e) {
+          e.printStackTrace();
+          return;
+        }
+        // The file is moved into place and the update time stored only after the JSON has parsed.
+        file.renameTo(StoreManager.getStoreFile());
+        long currentTimeMillis = System.currentTimeMillis();
+        AppPreferences.getPreferences(CollageMakerApplication.getAppContext()).edit()
+                .putLong("lastUpdateNewStoreTime", currentTimeMillis).apply();
+        this.store.parseStoreJson(json);
+      }
+    }
+    this.store.newStickerUpdating.set(false);
+  }
+
+  @Override
+  public final void onDownloadProgress(int i) {
+  }
+
+  @Override
+  public final void onDownloadFailed(int i, Exception exception) {
+    Logger.log("CloudStoreManager", "downloadFailed responseCode = " + i + ", e = " + exception);
+    this.store.newStickerUpdating.set(false);
+  }
+}

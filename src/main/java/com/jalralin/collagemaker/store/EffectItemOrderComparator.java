@@ -1,0 +1,22 @@
+package com.jalralin.collagemaker.store;
+
+import com.jalralin.collagemaker.store.model.FontStoreItem;
+
+import java.util.Comparator;
+
+/**
+ * Sorts FontStoreItem entries ascending by order. Elements of any other type throw
+ * ClassCastException.
+ */
+final class EffectItemOrderComparator implements Comparator {
+    final StoreManager store;
+
+    EffectItemOrderComparator(StoreManager storeManager) {super();  this.store=storeManager;
+    }
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        FontStoreItem a = (FontStoreItem) obj;
+        FontStoreItem b = (FontStoreItem) obj2;
+        return a.order > b.order ? 1 : a.order == b.order ? 0 : -1;
+    }
+}

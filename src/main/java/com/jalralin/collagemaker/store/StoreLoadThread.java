@@ -1,0 +1,16 @@
+package com.jalralin.collagemaker.store;
+
+/**
+ * Loads stickers on its own thread rather than the caller's.
+ */
+final class StoreLoadThread extends Thread {
+    final StoreManager store;
+
+    StoreLoadThread(StoreManager storeManager) {
+        super();  this.store=storeManager;
+    }
+    @Override
+    public final void run() {
+        this.store.loadStickers();
+    }
+}

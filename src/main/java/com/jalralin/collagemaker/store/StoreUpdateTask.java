@@ -1,0 +1,30 @@
+package com.jalralin.collagemaker.store;
+
+/**
+ * Reloads each list found empty before syncing it, so each sync sees loaded data. The order is
+ * stickers, backgrounds, then fonts.
+ */
+final class StoreUpdateTask implements Runnable {
+    final StoreManager store;
+
+    StoreUpdateTask(StoreManager storeManager) {super();  this.store=storeManager;
+    }
+    @Override
+    public final void run() {
+        boolean isEmpty = this.store.stickers.isEmpty();
+        boolean isEmpty2 = this.store.packages.isEmpty();
+        if (isEmpty || isEmpty2) {
+            this.store.loadStickers();
+        }
+        StoreManager.syncStickerState(this.store);
+        if (this.store.visibleBgPackages.isEmpty() 
+        || this.store.bgPackages.isEmpty()) {
+            StoreManager.loadBgPackages(this.store);
+        }
+        StoreManager.syncBgState(this.store);
+        if (this.store.fontPackages.isEmpty()) {
+            StoreManager.loadFontPackages(this.store);
+        }
+        StoreManager.syncFontState(this.store);
+    }
+}
