@@ -9,4 +9,12 @@ public final class BaiduAdInfo {
      */
     public Bitmap image;
     public Bitmap coverImage;
+    /**
+     * The ad's native content; BaiduCoverTask downloads the cover from its image URL.
+     */
+    public NativeContent nativeContent;
+
+    public interface NativeContent {
+        String getImageUrl();
+    }
 }

@@ -38,12 +38,13 @@ import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.model.background.BgManager;
-import com.jalralin.collagemaker.presenter.base.BasePresenter2;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.BatchEditPresenter;
-import com.jalralin.collagemaker.mvp.view.MvpView;
+import com.jalralin.collagemaker.mvp.iview.MvpView;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
-import com.jalralin.collagemaker.photoproc.glitems.GlItemManager;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.photoproc.glitems.GLBatchManager;
+import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreBgListFragment;
 import com.jalralin.collagemaker.store.bean.BannerInfo;
 import com.jalralin.collagemaker.store.bean.BannerText;
@@ -65,7 +66,7 @@ import java.util.List;
  * also reacts to seekbar drags, button clicks and store download callbacks.
  */
 public class BatchEditActivity extends BaseMvpActivity implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, MvpView, CloudStoreManager.DownloadListener {
+        SeekBar.OnSeekBarChangeListener, MvpView, StoreManager.DownloadListener {
     /**
      * Set on the first user drag of the seekbar and never cleared in this class.
      */
@@ -100,7 +101,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
     int[] location = new int[2];
 
     @Override
-    protected final BasePresenter2 createPresenter() {
+    protected final BasePresenter createPresenter() {
         return new BatchEditPresenter();
     }
 
@@ -162,10 +163,10 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         }
         // The stored custom background URI is cleared each time images are loaded here.
         AppPreferences.setGlBgCustomUri(this, (Uri) null);
-        Rect textureViewRect = BlurConfig.getRect(this);
+        Rect textureViewRect = BlurConfig.getPhotoRect(this);
         // Reset runs before loadImages so loading starts from a cleared state.
-        GlItemManager.reset();
-        GlItemManager.loadImages(textureViewRect,
+        GLItemManager.getInstance().reset();
+        GLBatchManager.loadPhotos(textureViewRect,
                 filePaths, 0.0F);
         ViewUtils.setClickListener(mBtnSave, this);
         ViewUtils.setClickListener(mBtnBack, this);
@@ -182,7 +183,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         snapHelper.attachTo(mSpeedRecyclerView);
 
         // bgItems must be filled before getCurrentBgIndex runs, because that method iterates it.
-        BgManager.reset();
+        BgManager.load();
         bgItems = BgManager.getBackgrounds();
         mBgRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
@@ -195,14 +196,14 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
 
         // Registered last, after bgAdapter exists, because onDownloadSuccess uses bgAdapter
         // without a null check.
-        CloudStoreManager.getInstance().addDownloadListener(this);
+        StoreManager.getInstance().addDownloadListener(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         GaTracker.trackScreen("BatchEditActivity");
-        AnalyticsSession.startSession();
+        AnalyticsSession.start();
     }
 
     @Override
@@ -263,13 +264,13 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         BannerText text = BannerUtils.getBannerText(item);
         if (text != null) {
             title.setText(text.title);
-            // buyType 2 shows the price with no icon, and 1 shows the free label with an icon. Any
+            // type 2 shows the price with no icon, and 1 shows the free label with an icon. Any
             // other value leaves the button's text and icon unchanged.
-            if (item.buyType == 2) {
+            if (item.type == 2) {
                 buyButton.setText(text.price);
                 buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 buyButton.setCompoundDrawablePadding(0);
-            } else if (item.buyType == 1) {
+            } else if (item.type == 1) {
                 buyButton.setText(R.string.free);
                 buyButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_watchads, 0, 0, 0);
                 buyButton.setCompoundDrawablePadding(DimenUtils.dp(this, 2.0F));
@@ -326,7 +327,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // All buttons go through ClickFilter under one shared key; a rejected click does nothing.
-        if (ClickFilter.accept("sclick:button-click")) {
+        if (ClickFilter.isClickAllowed("sclick:button-click")) {
             switch (v.getId()) {
                 case R.id.btn_save:
                     Logger.info("TesterLog-Save", "点击保存图片按钮");
@@ -338,7 +339,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     // The paths come from BlurConfig rather than the list this screen was started
                     // with.
-                    ArrayList<String> filePaths = BlurConfig.getImagePaths();
+                    ArrayList<String> filePaths = BlurConfig.getSavedPaths();
                     Logger.info("BatchEditActivity", "showImageResultActivity-filePaths=" + filePaths);
                     intent.putStringArrayListExtra("EXTRA_KEY_LIST_PATHS", filePaths);
                     intent.setClass(this, BatchResultActivity.class);
@@ -492,7 +493,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
             if (TextUtils.equals(productId, bannerProductId)) {
                 hideBuyBanner();
             }
-            BgManager.reset();
+            BgManager.load();
             bgItems = BgManager.getBackgrounds();
             // The items are replaced, but the selected index is not recomputed here.
             bgAdapter.setItems(bgItems);

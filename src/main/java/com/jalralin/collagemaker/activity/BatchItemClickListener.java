@@ -7,7 +7,7 @@ import com.jalralin.collagemaker.activity.adapter.BgAdapter;
 import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.model.bean.BackgroundItem;
+import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.mvp.presenter.BatchEditPresenter;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
@@ -35,7 +35,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
             BackgroundItem item = (BackgroundItem) viewHolder.itemView.getTag();
             // A locked item opens its store entry instead of applying the background.
             if (ViewUtils.isVisible(holder.lockIcon)) {
-                activity.openBackgroundFragment(item.storeInfo);
+                activity.openBackgroundFragment(item.storeInfo.productId);
             } else {
                 activity.hideBuyBanner();
                 int value;
@@ -45,7 +45,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                         // hidden afterwards.
                         if (ViewUtils.isVisible(holder.newMark)) {
                             ViewUtils.setVisible(holder.newMark, false);
-                            AppPreferences.setBgStoreNewMarkShown(activity);
+                            AppPreferences.clearBgNewMark(activity);
                         }
                         activity.openStore();
                         return;
@@ -89,7 +89,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                 // x=100 it is 100+65=165. Centre y is always 93dp.
                 bundle.putInt("CENTRE_X", activity.location[0] + DimenUtils.dp2px(activity, 32.5f));
                 bundle.putInt("CENTRE_Y", DimenUtils.dp2px(activity, 93.0f));
-                FragmentFactory.showFragment(activity, BatchBackgroundFragment.class, bundle,
+                FragmentFactory.show(activity, BatchBackgroundFragment.class, bundle,
                         false, false);
             }
         }

@@ -24,7 +24,7 @@ import cc.promote.mobvista.MobvistaAds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
@@ -38,12 +38,12 @@ import com.jalralin.collagemaker.appdata.AppState;
 import com.jalralin.collagemaker.appdata.BundleUtils;
 import com.jalralin.collagemaker.ga.AnalyticsSession;
 import com.jalralin.collagemaker.ga.GaTracker;
-import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.MainPresenter;
 import com.jalralin.collagemaker.mvp.view.MainView;
 import com.jalralin.collagemaker.photoproc.filter.GpuChecker;
 import com.jalralin.collagemaker.photoproc.filter.GpuTestView;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreActivity;
 import com.jalralin.collagemaker.store.bean.StoreItem2;
 import com.jalralin.collagemaker.udpate.AppUpdater;
@@ -58,7 +58,7 @@ import de.marcreichelt.webp_backport.WebPBackport;
 import java.lang.ref.WeakReference;
 
 public class MainActivity extends BaseMvpActivity implements
-    MainView, CloudStoreManager.HomeBannerListener {
+    MainView, StoreManager.HomeBannerListener {
   @BindView(R.id.home_collage)
   AppCompatImageView mBtnCollage;
   @BindView(R.id.home_edit)
@@ -132,7 +132,7 @@ public class MainActivity extends BaseMvpActivity implements
       try {
         // OutOfMemoryError is caught as well, because the full background is decoded into a
         // bitmap. On failure the layout's default background stays.
-        mTopView.setBackgroundDrawable(new BitmapDrawable(WebPBackport.a(
+        mTopView.setBackgroundDrawable(new BitmapDrawable(WebPBackport.decode(
             DimenUtils.readStream(getResources().openRawResource(R.raw.bg_main)))));
       } catch (Exception | OutOfMemoryError e) {
         e.printStackTrace();
@@ -171,8 +171,8 @@ public class MainActivity extends BaseMvpActivity implements
     }
 
     // The listener is set before load() so a quick result still reaches onHomeBannersLoaded.
-    CloudStoreManager.getInstance().setHomeBannerListener(this);
-    CloudStoreManager.getInstance().load();
+    StoreManager.getInstance().setHomeBannerListener(this);
+    StoreManager.getInstance().load();
 
     //初始化Handler
     uiHandler = new MainHandler(this);
@@ -240,7 +240,7 @@ public class MainActivity extends BaseMvpActivity implements
       default:
         break;
     }
-    if (!AppPreferences.isGiftHidden(this)) {
+    if (!AppPreferences.isRemoveAds(this)) {
       ViewUtils.setVisible(mGift, true);
       // The modulo cycles through the four icons as giftIndex grows with each gift tap. For
       // example, index 5 shows the second icon.
@@ -289,7 +289,7 @@ public class MainActivity extends BaseMvpActivity implements
 
   @Override
   public final void refreshGiftVisibility() {
-    if (AppPreferences.isGiftHidden(this)) {
+    if (AppPreferences.isRemoveAds(this)) {
       GiftAdHelper.stopAnimation(mGift);
       ViewUtils.setVisible(mGift, false);
     }
@@ -325,7 +325,7 @@ public class MainActivity extends BaseMvpActivity implements
       case 2: {
         Logger.debug("MainActivity", "Received response for storage permissions request.");
 
-        if (PermissionUtils.allGranted(grantResults)) {
+        if (PermissionUtils.isGranted(grantResults)) {
           if (fromShareActivity) {
             int resultCode = ((MainPresenter) mPresenter).checkFeedback(this, hasReportedFeedback);
             // Once set, hasReportedFeedback stays true; a negative result can only turn it on.
@@ -336,8 +336,8 @@ public class MainActivity extends BaseMvpActivity implements
           } else {
             MainPresenter.openImageSelector(this, pendingEntryType);
           }
-          CloudStoreManager.getInstance().setHomeBannerListener(this);
-          CloudStoreManager.getInstance().load();
+          StoreManager.getInstance().setHomeBannerListener(this);
+          StoreManager.getInstance().load();
           EventTracker.trackEvent(this, "RequestPermissions", "Storage", "true");
         } else {
           if (fromShareActivity) {
@@ -347,7 +347,7 @@ public class MainActivity extends BaseMvpActivity implements
           // The explanation is offered again only if the rationale was already showable before the
           // request. If the fragment was already shown this round, the denied fragment is shown
           // instead.
-          if (AppPreferences.shouldShowStorageAccess(this)
+          if (AppPreferences.hasDeniedStorageAccess(this)
               && PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
               && canRequestStorage) {
             AllowStorageAccessFragment fragment = getStorageAccessFragment();
@@ -357,7 +357,7 @@ public class MainActivity extends BaseMvpActivity implements
               FragmentFactory.showStorageDeniedFragment(this);
             }
           }
-          AppPreferences.setStorageAccessAsked(this);
+          AppPreferences.setHasDeniedStorageAccess(this);
           // Permission request was denied.
           Logger.debug("MainActivity", "Contacts permissions were NOT granted.");
           EventTracker.trackEvent(this, "RequestPermissions", "Storage", "false");
@@ -392,7 +392,7 @@ public class MainActivity extends BaseMvpActivity implements
     super.onDestroy();
     // The store manager is a shared instance, so the listener is cleared to stop callbacks
     // reaching a destroyed activity.
-    CloudStoreManager.getInstance().setHomeBannerListener((CloudStoreManager.HomeBannerListener) null);
+    StoreManager.getInstance().setHomeBannerListener((StoreManager.HomeBannerListener) null);
   }
 
   @OnClick({R.id.home_collage, R.id.home_edit, R.id.home_free, R.id.home_multi_fit,
@@ -469,7 +469,7 @@ public class MainActivity extends BaseMvpActivity implements
       // against this earlier value.
       canRequestStorage =
           PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-      if (AppPreferences.shouldShowStorageAccess(this)) {
+      if (AppPreferences.hasDeniedStorageAccess(this)) {
         AllowStorageAccessFragment fragment = getStorageAccessFragment();
         if (null != fragment) {
           fragment.setListener(new MainActivityStorageRequestListener(MainActivity.this));

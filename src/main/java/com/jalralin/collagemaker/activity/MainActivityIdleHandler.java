@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.activity;
 
 import android.os.MessageQueue;
 
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 
 final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
   final BaseMvpActivity activity;
@@ -14,7 +14,7 @@ final class MainActivityIdleHandler implements MessageQueue.IdleHandler {
   @Override
   public final boolean queueIdle() {
     // This runs only once the message queue goes idle, so it waits behind pending UI messages.
-    CloudStoreManager.getInstance().init();
+    StoreManager.getInstance().init();
     activity.checkLocationAll();
     // run only once
     return false;

@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.activity;
 
-import com.jalralin.baseutils.log.PermissionUtils;
+import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 
 /**

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity;
 import android.view.View;
 
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.BannerInfo;
 
 final class StoreItemClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ final class StoreItemClickListener implements View.OnClickListener {
         // Type 2 starts a purchase of the product id directly. Type 1 opens the store page. Any
         // other type does nothing.
         if (item.type == 2) {
-            CloudStoreManager.getInstance();
-            CloudStoreManager.buyItem(activity, item.productId);
+            StoreManager.getInstance();
+            StoreManager.buyItem(activity, item.productId);
         } else if (item.type == 1) {
-            FragmentFactory.showStoreFragment(activity, item);
+            FragmentFactory.showStoreItem(activity, item);
         }
     }
 }

@@ -189,6 +189,7 @@ public final class AppPreferences {
             case 55:
                 editor.remove("EnabelPatternEmoji2New");
         }
+        editor.putInt("CollageVersionCode", currentVersionCode);
         // apply() writes asynchronously, so a crash right after this call can lose the whole
         // upgrade batch.
         editor.apply();
@@ -283,6 +284,10 @@ public final class AppPreferences {
 
     public static void setRated(Context context) {
         getPreferences(context).edit().putBoolean("isRated", true).apply();
+    }
+
+    public static void setFeedbackSent(Context context) {
+        getPreferences(context).edit().putBoolean("FeedbackSent", true).apply();
     }
 
     public static int getRateCount(Context context) {
@@ -716,7 +721,7 @@ public final class AppPreferences {
     public static int getTemplateDrawableId(Context context, int count) {
         final String DRAWABLE_ID = "TemplateDrawableId_";
         return getPreferences(context)
-                .getInt(DRAWABLE_ID + count, TemplateDefaults.getDefaultTemplateDrawableId(count));
+                .getInt(DRAWABLE_ID + count, TemplateDefaults.getDefaultTemplateId(count));
     }
 
     public static void disableHintDragSwap(Context context) {
@@ -732,6 +737,11 @@ public final class AppPreferences {
     public static void setShowAnimCircleEnabled(Context context, boolean enabled) {
         final String KEY_SHOW_ANIM_CIRCLE = "enabledShowAnimCircle";
         getPreferences(context).edit().putBoolean(KEY_SHOW_ANIM_CIRCLE, enabled).apply();
+    }
+
+    public static void setCircleAnimScreenWidth(Context context, int screenWidth) {
+        final String KEY_ANIM_CIRCLE_SCREEN_WIDTH = "AnimCircleScreenWidth";
+        getPreferences(context).edit().putInt(KEY_ANIM_CIRCLE_SCREEN_WIDTH, screenWidth).apply();
     }
 
     public static int getPatternGradientPosition(Context context) {
@@ -824,6 +834,11 @@ public final class AppPreferences {
         getPreferences(context).edit().putInt(KEY_TEXT_STYLE, style).apply();
     }
 
+    public static void setTextStickMode(Context context, int stickMode) {
+        final String KEY_TEXT_STICK_MODE = "TextStickMode";
+        getPreferences(context).edit().putInt(KEY_TEXT_STICK_MODE, stickMode).apply();
+    }
+
     public static long getFirstEnterTime(Context context) {
         final String KEY_FIRST_ENTER_TIME = "FirstEnterTime";
         return getPreferences(context).getLong(KEY_FIRST_ENTER_TIME, 0);
@@ -846,6 +861,13 @@ public final class AppPreferences {
      */
     public static void setIabTime(Context mContext, String key, long value) {
         getIabPreferences(mContext).edit().putLong(key + "Time", value).apply();
+    }
+
+    /**
+     * A package is shown unless it was hidden: "Hidden" is appended to the key in the iab file.
+     */
+    public static boolean isPackageHidden(Context context, String key) {
+        return getIabPreferences(context).getBoolean(key + "Hidden", false);
     }
 
     public static int getLocalStickerPackageVersion(Context context) {

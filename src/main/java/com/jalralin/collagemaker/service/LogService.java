@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 
 /**
  * Runs log upload work on a background thread. Each worker ends by posting message 0 to the

@@ -19,15 +19,15 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalralin.baseutils.geometry.AspectRatio;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.billing.BillingManager;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.model.BannerText;
-import com.jalralin.collagemaker.store.model.StoreItem;
+import com.jalralin.collagemaker.store.bean.BannerText;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.utils.BannerUtils;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.EventTracker;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public abstract class BaseStoreFragment extends Fragment
         implements SharedPreferences.OnSharedPreferenceChangeListener,
-        View.OnClickListener, StoreManager.StoreDownloadListener {
+        View.OnClickListener, StoreManager.DownloadListener {
 
     protected List<StoreItem> items = new ArrayList<>();
     protected boolean showTopBar = true;
@@ -219,7 +219,7 @@ public abstract class BaseStoreFragment extends Fragment
             // adapter redraw only the button.
             for (int i = 0; i < n; i++) {
                 StoreItem item = items.get(i);
-                if (TextUtils.equals(key, item.key)) {
+                if (TextUtils.equals(key, item.id)) {
                     int position = adapter.headerCount + i;
                     adapter.notifyItemChanged(position, "progress");
                 }
@@ -282,7 +282,7 @@ public abstract class BaseStoreFragment extends Fragment
                     } else if (mode == 2) {
                         FragmentFactory.showStoreItem((AppCompatActivity) getActivity(), pendingItem);
                     } else if (mode == 3) {
-                        StoreManager.getInstance().buyItem(getActivity(), pendingItem.sku);
+                        StoreManager.getInstance().buyItem(getActivity(), pendingItem.productId);
                     }
                     EventTracker.trackEvent(getActivity(), "RequestPermissions", "Storage", "true");
                 } else {
@@ -452,7 +452,7 @@ public abstract class BaseStoreFragment extends Fragment
             // 3.
             final int index = headerCount == 1 ? position - 1 : position;
             final StoreItem item = items.get(index);
-            String bannerTextColor = item.banner.textColor;
+            String bannerTextColor = item.detail.textColor;
             // parseColor throws on a malformed color string.
             holder.titleView.setTextColor(TextUtils.isEmpty(bannerTextColor) ? -1 : Color.parseColor(bannerTextColor));
             BannerText bannerText = BannerUtils.getBannerText(item);
@@ -461,7 +461,7 @@ public abstract class BaseStoreFragment extends Fragment
             // For items isPurchased accepts, the label depends on type: 0 is a free download, 1 a
             // free unlock with the play-ad icon, and anything else a priced purchase titled from
             // its sku.
-            if (isPurchased(item.key)) {
+            if (isPurchased(item.id)) {
                 if (bannerText != null) {
                     if (item.type == 0) {
                         holder.buyButton.setText(R.string.free);
@@ -475,23 +475,23 @@ public abstract class BaseStoreFragment extends Fragment
                         holder.buyButton.setCompoundDrawablePadding(buttonPadding);
                     } else {
                         holder.buyButton.setText(StoreManager.getInstance()
-                                .getTitleText(item.sku, bannerText.price, false));
+                                .getTitleText(item.productId, bannerText.price, false));
                         holder.buyButton.setId(R.id.store_id_buy);
                         holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
                     }
-                    holder.titleView.setText(DimenUtils.getStringRes(bannerText.titleRes,
+                    holder.titleView.setText(DimenUtils.getStringRes(bannerText.title,
                             BaseStoreFragment.this.getContext()));
                 }
                 holder.buyButton.setOnClickListener(BaseStoreFragment.this);
             } else {
                 if (bannerText != null) {
-                    holder.titleView.setText(DimenUtils.getStringRes(bannerText.titleRes,
+                    holder.titleView.setText(DimenUtils.getStringRes(bannerText.title,
                             BaseStoreFragment.this.getContext()));
                 }
                 // Progress is null when no download is running, and -1 marks a failed one, which
                 // offers retry. While a download runs the button shows the percent and takes no
                 // clicks, so the download cannot be started twice.
-                Integer percent = StoreManager.getInstance().getDownloadProgress(item.key);
+                Integer percent = StoreManager.getInstance().getDownloadProgress(item.id);
                 if (percent != null) {
                     if (percent != -1) {
                         holder.buyButton.setText(percent + "%");
@@ -520,8 +520,8 @@ public abstract class BaseStoreFragment extends Fragment
 
             // The click handler reads the item from this tag.
             holder.buyButton.setTag(item);
-            String banner = item.banner.url;
-            AspectRatio aspectRatio = item.banner.ratio;
+            String banner = item.detail.bannerUrl;
+            AspectRatio aspectRatio = item.detail.bannerSize;
             int width = bannerWidth;
             // Height follows the item's banner ratio, e.g. a 2:1 banner at 1032 px width is 516 px
             // high.
@@ -564,9 +564,9 @@ public abstract class BaseStoreFragment extends Fragment
                 StoreItem item = items.get(position - headerCount);
                 holder.buyButton.setTextColor(-14671840);
                 if (payloads.indexOf("progress") >= 0) {
-                    if (!isPurchased(item.key)) {
+                    if (!isPurchased(item.id)) {
                         holder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        Integer percent = StoreManager.getInstance().getDownloadProgress(item.key);
+                        Integer percent = StoreManager.getInstance().getDownloadProgress(item.id);
                         if (percent != null) {
                             if (percent == -1) {
                                 holder.buyButton.setText(R.string.retry);

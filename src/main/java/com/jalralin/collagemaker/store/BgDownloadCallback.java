@@ -31,7 +31,7 @@ final class BgDownloadCallback implements AsyncLoader.DownloadCallback {
                 AppPreferences.getPreferences(context).edit().putLong("lastUpdateBgTime", currentTimeMillis).apply();
                 StoreManager.loadBgPackages(this.store);
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                com.report.crash.CrashReporter.logException(e);
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.collagemaker.store.model.BannerInfo;
+import com.jalralin.collagemaker.store.bean.BannerInfo;
 
 import java.util.Comparator;
 

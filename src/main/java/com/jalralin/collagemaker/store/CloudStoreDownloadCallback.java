@@ -23,7 +23,7 @@ final class CloudStoreDownloadCallback implements AsyncLoader.DownloadCallback {
   }
 
   @Override
-  public final void onDownloadSuccess(Object obj) {
+  public final void onSuccess(Object obj) {
     if (obj != null) {
       File file = new File((String) obj);
       String json = FileUtils2.readFile(file, "utf-8");
@@ -36,22 +36,22 @@ final class CloudStoreDownloadCallback implements AsyncLoader.DownloadCallback {
           return;
         }
         // The file is moved into place and the update time stored only after the JSON has parsed.
-        file.renameTo(StoreManager.getStoreFile());
+        file.renameTo(StoreManager.getNewStickerFile());
         long currentTimeMillis = System.currentTimeMillis();
         AppPreferences.getPreferences(CollageMakerApplication.getAppContext()).edit()
                 .putLong("lastUpdateNewStoreTime", currentTimeMillis).apply();
-        this.store.parseStoreJson(json);
+        StoreManager.parseHomeBanners(this.store, json);
       }
     }
     this.store.newStickerUpdating.set(false);
   }
 
   @Override
-  public final void onDownloadProgress(int i) {
+  public final void onProgress(int i) {
   }
 
   @Override
-  public final void onDownloadFailed(int i, Exception exception) {
+  public final void onFailure(int i, Exception exception) {
     Logger.log("CloudStoreManager", "downloadFailed responseCode = " + i + ", e = " + exception);
     this.store.newStickerUpdating.set(false);
   }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.model.BannerInfo;
-import com.jalralin.collagemaker.store.model.EffectStoreItem;
-import com.jalralin.collagemaker.store.model.FontStoreItem;
-import com.jalralin.collagemaker.store.model.StoreItem;
+import com.jalralin.collagemaker.store.bean.BannerInfo;
+import com.jalralin.collagemaker.store.bean.EffectStoreItem;
+import com.jalralin.collagemaker.store.bean.FontStoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Central download listener. Every event is handled on the store handler's looper, records
  * per-package progress, then fans out to registered listeners.
  */
-final class DownloadStatusListener implements StoreManager.StoreDownloadListener {
+final class DownloadStatusListener implements StoreManager.DownloadListener {
     final StoreManager store;
 
     DownloadStatusListener(final StoreManager store) {
@@ -41,10 +41,10 @@ final class DownloadStatusListener implements StoreManager.StoreDownloadListener
         this.store.downloadProgress.put(s, 0);
         // Dispatch walks a snapshot, so listeners may register or unregister during a callback
         // without breaking the loop. Null entries are skipped.
-        final ArrayList<StoreManager.StoreDownloadListener> list = new ArrayList<StoreManager.StoreDownloadListener>((Collection<? extends StoreManager.StoreDownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
-            final StoreManager.StoreDownloadListener storeDownloadListener = list.get(i);
+            final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
                 storeDownloadListener.onDownloadStart(s);
             }
@@ -59,10 +59,10 @@ final class DownloadStatusListener implements StoreManager.StoreDownloadListener
             return;
         }
         this.store.downloadProgress.put(s, n);
-        final ArrayList<StoreManager.StoreDownloadListener> list = new ArrayList<StoreManager.StoreDownloadListener>((Collection<? extends StoreManager.StoreDownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
-            final StoreManager.StoreDownloadListener storeDownloadListener = list.get(i);
+            final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
                 storeDownloadListener.onProgress(s, n);
             }
@@ -150,7 +150,7 @@ final class DownloadStatusListener implements StoreManager.StoreDownloadListener
                 }
             }
             // A new sticker is inserted at the front. Because the sort below is stable, it stays
-            // ahead of stickers with the same sortIndex.
+            // ahead of stickers with the same order.
             if (notInStickers) {
                 for (final StoreItem packageItem : this.store.packages) {
                     if (TextUtils.equals((CharSequence)packageItem.packageId, (CharSequence)s)) {
@@ -162,10 +162,10 @@ final class DownloadStatusListener implements StoreManager.StoreDownloadListener
             }
             Collections.sort(this.store.stickers, new RecentItemComparator(this));
         }
-        final ArrayList<StoreManager.StoreDownloadListener> list = new ArrayList<StoreManager.StoreDownloadListener>((Collection<? extends StoreManager.StoreDownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
-            final StoreManager.StoreDownloadListener storeDownloadListener = list.get(i);
+            final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
                 storeDownloadListener.onDownloadSuccess(s);
             }
@@ -180,10 +180,10 @@ final class DownloadStatusListener implements StoreManager.StoreDownloadListener
         }
         // -1 marks the failure. The entry is kept rather than removed.
         this.store.downloadProgress.put(s, -1);
-        final ArrayList<StoreManager.StoreDownloadListener> list = new ArrayList<StoreManager.StoreDownloadListener>((Collection<? extends StoreManager.StoreDownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
-            final StoreManager.StoreDownloadListener storeDownloadListener = list.get(i);
+            final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
                 storeDownloadListener.onDownloadFail(s);
             }

@@ -31,7 +31,7 @@ final class FontDownloadCallback implements AsyncLoader.DownloadCallback {
                 AppPreferences.getPreferences(context).edit().putLong("lastUpdateFontTime", currentTimeMillis).apply();
                 StoreManager.loadFontPackages(this.store);
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                com.report.crash.CrashReporter.logException(e);
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.collagemaker.store.model.FontStoreItem;
+import com.jalralin.collagemaker.store.bean.FontStoreItem;
 
 import java.util.Comparator;
 

@@ -6,7 +6,7 @@ import com.jalralin.collagemaker.billing.Purchase;
 import com.jalralin.collagemaker.billing.ResourceItem;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.model.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.jalralin.collagemaker.utils.EventTracker;
 
 import java.util.ArrayList;
@@ -33,29 +33,29 @@ final class PurchaseStateListener implements BillingManager.BillingListener {
         list.addAll(this.store.bgPackages);
         list.addAll(this.store.fontPackages);
         for (StoreItem item : list) {
-            if (item.sku != null) {
+            if (item.productId != null) {
                 if (item.type == 2) {
-                    Purchase purchase = subsInventory.getPurchase(item.sku);
+                    Purchase purchase = subsInventory.getPurchase(item.productId);
                     if (purchase != null) {
                         // The flag is stored inverted: state 0 counts as purchased and clears it.
                         // Items without a purchase record keep their flag.
                         boolean purchased = purchase.getPurchaseState() == 0;
-                        AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.key, !purchased);
+                        AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.id, !purchased);
                     }
-                    ResourceItem ri = inventory.getResourceItem(item.sku);
+                    ResourceItem ri = inventory.getItem(item.productId);
                     if (ri != null) {
-                        this.store.titleOverrides.put(item.sku, ri.getTitle());
+                        this.store.titleOverrides.put(item.productId, ri.getTitle());
                     }
                 } else if (item.type == 1 && iap) {
-                    AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.key, false);
-                    AppPreferences.setIabTime(CollageMakerApplication.getInstance(), item.key, 0L);
+                    AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.id, false);
+                    AppPreferences.setIabTime(CollageMakerApplication.getInstance(), item.id, 0L);
                 }
             }
         }
         if (iap) {
             AppPreferences.setRemoveAds(CollageMakerApplication.getInstance());
         }
-        ResourceItem removeAds = inventory.getResourceItem("com.smartapp.photoeditor.collagemaker.removeads");
+        ResourceItem removeAds = inventory.getItem("com.smartapp.photoeditor.collagemaker.removeads");
         if (removeAds != null) {
             this.store.titleOverrides.put("com.smartapp.photoeditor.collagemaker.removeads", removeAds.getTitle());
         }
@@ -78,22 +78,22 @@ final class PurchaseStateListener implements BillingManager.BillingListener {
         }
         StoreItem pendingItem = null;
         for (StoreItem item : list) {
-            if (item.sku != null) {
+            if (item.productId != null) {
                 if (item.type == 2) {
-                    if (item.sku.equals(sku)) {
+                    if (item.productId.equals(sku)) {
                         pendingItem = item;
                     }
-                    Purchase purchase = subsInventory.getPurchase(item.sku);
+                    Purchase purchase = subsInventory.getPurchase(item.productId);
                     if (purchase != null) {
                         boolean purchased = purchase.getPurchaseState() == 0;
-                        AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.key, !purchased);
-                        if (item.sku.equals(sku)) {
+                        AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.id, !purchased);
+                        if (item.productId.equals(sku)) {
                             eventSend = true;
                         }
                     }
                 } else if (item.type == 1 && removeAd) {
-                    AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.key, false);
-                    AppPreferences.setIabTime(CollageMakerApplication.getInstance(), item.key, 0L);
+                    AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), item.id, false);
+                    AppPreferences.setIabTime(CollageMakerApplication.getInstance(), item.id, 0L);
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.collagemaker.store.model.EffectStoreItem;
+import com.jalralin.collagemaker.store.bean.EffectStoreItem;
 
 import java.util.Comparator;
 
 /**
- * Orders stickers ascending by sortIndex. Ties compare 0, so the stable sort leaves a
+ * Orders stickers ascending by order. Ties compare 0, so the stable sort leaves a
  * front-inserted sticker first among equals.
  */
 final class RecentItemComparator implements Comparator {
@@ -17,6 +17,6 @@ final class RecentItemComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         EffectStoreItem a = (EffectStoreItem) obj;
         EffectStoreItem b = (EffectStoreItem) obj2;
-        return a.sortIndex > b.sortIndex ? 1 : a.sortIndex == b.sortIndex ? 0 : -1;
+        return a.order > b.order ? 1 : a.order == b.order ? 0 : -1;
     }
 }

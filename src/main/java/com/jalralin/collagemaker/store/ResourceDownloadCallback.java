@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.store;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.utils.download.AsyncLoader;
 import com.jalralin.collagemaker.utils.EventTracker;
-import com.jalralin.baseutils.log.FileUtils;
+import com.jalralin.collagemaker.utils.FileUtils;
 
 import java.io.File;
 

@@ -35,7 +35,7 @@ final class StickerUpdateCallback implements AsyncLoader.DownloadCallback {
                         putLong("lastUpdateStoreTime", value).apply();
                 storeManager.loadStickers();
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                com.report.crash.CrashReporter.logException(e);
                 e.printStackTrace();
             }
         }

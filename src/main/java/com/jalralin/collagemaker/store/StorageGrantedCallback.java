@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.baseutils.log.PermissionUtils;
+import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.AllowStorageAccessFragment;
 
 /**
@@ -16,6 +16,6 @@ final class StorageGrantedCallback implements AllowStorageAccessFragment.Storage
 
     @Override
     public final void onResult() {
-        PermissionUtils.requestPermissions(fragment);
+        PermissionUtils.requestStoragePermission(fragment);
     }
 }

@@ -36,7 +36,7 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
     // Inside StoreActivity the choice is handed to it. Elsewhere the detail and list pages are
     // removed first, then the pack goes to whichever editor panel is found.
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).selectStoreItem(this.storeBean.packageName, 2);
+      ((StoreActivity) getActivity()).finishWithResult(this.storeBean.id, 2);
     } else {
       BackgroundFragment backgroundFragment;
       FragmentFactory.removeFragment((AppCompatActivity) getActivity(), StoreBgDetailFragment.class);
@@ -51,13 +51,13 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
           backgroundFragment = (BackgroundFragment) FragmentFactory
                   .findChildFragment(imageCollageFragment.getChildFragmentManager(), BackgroundFragment.class);
           if (backgroundFragment != null) {
-            backgroundFragment.showStoreBackground(this.storeBean.packageName);
+            backgroundFragment.showStoreBackground(this.storeBean.id);
           }
         } else {
           backgroundFragment = (BackgroundFragment) FragmentFactory
                   .findFragment((AppCompatActivity) getActivity(), BackgroundFragment.class);
           if (backgroundFragment != null) {
-            backgroundFragment.showStoreBackground(this.storeBean.packageName);
+            backgroundFragment.showStoreBackground(this.storeBean.id);
           }
         }
       } else if (getActivity() instanceof ImageFreeActivity) {
@@ -71,11 +71,11 @@ public class StoreBgDetailFragment extends StoreDetailFragment {
                   .findChildFragment(freeBgRatioBorderFragment.getChildFragmentManager(),
                           FreeBgListFragment.class);
           if (freeBgListFragment != null) {
-            freeBgListFragment.openBgDetail(this.storeBean.packageName);
+            freeBgListFragment.openBgDetail(this.storeBean.id);
           }
         }
       } else if (getActivity() instanceof BatchEditActivity) {
-        ((BatchEditActivity) getActivity()).openBackgroundFragment(this.storeBean.packageName);
+        ((BatchEditActivity) getActivity()).openBackgroundFragment(this.storeBean.id);
       }
     }
   }

@@ -70,7 +70,7 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
     // An empty list triggers loadLocalStore, whose result arrives through onBgListChanged. That is
     // why the listener is registered before loading.
     List<StoreItem> bgPackages = StoreManager.getInstance().getBgPackages();
-    StoreManager.getInstance().download((StoreManager.BgListener) this);
+    StoreManager.getInstance().setReloadListener(this);
     if (bgPackages.isEmpty()) {
       StoreManager.getInstance().loadLocalStore();
     } else {
@@ -82,7 +82,7 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
   public void onDestroyView() {
     super.onDestroyView();
     // Detaches the listener so later list changes don't reload a destroyed view.
-    StoreManager.getInstance().download((StoreManager.BgListener) null);
+    StoreManager.getInstance().setReloadListener(null);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
     // the choice is passed on.
     FragmentFactory.removeFragment((AppCompatActivity) getActivity(), StoreBgListFragment.class);
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).selectStoreItem(storeItem.packageName, 2);
+      ((StoreActivity) getActivity()).finishWithResult(storeItem.id, 2);
     } else if (getActivity() instanceof ImageEditActivity) {
       ImageCollageFragment imageCollageFragment = (ImageCollageFragment) FragmentFactory
               .findFragment((AppCompatActivity) getActivity(), ImageCollageFragment.class);
@@ -109,13 +109,13 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
         backgroundFragment = (BackgroundFragment) FragmentFactory
                 .findChildFragment(imageCollageFragment.getChildFragmentManager(), BackgroundFragment.class);
         if (backgroundFragment != null) {
-          backgroundFragment.showStoreBackground(storeItem.packageName);
+          backgroundFragment.showStoreBackground(storeItem.id);
         }
       } else {
         backgroundFragment = (BackgroundFragment) FragmentFactory
                 .findFragment((AppCompatActivity) getActivity(), BackgroundFragment.class);
         if (backgroundFragment != null) {
-          backgroundFragment.showStoreBackground(storeItem.packageName);
+          backgroundFragment.showStoreBackground(storeItem.id);
         }
       }
     } else if (getActivity() instanceof ImageFreeActivity) {
@@ -128,11 +128,11 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
         freeBgListFragment = (FreeBgListFragment) FragmentFactory
                 .findChildFragment(freeBgRatioBorderFragment.getChildFragmentManager(), FreeBgListFragment.class);
         if (freeBgListFragment != null) {
-          freeBgListFragment.openBgDetail(storeItem.packageName);
+          freeBgListFragment.openBgDetail(storeItem.id);
         }
       }
     } else if (getActivity() instanceof BatchEditActivity) {
-      ((BatchEditActivity) getActivity()).openBackgroundFragment(storeItem.packageName);
+      ((BatchEditActivity) getActivity()).openBackgroundFragment(storeItem.id);
     }
   }
 

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.g_2;
-import com.jalralin.baseutils.model.AspectRatio;
+import com.jalralin.baseutils.geometry.AspectRatio;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration;
@@ -43,7 +43,7 @@ import com.smartapp.photoeditor.collagemaker.R;
  */
 public abstract class StoreDetailFragment extends Fragment
         implements SharedPreferences.OnSharedPreferenceChangeListener,
-        View.OnClickListener, StoreManager.StoreDownloadListener {
+        View.OnClickListener, StoreManager.DownloadListener {
     protected RecyclerView recyclerView;
     protected TextView statusText;
     protected AppCompatImageView removeAdsButton;
@@ -125,8 +125,8 @@ public abstract class StoreDetailFragment extends Fragment
             this.spaceView = view.findViewById(R.id.space);
 
             // The remove-ads entry is hidden when ads are already removed or the item is free
-            // (buyType 0).
-            boolean noRemoveAd = AppPreferences.isRemoveAds(getContext()) || storeBean.buyType == 0;
+            // (type 0).
+            boolean noRemoveAd = AppPreferences.isRemoveAds(getContext()) || storeBean.type == 0;
             ViewUtils.setVisible(spaceView, !noRemoveAd);
             ViewUtils.setVisible(removeAdsButton, !noRemoveAd);
             updateButtonState();
@@ -169,7 +169,7 @@ public abstract class StoreDetailFragment extends Fragment
     abstract void restoreState(Bundle outState);
 
     /**
-     * Sets the button from state. With the purchase flag set, buyType chooses download, unlock or
+     * Sets the button from state. With the purchase flag set, type chooses download, unlock or
      * buy. Without it, download progress chooses use, download, a percentage or retry.
      */
     protected final void updateButtonState() {
@@ -178,13 +178,13 @@ public abstract class StoreDetailFragment extends Fragment
             statusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (AppPreferences.isIabFlagEnabled(CollageMakerApplication.getAppContext(), this.storeBean.id)) {
                 this.progressBar.setVisibility(View.GONE);
-                if (this.storeBean.buyType == 0) {
+                if (this.storeBean.type == 0) {
                     this.statusText.setText(R.string.free_download);
                     // The button's id is replaced to encode its state. onClick switches on this
                     // id, not the layout id.
                     this.downloadButton.setId(R.id.store_id_download);
                     this.downloadButton.setBackgroundResource(R.drawable.btn_blue_selector);
-                } else if (this.storeBean.buyType == 1) {
+                } else if (this.storeBean.type == 1) {
                     this.statusText.setText(R.string.unlock_for_free);
                     this.downloadButton.setBackgroundResource(R.drawable.btn_blue_selector);
                     this.downloadButton.setId(R.id.store_id_unlock);
@@ -265,9 +265,9 @@ public abstract class StoreDetailFragment extends Fragment
     private void requestStoragePermission() {
         storageAccessShown = false;
         // Records whether permission was held before asking. The result handler reads this.
-        wasStoragePermitted = PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        wasStoragePermitted = PermissionUtils.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!AppPreferences.hasDeniedStorageAccess(getActivity())) {
-            PermissionUtils.requestStoragePermissions(this);
+            PermissionUtils.requestStoragePermission(this);
         } else {
             AllowStorageAccessFragment allowStorageAccessFragment = createStorageAccessFragment();
             if (allowStorageAccessFragment != null) {
@@ -309,7 +309,7 @@ public abstract class StoreDetailFragment extends Fragment
         // The explanation or denied page appears only if access was denied before, the check now
         // passes, and permission was held when the request began.
         if (AppPreferences.hasDeniedStorageAccess(getActivity())) {
-            if (PermissionUtils.checkPermission(getActivity(),
+            if (PermissionUtils.hasPermission(getActivity(),
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 if (wasStoragePermitted) {
                     AllowStorageAccessFragment allowStorageAccessFragment = createStorageAccessFragment();

@@ -30,7 +30,7 @@ public class StoreFontDetailFragment extends StoreDetailFragment {
   final void useStoreItem() {
     EventTracker.logEvent(CollageMakerApplication.getAppContext(), "Store", "Use", "FontDetail");
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).selectStoreItem(this.storeBean.packageName, 1);
+      ((StoreActivity) getActivity()).finishWithResult(this.storeBean.id, 1);
     } else if (this.storeBean instanceof FontStoreItem) {
       FragmentFactory.removeFragment((AppCompatActivity) getActivity(), StoreFontDetailFragment.class);
 

@@ -101,7 +101,7 @@ public class StoreFontListFragment extends BaseStoreFragment implements StoreMan
     // In StoreActivity the list stays open. Elsewhere the font is applied first and the list
     // removed afterwards, and non-font items do nothing.
     if (getActivity() instanceof StoreActivity) {
-      ((StoreActivity) getActivity()).selectStoreItem(storeItem.packageName, 1);
+      ((StoreActivity) getActivity()).finishWithResult(storeItem.id, 1);
     } else if (storeItem instanceof FontStoreItem) {
       ImageTextFragment imageTextFragment = (ImageTextFragment) FragmentFactory
               .findFragment((AppCompatActivity) getActivity(), ImageTextFragment.class);

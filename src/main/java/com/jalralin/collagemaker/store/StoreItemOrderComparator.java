@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.collagemaker.store.model.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
 
 import java.util.Comparator;
 

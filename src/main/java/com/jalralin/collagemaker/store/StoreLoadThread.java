@@ -1,7 +1,7 @@
 package com.jalralin.collagemaker.store;
 
 /**
- * Loads stickers on its own thread rather than the caller's.
+ * Loads the sticker, background and font lists on its own thread rather than the caller's.
  */
 final class StoreLoadThread extends Thread {
     final StoreManager store;
@@ -12,5 +12,7 @@ final class StoreLoadThread extends Thread {
     @Override
     public final void run() {
         this.store.loadStickers();
+        StoreManager.loadBgPackages(this.store);
+        StoreManager.loadFontPackages(this.store);
     }
 }

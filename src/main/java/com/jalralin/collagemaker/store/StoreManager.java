@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.jalralin.baseutils.log.FileUtils;
+import com.jalralin.collagemaker.utils.FileUtils;
 import com.jalralin.baseutils.log.FileUtils2;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -85,7 +85,7 @@ public class StoreManager {
                     url = String.format(Locale.ENGLISH, "%s@3x%s", url.substring(0, lastIndexOf), url.substring(lastIndexOf));
                 }
             }
-            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(url, iconFile.getAbsolutePath(), new IconDownloadCallback(manager)));
+            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(url, iconFile.getAbsolutePath(), new NoOpDownloadCallback(manager)));
         }
     }
 
@@ -97,7 +97,7 @@ public class StoreManager {
             manager.newStickerUpdating.set(true);
             String absolutePath = CollageMakerApplication.getInstance().getFileStreamPath("newSticker.json.tmp").getAbsolutePath();
             ExecutorHolder.downloadExecutor.execute(new AsyncLoader("http://store.example/collagemaker/stickers/android_sticker_new56.json",
-                    absolutePath, new NewStickerConfigCallback(manager)));
+                    absolutePath, new CloudStoreDownloadCallback(manager)));
         }
     }
 
@@ -117,6 +117,21 @@ public class StoreManager {
 
     public final void loadLocalStore() {
         ExecutorHolder.loadExecutor.execute(new StoreLoadThread(this));
+    }
+
+    // Reads the home banner config: the downloaded one, else the one in the assets
+    public final void load() {
+        ExecutorHolder.loadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                loadNewStickerConfig(StoreManager.this);
+            }
+        });
+    }
+
+    // Loads the local lists, then fetches newer catalogues from the store
+    public final void init() {
+        ExecutorHolder.loadExecutor.execute(new StoreRefreshTask(this));
     }
 
     public final void setUpdateListener(UpdateListener updateListener) {
@@ -194,7 +209,7 @@ public class StoreManager {
                                             StoreInfo spromotion1 = new StoreInfo();
                                             spromotion1.type = optJSONObject.optInt("type");
                                             spromotion1.startVersion = optJSONObject.optInt("startVersion");
-                                            spromotion1.salePage = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
+                                            spromotion1.detailInfo = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
                                             spromotion = spromotion1;
                                         }
 
@@ -397,7 +412,7 @@ public class StoreManager {
                     return spannableStringBuilder;
                 }
             }
-        } else if (charSequence == null) {
+        } else if (charSequence == null && str2 != null) {
             int indexOf3 = str2.indexOf("[");
             int indexOf4 = str2.indexOf("]");
             if (!(indexOf3 == -1 || indexOf4 == -1)) {
@@ -424,7 +439,7 @@ public class StoreManager {
             return false;
         }
         Logger.warn("CloudStoreManager", "stickerlist is null, reload");
-        new StoreReloadThread(this).start();
+        new StoreLoadThread(this).start();
         return true;
     }
 
@@ -456,6 +471,11 @@ public class StoreManager {
         boolean isFont = false;
         if (this.downloadProgress.containsKey(itemId) && this.downloadProgress.get(itemId) != -1) {
             Logger.warn("CloudStoreManager", itemId + " is downloading, return");
+            return;
+        }
+        // A paid pack is unlocked only by its purchase, never by the download
+        if (item.type == 2 && AppPreferences.isIabFlagEnabled(CollageMakerApplication.getInstance(), itemId)) {
+            Logger.warn("CloudStoreManager", itemId + " is not bought, return");
             return;
         }
         AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), itemId, false);
@@ -693,7 +713,7 @@ public class StoreManager {
                 String absolutePath = CollageMakerApplication.getInstance().getFileStreamPath("sticker.json.tmp")
                         .getAbsolutePath();
                 ExecutorHolder.downloadExecutor.execute(new AsyncLoader("http://store.example/collagemaker/stickers/android_sticker_packs56.json",
-                        absolutePath, new StickerConfigCallback(manager)));
+                        absolutePath, new StickerUpdateCallback(manager)));
             }
         }
     }
@@ -722,13 +742,10 @@ public class StoreManager {
                             bgItem = new BannerInfo();
                             bgItem.json = object.toString();
                             bgItem.startVersion = object.optInt("startVersion");
-                            bgItem.activeType = object.optInt("activeType");
-                            if (bgItem.activeType == 0) {
-                                AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), bgItem.id, false);
-                            }
+                            bgItem.type = object.optInt("activeType");
                             bgItem.order = object.optInt("order");
                             bgItem.showInTab = object.optBoolean("showInTab");
-                            bgItem.orderInTab = object.optInt("orderInTab");
+                            bgItem.sortIndex = object.optInt("orderInTab");
                             bgItem.count = object.optInt("count");
                             bgItem.letter = object.optString("letter");
                             bgItem.iconUrl = object.optString("iconURL");
@@ -746,9 +763,14 @@ public class StoreManager {
                                     id = bgItem.packageId;
                                 }
                                 bgItem.id = id;
+                                bgItem.productId = bgItem.packageId;
+                            }
+                            // Free packs are unlocked once their id is known
+                            if (bgItem.type == 0) {
+                                AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), bgItem.id, false);
                             }
                             bgItem.packageUrl = object.optString("packageURL");
-                            bgItem.salePage = StoreDetail.parse(object.optJSONObject("salePage"));
+                            bgItem.detail = StoreDetail.parse(object.optJSONObject("salePage"));
                         }
                         if (manager.appVersion >= bgItem.startVersion) {
                             manager.bgPackages.add(bgItem);
@@ -758,8 +780,8 @@ public class StoreManager {
                         }
                     }
                 }
-                Collections.sort(manager.bgPackages, new BgPackageComparator(manager));
-                Collections.sort(manager.visibleBgPackages, new VisibleBgComparator(manager));
+                Collections.sort(manager.bgPackages, new BgItemOrderComparator(manager));
+                Collections.sort(manager.visibleBgPackages, new BgItemCountComparator(manager));
                 manager.handler.obtainMessage(4).sendToTarget();
             }
         } catch (Exception e) {
@@ -781,7 +803,7 @@ public class StoreManager {
                 manager.bgUpdating.set(true);
                 String absolutePath = CollageMakerApplication.getInstance().getFileStreamPath("bg.json.tmp").getAbsolutePath();
                 ExecutorHolder.downloadExecutor.execute(new AsyncLoader("http://store.example/collagemaker/bg/android_bg_packs.json",
-                        absolutePath, new BgConfigCallback(manager)));
+                        absolutePath, new BgDownloadCallback(manager)));
             }
         }
     }
@@ -810,10 +832,7 @@ public class StoreManager {
                             fontItem = new FontStoreItem();
                             fontItem.json = object.toString();
                             fontItem.startVersion = object.optInt("startVersion");
-                            fontItem.activeType = object.optInt("activeType");
-                            if (fontItem.activeType == 0) {
-                                AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), fontItem.id, false);
-                            }
+                            fontItem.type = object.optInt("activeType");
                             fontItem.order = object.optInt("order");
                             fontItem.iconUrl = object.optString("iconURL");
                             fontItem.unlockIconUrl = object.optString("unlockIconUrl");
@@ -830,24 +849,28 @@ public class StoreManager {
                                     id = fontItem.packageId;
                                 }
                                 fontItem.id = id;
+                                fontItem.productId = fontItem.packageId;
+                            }
+                            if (fontItem.type == 0) {
+                                AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), fontItem.id, false);
                             }
                             fontItem.packageUrl = object.optString("packageURL");
                             if (fontItem.packageUrl != null) {
                                 int lastIndexOf = fontItem.packageUrl.lastIndexOf("/");
                                 fontItem.packageFileName = fontItem.packageUrl.substring(lastIndexOf + 1);
                             }
-                            fontItem.salePage = StoreDetail.parse(object.optJSONObject("salePage"));
+                            fontItem.detail = StoreDetail.parse(object.optJSONObject("salePage"));
                         }
                         if (manager.appVersion >= fontItem.startVersion) {
                             manager.fontPackages.add(fontItem);
-                            if (!AppPreferences.isPackageHidden(CollageMakerApplication.getInstance(), fontItem.id) && isFontDownloaded(fontItem)) {
+                            if (isFontDownloaded(fontItem)) {
                                 manager.visibleFontPackages.add(fontItem);
                             }
                         }
                     }
                 }
-                Collections.sort(manager.fontPackages, new FontPackageComparator(manager));
-                Collections.sort(manager.visibleFontPackages, new VisibleFontComparator(manager));
+                Collections.sort(manager.fontPackages, new FontItemOrderComparator(manager));
+                Collections.sort(manager.visibleFontPackages, new EffectItemOrderComparator(manager));
                 manager.handler.obtainMessage(6).sendToTarget();
             }
         } catch (Exception e) {
@@ -869,7 +892,7 @@ public class StoreManager {
                 manager.fontUpdating.set(true);
                 String absolutePath = CollageMakerApplication.getInstance().getFileStreamPath("font.json.tmp").getAbsolutePath();
                 ExecutorHolder.downloadExecutor.execute(new AsyncLoader("http://store.example/collagemaker/font/android_font_packs.json",
-                        absolutePath, new FontConfigCallback(manager)));
+                        absolutePath, new FontDownloadCallback(manager)));
             }
         }
     }

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.jalralin.baseutils.log.PermissionUtils;
+import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.billing.BillingManager;
 import com.jalralin.collagemaker.billing.Inventory;
 import com.jalralin.collagemaker.billing.ResourceItem;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
-import com.jalralin.collagemaker.store.model.EffectStoreItem;
-import com.jalralin.collagemaker.store.model.StoreItem;
-import com.jalralin.collagemaker.store.model.StoreItem2;
-import com.jalralin.collagemaker.store.model.StoreResponse;
+import com.jalralin.collagemaker.store.bean.EffectStoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem;
+import com.jalralin.collagemaker.store.bean.StoreItem2;
+import com.jalralin.collagemaker.store.bean.StoreResponse;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +49,7 @@ final class StoreMessageHandler extends Handler {
                     if (PermissionUtils.hasStoragePermission(CollageMakerApplication.getContext())) {
                         final Iterator<EffectStoreItem> iterator = store.stickers.iterator();
                         while (iterator.hasNext()) {
-                            StoreManager.updateStickerIfNeeded(this.store, iterator.next());
+                            StoreManager.downloadStickerIcon(this.store, iterator.next());
                         }
                     }
                 }
@@ -59,9 +59,9 @@ final class StoreMessageHandler extends Handler {
                 if (message.obj != null) {
                     final StoreResponse storeResponse = (StoreResponse) message.obj;
                     // saleItem is taken even when the response carries no packages.
-                    store.saleItem = storeResponse.saleItem;
-                    final Collection collection = storeResponse.packages;
-                    // An empty package list keeps the previous catalog and skips onStoreUpdated.
+                    store.saleItem = storeResponse.storeInfo;
+                    final Collection collection = storeResponse.items;
+                    // An empty package list keeps the previous catalog and skips onUpdateFinished.
                     if (!collection.isEmpty()) {
 
                         this.store.packages.clear();
@@ -71,10 +71,10 @@ final class StoreMessageHandler extends Handler {
                             final Iterator<StoreItem> packageIterator = this.store.packages.iterator();
                             while (packageIterator.hasNext()) {
                                 final StoreItem storeItem = packageIterator.next();
-                                // Items with a productId and purchaseType 2 take their title from
+                                // Items with a productId and type 2 take their title from
                                 // the inventory when known. Unknown ones are queued for a SKU
                                 // query.
-                                if (storeItem.productId != null && storeItem.purchaseType == 2) {
+                                if (storeItem.productId != null && storeItem.type == 2) {
                                     final ResourceItem resourceItem = inventory.getItem(storeItem.productId);
                                     if (resourceItem != null) {
                                         this.store.titleOverrides.put(storeItem.productId, resourceItem.getTitle());
@@ -90,7 +90,7 @@ final class StoreMessageHandler extends Handler {
                             BillingManager.getInstance(CollageMakerApplication.getContext()).querySkuDetails(list);
                         }
                         if (this.store.updateListener != null) {
-                            this.store.updateListener.onStoreUpdated();
+                            this.store.updateListener.onUpdateFinished();
                         }
                     }
                 }
@@ -99,7 +99,7 @@ final class StoreMessageHandler extends Handler {
             case 3: {
                 // The instanceof check also rejects a null payload.
                 if (this.store.homeBannerListener != null && message.obj instanceof StoreItem2) {
-                    this.store.homeBannerListener.onBannerLoaded((StoreItem2)message.obj);
+                    this.store.homeBannerListener.onHomeBannersLoaded((StoreItem2)message.obj);
                 }
                 return;
             }
@@ -123,7 +123,7 @@ final class StoreMessageHandler extends Handler {
             }
             case 4: {
                 for (StoreItem storeItem : this.store.bgPackages) {
-                    if (storeItem.productId != null && storeItem.purchaseType == 2) {
+                    if (storeItem.productId != null && storeItem.type == 2) {
                         final ResourceItem resourceItem = inventory.getItem(storeItem.productId);
                         if (resourceItem != null) {
                             this.store.titleOverrides.put(storeItem.productId, resourceItem.getTitle());
@@ -140,13 +140,13 @@ final class StoreMessageHandler extends Handler {
                 }
                 // The listener is notified whether or not a query was sent.
                 if (this.store.reloadListener != null) {
-                    this.store.reloadListener.onPackagesUpdated();
+                    this.store.reloadListener.onBgListChanged();
                 }
                 return;
             }
             case 6: {
                 for (StoreItem storeItem : this.store.fontPackages) {
-                    if (storeItem.productId != null && storeItem.purchaseType == 2) {
+                    if (storeItem.productId != null && storeItem.type == 2) {
                         final ResourceItem resourceItem = inventory.getItem(storeItem.productId);
                         if (resourceItem != null) {
                             this.store.titleOverrides.put(storeItem.productId, resourceItem.getTitle());
@@ -161,7 +161,7 @@ final class StoreMessageHandler extends Handler {
                 }
                 // The listener is notified whether or not a query was sent.
                 if (this.store.packListener != null) {
-                    this.store.packListener.onPackagesUpdated();
+                    this.store.packListener.onPackListChanged();
                 }
                 return;
             }

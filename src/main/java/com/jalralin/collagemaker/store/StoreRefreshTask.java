@@ -1,7 +1,7 @@
 package com.jalralin.collagemaker.store;
 
 /**
- * Syncs store state first, then checks the app version.
+ * Loads and syncs the store lists first, then the home banner config.
  */
 final class StoreRefreshTask implements Runnable {
     final StoreManager store;
@@ -10,7 +10,7 @@ final class StoreRefreshTask implements Runnable {
     }
     @Override
     public final void run() {
-        StoreManager.syncStoreState(this.store);
-        StoreManager.checkAppVersion(this.store);
+        new StoreUpdateTask(this.store).run();
+        StoreManager.updateNewStickerConfig(this.store);
     }
 }

@@ -40,8 +40,8 @@ public final class StoreRemoveAdDetailFragment extends Fragment
     StoreInfo saleItem = StoreManager.getInstance().getSaleItem();
     if (!(saleItem == null || saleItem.detailInfo == null)) {
       // Localized text first, English as fallback
-      bannerText3 = saleItem.detailInfo.texts.get(DimenUtils.getLanguageCode(view.getContext()));
-      bannerText = saleItem.detailInfo.texts.get("en");
+      bannerText3 = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(view.getContext()));
+      bannerText = saleItem.detailInfo.localizedTexts.get("en");
       if (bannerText3 != null) {
         str2 = bannerText3.title;
       }
@@ -140,8 +140,8 @@ public final class StoreRemoveAdDetailFragment extends Fragment
       BannerText bannerText = null;
       StoreInfo saleItem = StoreManager.getInstance().getSaleItem();
       if (saleItem != null && saleItem.detailInfo != null) {
-        BannerText bannerText2 = saleItem.detailInfo.texts.get(DimenUtils.getLanguageCode(getActivity()));
-        bannerText = saleItem.detailInfo.texts.get("en");
+        BannerText bannerText2 = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(getActivity()));
+        bannerText = saleItem.detailInfo.localizedTexts.get("en");
         if (bannerText2 != null) {
           str = bannerText2.price;
         } else {

@@ -9,7 +9,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.bean.StoreStickerBean;
+import com.jalralin.collagemaker.store.bean.EffectStoreItem;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import org.json.JSONException;
@@ -26,10 +26,10 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
         try {
             // 恢复storeBean
             if (savedInstanceState != null && storeBean == null) {
-                String jsonBeanString = savedInstanceState.getString("storeStickerBean");
+                String jsonBeanString = savedInstanceState.getString("mStoreBean");
                 if (!TextUtils.isEmpty(jsonBeanString)) {
                     Logger.log("StoreStickerDetailFragment", "restore storeStickerBean from bundle");
-                    storeBean = StoreStickerBean.from(new JSONObject(jsonBeanString));
+                    storeBean = EffectStoreItem.parse(new JSONObject(jsonBeanString));
                 }
             }
         } catch (JSONException e) {
@@ -47,7 +47,7 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
     @Override
     final void useStoreItem() {
         if (getActivity() instanceof StoreActivity) {
-            ((StoreActivity) getActivity()).applyItem(storeBean.packageId, getStoreTab());
+            ((StoreActivity) getActivity()).finishWithResult(storeBean.packageId, getStoreTab());
         } else {
             // Both store fragments are removed before showPackage, so the sticker panel is on top
             // when it switches package.
@@ -65,9 +65,9 @@ public class StoreStickerDetailFragment extends StoreDetailFragment {
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Logger.log("StoreStickerDetailFragment", "onSharedPreferenceChanged key = " + key);
 
-        // Once ads are removed or the package has purchaseType 0, the remove-ads button and its
+        // Once ads are removed or the package has type 0, the remove-ads button and its
         // spacer are hidden.
-        boolean enable = AppPreferences.isAdsRemoved(getContext()) || storeBean.purchaseType == 0;
+        boolean enable = AppPreferences.isRemoveAds(getContext()) || (storeBean != null && storeBean.type == 0);
         ViewUtils.setVisible(spaceView, !enable);
         ViewUtils.setVisible(removeAdsButton, !enable);
         if (storeBean != null) {

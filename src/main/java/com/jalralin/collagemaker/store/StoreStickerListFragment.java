@@ -18,16 +18,16 @@ import com.smartapp.photoeditor.collagemaker.R;
 import java.util.List;
 
 /**
- * Store list of sticker packages. It listens to CloudStoreManager so it can fill or refresh itself
+ * Store list of sticker packages. It listens to StoreManager so it can fill or refresh itself
  * when loading finishes.
  */
-public class StoreStickerListFragment extends BaseStoreFragment implements CloudStoreManager.UpdateListener {
+public class StoreStickerListFragment extends BaseStoreFragment implements StoreManager.UpdateListener {
 
     private String autoShowName;
 
     @Override
     protected final List<StoreItem> getItems() {
-        return CloudStoreManager.getInstance().getPackages();
+        return StoreManager.getInstance().getPackages();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Cloud
     protected final int getHeaderCount() {
         // One header row only inside StoreActivity while ads are not removed; otherwise none.
         if (getActivity() instanceof StoreActivity &&
-                !AppPreferences.isAdsRemoved(CollageMakerApplication.getAppContext())) {
+                !AppPreferences.isRemoveAds(CollageMakerApplication.getAppContext())) {
             return 1;
         }
         return 0;
@@ -63,14 +63,14 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Cloud
 
     @Override
     protected final boolean isPurchased(String packageId) {
-        return AppPreferences.isUnlocked(CollageMakerApplication.getAppContext(), packageId);
+        return AppPreferences.isIabFlagEnabled(CollageMakerApplication.getAppContext(), packageId);
     }
 
     @Override
     protected final void onItemSelected(StoreItem item) {
         // Tab 0 is the same value StoreStickerDetailFragment.getStoreTab returns.
         if (getActivity() instanceof StoreActivity) {
-            ((StoreActivity) getActivity()).applyItem(item.packageId, 0);
+            ((StoreActivity) getActivity()).finishWithResult(item.packageId, 0);
         } else {
             StickerFragment stickerFragment = ((StickerFragment) FragmentFactory
                     .findFragment((AppCompatActivity) getActivity(), StickerFragment.class));
@@ -93,15 +93,15 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Cloud
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        List<StoreItem> storeItems = CloudStoreManager.getInstance().getPackages();
+        List<StoreItem> storeItems = StoreManager.getInstance().getPackages();
         // Registered before loadLocalStore, so its completion reaches onUpdateFinished. It is
         // cleared in onDestroyView.
-        CloudStoreManager.getInstance().setUpdateListener(this);
+        StoreManager.getInstance().setUpdateListener(this);
         // With an empty list, nothing is set here. Items arrive later through onUpdateFinished.
         if (!storeItems.isEmpty()) {
             setItems(storeItems);
         } else {
-            CloudStoreManager.getInstance().loadLocalStore();
+            StoreManager.getInstance().loadLocalStore();
         }
     }
 
@@ -152,7 +152,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Cloud
                                 android.support.v7.appcompat.R.color.abc_secondary_text_material_dark,
                                 android.support.v7.appcompat.R.color.abc_search_url_text_selected,
                                 android.support.v7.appcompat.R.color.abc_secondary_text_material_dark)
-                        .add(R.id.full_screen_fragment_for_store, new StoreStickerDetailFragment().withItem(autoShowItem, MainActivity.class.getSimpleName()),
+                        .add(R.id.full_screen_fragment_for_store, new StoreStickerDetailFragment().bind(autoShowItem, MainActivity.class.getSimpleName()),
                                 StoreStickerDetailFragment.class.getName())
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
@@ -164,7 +164,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Cloud
     public void onDestroyView() {
         super.onDestroyView();
         // Detached so the manager no longer calls into this fragment once its view is gone.
-        CloudStoreManager.getInstance().setUpdateListener(null);
+        StoreManager.getInstance().setUpdateListener(null);
     }
 
     @Override

@@ -16,15 +16,15 @@ final class StoreUpdateTask implements Runnable {
         if (isEmpty || isEmpty2) {
             this.store.loadStickers();
         }
-        StoreManager.syncStickerState(this.store);
+        StoreManager.updateStickerConfig(this.store);
         if (this.store.visibleBgPackages.isEmpty() 
         || this.store.bgPackages.isEmpty()) {
             StoreManager.loadBgPackages(this.store);
         }
-        StoreManager.syncBgState(this.store);
+        StoreManager.updateBgConfig(this.store);
         if (this.store.fontPackages.isEmpty()) {
             StoreManager.loadFontPackages(this.store);
         }
-        StoreManager.syncFontState(this.store);
+        StoreManager.updateFontConfig(this.store);
     }
 }

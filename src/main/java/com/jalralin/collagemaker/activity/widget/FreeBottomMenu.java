@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalralin.baseutils.utils.FontUtils;
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.FontUtils;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.MenuEvent;
 import com.jalralin.collagemaker.utils.ActionDispatcher;

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.adapter.StickerAdapter;
 import com.jalralin.collagemaker.model.stickermodel.StickerHandler;
 import com.jalralin.collagemaker.utils.ViewUtils;

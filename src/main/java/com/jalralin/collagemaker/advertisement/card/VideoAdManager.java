@@ -8,6 +8,7 @@ public final class VideoAdManager {
     private int videoState;
     VideoAdListener listener;
     private boolean rewardPending = false;
+    private int appState;
 
     /**
      * Lazy creation without synchronization. Concurrent first calls can create separate instances,
@@ -43,6 +44,15 @@ public final class VideoAdManager {
 
     public static boolean isEnabled() {
         return false;
+    }
+
+    public final boolean isSupported() {
+        return isEnabled();
+    }
+
+    // The app's ad state, e.g. AppState.NO_AD when no ad could be had.
+    public final void setAppState(int appState) {
+        this.appState = appState;
     }
 
     public final void release(Activity activity) {

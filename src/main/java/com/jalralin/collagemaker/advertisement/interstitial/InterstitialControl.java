@@ -3,9 +3,9 @@ package com.jalralin.collagemaker.advertisement.interstitial;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalralin.baseutils.log.DateUtils;
+import android.text.format.DateUtils;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.cc.promote.prefs.PromotePreferences;
+import com.cc.promote.f.PromotePreferences;
 
 import org.json.JSONObject;
 

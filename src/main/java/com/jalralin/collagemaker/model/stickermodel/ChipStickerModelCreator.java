@@ -18,6 +18,7 @@ final class ChipStickerModelCreator
     localChipStickerModel.id = paramParcel.readInt();
     localChipStickerModel.type = paramParcel.readInt();
     localChipStickerModel.path = paramParcel.readString();
+    localChipStickerModel.scale = paramParcel.readFloat();
     localChipStickerModel.position.x = paramParcel.readFloat();
     localChipStickerModel.position.y = paramParcel.readFloat();
     localChipStickerModel.text = paramParcel.readString();

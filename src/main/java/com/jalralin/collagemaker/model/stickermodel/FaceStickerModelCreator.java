@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds a FaceStickerModel by assigning fields directly. The constructor's type 2 is replaced
- * by the parcel value.
+ * Rebuilds a FaceStickerModel by assigning fields directly, in the base write order. The
+ * constructor's type 2 is replaced by the parcel value; the sub-stickers are not parcelled.
  */
 final class FaceStickerModelCreator
   implements Parcelable.Creator
@@ -17,7 +17,7 @@ final class FaceStickerModelCreator
     localFaceStickerModel.id = paramParcel.readInt();
     localFaceStickerModel.type = paramParcel.readInt();
     localFaceStickerModel.path = paramParcel.readString();
-    localFaceStickerModel.subStickers = paramParcel.readArrayList(ClassLoader.getSystemClassLoader());
+    localFaceStickerModel.scale = paramParcel.readFloat();
     return localFaceStickerModel;
   }
   

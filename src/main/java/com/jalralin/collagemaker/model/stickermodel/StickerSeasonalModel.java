@@ -53,7 +53,7 @@ public class StickerSeasonalModel
     if (this.sourceType == 4)
     {
       String str = this.url.substring(this.url.lastIndexOf("/") + 1);
-      File localFile = new File(AppUpdater.getDirectory(paramContext, "seasonal") + "/" + str);
+      File localFile = new File(AppUpdater.getStickerDir(paramContext, "seasonal") + "/" + str);
       if (FileUtils.fileExists(localFile.getAbsolutePath())) {
         return DimenUtils.pathToUri(localFile.getAbsolutePath());
       }

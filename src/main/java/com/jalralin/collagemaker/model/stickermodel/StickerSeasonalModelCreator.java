@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Assigns fields directly, bypassing setPath. sourceType comes from the parcel instead of being
- * derived from path.
+ * Assigns fields directly, in the base write order, bypassing setPath. sourceType is not
+ * parcelled and keeps its default.
  */
 final class StickerSeasonalModelCreator
   implements Parcelable.Creator
@@ -16,8 +16,8 @@ final class StickerSeasonalModelCreator
     StickerSeasonalModel localStickerSeasonalModel = new StickerSeasonalModel();
     localStickerSeasonalModel.id = paramParcel.readInt();
     localStickerSeasonalModel.type = paramParcel.readInt();
-    localStickerSeasonalModel.sourceType = paramParcel.readInt();
     localStickerSeasonalModel.path = paramParcel.readString();
+    localStickerSeasonalModel.scale = paramParcel.readFloat();
     return localStickerSeasonalModel;
   }
   

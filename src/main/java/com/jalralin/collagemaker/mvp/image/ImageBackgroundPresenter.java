@@ -104,7 +104,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
             Logger.log("ImageBackgroundPresenter", "processSelectedDrawable failed: model == null");
             return;
         }
-        Drawable drawable = PatternDrawableFactory.createDrawable(model.getType(), model.getValue());
+        Drawable drawable = PatternDrawableFactory.createDrawable(model.getType(), model.getPath());
         if (drawable == null) {
             Logger.log("ImageBackgroundPresenter", "processSelectedDrawable failed: drawable == null");
             return;

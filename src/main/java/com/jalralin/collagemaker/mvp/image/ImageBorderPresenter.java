@@ -29,7 +29,7 @@ public final class ImageBorderPresenter extends BaseImagePresenter<BorderView> {
             if (!this.layoutItem.isSingleMode()) {
                 AppPreferences.getPreferences(CollageMakerApplication.getContext()).edit().putFloat("CollagePercentageBorder", borderWidth).apply();
             }
-            this.layoutItem.setBorder(this.layoutItem.getBorderWidth(), this.layoutItem.getCornerRadius());
+            this.layoutItem.setBorder(borderWidth, this.layoutItem.getCornerRadius());
             this.view.requestRender();
             Logger.log("TesterLog-Collage", "调节边框大小：" + borderWidth);
         }

@@ -99,12 +99,12 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
                         // Toggles between position modes 1 and 7. The button is given the mode
                         // opposite to the one just applied.
                         if (ItemUtils.isOriginalDisplay() || imageItem.getPositionMode() == 7) {
-                            onSizeChanged(ViewUtils.getPreviewSize(this.context), 1);
+                            loadPhotoGrid(ViewUtils.getEditAreaRect(this.context), 1);
                             this.view.updatePositionButton(7);
                             this.view.setFitSelected(true);
                             EventTracker.logEvent(CollageMakerApplication.getContext(), "ImageEdit", "Edit", "Fit" + mode);
                         } else {
-                            onSizeChanged(ViewUtils.getPreviewSize(this.context), 7);
+                            loadPhotoGrid(ViewUtils.getEditAreaRect(this.context), 7);
                             this.view.updatePositionButton(1);
                             this.view.setFitSelected(false);
                             EventTracker.logEvent(CollageMakerApplication.getContext(), "ImageEdit", "Edit", "Original" + mode);

@@ -35,7 +35,7 @@ public abstract class BaseBatchPresenter<V extends BatchSaveView> extends BasePr
 
     /**
      * Takes its snapshot from item 0 only. If there is no item yet, the background fields keep
-     * their defaults (0 or null), and applyBackground would write those back.
+     * their defaults (0 or null), and cancel would write those back.
      */
     public BaseBatchPresenter() {
 
@@ -72,7 +72,7 @@ public abstract class BaseBatchPresenter<V extends BatchSaveView> extends BasePr
     }
 
     // Restores the background captured when the presenter was created
-    public final boolean applyBackground() {
+    public final boolean cancel() {
         List<GLImageItem> imageItems = GLItemManager.getInstance().getImageItems();
         if (imageItems == null || imageItems.size() == 0) {
             Logger.f("BaseBatchPresenter", "change background failed, items is null");

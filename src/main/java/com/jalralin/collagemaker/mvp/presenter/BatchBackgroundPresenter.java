@@ -7,7 +7,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.model.background.BgModel;
-import com.jalralin.collagemaker.mvp.iview.BlurView;
+import com.jalralin.collagemaker.mvp.view.BlurView;
 import com.jalralin.collagemaker.photoproc.loader.DrawableLoader;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
 import com.jalralin.collagemaker.photoproc.glitems.GLImageItem;
@@ -22,7 +22,7 @@ import java.util.List;
 public final class BatchBackgroundPresenter extends BaseBatchPresenter<BlurView> {
     /**
      * A non-null tag replaces the stored background id, and the old id is kept in savedTag for
-     * applyBackground. A null tag leaves both untouched.
+     * cancel. A null tag leaves both untouched.
      */
     public BatchBackgroundPresenter(String tag) {
         // Keep the previous background id so it can be restored later
@@ -45,7 +45,7 @@ public final class BatchBackgroundPresenter extends BaseBatchPresenter<BlurView>
     /**
      * Stores the blur level and applies it to every image item.
      */
-    public final void applyBackgroundIndex(int index) {
+    public final void setBlurLevel(int index) {
         List<GLImageItem> imageItems = GLItemManager.getInstance().getImageItems();
         if (null == imageItems || imageItems.size() == 0) {
             Logger.f("BatchBackgroundPresenter", "change background failed, items is null");

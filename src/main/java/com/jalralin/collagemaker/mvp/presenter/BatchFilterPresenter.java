@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.mvp.presenter;
 import android.net.Uri;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.mvp.iview.FilterView;
+import com.jalralin.collagemaker.mvp.view.FilterView;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperty;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
 import com.jalralin.collagemaker.photoproc.glitems.GLItem;
@@ -40,7 +40,7 @@ public final class BatchFilterPresenter extends BaseBatchPresenter<FilterView>{
      * When the blur type is 1, the UI is shown later by FilterThumbnailCallback after the
      * thumbnail loads. Otherwise it is shown at once with no cache, key or thumbnail.
      */
-    public final void loadFilterUi() {
+    public final void loadFilterThumbnails() {
         Logger.f("TesterLog-Filter", "开始加载滤镜界面");
         GLItem item = GLItemManager.getInstance().getItem(0);
         if (item != null) {
@@ -79,7 +79,7 @@ public final class BatchFilterPresenter extends BaseBatchPresenter<FilterView>{
     /**
      * Safe to call more than once; a null cache is skipped.
      */
-    public final void clearThumbnailCache() {
+    public final void releaseThumbnails() {
         if (this.thumbnailCache != null) {
             this.thumbnailCache.clearCache();
             Logger.f("BatchFilterPresenter", "clearCache for filter thumbnail bitmap");

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.mvp.iview.FilterView;
+import com.jalralin.collagemaker.mvp.view.FilterView;
 import com.jalralin.collagemaker.photoproc.glitems.GLItem;
 import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ThumbnailLoader;

@@ -6,7 +6,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.model.background.BgModel;
-import com.jalralin.collagemaker.mvp.iview.GradientView;
+import com.jalralin.collagemaker.mvp.view.GradientView;
 import com.jalralin.collagemaker.photoproc.loader.DrawableLoader;
 import com.jalralin.collagemaker.photoproc.glitems.GLImageItem;
 import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 
-import com.jalralin.baseutils.graphics.ItemMatrixInfo;
+import com.jalralin.baseutils.geometry.ItemMatrixInfo;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;

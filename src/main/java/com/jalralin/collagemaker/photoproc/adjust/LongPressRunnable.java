@@ -50,7 +50,7 @@ final class LongPressRunnable implements Runnable
 
                 // Translucent Item
                 TranslucentImageItem translucentItem = TranslucentImageItem
-                        .fromGridImageItem(imageItem);
+                        .fromImageItem(imageItem);
 
                 // The translucent copy is moved by onDrag and removed by onUp after a completed
                 // swap.

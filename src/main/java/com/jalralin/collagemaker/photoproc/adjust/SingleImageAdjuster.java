@@ -61,7 +61,7 @@ public final class SingleImageAdjuster
 
         // Past the check above, the count is at most 1, so this is always true.
         boolean ignoreMax = currentImageItemSize <= 1;
-        int imageMode = AppPreferences.getImageMode(context, ignoreMax);
+        int imageMode = AppPreferences.getImagePositionMode(context, ignoreMax);
 
         // modes other than 7 and 1 fall back to 1
         if (currentImageItemSize <= 1 && (imageMode != 7) && (imageMode != 1))

@@ -289,10 +289,10 @@ public final class FreeSaveManager {
           output = new FileOutputStream(file);
         }
       }
-      // The output height follows the base layout. For example, width 1080 with baseHeight 540
-      // gives ratio 2.0, and baseWidth 720 then gives height 1440.
-      float ratio = width / (float) baseHeight;
-      int height = (int) (baseWidth * ratio);
+      // The output keeps the base layout's shape. For example, width 1080 with baseWidth 720
+      // gives ratio 1.5, and baseHeight 540 then gives height 810.
+      float ratio = width / (float) baseWidth;
+      int height = (int) (baseHeight * ratio);
       result = BitmapUtils.createBitmap(width, height, FreeConfig.bitmapConfig);
       if (result != null) {
         notifyProgress(32);
@@ -378,7 +378,7 @@ public final class FreeSaveManager {
         Bitmap bitmap = BitmapHelper.decodeFile(base.path, maxSize, options, photoItem.getMaxSize());
 
         if (bitmap != null && !bitmap.isRecycled()) {
-          int baseWidth = bitmap.getWidth();
+          int baseWidth = Math.round(Math.min(maxSize, photoItem.getMaxSize()) * bitmap.getWidth() / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
           int bitmapWidth = bitmap.getWidth();
           if (bitmapWidth < baseWidth) {
             Bitmap newBitmap = BitmapHelper.scaleBitmap(bitmap, baseWidth / (float) bitmapWidth);

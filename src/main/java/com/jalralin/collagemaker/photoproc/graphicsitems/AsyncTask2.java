@@ -26,7 +26,7 @@ public abstract class AsyncTask2<Params, Progress, Result>
     private volatile Status mStatus = Status.PENDING;
     private final WorkerCallable<Params, Result> mWorker;
 
-    private static final class AsyncTaskResult<Data> {
+    static final class AsyncTaskResult<Data> {
         @SuppressWarnings("rawtypes")
         final AsyncTask2 task;
         final Data[] data;
@@ -74,7 +74,7 @@ public abstract class AsyncTask2<Params, Progress, Result>
         }
     }
 
-    private static abstract class WorkerCallable<Params, Result> implements Callable<Result>
+    static abstract class WorkerCallable<Params, Result> implements Callable<Result>
     {
         Params[] mParams;
 

@@ -413,8 +413,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
     private void notifyListener(boolean hideVertical, boolean hideHorizontal) {
         // The listener hears only while an active container exists and is expanded.
-        if (this.statusListener != null && (ContainerItem) this.itemManager.activeContainer != null
-                && ((ContainerItem) this.itemManager.activeContainer).isExpanded()) {
+        if (this.statusListener != null && (ContainerItem) this.itemManager.containerItem != null
+                && ((ContainerItem) this.itemManager.containerItem).isExpanded()) {
             this.statusListener.onStatusChanged(hideVertical, hideHorizontal);
         }
     }
@@ -558,8 +558,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     if (this.longPressed) {
                         GraphicItem selectedItem = this.itemManager.getSelectedItem();
                         this.callback.onLongPressItem(selectedItem);
-                    } else if (this.gestureFlags == 1 && (ContainerItem) this.itemManager.activeContainer != null
-                            && !((ContainerItem) this.itemManager.activeContainer).isLocked()) {
+                    } else if (this.gestureFlags == 1 && (ContainerItem) this.itemManager.containerItem != null
+                            && !((ContainerItem) this.itemManager.containerItem).isLocked()) {
                         this.removeCallbacks(this.pendingAction);
                         this.postDelayed(this.pendingAction, 200L);
                     }
@@ -853,7 +853,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                 if (selectedItem != null && selectedItem instanceof ContainerItem) {
                     // move the selected image inside its container, snapped to the guides
                     ImageItem image = ((ContainerItem) selectedItem).getSelectedChild();
-                    PointF point = guideSpacing.computeOffset(distanceX, distanceY, image.getMatrix().getValues(),
+                    PointF point = guideSpacing.computeOffset(distanceX, distanceY, image.points,
                             image.getRectBounds());
                     image.moveBy(point.x, point.y);
                     notifyListener(guideSpacing.isVerticalHidden(), guideSpacing.isHorizontalHidden());

@@ -70,7 +70,7 @@ public final class TranslucentImageItem
         offset = new float[] { bounds.centerX() - imageItem.mMatrixValues[8], bounds.centerY() - imageItem.mMatrixValues[9] };
       }
     }
-    item.getMatrix().postTranslate(offset[0], offset[1]);
+    if (offset != null) item.getMatrix().postTranslate(offset[0], offset[1]);
     return item;
   }
   

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.baseutils.model.AspectRatio;
+import com.jalralin.baseutils.geometry.AspectRatio;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
 import com.jalralin.collagemaker.photoproc.adjust.AdjustDragHelper;

@@ -6,10 +6,10 @@ import com.jalralin.collagemaker.utils.DimenUtils;
 
 final class SlideInAnimator {
 
-    final BasePresenter2 presenter;
+    final BasePresenter presenter;
     final ViewGroup container;
 
-    SlideInAnimator(BasePresenter2 presenter, ViewGroup container) {
+    SlideInAnimator(BasePresenter presenter, ViewGroup container) {
         this.presenter = presenter;
         this.container = container;
     }

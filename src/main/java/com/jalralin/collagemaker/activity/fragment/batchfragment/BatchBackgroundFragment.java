@@ -165,10 +165,10 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
         if (colorAdapter != null) {
           GLImageItem glSrcImageItem = GLItemManager.getInstance().getItem(0);
           // A missing item counts as mode 4, which is not colour mode, so no colour is selected.
-          if ((glSrcImageItem != null ? glSrcImageItem.getBgMode() : 4) == 1) {
+          if ((glSrcImageItem != null ? glSrcImageItem.getBackgroundType() : 4) == 1) {
             GLImageItem selectedItem = GLItemManager.getInstance().getItem(0);
             colorAdapter.setSelectedPosition(ViewUtils
-                .indexOfColor(selectedItem != null ? selectedItem.getBgColor() : -1));
+                .indexOfColor(selectedItem != null ? selectedItem.getBackgroundColor() : -1));
             linearLayoutManager
                 .scrollToPositionWithOffset(colorAdapter.getSelectedPosition(), DimenUtils.getScreenWidth(context) / 2);
           } else {
@@ -189,7 +189,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
         // Reuses the variable declared under case 1. All switch cases share one scope, so it has
         // to be assigned here before use.
         glSrcImageItem = GLItemManager.getInstance().getItem(0);
-        Uri customBgUri = glSrcImageItem != null ? glSrcImageItem.getCustomBgUri() : null;
+        Uri customBgUri = glSrcImageItem != null ? glSrcImageItem.getCustomBackgroundUri() : null;
         if (customBgUri != null) {
           applyCustomBackground(customBgUri);
         }
@@ -297,8 +297,8 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
     Logger.info("TesterLog-Blur BG", "点击删除自定义的背景图片");
     if (GLItemManager.getInstance().getItems() != null) {
       for (GLImageItem item : GLItemManager.getInstance().getItems()) {
-        item.setCustomBgUri(null);
-        item.refreshBackground();
+        item.setCustomBackgroundUri(null);
+        item.updateBackground();
       }
     }
     resetCustomBgView();
@@ -502,7 +502,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
       }
 
       // Saved so the level carries over to later sessions.
-      AppPreferences.setBgBlurLevel(context, progress);
+      AppPreferences.setGlImageBgBlurLevel(context, progress);
 
       Logger.info("TesterLog-Blur BG", "调节模糊等级：" + progress);
     }

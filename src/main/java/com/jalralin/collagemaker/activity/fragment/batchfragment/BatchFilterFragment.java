@@ -8,12 +8,12 @@ import android.widget.TextView;
 import butterknife.OnClick;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.baseutils.log.UiThreadUtils;
+import com.jalralin.baseutils.log.HandlerUtils;
 import com.jalralin.collagemaker.activity.adapter.FilterThumbnailAdapter;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.BatchFilterPresenter;
 import com.jalralin.collagemaker.photoproc.filter.FilterItem;
-import com.jalralin.collagemaker.photoproc.filter.FilterList;
+import com.jalralin.collagemaker.photoproc.filter.FilterData;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperty;
 import com.jalralin.collagemaker.utils.CircularRevealHelper;
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -49,7 +49,7 @@ public class BatchFilterFragment extends BatchBaseFragment implements FilterView
   }
 
   static void showFilterNameTip(BatchFilterFragment fragment) {
-    String name = FilterList.NAMES[Math.min(fragment.filterIndex, FilterList.NAMES.length)];
+    String name = FilterData.NAMES[Math.min(fragment.filterIndex, FilterData.NAMES.length - 1)];
     // "No Filter" is shown as the localized "original" string.
     if (name.equalsIgnoreCase("No Filter")) {
       name = ViewUtils.getLocalizedString(fragment.getContext(), R.string.original);
@@ -58,8 +58,8 @@ public class BatchFilterFragment extends BatchBaseFragment implements FilterView
     fragment.filterTipView.setVisibility(View.VISIBLE);
     // Drops any pending hide first, so after repeated picks the tip stays for a full second after
     // the latest one.
-    UiThreadUtils.removeCallbacks(fragment.hideTipRunnable);
-    UiThreadUtils.postDelayed(fragment.hideTipRunnable, 1000L);
+    HandlerUtils.removeCallbacks(fragment.hideTipRunnable);
+    HandlerUtils.postDelayed(fragment.hideTipRunnable, 1000L);
     Logger.info("TesterLog-Filter", "选取滤镜类型：" + name);
   }
 

@@ -77,7 +77,7 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
     GLImageItem glSrcImageItem = GLItemManager.getInstance().getItem(0);
     int selectColor = -1;
     if (glSrcImageItem != null
-        && glSrcImageItem.getBgMode() == 8) {
+        && glSrcImageItem.getBackgroundType() == 8) {
       selectColor = AppPreferences.getPreferences(context)
           .getInt("GlPatternGradientPosition", -1);
     }

@@ -35,7 +35,7 @@ import com.jalralin.collagemaker.advertisement.card.VideoAdManager;
 import com.jalralin.collagemaker.advertisement.interstitial.AdType;
 import com.jalralin.collagemaker.advertisement.interstitial.InterstitialManager;
 import com.jalralin.collagemaker.appdata.AppState;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreBannerImageTarget;
 import com.jalralin.collagemaker.store.StoreRemoveAdDetailFragment;
 import com.jalralin.collagemaker.store.bean.EffectStoreItem;
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Unlock dialog for one store item. A successful video ad or interstitial downloads the item
- * through CloudStoreManager and removes this fragment. The handler messages switch the dialog
+ * through StoreManager and removes this fragment. The handler messages switch the dialog
  * between its default, loading, failed and lucky-unlock states.
  */
 public class UnLockStickerFragment extends Fragment {
@@ -107,8 +107,8 @@ public class UnLockStickerFragment extends Fragment {
     if (savedInstanceState != null) {
       if (storeBean == null) {
         storeBean = new EffectStoreItem();
-        storeBean.activeType = savedInstanceState.getInt("activeType", 1);
-        storeBean.packageName = savedInstanceState.getString("packageName");
+        storeBean.type = savedInstanceState.getInt("activeType", 1);
+        storeBean.id = savedInstanceState.getString("packageName");
         storeBean.iconUrl = savedInstanceState.getString("iconURL");
         storeBean.packageUrl = savedInstanceState.getString("packageURL");
       }
@@ -128,8 +128,8 @@ public class UnLockStickerFragment extends Fragment {
     super.onSaveInstanceState(outState);
     // adShowing is saved only together with the item, so it is lost when there is no item.
     if (outState != null && storeBean != null) {
-      outState.putString("packageName", storeBean.packageName);
-      outState.putInt("activeType", storeBean.activeType);
+      outState.putString("packageName", storeBean.id);
+      outState.putInt("activeType", storeBean.type);
       outState.putString("iconURL", storeBean.iconUrl);
       outState.putString("packageURL", storeBean.packageUrl);
       outState.putBoolean("mAdShowing", adShowing);
@@ -152,7 +152,7 @@ public class UnLockStickerFragment extends Fragment {
       // state 3 shows the failed view. Otherwise a consumed interstitial counts as the unlock.
       if (adShowing) {
         if (VideoAdManager.getInstance().getVideoState() == 2) {
-          CloudStoreManager.getInstance().download(storeBean);
+          StoreManager.getInstance().download(storeBean);
           FragmentFactory.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
         } else if (VideoAdManager.getInstance().getVideoState() == 3) {
           if (mHandler != null) {
@@ -160,7 +160,7 @@ public class UnLockStickerFragment extends Fragment {
           }
         } else {
           if (InterstitialManager.consumeShown()) {
-            CloudStoreManager.getInstance().download(storeBean);
+            StoreManager.getInstance().download(storeBean);
             FragmentFactory.removeFragment((AppCompatActivity) getActivity(), UnLockStickerFragment.class);
           }
         }
@@ -195,7 +195,7 @@ public class UnLockStickerFragment extends Fragment {
           return;
         }
 
-        ConnectivityManager manager = (ConnectivityManager) CollageMakerApplication.a()
+        ConnectivityManager manager = (ConnectivityManager) CollageMakerApplication.getInstance()
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
           // Any single connected network counts as online.
@@ -212,22 +212,22 @@ public class UnLockStickerFragment extends Fragment {
 
         // When offline the dialog stays open, and two events are logged for the package.
         if (!network) {
-          Toast.makeText(CollageMakerApplication.a(), R.string.network_unavailable,
+          Toast.makeText(CollageMakerApplication.getInstance(), R.string.network_unavailable,
               Toast.LENGTH_LONG).show();
           EventTracker
-              .logEvent(CollageMakerApplication.a(), "Store", "UnlockFailed", storeBean.packageName);
+              .logEvent(CollageMakerApplication.getInstance(), "Store", "UnlockFailed", storeBean.id);
           EventTracker
-              .logEvent(CollageMakerApplication.a(), "Store", "UnlockStatus", "NoNetwork");
+              .logEvent(CollageMakerApplication.getInstance(), "Store", "UnlockStatus", "NoNetwork");
         } else {
           // Other active types do nothing on tap, beyond the network check.
-          if (storeBean.activeType == 1) {
+          if (storeBean.type == 1) {
             // The loading state is shown before the ad request so the buttons cannot be tapped
             // twice.
             mHandler.sendEmptyMessage(2);
 
             if (VideoAdManager.getInstance().isSupported()) {
               EventTracker
-                  .logEvent(CollageMakerApplication.a(), "Store", "UnlockStatus", "Video");
+                  .logEvent(CollageMakerApplication.getInstance(), "Store", "UnlockStatus", "Video");
               adShowing = true;
               VideoAdManager.getInstance().loadAd();
             } else {
@@ -236,7 +236,7 @@ public class UnLockStickerFragment extends Fragment {
               if (InterstitialManager.tryShow(adType, null)) {
                 adShowing = true;
                 EventTracker
-                    .logEvent(CollageMakerApplication.a(), "Store", "UnlockStatus", "InterstitialAd");
+                    .logEvent(CollageMakerApplication.getInstance(), "Store", "UnlockStatus", "InterstitialAd");
               } else {
                 // With no interstitial ready, the item is granted anyway by message 4 after 3000
                 // ms. onDestroyView clears that message, so closing sooner cancels the download.
@@ -253,7 +253,7 @@ public class UnLockStickerFragment extends Fragment {
 
       case R.id.tv_removeads: {
         EventTracker
-            .logEvent(CollageMakerApplication.a(), "Store", "EntryRemoveAds", "UnlockFragment");
+            .logEvent(CollageMakerApplication.getInstance(), "Store", "EntryRemoveAds", "UnlockFragment");
         // commitAllowingStateLoss keeps this from throwing if state has already been saved.
         FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
         getActivity().getSupportFragmentManager()
@@ -326,11 +326,11 @@ public class UnLockStickerFragment extends Fragment {
             if (fragment.storeBean != null) {
               String iconUrl;
               // Effect items build the icon address from the package name, and other items use
-              // imageUrl. A bean restored from saved state always takes the package-name path.
+              // unlockIconUrl. A bean restored from saved state always takes the package-name path.
               if (fragment.storeBean instanceof EffectStoreItem) {
-                iconUrl = "http://assets.example/stickerIcons/" + fragment.storeBean.packageName + ".png";
+                iconUrl = "http://assets.example/stickerIcons/" + fragment.storeBean.id + ".png";
               } else {
-                iconUrl = fragment.storeBean.imageUrl;
+                iconUrl = fragment.storeBean.unlockIconUrl;
               }
               Glide.with(AppGlideContext.getContext())
                   .load(iconUrl)
@@ -382,7 +382,7 @@ public class UnLockStickerFragment extends Fragment {
           case 4: {
             // The download starts before the view update, and only when an item exists.
             if (fragment.storeBean != null) {
-              CloudStoreManager.getInstance().download(fragment.storeBean);
+              StoreManager.getInstance().download(fragment.storeBean);
             }
             ViewUtils.setVisible(fragment.mBtnRemoveAd, false);
             ViewUtils.setVisible(fragment.mLine, false);

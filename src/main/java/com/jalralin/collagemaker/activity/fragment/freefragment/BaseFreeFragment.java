@@ -34,11 +34,11 @@ public abstract class BaseFreeFragment<V extends FragmentView, P extends Fragmen
     @Override
     public final void startActivityWithOptions(Class cls, Bundle bundle, boolean enterAnim,
                                         boolean exitAnim) {
-        FragmentFactory.startActivityWithOptions(mActivity, cls, bundle, enterAnim, exitAnim);
+        FragmentFactory.show(mActivity, cls, bundle, enterAnim, exitAnim);
     }
 
     @Override
     public final void startActivity(Class cls) {
-        FragmentFactory.startActivity(mActivity, cls);
+        FragmentFactory.removeFragment(mActivity, cls);
     }
 }

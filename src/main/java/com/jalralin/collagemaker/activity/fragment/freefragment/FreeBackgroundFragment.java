@@ -231,7 +231,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         // The radius equals the screen width, so the circle spans the full width from any centre
         // on screen.
         int radius = DimenUtils.getScreenWidth(mContext);
-        CircularRevealHelper.startReveal(view, centreX, centreY, radius);
+        CircularRevealHelper.startEnterAnimation(view, centreX, centreY, radius);
     }
 
     /**
@@ -440,7 +440,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         // applying is never cleared here, so the close reveal runs at most once per fragment.
         if (!applying) {
             applying = true;
-            CircularRevealHelper.closeWithReveal(activity, this, centreX, centreY);
+            CircularRevealHelper.startExitAnimation(activity, this, centreX, centreY);
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
-import com.jalralin.collagemaker.presenter.free.FreeBackgroundPresenter;
+import com.jalralin.collagemaker.mvp.presenter.FreeBackgroundPresenter;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
 /**

@@ -2,9 +2,9 @@ package com.jalralin.collagemaker.activity.fragment.freefragment;
 
 import android.net.Uri;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
-import com.jalralin.collagemaker.presenter.free.FreeBackgroundPresenter;
+import com.jalralin.collagemaker.mvp.presenter.FreeBackgroundPresenter;
 
 /**
  * Runs on the UI thread once the custom image is committed. It then refreshes the thumbnails and

@@ -24,7 +24,7 @@ import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.filter.FreeBackgroundView;
 import com.jalralin.collagemaker.mvp.presenter.FreeBackgroundPresenter;
-import com.jalralin.collagemaker.store.StoreFragment;
+import com.jalralin.collagemaker.store.StoreBgListFragment;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.SdCardUtils;
@@ -111,7 +111,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
                 android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark,
                 android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
                 android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
-                .replace(R.id.full_screen_fragment_for_store, new StoreFragment(), StoreFragment.class.getName()).addToBackStack(null)
+                .replace(R.id.full_screen_fragment_for_store, new StoreBgListFragment(), StoreBgListFragment.class.getName()).addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 
@@ -155,7 +155,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
             // 2 and location[0]=200, the centre is (265, 211).
             bundle.putInt("CENTRE_X", this.location[0] + DimenUtils.dpToPx(this.mContext, 32.5f));
             bundle.putInt("CENTRE_Y", DimenUtils.dpToPx(this.mContext, 105.5f));
-            FragmentFactory.showFragment(this.activity, FreeBackgroundFragment.class, bundle, R.id.free_full_bg_fragment, false);
+            FragmentFactory.show(this.activity, FreeBackgroundFragment.class, bundle, R.id.free_full_bg_fragment, false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.freefragment;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
-import com.jalralin.baseutils.utils.Logger;
+import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.adapter.BgAdapter;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemEditor;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
-import com.jalralin.collagemaker.presenter.free.FreeBackgroundPresenter;
+import com.jalralin.collagemaker.mvp.presenter.FreeBackgroundPresenter;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 import com.jalralin.collagemaker.utils.ViewUtils;
@@ -54,7 +54,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                     // visible.
                     if (ViewUtils.isVisible(batchesViewHolder.newMarkView)) {
                         ViewUtils.setVisible(batchesViewHolder.newMarkView, false);
-                        AppPreferences.setBgStoreNewMarkShown(fragment.context);
+                        AppPreferences.clearBgNewMark(fragment.context);
                     }
                     fragment.openBgStore();
                     return;

@@ -34,7 +34,7 @@ final class FreeFilterItemClickListener implements RecyclerUtils.OnItemClickList
                 }
                 adapter.setSelectedPosition(position);
                 // the previously selected filter goes back to full intensity
-                fragment.filterManager.getFilterItem(fragment.selectedIndex).getProperty().setIntensity(1.0f);
+                fragment.filterManager.getFilterItem(fragment.selectedIndex).getProperty().setAlpha(1.0f);
                 try {
                     // A clone keeps edits to the fragment's property from changing the adapter's
                     // item.

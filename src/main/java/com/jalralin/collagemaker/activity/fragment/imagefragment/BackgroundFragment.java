@@ -23,14 +23,14 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.ga.GaUtils;
 import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.model.background.BgManager;
-import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
 import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
-import com.jalralin.collagemaker.store.CloudStoreManager;
-import com.jalralin.collagemaker.store.StoreFragment;
+import com.jalralin.collagemaker.store.StoreManager;
+import com.jalralin.collagemaker.store.StoreBgListFragment;
 import com.jalralin.collagemaker.utils.DimenUtils;
-import com.jalralin.collagemaker.utils.StorageUtils;
+import com.jalralin.collagemaker.utils.SdCardUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 import com.smartapp.photoeditor.collagemaker.R;
@@ -43,7 +43,7 @@ import java.util.List;
  * for store downloads so it can refresh the list.
  */
 public class BackgroundFragment extends ImageBaseFragment implements
-        View.OnClickListener,  BackgroundView2, CloudStoreManager.DownloadListener {
+        View.OnClickListener,  BackgroundView2, StoreManager.DownloadListener {
     /**
      * Written to preferences as the custom-mode flag when the view is destroyed.
      */
@@ -80,7 +80,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
                         android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark,
                         android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
                         android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
-                .replace(R.id.full_screen_fragment_for_store, new StoreFragment(), StoreFragment.class.getName())
+                .replace(R.id.full_screen_fragment_for_store, new StoreBgListFragment(), StoreBgListFragment.class.getName())
                 .addToBackStack(null).commitAllowingStateLoss();
     }
 
@@ -123,8 +123,8 @@ public class BackgroundFragment extends ImageBaseFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         // Reloaded so the adapter gets the current list, including downloaded items.
-        BgManager.reload();
-        bgItems = BgManager.getBgItems();
+        BgManager.load();
+        bgItems = BgManager.getBackgrounds();
         // The result is passed back to finishBackgroundEdit on cancel.
         hasPurchased = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
 
@@ -145,7 +145,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
         // Only created for its effect on the RecyclerView; the instance is not stored.
         new BackgroundItemClickListener(this, mRecyclerView);
         // Download results come back through onDownloadSuccess, which refreshes the list.
-        CloudStoreManager.getInstance().addDownloadListener(this);
+        StoreManager.getInstance().addDownloadListener(this);
 
         if (storeAutoshowName != null) {
             showStoreBackground(storeAutoshowName);
@@ -196,7 +196,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
             // At density 2 this is location[0] + 65 px.
             bundle.putInt("CENTRE_X", location[0] + DimenUtils.dpToPx(mContext, 32.5f));
             bundle.putInt("CENTRE_Y", DimenUtils.dpToPx(mContext, 105.5f));
-            FragmentFactory.startActivityWithOptions(mActivity, ImageBackgroundFragment.class, bundle, false, false);
+            FragmentFactory.show(mActivity, ImageBackgroundFragment.class, bundle, false, false);
         }
     }
 
@@ -211,7 +211,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
                 // activity.
                 if (!isApplying) {
                     isApplying = true;
-                    FragmentFactory.startActivity(mActivity, BackgroundFragment.class);
+                    FragmentFactory.removeFragment(mActivity, BackgroundFragment.class);
                 }
             default:
                 break;
@@ -297,8 +297,8 @@ public class BackgroundFragment extends ImageBaseFragment implements
             if (TextUtils.equals(tag, downloadingTag)) {
                 hideDownloadProgress();
             }
-            BgManager.reload();
-            bgItems = BgManager.getBgItems();
+            BgManager.load();
+            bgItems = BgManager.getBackgrounds();
             // The list is replaced, but the selected position is not recomputed.
             adapter.setItems(bgItems);
             adapter.notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
      * failure is just logged.
      */
     static void pickImageFromGallery(BackgroundFragment fragment) {
-        if (!StorageUtils.isExternalStorageMounted()) {
+        if (!SdCardUtils.isMounted()) {
             DimenUtils.showToast(fragment.mActivity, fragment.getString(R.string.sd_card_not_mounted_hint));
             Logger.logInfo("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
         } else if (!DimenUtils.isStoragePathValid(fragment.mActivity)) {

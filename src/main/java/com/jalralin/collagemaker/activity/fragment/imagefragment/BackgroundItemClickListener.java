@@ -50,7 +50,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     break;
                 case "Blur":
                     if (h.view.isSelected()) {
-                        AppPreferences.setCustomBgChanged(this.fragment.context, this.fragment.customBgChanged);
+                        AppPreferences.setIsImageCustomMode(this.fragment.context, this.fragment.customBgChanged);
                         mode = 2;
                         break;
                     }
@@ -58,10 +58,10 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     // opening the background fragment.
                     BackgroundFragment.setSelectedPosition(this.fragment, position);
                     this.fragment.mGridContainerItem.setBackgroundMode(2);
-                    AppPreferences.setBackgroundType(this.fragment.context, "Blur", ItemUtils.getCurrentLayoutId());
+                    AppPreferences.setBackgroundId(this.fragment.context, "Blur", ItemUtils.isSingleImageMode());
                     if (this.fragment.customBgChanged) {
                         BackgroundFragment.restoreCustomBlur(this.fragment);
-                        ((ImageBackgroundPresenter) this.fragment.presenter).setBlurLevel(AppPreferences.getBlurLevel(this.fragment.context));
+                        ((ImageBackgroundPresenter) this.fragment.presenter).setBlurLevel(AppPreferences.getImageBgBlurLevel(this.fragment.context));
                     }
                     if (ItemUtils.getBackgroundItem() != null) {
                         BackgroundFragment.updateBlurBackground(this.fragment, this.fragment.mGridContainerItem.getBlurBitmap());
@@ -75,7 +75,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                 case "Store":
                     if (ViewUtils.isVisible(h.newIcon)) {
                         ViewUtils.setVisible(h.newIcon, false);
-                        AppPreferences.setBgStoreNewShown(this.fragment.context);
+                        AppPreferences.clearBgNewMark(this.fragment.context);
                     }
                     BackgroundFragment.openBackgroundStore(this.fragment);
                     return;
@@ -106,11 +106,11 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
             // 165 px. CENTRE_Y is a fixed 105.5 dp.
             bundle.putInt("CENTRE_X", this.fragment.location[0] + DimenUtils.dp2px(this.fragment.context, 32.5f));
             bundle.putInt("CENTRE_Y", DimenUtils.dp2px(this.fragment.context, 105.5f));
-            FragmentFactory.showFragment(this.fragment.activity, ImageBackgroundFragment.class, bundle, false, false);
+            FragmentFactory.show(this.fragment.activity, ImageBackgroundFragment.class, bundle, false, false);
             // The pending flag is cleared so the circle animation plays only once, and the screen
             // width is stored alongside it.
-            if (this.fragment.fromLayout && AppPreferences.isCircleAnimPending(this.fragment.context)) {
-                AppPreferences.setCircleAnimPending(this.fragment.context, false);
+            if (this.fragment.fromLayout && AppPreferences.isShowAnimCircleEnabled(this.fragment.context)) {
+                AppPreferences.setShowAnimCircleEnabled(this.fragment.context, false);
                 AppPreferences.setCircleAnimScreenWidth(this.fragment.context, DimenUtils.getScreenWidth((Context) this.fragment.context));
                 this.fragment.showCircleAnimView(false);
             }

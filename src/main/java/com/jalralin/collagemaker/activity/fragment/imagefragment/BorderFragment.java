@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
-import com.jalralin.collagemaker.mvp.base.BasePresenter;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBorderPresenter;
 import com.jalralin.collagemaker.mvp.imageview.BorderView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;

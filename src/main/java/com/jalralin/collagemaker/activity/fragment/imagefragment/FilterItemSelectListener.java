@@ -30,11 +30,11 @@ final class FilterItemSelectListener implements RecyclerUtils.OnItemClickListene
             adapter.setSelectedPosition(position);
             // This runs before selectedIndex changes, so it resets the alpha of the previously
             // selected filter to full strength.
-            this.fragment.adapter.getItem(this.fragment.selectedIndex).getFilterProperty().setAlpha(1.0f);
+            this.fragment.adapter.getItem(this.fragment.selectedIndex).getProperty().setAlpha(1.0f);
             try {
                 // A clone is taken so that later edits to the fragment's property do not change
                 // the adapter's item. selectedIndex is updated only after the clone succeeds.
-                this.fragment.filterProperty = (FilterProperty) adapter.getItem(position).getFilterProperty().clone();
+                this.fragment.filterProperty = (FilterProperty) adapter.getItem(position).getProperty().clone();
                 this.fragment.selectedIndex = position;
                 ImageFilterFragment.updateFilterSeekBar(this.fragment);
                 this.fragment.applyFilter();

@@ -31,7 +31,7 @@ import com.jalralin.collagemaker.event.ActionEvent;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
-import com.jalralin.collagemaker.mvp.view.BackgroundView2;
+import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
@@ -254,7 +254,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         }
         // The reveal radius is the full screen width.
         int maxSize = DimenUtils.getScreenWidth(mContext);
-        CircularRevealHelper.startRevealAnimation(view,
+        CircularRevealHelper.startEnterAnimation(view,
                 centreX, centreY, maxSize);
     }
 
@@ -430,7 +430,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     public final void getBackgroundViewIfReady() {
         if (!isApplying) {
             isApplying = true;
-            CircularRevealHelper.removeWithHideAnimation(mActivity, this,
+            CircularRevealHelper.startExitAnimation(mActivity, this,
                     centreX, centreY);
         }
     }

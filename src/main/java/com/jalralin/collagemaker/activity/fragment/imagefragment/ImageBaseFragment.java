@@ -412,7 +412,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
     @Override
     public final void startActivityWithOptions(Class cls, Bundle options, boolean animated,
                                                boolean finish) {
-        FragmentFactory.addFragment(mActivity, cls, options, animated, finish);
+        FragmentFactory.show(mActivity, cls, options, animated, finish);
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
         // Acts only for grid layouts with no fragment stacked on the activity. A non-custom layout
         // whose selected item type is 1 gets menu 7 with the ratio strip shown. Every other case
         // gets menu 1 with the strip hidden.
-        if (ItemUtils.isGridLayout() && FragmentFactory.getFragmentCount(mActivity) == 0) {
+        if (ItemUtils.isGridLayout() && FragmentFactory.getBackStackCount(mActivity) == 0) {
             final ImageItem containerImageItem = ItemUtils.getSelectedImageItem();
             if (containerImageItem != null && mEditToolsMenuLayout != null) {
                 if (!ItemUtils.isCustomLayout() && containerImageItem.getItemType() == 1) {

@@ -171,7 +171,7 @@ public class ImageFilterFragment extends ImageBaseFragment implements ImageFilte
         ((ImageFilterPresenter) this.presenter).setEditMode(0);
         // Copies the saved strength onto the adapter item at mFilterIndex and redraws only that
         // item. This expects the adapter to exist.
-        this.adapter.getItem(this.mFilterIndex).getProperty().setStrength(this.mFilterProperty.getStrength());
+        this.adapter.getItem(this.mFilterIndex).getProperty().setAlpha(this.mFilterProperty.getAlpha());
         this.adapter.notifyItemChanged(this.mFilterIndex);
     }
 
@@ -227,7 +227,7 @@ public class ImageFilterFragment extends ImageBaseFragment implements ImageFilte
                     this.adapter = new FilterThumbnailAdapter(this.mContext, filterItems, bitmap, filterInfo, tagName);
                 }
 
-                ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setStrength(this.mFilterProperty.getStrength());
+                ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
                 this.mRecyclerView.setAdapter(this.adapter);
                 RecyclerUtils.getClickSupport(this.mRecyclerView).setOnItemClickListener(new FilterItemSelectListener(this));
                 this.adapter.setSelectedPosition(this.mFilterIndex);
@@ -240,7 +240,7 @@ public class ImageFilterFragment extends ImageBaseFragment implements ImageFilte
             this.adapter.setBitmap(bitmap);
             this.adapter.setTagName(tagName);
             this.adapter.setFilterInfo(filterInfo);
-            ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setStrength(this.mFilterProperty.getStrength());
+            ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
             this.adapter.setSelectedPosition(this.mFilterIndex);
             this.adapter.notifyDataSetChanged();
             this.mRecyclerView.scrollToPosition(this.mFilterIndex);

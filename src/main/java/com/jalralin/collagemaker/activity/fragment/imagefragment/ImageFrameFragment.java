@@ -16,7 +16,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.widget.RippleImageView;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
-import com.jalralin.collagemaker.mvp.presenter.ImageFramePresenter;
+import com.jalralin.collagemaker.mvp.image.ImageFramePresenter;
 import com.jalralin.collagemaker.mvp.view.ImageFrameView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.utils.DimenUtils;

@@ -45,7 +45,7 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
         // A presenter is created and attached on every view creation. The lifecycle calls below
         // use it without a null check, so they rely on this running first.
         presenter = createPresenter();
-        presenter.attachView(this);
+        presenter.attachView((V) this);
     }
 
     @Override
@@ -98,12 +98,12 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ActionDispatcher.getInstance().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActionDispatcher.getInstance().unregister(this);
         // The null check covers a fragment destroyed before onViewCreated ever created a
         // presenter.
         if (presenter != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.StoreItem;
 
 final class StoreItemClickListener implements View.OnClickListener {
@@ -23,13 +23,13 @@ final class StoreItemClickListener implements View.OnClickListener {
         // directly.
         if (AppPreferences.isIabFlagEnabled(this.panel.context, this.item.id)) {
             if (this.item.type == 2) {
-                CloudStoreManager.getInstance();
-                CloudStoreManager.buyItem(this.panel.activity, this.item.productId);
+                StoreManager.getInstance();
+                StoreManager.buyItem(this.panel.activity, this.item.productId);
             } else if (this.item.type == 1) {
-                FragmentFactory.showStoreItemFragment(this.panel.activity, this.item);
+                FragmentFactory.showStoreItem(this.panel.activity, this.item);
             }
         } else {
-            CloudStoreManager.getInstance().download(this.item);
+            StoreManager.getInstance().download(this.item);
         }
     }
 }

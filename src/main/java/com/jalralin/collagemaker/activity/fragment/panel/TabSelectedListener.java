@@ -2,7 +2,7 @@ package com.jalralin.collagemaker.activity.fragment.panel;
 
 import android.support.design.widget.TabLayout;
 
-final class TabSelectedListener implements TabLayout.b_2 {
+final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final BackgroundPanel panel;
 
     TabSelectedListener(BackgroundPanel backgroundPanel) {
@@ -10,10 +10,10 @@ final class TabSelectedListener implements TabLayout.b_2 {
     }
 
     @Override
-    public final void a(TabLayout.e tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Only positions 0 and 1 set tabIndex. Any other position keeps the previous value, yet
         // both calls below still run.
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 this.panel.tabIndex = 0;
                 break;
@@ -23,5 +23,13 @@ final class TabSelectedListener implements TabLayout.b_2 {
         }
         BackgroundPanel.access$1500(this.panel);
         BackgroundPanel.access$1600(this.panel);
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

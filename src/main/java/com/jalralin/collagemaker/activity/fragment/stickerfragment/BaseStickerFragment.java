@@ -34,7 +34,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.jalralin.collagemaker.utils.BitmapUtils;
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -68,10 +68,11 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
     protected static final ArrayList<Boolean> panelFlags;
 
     static {
-        panelIconResIds = new ArrayList<>();
-        panelTags = new ArrayList<>();
-        panelLabels = new ArrayList<>();
-        panelFlags = new ArrayList<>();
+        // The panels are the lists the getters read
+        panelIconResIds = stickerIconResIds;
+        panelTags = stickerKeys;
+        panelLabels = stickerNames;
+        panelFlags = stickerFlags;
         panelIconResIds.add(R.drawable.stickerpack_emoji);
         panelTags.add("TwitterStickerPanel");
         panelLabels.add("EMOJI");
@@ -113,7 +114,7 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
             fragment = new TwitterStickerFragment();
         } else if (TextUtils.equals(tag, "CloudStickerPanel")) {
             fragment = new CloudStickerFragment();
-            ((CloudStickerFragment) fragment).setStoreSticker(CloudStoreManager.getInstance().getStickerByUiPosition(uiPosition));
+            ((CloudStickerFragment) fragment).setStoreSticker(StoreManager.getInstance().getStickerByUiPosition(uiPosition));
         }
         return fragment;
     }
@@ -122,7 +123,7 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
      * True when the updater holds a non-empty "seasonal" value.
      */
     public static boolean hasSeasonalUpdate(Context context) {
-        return !TextUtils.isEmpty(AppUpdater.getString(context, "seasonal"));
+        return !TextUtils.isEmpty(AppUpdater.getConfig(context, "seasonal"));
     }
 
     /**

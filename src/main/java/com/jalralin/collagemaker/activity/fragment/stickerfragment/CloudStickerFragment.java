@@ -16,7 +16,7 @@ import com.jalralin.collagemaker.activity.widget.HeaderGridView;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.CloudIAPStickerModel;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreDetailFragment;
 import com.jalralin.collagemaker.store.StoreRemoveAdDetailFragment;
 import com.jalralin.collagemaker.store.StoreStickerDetailFragment;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
  */
 public class CloudStickerFragment extends BaseStickerFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener,
-        View.OnClickListener, CloudStoreManager.DownloadListener {
+        View.OnClickListener, StoreManager.DownloadListener {
 
     EffectStoreItem storeSticker;
     List<BaseStickerModel> stickers = new ArrayList<>();
@@ -82,7 +82,7 @@ public class CloudStickerFragment extends BaseStickerFragment
    */
   static List<BaseStickerModel> loadCloudStickers(EffectStoreItem storeItem) {
         List<BaseStickerModel> modelList = new ArrayList<>();
-        String path = AppUpdater.getDownloadPath(CollageMakerApplication.getAppContext(), storeItem.packageId);
+        String path = AppUpdater.getStickerDir(CollageMakerApplication.getAppContext(), storeItem.packageId);
         File cfgFile = new File(path + "/info.json");
         if (cfgFile.exists()) {
             String content = FileUtils2.readFile(cfgFile, "utf-8");
@@ -153,7 +153,7 @@ public class CloudStickerFragment extends BaseStickerFragment
         // Only the item's JSON is saved; InitStickersTask rebuilds storeSticker from it when the
         // field is empty after recreation.
         if (null != outState && null != storeSticker) {
-            outState.putString("storeStickerBean", storeSticker.jsonString);
+            outState.putString("storeStickerBean", storeSticker.json);
         }
     }
 
@@ -214,7 +214,7 @@ public class CloudStickerFragment extends BaseStickerFragment
                 break;
             case R.id.store_id_buy:
                 if (null != this.activity && null != storeSticker) {
-                    CloudStoreManager.getInstance().buyItem(this.activity, storeSticker.productId);
+                    StoreManager.getInstance().buyItem(this.activity, storeSticker.productId);
                 }
                 break;
             case R.id.store_id_unlock:
@@ -250,13 +250,13 @@ public class CloudStickerFragment extends BaseStickerFragment
         if (downloadButton == null || storeSticker == null)
             return;
 
-        // Clear any icon left from an earlier state; only the unlockType 1 branch sets one.
+        // Clear any icon left from an earlier state; only the type 1 branch sets one.
         storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         final String itemId = storeSticker.packageId;
-        if (!AppPreferences.isLocked(CollageMakerApplication.getAppContext(), itemId)) {
+        if (!AppPreferences.isIabFlagEnabled(CollageMakerApplication.getAppContext(), itemId)) {
             // null shows the free-download state, -1 the retry state, and any other value the
             // percentage.
-            final Integer progress = CloudStoreManager.getInstance().getDownloadProgress(itemId);
+            final Integer progress = StoreManager.getInstance().getDownloadProgress(itemId);
             if (progress == null) {
                 progressBar.setVisibility(View.GONE);
                 storeText.setText(R.string.free_download);
@@ -285,20 +285,20 @@ public class CloudStickerFragment extends BaseStickerFragment
             }
         } else {
             progressBar.setVisibility(View.GONE);
-            // Locked items: unlockType 1 shows the free-unlock label with the watch-ads icon;
-            // unlockType 2 shows the product title text and the buy id.
-            if (storeSticker.unlockType == 1) {
+            // Locked items: type 1 shows the free-unlock label with the watch-ads icon;
+            // type 2 shows the product title text and the buy id.
+            if (storeSticker.type == 1) {
                 storeText.setText(R.string.unlock_for_free);
                 downloadButton.setBackgroundResource(R.drawable.btn_blue_selector);
                 downloadButton.setId(R.id.store_id_unlock);
                 storeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_watchads, 0, 0, 0);
                 storeText.setCompoundDrawablePadding(DimenUtils.dp2px(getContext(), 10.0F));
-            } else if (storeSticker.unlockType == 2) {
+            } else if (storeSticker.type == 2) {
                 BannerText bannerText = BannerUtils.getBannerText(storeSticker);
                 // A missing banner text is passed as an empty string rather than null.
-                storeText.setText(CloudStoreManager.getInstance()
+                storeText.setText(StoreManager.getInstance()
                         .getTitleText(storeSticker.productId,
-                                bannerText != null ? bannerText.text : "", false));
+                                bannerText != null ? bannerText.price : "", false));
                 downloadButton.setBackgroundResource(R.drawable.btn_blue_selector);
                 downloadButton.setId(R.id.store_id_buy);
                 storeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -311,7 +311,7 @@ public class CloudStickerFragment extends BaseStickerFragment
     }
 
     /**
-     * Begin Implementation @CloudStoreManager.DownloadListener
+     * Begin Implementation @StoreManager.DownloadListener
      */
     @Override
     public final void onDownloadStart(String itemId) {
@@ -343,14 +343,14 @@ public class CloudStickerFragment extends BaseStickerFragment
         }
     }
     /**
-     * End Implementation @CloudStoreManager.DownloadListener
+     * End Implementation @StoreManager.DownloadListener
      */
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Drop both listeners so no callbacks reach this fragment after its view is gone.
-        CloudStoreManager.getInstance().removeDownloadListener(this);
+        StoreManager.getInstance().removeDownloadListener(this);
         SharedPreferences iabPreferences =
                 AppPreferences.getIabPreferences(this.getContext());
         iabPreferences.unregisterOnSharedPreferenceChangeListener(this);

@@ -54,7 +54,7 @@ public final class HotStickerFragment extends BaseStickerFragment
     super.onResume();
     // Created on every resume from the "seasonal" download folder and released in onDestroyView.
     imageDownloader = StickerHandler
-        .createImageDownloader(AppUpdater.getDownloadPath(context, "seasonal"));
+        .createImageDownloader(AppUpdater.getStickerDir(context, "seasonal"));
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
-import com.jalralin.collagemaker.store.CloudStoreManager;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.EffectStoreItem;
 
 import java.util.List;
@@ -41,7 +41,7 @@ final class InitStickersTask implements e_2<List<BaseStickerModel>> {
             if (!TextUtils.isEmpty(storeStickerBeanJsonString)) {
                 Logger.debug("CloudStickerPanel", "restore storeStickerBean from bundle");
                 panel.storeSticker = EffectStoreItem
-                        .fromJson(new JSONObject(storeStickerBeanJsonString));
+                        .parse(new JSONObject(storeStickerBeanJsonString));
             }
           }
         } catch (JSONException e1) {
@@ -51,18 +51,18 @@ final class InitStickersTask implements e_2<List<BaseStickerModel>> {
         }
 
         if (panel.storeSticker != null) {
-          panel.stickerAvailable = CloudStoreManager
+          panel.stickerAvailable = StoreManager
               .isDownloaded(panel.storeSticker);
           // Loads from disk only when no models exist yet and the package is unlocked and
           // downloaded.
-          if (panel.stickers.isEmpty() && !AppPreferences.isLocked(CollageMakerApplication.getAppContext(),
+          if (panel.stickers.isEmpty() && !AppPreferences.isIabFlagEnabled(CollageMakerApplication.getAppContext(),
                   panel.storeSticker.packageId) && panel.stickerAvailable) {
             panel.stickers = CloudStickerFragment.loadCloudStickers(panel.storeSticker);
           }
           panel.stickersEmpty = panel.stickers.isEmpty();
           // With no stickers yet, listen for downloads so the store button tracks progress.
           if (panel.stickersEmpty) {
-            CloudStoreManager.getInstance().addDownloadListener(panel);
+            StoreManager.getInstance().addDownloadListener(panel);
           }
         }
 

@@ -26,10 +26,10 @@ final class InitSuccessConsumer implements b.b.d.d_2 {
 
   @Override
   public final void a(Object p) {
-    // The remove-ads button and its spacer show only for unlockType 1 while ads are not removed.
+    // The remove-ads button and its spacer show only for type 1 while ads are not removed.
     ViewUtils.setVisible(panel.removeAdsButton,
-        panel.storeSticker.unlockType == 1 && !AppPreferences.isRemoveAds(panel.context));
-    ViewUtils.setVisible(panel.spaceView, panel.storeSticker.unlockType == 1 && !AppPreferences.isRemoveAds(panel.context));
+        panel.storeSticker.type == 1 && !AppPreferences.isRemoveAds(panel.context));
+    ViewUtils.setVisible(panel.spaceView, panel.storeSticker.type == 1 && !AppPreferences.isRemoveAds(panel.context));
     if (!panel.stickersEmpty) {
       panel.gridView.setNumColumns(panel.storeSticker.columnCount);
       StickerAdapter adapter = new StickerAdapter(CollageMakerApplication.getAppContext(), panel.stickers);
@@ -44,8 +44,8 @@ final class InitSuccessConsumer implements b.b.d.d_2 {
         ViewUtils.setVisible(panel.previewLayout, true);
 
         // Only the first preview image is used.
-        String url = panel.storeSticker.previewInfo.images.get(0).first;
-        AspectRatio aspectRatio = panel.storeSticker.previewInfo.images.get(0).second;
+        String url = panel.storeSticker.detail.previews.get(0).first;
+        AspectRatio aspectRatio = panel.storeSticker.detail.previews.get(0).second;
         int viewWidth = DimenUtils.getScreenWidth(panel.context);
         // Height keeps the image ratio at full screen width; multiplying first avoids integer
         // truncation. Example: 1080 wide at 4:3 gives 1080 * 3 / 4 = 810.

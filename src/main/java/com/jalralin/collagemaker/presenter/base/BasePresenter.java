@@ -28,14 +28,14 @@ import java.util.ArrayList;
 
 /**
  * Holds the app context and a main-thread handler from construction. view stays null until
- * setView, so callbacks that may run earlier check it.
+ * attachView, so callbacks that may run earlier check it.
  */
-public abstract class BasePresenter2<T> {
+public abstract class BasePresenter<T> {
     public Context context;
     public T view;
     protected Handler mainHandler;
 
-    public BasePresenter2() {
+    public BasePresenter() {
         mainHandler = new Handler(Looper.getMainLooper());
         context = CollageMakerApplication.getAppContext();
     }
@@ -44,16 +44,20 @@ public abstract class BasePresenter2<T> {
      * Always returns true. State is restored only when a saved bundle exists; intent and bundle
      * are not read here.
      */
-    public boolean handleSavedState(Intent intent, Bundle bundle, Bundle savedInstanceState) {
+    public boolean init(Intent intent, Bundle bundle, Bundle savedInstanceState) {
         Logger.log(getTag(), "savedInstanceState=" + savedInstanceState);
         if (savedInstanceState != null) {
-            onRestoreState(savedInstanceState);
+            restoreState(savedInstanceState);
         }
 
         return true;
     }
 
-    public abstract String getTag();
+    public abstract String getPresenterName();
+
+    public String getTag() {
+        return getPresenterName();
+    }
 
     /**
      * BaseImagePresenter overrides this to false.
@@ -62,16 +66,31 @@ public abstract class BasePresenter2<T> {
         return true;
     }
 
-    public void onSaveState(Bundle bundle) {
+    public boolean isFrameDisabled() {
+        return isActionEnabled();
+    }
+
+    public boolean isMultiItemEnabled() {
+        return isActionEnabled();
+    }
+
+    public void saveState(Bundle bundle) {
         Logger.log(getTag(), "onSaveInstanceState");
     }
 
-    public void onRestoreState(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
         Logger.log(getTag(), "onRestoreInstanceState");
     }
 
-    public void setView(T view) {
+    public void attachView(T view) {
         this.view = view;
+    }
+
+    /**
+     * Drops the view, so callbacks that arrive after the screen is gone find it null.
+     */
+    public void destroy() {
+        this.view = null;
     }
 
     public void onPhotoLoaded(String path, Rect displayBounds, float currentRatio) {

@@ -1,0 +1,235 @@
+package com.jalralin.collagemaker.mvp.view;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * View of a panel of the image editor. The panels implement the methods declared here; the
+ * presenters call the ImageEditView names, which are joined to them below. What belongs to the
+ * editor screen itself (undo, save and loading state, its dialogs and panels) goes on to the
+ * host activity when that is an ImageEditView.
+ */
+public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditView<P> {
+
+    FragmentActivity getActivity();
+
+    void hideSwapToast();
+
+    void setEditLayoutProgress(int progress);
+
+    void showItemView();
+
+    void setItemViewSelected(boolean selected);
+
+    void hideItemView();
+
+    void showDoodleView();
+
+    void hideDoodleView();
+
+    void hideBackgroundView();
+
+    void showBackgroundView();
+
+    void setEditToolsEnabled(boolean enabled);
+
+    void setActivityPreviewMode(boolean previewMode);
+
+    void setActivityBottomVisible(boolean visible);
+
+    void openImageEditMenu();
+
+    void updateEditLayoutView();
+
+    /**
+     * May be called from any thread.
+     */
+    void postEditLayoutProgress(int progress);
+
+    void applyImageList(ArrayList<String> pathList);
+
+    void onPreviewReset();
+
+    void setEditToolsMenuVisible(boolean visible);
+
+    void refreshRotateMenu();
+
+    void changeDisplaySize(int displayWidth, int displayHeight);
+
+    void disableItemViewMode();
+
+    void hideEditLayout();
+
+    void refreshEditLayout();
+
+    /**
+     * The host editor screen, or null when the panel is not attached to one.
+     */
+    default ImageEditView getEditScreen() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof ImageEditView ? (ImageEditView) activity : null;
+    }
+
+    /**
+     * Receives the fitted display width and height.
+     */
+    @Override
+    default void selectTabAt(int width, int height) {
+        changeDisplaySize(width, height);
+    }
+
+    @Override
+    default void showSavedPaths(ArrayList<String> paths) {
+        applyImageList(paths);
+    }
+
+    @Override
+    default void selectTab(int position) {
+        setEditLayoutProgress(position);
+    }
+
+    /**
+     * Called from the photo loader, which may run off the UI thread.
+     */
+    @Override
+    default void setBottomMenuIndex(int index) {
+        postEditLayoutProgress(index);
+    }
+
+    @Override
+    default void setBottomBarVisible(boolean visible) {
+        setActivityBottomVisible(visible);
+    }
+
+    /**
+     * Original mode shows the background view behind the picture; the other modes hide it.
+     */
+    @Override
+    default void showBackgroundPanel() {
+        showBackgroundView();
+    }
+
+    @Override
+    default void showFilterPanel() {
+        hideBackgroundView();
+    }
+
+    @Override
+    default void showEditPanel() {
+        openImageEditMenu();
+    }
+
+    @Override
+    default void refreshMenu() {
+        refreshRotateMenu();
+    }
+
+    @Override
+    default void resetState() {
+        onPreviewReset();
+    }
+
+    @Override
+    default void updateView() {
+        refreshEditLayout();
+    }
+
+    /**
+     * Ends the loading state that setBottomMenuIndex showed.
+     */
+    @Override
+    default void dismissProgress() {
+        hideEditLayout();
+    }
+
+    /**
+     * Called when the set of pictures in the layout changed.
+     */
+    @Override
+    default void showBackgroundPicker() {
+        updateEditLayoutView();
+    }
+
+    @Override
+    default void hidePanels() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.hidePanels();
+        }
+    }
+
+    @Override
+    default void setUndoEnabled(boolean enabled) {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.setUndoEnabled(enabled);
+        }
+    }
+
+    @Override
+    default void setRedoEnabled(boolean enabled) {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.setRedoEnabled(enabled);
+        }
+    }
+
+    @Override
+    default void setSaveEnabled(boolean enabled) {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.setSaveEnabled(enabled);
+        }
+    }
+
+    @Override
+    default void setLoadingVisible(boolean visible) {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.setLoadingVisible(visible);
+        }
+    }
+
+    @Override
+    default void showTipDialog() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.showTipDialog();
+        }
+    }
+
+    @Override
+    default void hideTipDialog() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.hideTipDialog();
+        }
+    }
+
+    @Override
+    default void onBackPressedPanel() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.onBackPressedPanel();
+        }
+    }
+
+    @Override
+    default void showReplaceDialog() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.showReplaceDialog();
+        }
+    }
+
+    @Override
+    default void closeFragment() {
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.closeFragment();
+        }
+    }
+}

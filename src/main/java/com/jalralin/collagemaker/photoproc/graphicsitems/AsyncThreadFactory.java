@@ -1,0 +1,18 @@
+package com.jalralin.collagemaker.photoproc.graphicsitems;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names AsyncTask2's worker threads and runs them below the main thread's priority.
+ */
+final class AsyncThreadFactory implements ThreadFactory {
+    private final AtomicInteger count = new AtomicInteger(1);
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, "AsyncTask2 #" + count.getAndIncrement());
+        thread.setPriority(Thread.NORM_PRIORITY - 1);
+        return thread;
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalralin.collagemaker.utils;
+
+import android.util.Log;
+
+/**
+ * Analytics stand-in: the trail of user actions (e.g. "MultiFit:Save"). Each action is written to
+ * the log.
+ */
+public final class ActionLogUtils {
+    private static final String TAG = "ActionLog";
+
+    private ActionLogUtils() {
+    }
+
+    public static void log(String action) {
+        Log.i(TAG, action);
+    }
+
+    public static void logEvent(String action) {
+        log(action);
+    }
+
+    public static void logAction(String action) {
+        log(action);
+    }
+}
