@@ -51,7 +51,7 @@ public class HistoryStickerView
 
     stickerGrid.setNumColumns(4);
 
-    stickerAdapter = new StickerAdapter(context, StickerHandler.loadHistoryStickers());
+    stickerAdapter = new StickerAdapter(context, StickerHandler.getRecentStickerModels());
     stickerGrid.setAdapter(stickerAdapter);
 
     DimenUtils.styleTextView((TextView) findViewById(R.id.history_tv), context);
@@ -65,7 +65,7 @@ public class HistoryStickerView
    * Reloads the sticker history, then asks the grid to redraw from the adapter's data.
    */
   public final void refreshStickers() {
-    StickerHandler.loadHistoryStickers();
+    StickerHandler.getRecentStickerModels();
     if (stickerAdapter != null) {
       stickerAdapter.notifyDataSetChanged();
     }

@@ -142,7 +142,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
         this.savedColor = AppPreferences.getBackgroundId(this.context, ItemUtils.isSingleImageMode());
         this.pendingTag = tag;
         this.layoutItem.saveBackgroundState();
-        this.targetItem = this.layoutItem.getItemSelector().getSelectedItem();
+        this.targetItem = this.layoutItem.getSelectedImageItem();
         // In single-image original-position mode, editing forces position mode 1 and disables the
         // position button. finishBackgroundEdit re-enables the button and stores mode 7.
         if (ItemUtils.isSingleImageMode() && ItemUtils.isOriginalPositionMode()) {

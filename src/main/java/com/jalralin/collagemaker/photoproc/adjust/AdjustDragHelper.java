@@ -209,7 +209,7 @@ public final class AdjustDragHelper {
                 RectF drawRect = item.getDisplayRect();
                 List<PointF> anchorPoints = viewPort.getAnchorPoints(); //四个角的点
 
-                if (anchorPoints.size() < 3)
+                if (anchorPoints.size() < 4)
                     return true;
                 PointF pointLT = anchorPoints.get(0);
                 PointF pointRT = anchorPoints.get(1);
@@ -1107,7 +1107,7 @@ public final class AdjustDragHelper {
         }
 
         if(onAdjust) {
-            ImageItem item = ((ContainerItem) containerItem).getCurrentImageItem(); // get current item
+            ImageItem item = ((ContainerItem) containerItem).getSelectedImageItem(); // get current item
             leftVisible = ItemUtils.canAdjustLeft(item);
             if (leftVisible) {
                 ItemMatrixInfo info = ItemUtils.getLeftHandleInfo(item);

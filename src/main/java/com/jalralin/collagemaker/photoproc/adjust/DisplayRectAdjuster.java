@@ -328,7 +328,7 @@ public final class DisplayRectAdjuster
         float curCenterX = curRect.centerX();
         float curCenterY = curRect.centerY();
         // 恢复缩放和平移
-        doodleItem.postTransform(offsetX, offsetY, baseScale, baseScale, curCenterX, curCenterY);
+        doodleItem.postTransform(0, 0, baseScale, baseScale, curCenterX, curCenterY);
 
         return true;
     }

@@ -24,7 +24,7 @@ public class FreeItem extends FreeItemBase {
   private float baseHeight;
   private float fit = 1f;
   private NinePatchDrawable shadow;
-  private final FilterItem filter = new FilterItem(0);
+  private FilterItem filter = new FilterItem(0);
 
   /**
    * A photo of file path, baseSize layout pixels on its longer side, centred at (x, y) on a
@@ -41,6 +41,13 @@ public class FreeItem extends FreeItemBase {
 
   public FilterItem getFilter() {
     return filter;
+  }
+
+  /**
+   * The filter the photo is shown and saved with; null means none.
+   */
+  public void setFilter(FilterItem filter) {
+    this.filter = filter != null ? filter : new FilterItem(0);
   }
 
   public Bitmap getBitmap() {
@@ -111,10 +118,13 @@ public class FreeItem extends FreeItemBase {
     updateMatrix();
   }
 
+  /**
+   * Moves the centre, but not off the canvas.
+   */
   @Override
   public void moveBy(float dx, float dy) {
-    x += dx;
-    y += dy;
+    x = offsetX > 0 ? Math.max(0, Math.min(offsetX, x + dx)) : x + dx;
+    y = offsetY > 0 ? Math.max(0, Math.min(offsetY, y + dy)) : y + dy;
     updateMatrix();
   }
 

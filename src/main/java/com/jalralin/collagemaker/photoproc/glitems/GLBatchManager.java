@@ -49,7 +49,8 @@ public final class GLBatchManager {
 
   /**
    * Makes one picture per path, the size of rect, with the photo border pixels inside its edges
-   * and the batch background kept in the preferences.
+   * and the batch background kept in the preferences. A new batch starts without a custom
+   * background picture.
    */
   public static void loadPhotos(Rect rect, ArrayList<String> paths, float border) {
     BlurConfig.setImagePaths(paths);
@@ -59,7 +60,6 @@ public final class GLBatchManager {
     int color = preferences.getInt("GlImageBGColor", -1);
     int level = preferences.getInt("GlimageBgBlurLevel", 2);
     String pattern = preferences.getString("GlBGPatternUri", "");
-    String custom = preferences.getString("GlBGCustomUri", "");
     BgModel model = BgManager.getModel(preferences.getInt("GlPatternGradientPosition", 0));
     for (String path : BlurConfig.getSavedPaths()) {
       Uri uri = path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
@@ -68,7 +68,6 @@ public final class GLBatchManager {
       item.setBackgroundColor(color);
       item.setBackgroundMode(level);
       item.setBackgroundUri(TextUtils.isEmpty(pattern) ? null : Uri.parse(pattern));
-      item.setCustomBackgroundUri(TextUtils.isEmpty(custom) ? null : Uri.parse(custom));
       if (model != null) {
         item.setBackgroundDrawable(DrawableLoader.loadDrawable(model.getPath(), model.getType()));
       }

@@ -250,7 +250,7 @@ public class ContainerItem extends GraphicItem {
         mLayoutIndex = index;
     }
 
-    final int getLayoutIndex() {
+    public int getLayoutIndex() {
         return mLayoutIndex;
     }
 

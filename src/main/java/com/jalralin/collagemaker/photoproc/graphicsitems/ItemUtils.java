@@ -742,14 +742,6 @@ public final class ItemUtils {
         return container != null ? container.getBackgroundId() : null;
     }
 
-    /**
-     * The index of the layout the photos are in.
-     */
-    public static int getCurrentLayoutId() {
-        ContainerItem container = getContainerItem();
-        return container != null ? container.getLayoutIndex() : 0;
-    }
-
     // ----- text -----
 
     public static boolean hasText(Context context, TextItem item) {

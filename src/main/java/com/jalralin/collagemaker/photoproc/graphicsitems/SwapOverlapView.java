@@ -33,7 +33,7 @@ public class SwapOverlapView
   {
     // Clears to transparent first, so when there is no visible overlap item the view stays empty.
     canvas.drawColor(Color.TRANSPARENT);
-    TranslucentImageItem overlapItem = ItemUtils.getOverlapItem();
+    TranslucentImageItem overlapItem = ItemUtils.getTranslucentItem();
     if (ItemUtils.isOverlapVisible(overlapItem)) {
         overlapItem.draw(canvas);
     }

@@ -105,6 +105,38 @@ public final class ViewPort
   }
 
   /**
+   * The corners (0: left-top, 1: right-top, 2: right-bottom, 3: left-bottom), live like getPoints.
+   */
+  public final List<PointF> getAnchorPoints()
+  {
+    return mPoints;
+  }
+
+  public final List<PointF> getPolygonPoints()
+  {
+    return mPoints;
+  }
+
+  /**
+   * The corners an edge drag moves in place; setExtendPoints then rebuilds the shape from them.
+   */
+  public final List<PointF> getExtendPoints()
+  {
+    return mPoints;
+  }
+
+  public final void setExtendPoints(List<PointF> points)
+  {
+    // applyPoints clears mPoints before adding, so it must get a copy of the list.
+    applyPoints(new ArrayList<>(points), mCanvasWidth, mCanvasHeight, mInsetRatio, mRoundRatio, mOffsetX, mOffsetY);
+  }
+
+  public final float getBorderWidth()
+  {
+    return getInset();
+  }
+
+  /**
    * Same percentage scaling as buildShape, but without inset or rounding.
    */
   public final RectF computeScaledBounds(float canvasWidth, float canvasHeight) {
@@ -168,7 +200,7 @@ public final class ViewPort
   
   public final float getRoundRatio()
   {
-    return mInsetRatio;
+    return mRoundRatio;
   }
   
   /**
@@ -240,6 +272,10 @@ public final class ViewPort
     copy.mOffsetX = mOffsetX;
     copy.mOffsetY = mOffsetY;
     copy.mInsetRatio = mInsetRatio;
+    copy.mRoundRatio = mRoundRatio;
+    copy.mIrregular = mIrregular;
+    copy.mInsetPx = mInsetPx;
+    copy.mOutputPoints = new ArrayList(mOutputPoints);
     // The shape is rebuilt from the copied settings, not shared.
     copy.mShape = buildShape(mCanvasWidth, mCanvasHeight, mInsetRatio, mRoundRatio);
     return copy;

@@ -46,7 +46,7 @@ public final class RotationSnapper
         {
             rotationDegree = 360f - rotationDegree;
         }
-        else if (dx > 0f && dy < 0f)
+        else if (dx >= 0f && dy < 0f)
         {
             rotationDegree = 360f - rotationDegree;
         }

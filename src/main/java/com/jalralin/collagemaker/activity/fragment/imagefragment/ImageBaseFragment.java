@@ -94,7 +94,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
         final ItemManager manager = ItemManager.getInstance();
         // Cached from the item manager here. isEditActivityReady reloads it only while it is still
         // null.
-        mGridContainerItem = (ContainerItem) manager.mContainerItem;
+        mGridContainerItem = (ContainerItem) manager.containerItem;
         Logger.info(getFragmentName(), "mGridContainerItem=" + mGridContainerItem);
         // These views exist only in ImageFreeActivity. In the edit activity these fields stay
         // null, and the methods that use them check for that first.

@@ -277,7 +277,7 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
             ItemManager.getInstance().selectItem(stickerItem);
             // URIs picked from the emoji panel are not passed to StickerHandler.
             if (!TextUtils.equals(getPanelTag(), "TwitterStickerPanel")) {
-                StickerHandler.addUri(uri);
+                StickerHandler.addRecent(uri);
             }
             ItemUtils.setEditable(true);
             refreshLayout();

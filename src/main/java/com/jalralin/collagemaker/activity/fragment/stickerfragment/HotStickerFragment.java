@@ -27,7 +27,7 @@ public final class HotStickerFragment extends BaseStickerFragment
   public final void onAttach(final Activity activity) {
     super.onAttach(activity);
     // Loaded on attach so the list exists before onViewCreated builds the adapter.
-    stickers = StickerHandler.getStickers("seasonal");
+    stickers = StickerHandler.getSeasonalStickers("seasonal");
   }
 
   @Override
@@ -54,7 +54,7 @@ public final class HotStickerFragment extends BaseStickerFragment
     super.onResume();
     // Created on every resume from the "seasonal" download folder and released in onDestroyView.
     imageDownloader = StickerHandler
-        .createImageDownloader(AppUpdater.getStickerDir(context, "seasonal"));
+        .getImageDownloader(AppUpdater.getStickerDir(context, "seasonal"));
   }
 
   @Override
@@ -62,7 +62,7 @@ public final class HotStickerFragment extends BaseStickerFragment
     super.onDestroyView();
     // Release only if one was created, then clear the field so a repeat call does nothing.
     if (null != imageDownloader) {
-      StickerHandler.releaseImageDownloader();
+      StickerHandler.release();
       imageDownloader = null;
     }
   }

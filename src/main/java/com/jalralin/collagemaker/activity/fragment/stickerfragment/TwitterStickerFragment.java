@@ -62,7 +62,7 @@ public final class TwitterStickerFragment extends BaseStickerFragment
   @Override
   protected final BaseStickerModel getStickerModel(final int location) {
     // Reads the shared list on each call, so positions follow its current contents.
-    final List<BaseStickerModel> modelList = StickerHandler.getTwitterStickers();
+    final List<BaseStickerModel> modelList = StickerHandler.getDefaultStickers();
     return location >= 0 && location < modelList.size() ? modelList.get(location) : null;
   }
 
