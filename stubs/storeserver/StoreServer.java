@@ -1,6 +1,7 @@
 // Stand-in for the store server behind http://store.example/collagemaker/... (catalogues, icons,
 // banners and packs) and http://assets.example/stickerIcons/...: a static file server that answers
 // GET <path> with the file stubs/storeserver/files/<path>, whatever the host, and 404 otherwise.
+// It also receives the app's log reports (POST /collagemaker/log/...) and keeps them in UPLOADS.
 //
 // Start it by hand from the project folder (the files folder is taken relative to it):
 //     java stubs/storeserver/StoreServer.java 8765
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -24,11 +26,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 public final class StoreServer {
+    /** The log reports the app uploaded (POST /collagemaker/log/...): the path, a newline, the body. */
+    public static final List<String> UPLOADS = new CopyOnWriteArrayList<String>();
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -85,6 +91,11 @@ public final class StoreServer {
         try {
             // Through a proxy the request line holds the whole URL; only its path counts here.
             String path = exchange.getRequestURI().getPath();
+            if ("POST".equals(exchange.getRequestMethod()) && path.startsWith("/collagemaker/log/")) {
+                UPLOADS.add(path + "\n" + new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            }
             File file = new File(root, path);
             boolean inside = file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator);
             if (!"GET".equals(exchange.getRequestMethod()) || !inside || !file.isFile()) {
@@ -108,6 +119,17 @@ public final class StoreServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     private static String contentType(String name) {

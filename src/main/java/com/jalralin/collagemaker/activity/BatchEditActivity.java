@@ -71,25 +71,25 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
      * Set on the first user drag of the seekbar and never cleared in this class.
      */
     private boolean progressChanged = false;
-    @BindView
+    @BindView(R.id.btn_back)
     LinearLayout mBtnBack;
-    @BindView
+    @BindView(R.id.btn_filter)
     AppCompatImageView mBtnFilter;
-    @BindView
+    @BindView(R.id.btn_save)
     FrameLayout mBtnSave;
-    @BindView
+    @BindView(R.id.edit_page)
     TextView mEditPage;
-    @BindView
+    @BindView(R.id.batch_cards_seekBar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.speed_recyclerView)
     SpeedRecyclerView mSpeedRecyclerView;
-    @BindView
+    @BindView(R.id.fit_layout_view)
     BatchLayoutView mFitLayoutView;
-    @BindView
+    @BindView(R.id.bg_recycleView)
     RecyclerView mBgRecyclerView;
-    @BindView
+    @BindView(R.id.tv_filter)
     TextView mTvFilter;
-    @BindView
+    @BindView(R.id.batch_tools_menu)
     BatchToolsMenuLayout mBatchToolsMenuLayout;
 
     SpeedAdapter speedAdapter;
@@ -167,7 +167,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         // Reset runs before loadImages so loading starts from a cleared state.
         GLItemManager.getInstance().reset();
         GLBatchManager.loadPhotos(textureViewRect,
-                filePaths, 0.0F);
+                filePaths, mSeekBar.getProgress() / 100.0F * 40.0F);
         ViewUtils.setClickListener(mBtnSave, this);
         ViewUtils.setClickListener(mBtnBack, this);
         ViewUtils.setClickListener(mBtnFilter, this);
@@ -277,8 +277,8 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
             }
         }
         desc.setText(getString(R.string.bg_count_desc, item.count));
-        banner.findViewById(R.id.preview).setOnClickListener(new BannerPreviewClickListener(this, item));
-        buyButton.setOnClickListener(new BannerBuyClickListener(this, item));
+        banner.findViewById(R.id.preview).setOnClickListener(new OpenBackgroundStoreListener(this, item));
+        buyButton.setOnClickListener(new StoreItemClickListener(this, item));
     }
 
     void showStoreFragment() {
@@ -286,10 +286,10 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         // commit go through even after state is saved, and the transaction can then be lost on
         // restore.
         getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(android.support.v7.appcompat.R.color.abc_search_url_text_selected,
-                        android.support.v7.appcompat.R.color.abc_secondary_text_material_dark,
-                        android.support.v7.appcompat.R.color.abc_search_url_text_selected,
-                        android.support.v7.appcompat.R.color.abc_secondary_text_material_dark)
+                .setCustomAnimations(R.anim.fade_in,
+                        R.anim.fade_out,
+                        R.anim.fade_in,
+                        R.anim.fade_out)
                 .replace(R.id.full_screen_fragment_for_store, new StoreBgListFragment(),
                         StoreBgListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
     }
@@ -364,7 +364,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         }
     }
 
-    private void refreshBgSelection(int index) {
+    void refreshBgSelection(int index) {
         bgAdapter.setSelectedIndex(index);
         bgAdapter.notifyDataSetChanged();
     }

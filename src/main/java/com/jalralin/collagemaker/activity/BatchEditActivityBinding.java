@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
 
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.activity.widget.BatchLayoutView;
@@ -25,28 +25,28 @@ public final class BatchEditActivityBinding<T extends BatchEditActivity> impleme
      * Each lookup uses a resource id plus a string naming the field it fills. All ten fields are
      * set here, and all ten are nulled in unbind.
      */
-    public BatchEditActivityBinding(T target, c_2 finder, Object source) {
+    public BatchEditActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mBatchToolsMenuLayout = finder.a(source, R.id.batch_tools_menu,
+        target.mBatchToolsMenuLayout = finder.findRequiredViewAsType(source, R.id.batch_tools_menu,
                 "field 'mBatchToolsMenuLayout'", BatchToolsMenuLayout.class);
-        target.mBtnBack = finder.a(source, R.id.btn_back, "field 'mBtnBack'",
+        target.mBtnBack = finder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'",
                 LinearLayout.class);
-        target.mBtnSave = finder.a(source, R.id.btn_save, "field 'mBtnSave'",
+        target.mBtnSave = finder.findRequiredViewAsType(source, R.id.btn_save, "field 'mBtnSave'",
                 FrameLayout.class);
-        target.mEditPage = finder.a(source, R.id.edit_page, "field 'mEditPage'",
+        target.mEditPage = finder.findRequiredViewAsType(source, R.id.edit_page, "field 'mEditPage'",
                 TextView.class);
-        target.mSpeedRecyclerView = finder.a(source, R.id.speed_recyclerView,
+        target.mSpeedRecyclerView = finder.findRequiredViewAsType(source, R.id.speed_recyclerView,
                 "field 'mSpeedRecyclerView'", SpeedRecyclerView.class);
-        target.mFitLayoutView = finder.a(source, R.id.fit_layout_view,
+        target.mFitLayoutView = finder.findRequiredViewAsType(source, R.id.fit_layout_view,
                 "field 'mFitLayoutView'", BatchLayoutView.class);
-        target.mSeekBar = finder.a(source, R.id.batch_cards_seekBar,
+        target.mSeekBar = finder.findRequiredViewAsType(source, R.id.batch_cards_seekBar,
                 "field 'mSeekBar'", SeekBar.class);
-        target.mBtnFilter = finder.a(source, R.id.btn_filter,
+        target.mBtnFilter = finder.findRequiredViewAsType(source, R.id.btn_filter,
                 "field 'mBtnFilter'", AppCompatImageView.class);
-        target.mTvFilter = finder.a(source, R.id.tv_filter,
+        target.mTvFilter = finder.findRequiredViewAsType(source, R.id.tv_filter,
                 "field 'mTvFilter'", TextView.class);
-        target.mBgRecyclerView = finder.a(source, R.id.bg_recycleView,
+        target.mBgRecyclerView = finder.findRequiredViewAsType(source, R.id.bg_recycleView,
                 "field 'mBgRecyclerView'", RecyclerView.class);
     }
 

@@ -35,7 +35,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
             BackgroundItem item = (BackgroundItem) viewHolder.itemView.getTag();
             // A locked item opens its store entry instead of applying the background.
             if (ViewUtils.isVisible(holder.lockIcon)) {
-                activity.openBackgroundFragment(item.storeInfo.productId);
+                activity.showBuyBanner(BgAdapter.findPack(item.storeKey));
             } else {
                 activity.hideBuyBanner();
                 int value;
@@ -47,7 +47,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                             ViewUtils.setVisible(holder.newMark, false);
                             AppPreferences.clearBgNewMark(activity);
                         }
-                        activity.openStore();
+                        activity.showStoreFragment();
                         return;
                     case "Color":
                         value = 1;

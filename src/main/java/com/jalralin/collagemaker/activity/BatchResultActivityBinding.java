@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.smartapp.photoeditor.collagemaker.R;
@@ -30,74 +30,74 @@ public final class BatchResultActivityBinding<T extends BatchResultActivity> imp
     /**
      * target is final because the anonymous click listeners capture it.
      */
-    public BatchResultActivityBinding(final T target, c_2 finder, Object source) {
+    public BatchResultActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         // A clickable view is looked up once. It is stored both as the typed field and as the raw
         // view for unbind.
-        View btnBack = finder.a(source, R.id.btn_back,
+        View btnBack = finder.findRequiredView(source, R.id.btn_back,
                 "field 'mBtnBack' and method 'onClick'");
-        target.mBtnBack = finder.a(btnBack, R.id.btn_back,
+        target.mBtnBack = finder.castView(btnBack, R.id.btn_back,
                 "field 'mBtnBack'", AppCompatImageView.class);
         btnBackView = btnBack;
         // Back, home, Instagram and preview all share target.onClick, which receives the clicked
         // view.
-        btnBack.setOnClickListener(new a_2() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View view) {
+            public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        View btnHome = finder.a(source, R.id.btn_home,
+        View btnHome = finder.findRequiredView(source, R.id.btn_home,
                 "field 'mBtnHome' and method 'onClick'");
-        target.mBtnHome = finder.a(btnHome, R.id.btn_home,
+        target.mBtnHome = finder.castView(btnHome, R.id.btn_home,
                 "field 'mBtnHome'", AppCompatImageView.class);
         btnHomeView = btnHome;
-        btnHome.setOnClickListener(new a_2() {
+        btnHome.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View view) {
+            public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mSaveText = finder.a(source, R.id.save,
+        target.mSaveText = finder.findRequiredViewAsType(source, R.id.save,
                 "field 'mSaveText'", TextView.class);
-        target.mImageThumbnail = finder.a(source, R.id.results_page_thumbnail,
+        target.mImageThumbnail = finder.findRequiredViewAsType(source, R.id.results_page_thumbnail,
                 "field 'mImageThumbnail'", ImageView.class);
-        target.mImagePreviewLayout = finder.a(source, R.id.results_page_preview_layout,
+        target.mImagePreviewLayout = finder.findRequiredViewAsType(source, R.id.results_page_preview_layout,
                 "field 'mImagePreviewLayout'", FrameLayout.class);
-        target.mShareTo = finder.a(source, R.id.share_to,
+        target.mShareTo = finder.findRequiredViewAsType(source, R.id.share_to,
                 "field 'mShareTo'", TextView.class);
-        target.mTvInstagram = finder.a(source, R.id.tv_instagram,
+        target.mTvInstagram = finder.findRequiredViewAsType(source, R.id.tv_instagram,
                 "field 'mTvInstagram'", TextView.class);
-        View btnInstagram = finder.a(source, R.id.btn_instagram,
+        View btnInstagram = finder.findRequiredView(source, R.id.btn_instagram,
                 "field 'mBtnInstagram' and method 'onClick'");
-        target.mBtnInstagram = finder.a(btnInstagram, R.id.btn_instagram,
+        target.mBtnInstagram = finder.castView(btnInstagram, R.id.btn_instagram,
                 "field 'mBtnInstagram'", ImageView.class);
         btnInstagramView = btnInstagram;
-        btnInstagram.setOnClickListener(new a_2() {
+        btnInstagram.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View view) {
+            public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mPreviewLayout = finder.a(source, R.id.preview_layout,
+        target.mPreviewLayout = finder.findRequiredViewAsType(source, R.id.preview_layout,
                 "field 'mPreviewLayout'", LinearLayout.class);
-        View imagePreview = finder.a(source, R.id.results_page_preview,
+        View imagePreview = finder.findRequiredView(source, R.id.results_page_preview,
                 "field 'mImagePreview' and method 'onClick'");
-        target.mImagePreview = finder.a(imagePreview, R.id.results_page_preview,
+        target.mImagePreview = finder.castView(imagePreview, R.id.results_page_preview,
                 "field 'mImagePreview'", AppCompatImageView.class);
         imagePreviewView = imagePreview;
-        imagePreview.setOnClickListener(new a_2() {
+        imagePreview.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View view) {
+            public final void doClick(View view) {
                 target.onClick(view);
             }
         });
-        target.mSaveHintLayout = finder.a(source, R.id.save_hint_layout,
+        target.mSaveHintLayout = finder.findRequiredViewAsType(source, R.id.save_hint_layout,
                 "field 'mSaveHintLayout'", LinearLayout.class);
-        target.mSaveProgressBar = finder.a(source, R.id.save_progressbar,
+        target.mSaveProgressBar = finder.findRequiredViewAsType(source, R.id.save_progressbar,
                 "field 'mSaveProgressBar'", CircularProgressView.class);
-        target.mSaveCompleteTV = finder.a(source, R.id.results_page_save_complete,
+        target.mSaveCompleteTV = finder.findRequiredViewAsType(source, R.id.results_page_save_complete,
                 "field 'mSaveCompleteTV'", TextView.class);
     }
 

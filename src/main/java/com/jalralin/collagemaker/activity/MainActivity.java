@@ -510,8 +510,8 @@ public class MainActivity extends BaseMvpActivity implements
               .load(newStickerUrl)
               .diskCacheStrategy(DiskCacheStrategy.RESULT)
               .override(width, size)
-              .e()
-              .h()
+              .fitCenter()
+              .dontAnimate()
               .into(mStickerIcon);
         }
       }

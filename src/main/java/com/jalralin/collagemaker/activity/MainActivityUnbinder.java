@@ -58,7 +58,7 @@ public final class MainActivityUnbinder<T extends MainActivity> implements Unbin
     this.freeButton = mainActivity.mBtnFree;
     this.freeButton.setOnClickListener(new HomeFreeClickListener(this, mainActivity));
     // These text views get no listeners, so unbind only has to null them.
-    target.mTvCollage = finder.findRequiredViewAsType(obj, R.id.tv_grid, "field 'mTvCollage'", TextView.class);
+    target.mTvCollage = finder.findRequiredViewAsType(obj, R.id.tv_collage, "field 'mTvCollage'", TextView.class);
     target.mTvEdit = finder.findRequiredViewAsType(obj, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
     target.mTvMultiFit = finder.findRequiredViewAsType(obj, R.id.tv_multi_fit, "field 'mTvMultiFit'", TextView.class);
     target.mTvFree = finder.findRequiredViewAsType(obj, R.id.tv_free, "field 'mTvFree'", TextView.class);
@@ -76,7 +76,7 @@ public final class MainActivityUnbinder<T extends MainActivity> implements Unbin
     this.stickerIconButton = mainActivity.mStickerIcon;
     this.stickerIconButton.setOnClickListener(new HomeStickerIconClickListener(this, mainActivity));
     target.mTvMaterial = finder.findRequiredViewAsType(obj, R.id.tv_material, "field 'mTvMaterial'", TextView.class);
-    target.mProgressView = finder.findRequiredView(obj, R.id.progress, "field 'mProgressView'");
+    target.mProgressView = finder.findRequiredView(obj, R.id.layout_progress_load_bitmap, "field 'mProgressView'");
     // The store layout gets a click handler only. No activity field refers to it, so this binder
     // keeps the only reference.
     View storeLayoutView = finder.findRequiredView(obj, R.id.layout_store, "method 'onClickHome'");

@@ -27,9 +27,9 @@ final class OpenBackgroundStoreListener implements View.OnClickListener {
         // The full-screen store container is replaced and added to the back stack, so Back returns
         // to batch editing. commitAllowingStateLoss still commits after state is saved, and the
         // change can be lost on restore.
-        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.color.abc_search_url_text_selected,
-                R.color.abc_secondary_text_material_dark, R.color.abc_search_url_text_selected,
-                R.color.abc_secondary_text_material_dark)
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in,
+                R.anim.fade_out, R.anim.fade_in,
+                R.anim.fade_out)
                 .replace(R.id.full_screen_fragment_for_store, fragment, StoreBgDetailFragment.class.getName())
                 .addToBackStack(null).commitAllowingStateLoss();
     }

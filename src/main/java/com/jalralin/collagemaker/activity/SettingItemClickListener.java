@@ -31,7 +31,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
         // The dialog preselects the index of the current language.
         new AlertDialog.Builder(setting).setTitle(R.string.change_language_title)
             .setSingleChoiceItems(LanguageUtils.getLanguageNames(),
-                LanguageUtils.getSelectedIndex(setting), new LanguageChoiceListener(setting)).show();
+                LanguageUtils.getSelectedIndex(setting), new LanguageSelectListener(setting)).show();
         Logger.log("TesterLog-Setting", "点击切换语言");
         break;
       case 3:

@@ -1,19 +1,19 @@
 package com.jalralin.collagemaker.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
-
-import com.smartapp.photoeditor.collagemaker.R;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,12 +25,13 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The feedback job: the app's log files (the "log" folder in the app directory) are zipped, a
- * report naming the zip and the device is built, and reports are sent by mail through the
- * device's share chooser.
+ * report with the device and the zip is built, and reports are uploaded to the app's server.
  */
 public final class LogFileUtils {
     private static final String TAG = "LogFileUtils";
     static final String LOG_DIR = "log";
+    static final String FEEDBACK_URL = "http://store.example/collagemaker/log/feedback";
+    static final String CRASH_URL = "http://store.example/collagemaker/log/crash";
 
     private LogFileUtils() {
     }
@@ -118,30 +119,41 @@ public final class LogFileUtils {
         }
         if (!TextUtils.isEmpty(zipPath)) {
             message.append("Logs: ").append(zipPath).append('\n');
+            // The zip itself goes along in Base64.
+            try {
+                message.append(Base64.encodeToString(DimenUtils.readStream(new FileInputStream(zipPath)), Base64.DEFAULT));
+            } catch (IOException e) {
+                Log.e(TAG, "reading " + zipPath + " failed", e);
+            }
         }
         return message.toString();
     }
 
     /**
-     * Sends the report by mail: the share chooser opens with it as the message text, addressed to
-     * the feedback address.
+     * Uploads the report to the app's server: POST with the report as the body, crash reports to
+     * their own path. Runs on the caller's thread.
      */
     public static void sendLog(Context context, byte[] data, boolean isNativeCrash) {
         if (data == null || data.length == 0) {
             return;
         }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("message/rfc822");
-        send.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.feedback_email)});
-        send.putExtra(Intent.EXTRA_SUBJECT, context.getString(isNativeCrash
-                ? R.string.feedback_subject_crash : R.string.feedback_subject));
-        send.putExtra(Intent.EXTRA_TEXT, new String(data, Charset.forName("UTF-8")));
-        Intent chooser = Intent.createChooser(send, context.getString(R.string.feedback_subject));
-        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        HttpURLConnection connection = null;
         try {
-            context.startActivity(chooser);
-        } catch (Exception e) {
-            Log.e(TAG, "no app can send the report", e);
+            connection = (HttpURLConnection) new URL(isNativeCrash ? CRASH_URL : FEEDBACK_URL).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(data.length);
+            connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(data);
+            out.close();
+            Log.i(TAG, "report of " + context.getPackageName() + " sent: " + connection.getResponseCode());
+        } catch (IOException e) {
+            Log.e(TAG, "sending the report failed", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

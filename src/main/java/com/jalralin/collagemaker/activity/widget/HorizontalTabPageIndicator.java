@@ -245,15 +245,14 @@ public class HorizontalTabPageIndicator
         Glide.with(getContext())
                 .load(Integer.valueOf(resId))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .f()
+                .dontAnimate()
                 .into(iconView);
       } else if (iconUrl != null) {
         Glide.with(getContext())
                 .load(iconUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .i()
-                .j()
-                .f()
+                .fitCenter()
+                .dontAnimate()
                 .into(iconView);
       } else {
         // With neither source, the icon is cleared so no image is left over.
@@ -299,6 +298,6 @@ public class HorizontalTabPageIndicator
   }
 
   public interface TabSelectedListener {
-    void onTabSelected(int index);
+    void onTabReselected(int index);
   }
 }

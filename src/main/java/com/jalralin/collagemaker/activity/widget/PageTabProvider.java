@@ -1,10 +1,10 @@
 package com.jalralin.collagemaker.activity.widget;
 
 /**
- * Supplies each tab's type, title and enabled state by tab index.
+ * Supplies each tab's icon (a resource, else a URL or file path) and its new mark by tab index.
  */
 public interface PageTabProvider {
-    int getTabType(int i);
-    String getPageTitle(int i);
-    boolean isTabEnabled(int i);
+    int getIconResId(int i);
+    String getIconUrl(int i);
+    boolean hasNewMark(int i);
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.gallery.imageloader.ImageLoaderOptions;
-import com.jalralin.collagemaker.activity.gallery.imageloader.ImageDownloader;
+import com.jalralin.collagemaker.activity.gallery.loader.ImageDownloader;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.jalralin.collagemaker.udpate.SeasonalListReader;

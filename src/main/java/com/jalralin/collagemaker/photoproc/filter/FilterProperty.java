@@ -51,6 +51,10 @@ public class FilterProperty implements Cloneable {
     return super.clone();
   }
 
+  public int getFilterId() {
+    return filterId;
+  }
+
   public float getAlpha() {
     return alpha;
   }

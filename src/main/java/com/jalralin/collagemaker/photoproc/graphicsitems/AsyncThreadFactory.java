@@ -4,7 +4,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Names AsyncTask2's worker threads and runs them below the main thread's priority.
+ * Names AsyncTask2's worker threads and runs them below the main thread's priority. They are
+ * daemons, so a pending task never keeps the process alive.
  */
 final class AsyncThreadFactory implements ThreadFactory {
     private final AtomicInteger count = new AtomicInteger(1);
@@ -13,6 +14,7 @@ final class AsyncThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "AsyncTask2 #" + count.getAndIncrement());
         thread.setPriority(Thread.NORM_PRIORITY - 1);
+        thread.setDaemon(true);
         return thread;
     }
 }

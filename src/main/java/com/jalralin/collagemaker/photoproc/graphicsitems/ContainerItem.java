@@ -43,6 +43,8 @@ public class ContainerItem extends GraphicItem {
     private float mFrameScale = DEFAULT_FRAME_SCALE;
     /** the cells were last laid out as the frame */
     private boolean mFrameApplied;
+    /** the picture was turned or mirrored since the background was made */
+    private boolean mBackgroundStale;
     private boolean mSwapping;
     private boolean mDragging;
     private ImageItem mSwapSource;
@@ -289,6 +291,11 @@ public class ContainerItem extends GraphicItem {
             mBackgroundItem.setLayoutWidth(mLayoutWidth);
             mBackgroundItem.setLayoutHeight(mLayoutHeight);
             mBackgroundItem.updateSize(mBackgroundItem.getBackgroundColor());
+            if (mBackgroundStale) {
+                refreshBackground();
+            } else if (mBackgroundItem.isTiledMode()) {
+                mBackgroundItem.updateTileCount();
+            }
         }
     }
 
@@ -336,13 +343,17 @@ public class ContainerItem extends GraphicItem {
         if (mBackgroundItem != null) {
             mBackgroundItem.mRotation = degrees;
         }
+        mBackgroundStale = true;
     }
 
     /**
-     * A mirror of the picture; the blurred background is made again to follow it.
+     * A mirror of the picture by scaleX, scaleY (-1 mirrors); the blurred background follows it
+     * at the next layout.
      */
     public void setFlip(float scaleX, float scaleY) {
-        refreshBackground();
+        if (scaleX < 0 || scaleY < 0) {
+            mBackgroundStale = true;
+        }
     }
 
     public int getLayoutMode() {
@@ -355,6 +366,7 @@ public class ContainerItem extends GraphicItem {
      */
     public void setLayoutMode(int mode) {
         mLayoutMode = mode;
+        mPositionMode = mode;
         for (ImageItem item : mImageItems) {
             item.setScaleMode(mode);
         }
@@ -450,8 +462,12 @@ public class ContainerItem extends GraphicItem {
         mFrameEnabled = index > 0;
     }
 
-    final int getFrameIndex() {
+    public int getFrameIndex() {
         return mFrameIndex;
+    }
+
+    public float getFrameScale() {
+        return mFrameScale;
     }
 
     public void setFrameScale(float scale) {
@@ -609,10 +625,12 @@ public class ContainerItem extends GraphicItem {
         if (mBackgroundItem.getSourceItem() == null && mBackgroundItem.getFileUri() == null && !mImageItems.isEmpty()) {
             mBackgroundItem.setSourceItem(mImageItems.get(0));
         }
+        mBackgroundItem.updateTileCount();
+        // With no blur level the background is the plain colour.
         mBackgroundItem.mNeedsRefresh = true;
         mBackgroundItem.applyDefaultColor();
-        mBackgroundItem.updateTileCount();
         mBackgroundItem.mNeedsRefresh = false;
+        mBackgroundStale = false;
         markChanged(true);
     }
 

@@ -135,9 +135,7 @@ public class ImageItem extends GraphicItem {
             mImageWidth = width;
             mImageHeight = height;
         }
-        options.inSampleSize = BitmapUtils.calcInSampleSize(reqWidth, reqHeight,
-                degree % 180 == 0 ? options.outWidth : options.outHeight,
-                degree % 180 == 0 ? options.outHeight : options.outWidth);
+        options.inSampleSize = BitmapUtils.calcInSampleSize(reqWidth, reqHeight, width, height);
         Bitmap bitmap = BitmapUtils.decodeSampled(mContext, uri, options, 2);
         if (!BitmapUtils.isValid(bitmap)) {
             return null;
@@ -220,8 +218,11 @@ public class ImageItem extends GraphicItem {
         return mThumbnail;
     }
 
-    public Bitmap getCustomBackgroundThumbnail() {
-        return getThumbnail();
+    /**
+     * The photo's own picture, for showing it as the custom background's thumbnail.
+     */
+    public Uri getCustomBackgroundThumbnail() {
+        return toUri(mImagePath);
     }
 
     public FilterItem getFilter() {
@@ -585,6 +586,15 @@ public class ImageItem extends GraphicItem {
     public void postTranslate(float dx, float dy) {
         mMatrix.postTranslate(dx, dy);
         updatePoints();
+    }
+
+    /**
+     * A turn by the fingers: the stored rotation follows, so a later placement keeps it.
+     */
+    @Override
+    public void rotateAround(float degrees, float px, float py) {
+        addRotation(degrees);
+        super.rotateAround(degrees, px, py);
     }
 
     public void postRotate(float degrees, float px, float py) {

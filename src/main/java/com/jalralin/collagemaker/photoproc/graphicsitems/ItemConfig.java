@@ -18,6 +18,7 @@ import java.util.List;
  */
 public final class ItemConfig {
     private static final String TAG = "ItemConfig";
+    private static final int MIN_DECODE_SIDE = 256;
     private static final Rect sSize = new Rect();
     private static ItemConfig sInstance;
     private final Context mContext;
@@ -107,7 +108,6 @@ public final class ItemConfig {
             container.addImageItem(item, path);
         }
         container.setLayoutMode(mode);
-        container.setPositionMode(mode);
         if (!single) {
             container.setBorder(AppPreferences.getCollagePercentageBorder(mContext),
                     AppPreferences.getCollagePercentageRadius(mContext));
@@ -119,7 +119,11 @@ public final class ItemConfig {
         manager.addItem(container);
         manager.addItem(new DoodleItem());
         ItemUtils.setLoading(true);
-        new PhotoLoadTask(container, Math.max(size.width(), size.height()), mode, listener).execute();
+        // Each photo is decoded for its share of the picture: a grid of n photos has about
+        // sqrt(n) cells across.
+        int side = Math.max(size.width(), size.height());
+        int cellSide = Math.max(MIN_DECODE_SIDE, side / (int) Math.ceil(Math.sqrt(paths.size())));
+        new PhotoLoadTask(container, cellSide, mode, listener).execute();
     }
 
     /**

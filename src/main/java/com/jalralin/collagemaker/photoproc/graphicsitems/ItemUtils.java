@@ -432,6 +432,9 @@ public final class ItemUtils {
         }
         first.relayout();
         second.relayout();
+        if (container != null) {
+            container.refreshBackground();
+        }
         setItemChanged(true);
     }
 

@@ -258,8 +258,7 @@ public class UnLockStickerFragment extends Fragment {
         FragmentFactory.removeFragment((AppCompatActivity) getActivity(), getClass());
         getActivity().getSupportFragmentManager()
             .beginTransaction()
-            .setCustomAnimations(android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
+            .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
             .add(R.id.full_screen_fragment_for_store, new StoreRemoveAdDetailFragment())
             .addToBackStack(null)
             .commitAllowingStateLoss();
@@ -335,7 +334,7 @@ public class UnLockStickerFragment extends Fragment {
               Glide.with(AppGlideContext.getContext())
                   .load(iconUrl)
                   .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
-                  .g()
+                  .dontAnimate()
                   .into(new StoreBannerImageTarget(fragment.mIvIcon,fragment.mProgress,fragment.mIvRetry, iconUrl));
             }
           }break;

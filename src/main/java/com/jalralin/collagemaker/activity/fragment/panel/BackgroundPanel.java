@@ -137,10 +137,6 @@ public abstract class BackgroundPanel extends Fragment {
     }
 
     protected String getFragmentTag() {
-        return getStickerType();
-    }
-
-    protected String getStickerType() {
         return getClass().getSimpleName();
     }
 
