@@ -68,6 +68,11 @@ final class BatchItemClickListener extends ItemClickAdapter {
                     case "G1":
                         value = 8;
                         break;
+                    // The batch takes its own picture as a blurred background: the blur panel has
+                    // the slot for it.
+                    case "Custom":
+                        value = 2;
+                        break;
                     // White is applied directly with no fragment, and the selection is refreshed
                     // afterwards.
                     case "White":

@@ -80,10 +80,10 @@ public class ImageSelectorActivity extends BaseMvpActivity implements GalleryMul
       return;
     }
     updateDoneButton(selectedPaths.size());
-    // The first chosen photo points at the done button once.
+    // The dot beside the done button shows while photos are chosen; it pulses for the first one.
+    ViewUtils.setVisible(mCircleView, !selectedPaths.isEmpty());
     if (!hintShown && !selectedPaths.isEmpty()) {
       hintShown = true;
-      ViewUtils.setVisible(mCircleView, true);
       mCircleView.post(new ImageSelectorAnimationStarter(this, mCircleView));
     }
   }

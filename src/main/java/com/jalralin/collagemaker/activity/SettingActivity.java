@@ -6,15 +6,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.adapter.SettingItemAdapter;
 import com.jalralin.collagemaker.activity.adapter.SettingItemAdapter.SettingItem;
 import com.jalralin.collagemaker.activity.fragment.commonfragment.CommonDialog;
+import com.jalralin.collagemaker.activity.fragment.commonfragment.SendFeedbackFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.gallery.networkphoto.NetworkPhotoState.SharePlatform;
+import com.jalralin.collagemaker.activity.widget.FolderSelector;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.service.LogService;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.smartapp.photoeditor.collagemaker.R;
 
@@ -64,7 +65,7 @@ public class SettingActivity extends BaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-      String path = data.getStringExtra("EXTRA_KEY_FOLDER_PATH");
+      String path = data.getStringExtra(FolderSelector.EXTRA_FOLDER_PATH);
       if (path != null) {
         AppPreferences.setSavePath(this, path);
         Logger.log("TesterLog-Setting", "save folder: " + path);
@@ -83,11 +84,11 @@ public class SettingActivity extends BaseActivity {
   }
 
   /**
-   * The log service zips the app's log files and sends them with a report.
+   * The feedback dialog sends the user's text, and the app's logs zipped by LogService.
    */
   void openFeedback() {
-    startService(new Intent(this, LogService.class));
-    Toast.makeText(this, R.string.feedback_sending, Toast.LENGTH_SHORT).show();
+    FragmentFactory.createDialogFragment(this, SendFeedbackFragment.class, null)
+        .show(getSupportFragmentManager());
   }
 
   /**
@@ -120,9 +121,10 @@ public class SettingActivity extends BaseActivity {
    * Asks first; ShareChoiceClickListener signs out when the user agrees.
    */
   void signOut(SharePlatform platform) {
-    CommonDialog dialog = new CommonDialog();
-    dialog.setMessage(getString(platform == SharePlatform.Instagram
-        ? R.string.setting_sign_out_instagram_ask : R.string.setting_sign_out_facebook_ask));
+    CommonDialog dialog = CommonDialog.create(getString(R.string.setting_sign_out),
+        getString(platform == SharePlatform.Instagram
+            ? R.string.setting_sign_out_instagram_ask : R.string.setting_sign_out_facebook_ask),
+        getString(R.string.setting_cancel), getString(R.string.setting_sign_out));
     dialog.setOnClickListener(new ShareChoiceClickListener(this, dialog, platform));
     dialog.show(getSupportFragmentManager());
   }

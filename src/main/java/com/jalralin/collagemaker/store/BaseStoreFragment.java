@@ -156,17 +156,65 @@ public abstract class BaseStoreFragment extends Fragment
         super.onDestroy();
         // getActivity() is null once the fragment is detached.
         if (getActivity() != null) {
-            Glide.with(getActivity()).h();
+            Glide.with(getActivity()).onLowMemory();
         }
     }
 
     /**
-     * Empty here; subclasses handle clicks. Buy buttons carry a StoreItem or the remove-ads sku as
-     * their tag, and one of the ids store_id_buy, store_id_download, store_id_unlock or
-     * store_id_use.
+     * Buy buttons carry a StoreItem or the remove-ads sku as their tag, and one of the ids
+     * store_id_buy, store_id_download, store_id_unlock or store_id_use; rows carry their StoreItem
+     * or the remove-ads sku. A download, unlock or purchase of a pack first asks for storage.
      */
     @Override
     public void onClick(View view) {
+        if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        Object tag = view.getTag();
+        StoreItem item = tag instanceof StoreItem ? (StoreItem) tag : null;
+        switch (view.getId()) {
+            case R.id.btn_back:
+                FragmentFactory.removeFragment(getActivity(), getClass());
+                break;
+            case R.id.btn_to_top:
+                recyclerView.scrollToPosition(0);
+                break;
+            case R.id.store_id_download:
+            case R.id.store_id_unlock:
+            case R.id.store_id_buy:
+                if (item == null) {
+                    // The remove-ads header sells the app-wide sku.
+                    StoreManager.buyItem(getActivity(), (String) tag);
+                } else if (!PermissionUtils.hasStoragePermission(getContext())) {
+                    pendingItem = item;
+                    mode = view.getId() == R.id.store_id_download ? 1 : view.getId() == R.id.store_id_unlock ? 2 : 3;
+                    requestStoragePermission();
+                } else if (view.getId() == R.id.store_id_download) {
+                    StoreManager.getInstance().download(item);
+                } else if (view.getId() == R.id.store_id_unlock) {
+                    FragmentFactory.showUnlockFragment(getActivity(), item);
+                } else {
+                    StoreManager.buyItem(getActivity(), item.productId);
+                }
+                break;
+            case R.id.store_id_use:
+                onItemSelected(item);
+                break;
+            default:
+                // A row opens its pack's page, the header the remove-ads page.
+                if (item == null && !(tag instanceof String)) {
+                    break;
+                }
+                Fragment page = item != null ? createAdapter().bind(item, getClass().getSimpleName())
+                        : new StoreRemoveAdDetailFragment();
+                String pageTag = page.getClass().getName();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+                        .add(R.id.full_screen_fragment_for_store, page, pageTag)
+                        .addToBackStack(pageTag)
+                        .commitAllowingStateLoss();
+                break;
+        }
     }
 
     @Override
@@ -247,7 +295,7 @@ public abstract class BaseStoreFragment extends Fragment
         if (AppPreferences.hasDeniedStorageAccess(getActivity())) {
             AllowStorageAccessFragment fragment = getStorageAccessFragment();
             if (fragment != null) {
-                fragment.setStorageAccessListener(new PermissionGrantedCallback(this));
+                fragment.setListener(new PermissionGrantedCallback(this));
             }
         } else {
             PermissionUtils.requestStoragePermission(this);
@@ -295,7 +343,7 @@ public abstract class BaseStoreFragment extends Fragment
                             && hasStoragePermission)) {
                         AllowStorageAccessFragment fragment = getStorageAccessFragment();
                         if (fragment != null) {
-                            fragment.setStorageAccessListener(new AccessDeniedCallback(this));
+                            fragment.setListener(new AccessDeniedCallback(this));
                         } else {
                             // Null means an explanation fragment is already pending, so the
                             // storage access fragment is shown directly.
@@ -422,7 +470,7 @@ public abstract class BaseStoreFragment extends Fragment
                     holder.buyButton.setText(StoreManager.getInstance()
                             .getTitleText("com.smartapp.photoeditor.collagemaker.removeads", "$2.99", false));
                     holder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    holder.buyButton.setBackgroundResource(android.supportt.constraint.R.attr.layout_constraintHeight_max);
+                    holder.buyButton.setBackgroundResource(R.drawable.btn_removeads_selector);
                     holder.buyButton.setId(R.id.store_id_buy);
                     holder.buyButton.setTag("com.smartapp.photoeditor.collagemaker.removeads");
                     holder.buyButton.setOnClickListener(BaseStoreFragment.this);
@@ -439,10 +487,10 @@ public abstract class BaseStoreFragment extends Fragment
                 holder.itemView.setOnClickListener(BaseStoreFragment.this);
 
                 Glide.with(BaseStoreFragment.this)
-                        .a(Integer.valueOf(android.supportt.constraint.R.attr.layout_constraintDimensionRatio))
-                        .g()
-                        .b(width, height)
-                        .a(holder.bannerView);
+                        .load(Integer.valueOf(R.drawable.store_removeads_banner))
+                        .dontAnimate()
+                        .override(width, height)
+                        .into(holder.bannerView);
                 // Hidden explicitly because a recycled item holder may still be showing them.
                 holder.loadingView.setVisibility(View.GONE);
                 holder.reloadView.setVisibility(View.GONE);
@@ -465,19 +513,19 @@ public abstract class BaseStoreFragment extends Fragment
                 if (bannerText != null) {
                     if (item.type == 0) {
                         holder.buyButton.setText(R.string.free);
-                        holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
+                        holder.buyButton.setBackgroundResource(R.drawable.btn_free_selector);
                         holder.buyButton.setId(R.id.store_id_download);
                     } else if (item.type == 1) {
                         holder.buyButton.setText(R.string.free);
                         holder.buyButton.setId(R.id.store_id_unlock);
-                        holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
+                        holder.buyButton.setBackgroundResource(R.drawable.btn_free_selector);
                         holder.buyButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_playad1, 0, 0, 0);
                         holder.buyButton.setCompoundDrawablePadding(buttonPadding);
                     } else {
                         holder.buyButton.setText(StoreManager.getInstance()
                                 .getTitleText(item.productId, bannerText.price, false));
                         holder.buyButton.setId(R.id.store_id_buy);
-                        holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
+                        holder.buyButton.setBackgroundResource(R.drawable.btn_free_selector);
                     }
                     holder.titleView.setText(DimenUtils.getStringRes(bannerText.title,
                             BaseStoreFragment.this.getContext()));
@@ -511,7 +559,7 @@ public abstract class BaseStoreFragment extends Fragment
                         holder.buyButton.setId(R.id.store_id_use);
                     } else {
                         holder.buyButton.setText(R.string.free);
-                        holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
+                        holder.buyButton.setBackgroundResource(R.drawable.btn_free_selector);
                         holder.buyButton.setId(R.id.store_id_download);
                     }
                     holder.buyButton.setOnClickListener(BaseStoreFragment.this);
@@ -546,12 +594,12 @@ public abstract class BaseStoreFragment extends Fragment
             // reload views.
             String builtinUrl = StoreManager.resolveBuiltinUrl(banner);
             Glide.with(BaseStoreFragment.this)
-                    .a(builtinUrl)
-                    .b(DiskCacheStrategy.SOURCE)
-                    .b(new ColorDrawable(-1))
-                    .g()
-                    .b(width, height)
-                    .a(new StoreBannerImageTarget(holder.bannerView,
+                    .load(builtinUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(new ColorDrawable(-1))
+                    .dontAnimate()
+                    .override(width, height)
+                    .into(new StoreBannerImageTarget(holder.bannerView,
                             holder.loadingView, holder.reloadView, builtinUrl));
         }
 
@@ -591,7 +639,7 @@ public abstract class BaseStoreFragment extends Fragment
                                 holder.buyButton.setOnClickListener(BaseStoreFragment.this);
                             } else {
                                 holder.buyButton.setText(R.string.free);
-                                holder.buyButton.setBackgroundResource(android.supportt.v7.appcompat.R.attr.ratingBarStyleIndicator);
+                                holder.buyButton.setBackgroundResource(R.drawable.btn_free_selector);
                                 holder.buyButton.setTag(item);
                                 holder.buyButton.setId(R.id.store_id_download);
                                 holder.buyButton.setOnClickListener(BaseStoreFragment.this);

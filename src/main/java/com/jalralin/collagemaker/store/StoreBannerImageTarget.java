@@ -49,7 +49,7 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
         // Only http URLs with a request of the checked type are tested against the disk cache;
         // loadPending and loadStartTime are set only when the source file is absent.
         if (!(imageUrl == null ||
-                !(getRequest() instanceof com.bumptech.glide.g.a_2) ||
+                !(getRequest() instanceof com.bumptech.glide.request.GenericRequest) ||
                 !imageUrl.startsWith("http"))) {
             boolean isCached;
             String str = imageUrl;
@@ -100,8 +100,15 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
         errorView.setVisibility(8);
     }
 
+    /**
+     * The error view retries the load.
+     */
     @Override
     public final void onClick(View view) {
+        if (getRequest() != null) {
+            getRequest().clear();
+            getRequest().begin();
+        }
     }
 
     /**

@@ -19,7 +19,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalralin.baseutils.geometry.AspectRatio;
 import com.jalralin.baseutils.utils.PermissionUtils;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -254,7 +255,7 @@ public abstract class StoreDetailFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         if (clearMemoryWhenDestroy && getActivity() != null) {
-            g_2.a(getActivity()).h();
+            Glide.with(getActivity()).onLowMemory();
         }
     }
 
@@ -271,7 +272,7 @@ public abstract class StoreDetailFragment extends Fragment
         } else {
             AllowStorageAccessFragment allowStorageAccessFragment = createStorageAccessFragment();
             if (allowStorageAccessFragment != null) {
-                allowStorageAccessFragment.setCallback(new StorageGrantedCallback(this));
+                allowStorageAccessFragment.setListener(new StorageGrantedCallback(this));
             }
         }
     }
@@ -314,7 +315,7 @@ public abstract class StoreDetailFragment extends Fragment
                 if (wasStoragePermitted) {
                     AllowStorageAccessFragment allowStorageAccessFragment = createStorageAccessFragment();
                     if (allowStorageAccessFragment != null) {
-                        allowStorageAccessFragment.setCallback(new StorageDeniedCallback(this));
+                        allowStorageAccessFragment.setListener(new StorageDeniedCallback(this));
                     } else {
                         FragmentFactory.showStorageDeniedFragment((AppCompatActivity) getActivity());
                     }
@@ -366,6 +367,12 @@ public abstract class StoreDetailFragment extends Fragment
                 break;
             case R.id.store_id_download:
                 EventTracker.trackEvent(getContext(), "Store", "Download", from);
+                if (!PermissionUtils.hasStoragePermission(getContext())) {
+                    pendingAction = 1;
+                    requestStoragePermission();
+                } else {
+                    StoreManager.getInstance().download(storeBean);
+                }
                 break;
             case R.id.store_id_use:
                 useStoreItem();
@@ -384,8 +391,8 @@ public abstract class StoreDetailFragment extends Fragment
                 // Allowing state loss lets the page open even if the click arrives after state was
                 // saved.
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .setCustomAnimations(android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                                android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
+                        .setCustomAnimations(R.anim.fade_in,
+                                R.anim.fade_out)
                         .add(R.id.full_screen_fragment_for_store,
                                 new StoreRemoveAdDetailFragment()).addToBackStack(null).commitAllowingStateLoss();
                 break;
@@ -522,7 +529,7 @@ public abstract class StoreDetailFragment extends Fragment
                     aspectRatio = pair.second;
                 }
             } else {
-                Pair<String, AspectRatio> p = detail.previews.get(position);
+                Pair<String, AspectRatio> p = detail.previews.get(position > 1 ? position - 1 : position);
                 url = p.first;
                 aspectRatio = p.second;
             }
@@ -543,12 +550,12 @@ public abstract class StoreDetailFragment extends Fragment
                 // Only the first image's url goes through resolveBuiltinUrl.
                 url = StoreManager.resolveBuiltinUrl(url);
             }
-            g_2.a(StoreDetailFragment.this)
-                    .a(url)
-                    .b(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .b(new ColorDrawable(Color.WHITE))
-                    .g()
-                    .a(new StoreBannerImageTarget(holder.image, holder.loadingView,
+            Glide.with(StoreDetailFragment.this)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(new ColorDrawable(Color.WHITE))
+                    .dontAnimate()
+                    .into(new StoreBannerImageTarget(holder.image, holder.loadingView,
                             holder.reloadView, url));
         }
 

@@ -96,7 +96,7 @@ public final class StoreRemoveAdDetailFragment extends Fragment
       switch (view.getId()) {
         case R.id.btn_back:
           getActivity().getSupportFragmentManager().beginTransaction()
-                  .setCustomAnimations(0, R.color.abc_secondary_text_material_dark).remove(this)
+                  .setCustomAnimations(0, R.anim.fade_out).remove(this)
                   .commitAllowingStateLoss();
           return;
         case R.id.btn_buy:

@@ -148,10 +148,10 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
                 // as from the update callback, from throwing.
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .setCustomAnimations(android.support.v7.appcompat.R.color.abc_search_url_text_selected,
-                                android.support.v7.appcompat.R.color.abc_secondary_text_material_dark,
-                                android.support.v7.appcompat.R.color.abc_search_url_text_selected,
-                                android.support.v7.appcompat.R.color.abc_secondary_text_material_dark)
+                        .setCustomAnimations(R.anim.fade_in,
+                                R.anim.fade_out,
+                                R.anim.fade_in,
+                                R.anim.fade_out)
                         .add(R.id.full_screen_fragment_for_store, new StoreStickerDetailFragment().bind(autoShowItem, MainActivity.class.getSimpleName()),
                                 StoreStickerDetailFragment.class.getName())
                         .addToBackStack(null)

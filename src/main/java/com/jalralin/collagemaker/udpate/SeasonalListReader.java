@@ -6,6 +6,7 @@ import android.net.Uri;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,13 +38,15 @@ public class SeasonalListReader {
     }
 
     /**
-     * The local file of each URL, in the same order.
+     * The local file of each URL, in the same order; the URL itself while its picture is not
+     * downloaded yet (the sticker panel downloads it on a tap).
      */
     public ArrayList<String> getPaths(Context context) {
         String dir = AppUpdater.getStickerDir(context, "seasonal");
         ArrayList<String> paths = new ArrayList<>();
         for (String url : urls) {
-            paths.add(dir + "/" + Uri.parse(url).getLastPathSegment());
+            String path = dir + "/" + Uri.parse(url).getLastPathSegment();
+            paths.add(new File(path).isFile() ? path : url);
         }
         return paths;
     }

@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.activity.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.CloudStickerModel;
@@ -21,17 +22,19 @@ public class HotStickerAdapter extends StickerAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         final View cell = super.getView(position, convertView, parent);
-        BaseStickerModel model = getItem(position);
-        boolean onServer = model instanceof CloudStickerModel && model.getUri(context) == null
-                && UrlUtils.isValidUrl(model.getPath(context));
-        if (onServer && onStickerClickListener != null) {
+        if (isOnServer(position) && onStickerClickListener != null) {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onStickerClickListener != null) {
-                        onStickerClickListener.onStickerClick(cell, position);
+                    if (isOnServer(position)) {
+                        if (onStickerClickListener != null) {
+                            onStickerClickListener.onStickerClick(cell, position);
+                        }
+                    } else if (parent instanceof AdapterView) {
+                        // Downloaded since the cell was drawn: picked like any other sticker.
+                        ((AdapterView) parent).performItemClick(cell, position, getItemId(position));
                     }
                 }
             });
@@ -41,5 +44,11 @@ public class HotStickerAdapter extends StickerAdapter {
             cell.setClickable(false);
         }
         return cell;
+    }
+
+    private boolean isOnServer(int position) {
+        BaseStickerModel model = getItem(position);
+        return model instanceof CloudStickerModel && model.getUri(context) == null
+                && UrlUtils.isValidUrl(model.getPath(context));
     }
 }

@@ -207,7 +207,10 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
         }
         menuType = 4;
         Logger.log("TesterLog-Sticker", "点击背景和比例菜单按钮");
-        EventTracker.trackEvent(getContext(), "FreeEdit", "Edit", "Sticker");
+        EventTracker.trackEvent(getContext(), "FreeEdit", "Edit", "Background");
+        break;
+      case R.id.btn_border:
+        menuType = 8;
         break;
       case R.id.btn_crop:
         menuType = 9;

@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.photoproc.freeitem;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -24,6 +25,8 @@ public class FreeItem extends FreeItemBase {
   private float baseHeight;
   private float fit = 1f;
   private NinePatchDrawable shadow;
+  // width of the white frame around the photo, as a share of its longer side
+  private float borderRatio;
   private FilterItem filter = new FilterItem(0);
 
   /**
@@ -95,6 +98,10 @@ public class FreeItem extends FreeItemBase {
 
   public void setShadowDrawable(NinePatchDrawable shadow) {
     this.shadow = shadow;
+  }
+
+  public void setBorderRatio(float borderRatio) {
+    this.borderRatio = borderRatio;
   }
 
   /**
@@ -178,14 +185,20 @@ public class FreeItem extends FreeItemBase {
     updateMatrix();
     canvas.save();
     canvas.concat(mMatrix);
+    float frame = borderRatio * Math.max(mWidth, mHeight);
     if (shadow != null) {
       Rect padding = new Rect();
       shadow.getPadding(padding);
       // The padding is in screen pixels; the content is in bitmap pixels.
       float unit = fit / Math.max(mScale, 0.0001f);
-      shadow.setBounds(-Math.round(padding.left * unit), -Math.round(padding.top * unit),
-          mWidth + Math.round(padding.right * unit), mHeight + Math.round(padding.bottom * unit));
+      shadow.setBounds(-Math.round(frame + padding.left * unit), -Math.round(frame + padding.top * unit),
+          mWidth + Math.round(frame + padding.right * unit), mHeight + Math.round(frame + padding.bottom * unit));
       shadow.draw(canvas);
+    }
+    if (frame > 0) {
+      Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      framePaint.setColor(Color.WHITE);
+      canvas.drawRect(-frame, -frame, mWidth + frame, mHeight + frame, framePaint);
     }
     canvas.drawBitmap(source, 0, 0, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     canvas.restore();

@@ -53,25 +53,25 @@ import com.smartapp.photoeditor.collagemaker.R;
  */
 public class BatchBackgroundFragment extends BatchBaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BlurView {
 
-  @BindView
+  @BindView(R.id.blur_image)
   LinearLayout blurImage;
-  @BindView
+  @BindView(R.id.blur_lever_seekBar)
   SeekBar mBlurLeverSeekBar;
-  @BindView
+  @BindView(R.id.title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.color_selector_recyclerview)
   RecyclerView mColorSelectorRv;
-  @BindView
+  @BindView(R.id.text_custom)
   TextView mTextCustom;
-  @BindView
+  @BindView(R.id.filter_selected)
   RelativeLayout filterSelected;
-  @BindView
+  @BindView(R.id.select_customBgImage)
   ImageView selectCustomBgImage;
-  @BindView
+  @BindView(R.id.custom_preview_image)
   ImageView mPreviewImage;
-  @BindView
+  @BindView(R.id.image_delete)
   ImageView imageDelete;
-  @BindView
+  @BindView(R.id.color_bar_view)
   RelativeLayout colorBarView;
 
   private LinearLayoutManager linearLayoutManager;
@@ -186,9 +186,8 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
 
         mBlurLeverSeekBar.setProgress(BlurConfig.getBlurLevel());
 
-        // Reuses the variable declared under case 1. All switch cases share one scope, so it has
-        // to be assigned here before use.
-        glSrcImageItem = GLItemManager.getInstance().getItem(0);
+        // The item of case 1 is declared inside its if block, so this case declares its own.
+        GLImageItem glSrcImageItem = GLItemManager.getInstance().getItem(0);
         Uri customBgUri = glSrcImageItem != null ? glSrcImageItem.getCustomBackgroundUri() : null;
         if (customBgUri != null) {
           applyCustomBackground(customBgUri);

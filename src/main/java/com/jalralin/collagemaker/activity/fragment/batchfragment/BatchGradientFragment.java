@@ -29,13 +29,13 @@ import com.smartapp.photoeditor.collagemaker.R;
  */
 public class BatchGradientFragment extends BatchBaseFragment implements View.OnClickListener, GradientView {
 
-  @BindView
+  @BindView(R.id.btn_cancel)
   AppCompatImageView mBtnCancel;
-  @BindView
+  @BindView(R.id.btn_apply)
   AppCompatImageView mBtnApply;
-  @BindView
+  @BindView(R.id.title)
   TextView mTitle;
-  @BindView
+  @BindView(R.id.gradient_recyclerView)
   RecyclerView mRecyclerView;
 
   private RecyclerView.ItemDecoration spaceDecoration;
@@ -86,7 +86,7 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
     mRecyclerView.addItemDecoration(spaceDecoration);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     // The helper handles gradient selection on the list.
-    new GradientSelectorHelper(this, mRecyclerView);
+    new GradientSelectorHelper(this, mRecyclerView, selectColor);
 
     // Centre values are read after super. They are only needed for the reveal animations.
     if (getArguments() != null) {

@@ -52,19 +52,19 @@ import java.util.List;
  */
 public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FreeBackgroundView {
 
-    @BindView(R.id.mBlurLeverSeekBar)
+    @BindView(R.id.blur_lever_seekBar)
     SeekBar mBlurLeverSeekBar;
 
-    @BindView(R.id.mColorSelectorRv)
+    @BindView(R.id.color_selector_recyclerview)
     RecyclerView mColorSelectorRv;
 
-    @BindView(R.id.mTitle)
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView(R.id.thumbnailssRv)
+    @BindView(R.id.recyclerView_gallery_thumbnail)
     RecyclerView mThumbnailRv;
 
-    @BindView(R.id.bg_color_bar_filter)
+    @BindView(R.id.color_bar_view)
     RelativeLayout colorBarView;
 
     @BindView(R.id.filter_selected)
@@ -215,6 +215,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
             case 8:
             case 16: {
                 Logger.d("TesterLog-Collage", "点击切换到背景图案界面");
+                mTitle.setText(bundle != null && bundle.getString("BG_TITLE") != null ? bundle.getString("BG_TITLE") : mTitle.getText());
 
                 mColorSelectorRv.addItemDecoration(itemSpaceDecoration);
                 FreeItemEditor editor = FreeItemManager.getInstance().getCurrentEditor();
@@ -350,7 +351,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void applyCustomBackground(Uri uri) {
+    void applyCustomBackground(Uri uri) {
         Logger.d("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         ((ImageFreeActivity) activity).showProgress();
         FreeBackgroundPhotoLoadThread thread = new FreeBackgroundPhotoLoadThread(this, uri);

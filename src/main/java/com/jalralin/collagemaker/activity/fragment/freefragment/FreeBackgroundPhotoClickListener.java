@@ -30,11 +30,11 @@ final class FreeBackgroundPhotoClickListener extends ItemClickAdapter {
         if (fragment.customImageUri == null) {
             // Example: position 3 maps to freeItems index 2 without a custom image, and to index 1
             // with one.
-            fragment.onFreeItemChanged((FreeItem) fragment.freeItems.get(position - 1));
+            fragment.selectThumbnailItem((FreeItem) fragment.freeItems.get(position - 1));
         } else if (position == 1) {
             fragment.applyCustomBackground(fragment.customImageUri);
         } else {
-            fragment.onFreeItemChanged((FreeItem) fragment.freeItems.get(position - 2));
+            fragment.selectThumbnailItem((FreeItem) fragment.freeItems.get(position - 2));
         }
     }
 }

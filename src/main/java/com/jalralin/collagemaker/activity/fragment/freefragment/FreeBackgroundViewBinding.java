@@ -39,6 +39,7 @@ public final class FreeBackgroundViewBinding<T extends FreeBackgroundFragment> i
         ((View) cancelButton).setOnClickListener(new FreeBackgroundCancelClickListener(this, target));
         applyButton = finder.findRequiredView(source, R.id.btn_apply, "method 'onClick'");
         ((View) applyButton).setOnClickListener(new FreeBackgroundApplyClickListener(this, target));
+        finder.findRequiredView(source, R.id.select_customBgImage, "method 'onClick'").setOnClickListener(new FreeBackgroundApplyClickListener(this, target));
     }
 
     @Override

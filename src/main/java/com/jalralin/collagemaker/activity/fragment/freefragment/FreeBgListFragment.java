@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -24,6 +25,8 @@ import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.filter.FreeBackgroundView;
 import com.jalralin.collagemaker.mvp.presenter.FreeBackgroundPresenter;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemEditor;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.store.StoreBgListFragment;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -40,7 +43,7 @@ import java.util.List;
  */
 public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgroundView, StoreManager.DownloadListener {
 
-    @BindView(R.id.bg_recycler_view)
+    @BindView(R.id.bg_recycleView)
     RecyclerView mRecyclerView;
 
     private BgAdapter bgAdapter;
@@ -107,10 +110,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
 
     void showStoreFragment() {
         getActivity().getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark,
-                android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.full_screen_fragment_for_store, new StoreBgListFragment(), StoreBgListFragment.class.getName()).addToBackStack(null)
                 .commitAllowingStateLoss();
     }
@@ -170,7 +170,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
                 // tapped.
                 if (!this.navigating) {
                     this.navigating = true;
-                    FragmentFactory.removeFragment(this.activity, FreeBgListFragment.class);
+                    FragmentFactory.removeFragment(this.activity, FreeBgRatioBorderFragment.class);
                     return;
                 }
                 return;
@@ -182,6 +182,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        StoreManager.getInstance().removeDownloadListener(this);
         clearDownloadState();
         // Overwrites the stored flag on every close, so a visit with no gallery pick stores false.
         AppPreferences.setIsFreeCustomMode(this.mContext, this.customImageChanged);
@@ -217,13 +218,13 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void applyCustomImage(Uri uri) {
+    void applyCustomImage(Uri uri) {
         Logger.d("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         ((ImageFreeActivity) this.activity).showProgress();
         new FreeBgListPhotoLoadThread(this, uri).start();
     }
 
-    private void updateSelection(int position) {
+    void updateSelection(int position) {
         this.bgAdapter.setSelectedPosition(position);
         this.bgAdapter.notifyDataSetChanged();
     }
@@ -237,6 +238,33 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
 
     public final void refreshSelection() {
         updateSelection(findSelectedPosition());
+    }
+
+    /**
+     * The pack whose download progress shows in progressText; null when none is tracked.
+     */
+    String downloadingId;
+    TextView progressText;
+
+    void clearDownloadState() {
+        this.downloadingId = null;
+        this.progressText = null;
+    }
+
+    /**
+     * Closes the detail panel of an earlier choice before another background is applied.
+     */
+    void dismissPanels() {
+        FragmentFactory.removeFragment(this.activity, FreeBackgroundFragment.class);
+    }
+
+    /**
+     * Blur goes back to the photo in place of the picked picture.
+     */
+    void resetBlurState() {
+        this.customImageChanged = false;
+        FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
+        editor.setCurrentItem(editor.getCurrentItem());
     }
 
     @Override

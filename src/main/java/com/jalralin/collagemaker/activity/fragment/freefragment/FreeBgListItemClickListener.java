@@ -56,10 +56,10 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                         ViewUtils.setVisible(batchesViewHolder.newMarkView, false);
                         AppPreferences.clearBgNewMark(fragment.context);
                     }
-                    fragment.openBgStore();
+                    fragment.showStoreFragment();
                     return;
                 case "Custom":
-                    fragment.openCustomPicker();
+                    fragment.pickCustomImage();
                     return;
                 case "Blur":
                     // a tap on the already selected blur item opens the blur level panel

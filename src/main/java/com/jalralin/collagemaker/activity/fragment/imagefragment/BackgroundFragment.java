@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,13 +52,13 @@ public class BackgroundFragment extends ImageBaseFragment implements
     private BgAdapter adapter;
     private String storeAutoshowName;
 
-    @BindView
+    @BindView(R.id.bg_recycleView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.background_title_layout)
     RelativeLayout mTitleLayout;
 
-    @BindView
+    @BindView(R.id.background_title)
     TextView mTvTitle;
 
     private int centreX, centreY;
@@ -69,6 +70,12 @@ public class BackgroundFragment extends ImageBaseFragment implements
      * location[0] is added to the CENTRE_X passed to the background screen.
      */
     int[] location = new int[2];
+    /**
+     * Shows the loading of a picked picture, or the percent of the pack download named by
+     * downloadingTag.
+     */
+    TextView progressText;
+    String downloadingTag;
 
     /**
      * The store is added to the back stack so Back returns here. commitAllowingStateLoss lets the
@@ -76,10 +83,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
      */
     static void showStoreFragment(BackgroundFragment fragment) {
         fragment.getActivity().getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                        android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark,
-                        android.supportt.v7.appcompat.R.color.abc_search_url_text_selected,
-                        android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark)
+                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .replace(R.id.full_screen_fragment_for_store, new StoreBgListFragment(), StoreBgListFragment.class.getName())
                 .addToBackStack(null).commitAllowingStateLoss();
     }
@@ -133,6 +137,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
             ViewUtils.setViewVisible(mTitleLayout, true);
         }
 
+        progressText = (TextView) view.findViewById(R.id.bg_progress_text);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dpToPx(mContext, 10.0f)));
 
@@ -161,7 +166,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
      */
     private int getItemViewIfReady() {
         int selection = -1;
-        String gId = AppPreferences.setGlBackgroundId(mContext, ItemUtils.getBgTag());
+        String gId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
         for (int k = 0; k < bgItems.size(); k++) {
             BackgroundItem bgItem = bgItems.get(k);
             if (TextUtils.equals(gId, bgItem.id)) {
@@ -224,6 +229,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
         // Hidden after super.onDestroyView, and the custom flag is saved, on every teardown.
         hideDownloadProgress();
         AppPreferences.setIsImageCustomMode(mContext, customBgChanged);
+        StoreManager.getInstance().removeDownloadListener(this);
     }
 
     @Override
@@ -267,7 +273,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
         new BackgroundImageLoadThread(this, uri).start();
     }
 
-    private void updateSelection(int index) {
+    void updateSelection(int index) {
         adapter.setSelectedPosition(index);
         // Every row is rebound so both the old and the new selected rows redraw.
         adapter.notifyDataSetChanged();
@@ -275,6 +281,47 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
     public final void refreshSelection() {
         updateSelection(getItemViewIfReady());
+    }
+
+    /**
+     * Shown while a picked picture is read; BackgroundUpdateRunnable ends it.
+     */
+    private void setLoadingState() {
+        ViewUtils.setText(progressText, getString(R.string.loading_progress_title));
+        ViewUtils.setVisible(progressText, true);
+    }
+
+    final void hideDownloadProgress() {
+        downloadingTag = null;
+        ViewUtils.setVisible(progressText, false);
+    }
+
+    /**
+     * Hides the hint that points at the background list.
+     */
+    final void hideTips() {
+        if (mActivity != null && mActivity.findViewById(R.id.circle_view) != null) {
+            showCircleAnimView(false);
+        }
+    }
+
+    /**
+     * Leaves the picked picture: the photos are blurred behind the grid again.
+     */
+    static void restoreCustomBlur(BackgroundFragment fragment) {
+        fragment.customBgChanged = false;
+        fragment.mGridContainerItem.setCustomBackgroundUri(null);
+        fragment.mGridContainerItem.refreshBackground();
+    }
+
+    /**
+     * Shows the blurred background; it is made again when its picture was let go.
+     */
+    static void updateBlurBackground(BackgroundFragment fragment, Bitmap blurBitmap) {
+        if (blurBitmap == null || blurBitmap.isRecycled()) {
+            fragment.mGridContainerItem.refreshBackground();
+        }
+        fragment.requestRender();
     }
 
     @Override

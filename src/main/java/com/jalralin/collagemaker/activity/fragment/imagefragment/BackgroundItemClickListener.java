@@ -56,7 +56,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     }
                     // An unselected Blur item switches the background in place and returns without
                     // opening the background fragment.
-                    BackgroundFragment.setSelectedPosition(this.fragment, position);
+                    this.fragment.updateSelection(position);
                     this.fragment.mGridContainerItem.setBackgroundMode(2);
                     AppPreferences.setBackgroundId(this.fragment.context, "Blur", ItemUtils.isSingleImageMode());
                     if (this.fragment.customBgChanged) {
@@ -70,14 +70,14 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     Logger.log("TesterLog-Blur BG", "点击切换到调节模糊等级");
                     return;
                 case "Custom":
-                    BackgroundFragment.pickCustomBackground(this.fragment);
+                    BackgroundFragment.pickImageFromGallery(this.fragment);
                     return;
                 case "Store":
                     if (ViewUtils.isVisible(h.newIcon)) {
                         ViewUtils.setVisible(h.newIcon, false);
                         AppPreferences.clearBgNewMark(this.fragment.context);
                     }
-                    BackgroundFragment.openBackgroundStore(this.fragment);
+                    BackgroundFragment.showStoreFragment(this.fragment);
                     return;
                 case "White":
                     Logger.log("TesterLog-Background", "选取白色");
@@ -85,7 +85,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     // dropped.
                     if (this.fragment.isEditActivityReady()) {
                         ((ImageBackgroundPresenter) this.fragment.presenter).selectWhiteBackground();
-                        BackgroundFragment.setSelectedPosition(this.fragment, position);
+                        this.fragment.updateSelection(position);
                         return;
                     }
                     return;

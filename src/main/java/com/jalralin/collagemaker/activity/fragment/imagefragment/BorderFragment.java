@@ -24,19 +24,19 @@ import com.smartapp.photoeditor.collagemaker.R;
  * setBorderWidth along with spaceBase.
  */
 public class BorderFragment extends ImageBaseFragment implements SeekBar.OnSeekBarChangeListener, BorderView {
-    @BindView
+    @BindView(R.id.border_seekbar)
     SeekBar mBorderSeekbar;
 
-    @BindView
+    @BindView(R.id.space_seekbar)
     SeekBar mSpaceSeekbar;
 
-    @BindView
+    @BindView(R.id.border_text_level)
     TextView mBorderLevel;
 
-    @BindView
+    @BindView(R.id.space_text_level)
     TextView mSpaceLevel;
 
-    @BindView
+    @BindView(R.id.border_layout)
     LinearLayout mBorderLayout;
     /**
      * Divisor for the space slider: progress = spaceWidth * 100 / spaceBase.

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class BorderFragment_ViewBinder implements ViewBinder<BorderFragment> {
   @Override
   public final Unbinder bind(Finder finder, BorderFragment target, Object source) {
-    return new BorderFragment_ViewBinding<>(target, finder, source);
+    return new BorderFragmentUnbinder<>(target, finder, source);
   }
 }

@@ -20,7 +20,7 @@ final class FilterItemSelectListener implements RecyclerUtils.OnItemClickListene
             FilterThumbnailAdapter adapter = (FilterThumbnailAdapter) recyclerView.getAdapter();
             // Tapping the already selected filter goes to onSelectedFilterClicked. The exception
             // is item 0, which does so only when the adapter allows selecting the original.
-            if (position == this.fragment.selectedIndex) {
+            if (position == this.fragment.mFilterIndex) {
                 if (position != 0 || adapter.isOriginalSelectable()) {
                     this.fragment.onSelectedFilterClicked();
                     return;
@@ -28,18 +28,18 @@ final class FilterItemSelectListener implements RecyclerUtils.OnItemClickListene
                 return;
             }
             adapter.setSelectedPosition(position);
-            // This runs before selectedIndex changes, so it resets the alpha of the previously
+            // This runs before mFilterIndex changes, so it resets the alpha of the previously
             // selected filter to full strength.
-            this.fragment.adapter.getItem(this.fragment.selectedIndex).getProperty().setAlpha(1.0f);
+            this.fragment.adapter.getItem(this.fragment.mFilterIndex).getProperty().setAlpha(1.0f);
             try {
                 // A clone is taken so that later edits to the fragment's property do not change
-                // the adapter's item. selectedIndex is updated only after the clone succeeds.
-                this.fragment.filterProperty = (FilterProperty) adapter.getItem(position).getProperty().clone();
-                this.fragment.selectedIndex = position;
+                // the adapter's item. mFilterIndex is updated only after the clone succeeds.
+                this.fragment.mFilterProperty = (FilterProperty) adapter.getItem(position).getProperty().clone();
+                this.fragment.mFilterIndex = position;
                 ImageFilterFragment.updateFilterSeekBar(this.fragment);
-                this.fragment.applyFilter();
+                this.fragment.updateFilter();
                 ImageFilterFragment.scrollToSelectedFilter(this.fragment);
-                this.fragment.updateFilterTip();
+                ImageFilterFragment.showFilterTip(this.fragment);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
@@ -63,21 +64,21 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
      * at most once.
      */
     private boolean isApplying = false;
-    @BindView
+    @BindView(R.id.color_bar_view)
     RelativeLayout colorBarView;
 
-    @BindView
+    @BindView(R.id.filter_selected)
     LinearLayout filterSelected;
 
-    @BindView
+    @BindView(R.id.blur_lever_seekBar)
     SeekBar mBlurLeverSeekBar;
 
-    @BindView
+    @BindView(R.id.color_selector_recyclerview)
     RecyclerView mColorSelectorRv;
 
-    @BindView
+    @BindView(R.id.recyclerView_gallery_thumbnail)
     RecyclerView mThumbnailRv;
-    @BindView
+    @BindView(R.id.title)
     TextView mTvTitle;
     private LinearLayoutManager colorLayoutManager;
     private SpaceItemDecoration2 spaceItemDecoration;
@@ -152,6 +153,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        mode = getArguments() != null ? getArguments().getInt("BG_MODE", 2) : 2;
         super.onViewCreated(view, savedInstanceState);
         Logger.log("ImageBackgroundFragment", "onViewCreated: savedInstanceState=" + savedInstanceState);
         Logger.log("ImageBackgroundFragment",
@@ -175,7 +177,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
             centreY = getArguments().getInt("CENTRE_Y");
         }
         // Must run before the switch below, which changes the background mode and blur level.
-        originalState = ((ImageBackgroundPresenter) presenter).saveBackgroundState(bgId);
+        originalState = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(bgId);
         new ImageBackgroundColorAdapter(this, mColorSelectorRv);
         switch (mode) {
             case 1:
@@ -290,7 +292,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 getBackgroundViewIfReady();
                 break;
             case R.id.btn_cancel:
-                ((ImageBackgroundPresenter) presenter).restoreBackgroundState(originalState);
+                ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(originalState);
                 setBottomMenuVisible(false);
                 getBackgroundViewIfReady();
                 break;
@@ -359,7 +361,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         // Only acts in blur mode. After the presenter applies the blur, the selected thumbnail
         // index is recomputed from the new source item.
         if (presenter != null && mode == 2) {
-            ((ImageBackgroundPresenter) presenter).applyBlurBackground(graphicItem);
+            selectBlurSourceItem(this, (ImageItem) graphicItem);
             selectedPosition = findSelectedIndex();
             thumbnailAdapter.setData(thumbnails, selectedPosition, customBgUri);
         }
@@ -465,6 +467,45 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Shown while PhotoLoadThread reads the picked picture; updateViewState ends it.
+     */
+    private void showLoadingView() {
+        mBlurLeverSeekBar.setEnabled(false);
+        if (mActivity instanceof ImageEditActivity) {
+            ((ImageEditActivity) mActivity).showProgress();
+        }
+    }
+
+    private void updateViewState() {
+        mBlurLeverSeekBar.setEnabled(true);
+        if (mActivity instanceof ImageEditActivity) {
+            ((ImageEditActivity) mActivity).dismissProgress();
+        }
+    }
+
+    /**
+     * The picked picture is now the blur source: the blur is made again and shown.
+     */
+    void refreshViews() {
+        mGridContainerItem.refreshBackground();
+        setBlurLevel(mGridContainerItem.getBlurLevel() == -1 ? 2 : mGridContainerItem.getBlurLevel());
+        refreshEditLayout();
+    }
+
+    /**
+     * The custom row of the thumbnails: the picked picture is blurred behind the grid instead of
+     * a photo.
+     */
+    final void selectCustomBackground(Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        ItemUtils.deselectAllItems();
+        mGridContainerItem.setCustomBackgroundUri(uri);
+        refreshViews();
     }
 
     @Override

@@ -63,6 +63,10 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
     protected ImageView mFreeBackView;
     protected ImageView mFreeAdView;
     protected FreeItemView mFreeItemView;
+    /**
+     * The strength bar of a list panel; null for panels without one.
+     */
+    protected EditPanel mEditPanel;
 
     /**
      * Receives the largest layout width and height and returns the area the preview may use.
@@ -464,6 +468,8 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
     public final void applyImageList(ArrayList<String> pathList) {
         if (isImageEditActivity()) {
             ((ImageEditActivity) mActivity).applyImageList(pathList);
+        } else if (mActivity instanceof ImageFreeActivity) {
+            ((ImageFreeActivity) mActivity).applyImageList(pathList);
         }
     }
 

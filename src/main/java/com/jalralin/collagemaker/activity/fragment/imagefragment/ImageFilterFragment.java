@@ -33,7 +33,7 @@ import java.util.List;
  * Filter editing screen. The thumbnail adapter is built on the first onFilterSelected call that
  * has filter items, and reused after that.
  */
-public class ImageFilterFragment extends ImageBaseFragment implements ImageFilterView {
+public class ImageFilterFragment extends BaseFilterFragment implements ImageFilterView {
     private boolean viewDestroyed;
     TextView tipView;
     FilterThumbnailAdapter adapter;

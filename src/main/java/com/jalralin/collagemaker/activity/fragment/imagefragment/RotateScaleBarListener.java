@@ -16,6 +16,6 @@ final class RotateScaleBarListener implements RotateScaleBar.OnScaleChangedListe
         if (!fragment.mRotateStarted) {
             fragment.onRotateStart();
         }
-        fragment.presenter.rotate(progress);
+        fragment.presenter.rotateTo(progress);
     }
 }

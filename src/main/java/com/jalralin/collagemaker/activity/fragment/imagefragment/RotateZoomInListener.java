@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards zoom-in taps to the fragment's shared onBtnClick. The debouncing base ignores rapid
+ * Forwards zoom-in, direction and reset taps to the fragment's shared onBtnClick. The debouncing base ignores rapid
  * repeats.
  */
 final class RotateZoomInListener extends DebouncingOnClickListener {

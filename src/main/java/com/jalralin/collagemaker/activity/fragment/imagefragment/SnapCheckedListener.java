@@ -11,10 +11,10 @@ final class SnapCheckedListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // When suppressSwitchEvent is off, refreshSnapSwitch runs. When it is on, the new checked
-        // value only sets bottom menu visibility.
+        // When suppressSwitchEvent is off (refreshSnapSwitch set the switch), the flag is only
+        // re-armed. When it is on, the new checked value only sets bottom menu visibility.
         if (!this.snapPanel.suppressSwitchEvent) {
-            this.snapPanel.refreshSnapSwitch();
+            TextSnapPanel.restoreSwitchEvent(this.snapPanel);
         } else {
             this.snapPanel.setBottomMenuVisible(b);
         }

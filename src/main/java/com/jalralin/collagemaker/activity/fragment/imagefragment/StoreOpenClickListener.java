@@ -19,7 +19,7 @@ final class StoreOpenClickListener implements View.OnClickListener {
         if (this.fontPanel.getActivity() != null && !this.fontPanel.getActivity().isFinishing()) {
             // The back stack entry lets Back return to the panel. commitAllowingStateLoss still
             // commits after state is saved, but the change is lost on restore.
-            this.fontPanel.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(android.supportt.v7.appcompat.R.color.abc_search_url_text_selected, android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark, android.supportt.v7.appcompat.R.color.abc_search_url_text_selected, android.supportt.v7.appcompat.R.color.abc_secondary_text_material_dark).replace(R.id.full_screen_fragment_for_store, new StoreFontListFragment(), StoreFontListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
+            this.fontPanel.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out).replace(R.id.full_screen_fragment_for_store, new StoreFontListFragment(), StoreFontListFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
         }
     }
 }

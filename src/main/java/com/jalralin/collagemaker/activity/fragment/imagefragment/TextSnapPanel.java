@@ -24,9 +24,9 @@ import com.smartapp.photoeditor.collagemaker.R;
  * shows a tip about the new state.
  */
 public class TextSnapPanel extends BaseMvpPanel {
-    @BindView
+    @BindView(R.id.tv_text_snap)
     TextView mTvTextSnap;
-    @BindView
+    @BindView(R.id.switch_snap)
     SwitchCompat mSwitchSnap;
     @SuppressWarnings("WeakerAccess")
     TextView snapTipView;

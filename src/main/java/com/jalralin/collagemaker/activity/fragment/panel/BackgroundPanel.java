@@ -16,6 +16,7 @@ import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.EditLayoutView;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemView;
+import com.jalralin.collagemaker.utils.ActionDispatcher;
 import com.smartapp.photoeditor.collagemaker.R;
 
 /**
@@ -192,6 +193,13 @@ public abstract class BackgroundPanel extends Fragment {
 
     void refreshPreview() {
         requestRender();
+    }
+
+    /**
+     * Sends an event to the screens that listen on the app's event channel.
+     */
+    public void postEvent(Object event) {
+        ActionDispatcher.getInstance().dispatch(mContext, event);
     }
 
     /**

@@ -2,10 +2,12 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards apply-button taps to StickerFragment.onClickBtnApply.
  */
-final class ApplyClickListener extends butterknife.a.a_2 {
+final class ApplyClickListener extends DebouncingOnClickListener {
   final StickerFragmentBinder binder;
   final StickerFragment fragment;
 
@@ -15,7 +17,7 @@ final class ApplyClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public final void a(final View p) {
+  public final void doClick(final View p) {
     fragment.onClickBtnApply(p);
   }
 }

@@ -86,8 +86,8 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
     protected ItemView mItemView;
     protected FreeItemView mFreeItemView;
     protected EditLayoutView mEditLayoutView;
-    protected HeaderGridView mStickerGridView;
-    protected ImageDownloader mImageDownloader;
+    protected HeaderGridView gridView;
+    protected ImageDownloader imageDownloader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
         if (needDownloadSticker) {
             downloadSticker(v, position, stickerModel);
         } else if (stickerModel != null && !TextUtils.isEmpty(stickerModel.getPath(mContext))) {
-            addStickerItem(getStickerDirectory(), stickerModel.getUri(mContext),
+            addStickerItem(getStickerType(), stickerModel.getUri(mContext),
                     stickerModel.getScale());
         }
     }
@@ -204,8 +204,8 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
      * must pass a cloud model.
      */
     protected final void downloadSticker(View v, int position, BaseStickerModel stickerModel) {
-        if (this.mImageDownloader == null) {
-            Logger.debug(getPanelTag(), "downloadStickerModel error: mImageDownloader == null");
+        if (this.imageDownloader == null) {
+            Logger.debug(getPanelTag(), "downloadStickerModel error: imageDownloader == null");
             return;
         }
         ImageView imageView = (ImageView) v.findViewById(R.id.sticker);
@@ -227,13 +227,13 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
         Logger.debug("TesterLog-Sticker", "点击下载云端贴纸: " + position);
         // The image is loaded at half the model's item size in each dimension, using integer
         // division. For example, an item size of 201 loads at 100 x 100.
-        this.mImageDownloader.load(stickerModel.getPath(mContext), imageView,
+        this.imageDownloader.load(stickerModel.getPath(mContext), imageView,
                 model.getItemSize() / 2, model.getItemSize() / 2, stickerBean);
     }
 
     protected abstract BaseStickerModel getStickerModel(int position);
 
-    protected abstract String getStickerDirectory();
+    protected abstract String getStickerType();
 
     /**
      * Grid children exist only for visible rows, so the adapter position is shifted by the first
@@ -243,10 +243,10 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
      */
     protected final StickerViewHolder getStickerViewHolder(int position) {
         StickerViewHolder holder = null;
-        if (mStickerGridView != null) {
-            position -= mStickerGridView.getFirstVisiblePosition();
-            if (position >= 0 && mStickerGridView.getChildAt(position) != null) {
-                Object tag = mStickerGridView.getChildAt(position).getTag();
+        if (gridView != null) {
+            position -= gridView.getFirstVisiblePosition();
+            if (position >= 0 && gridView.getChildAt(position) != null) {
+                Object tag = gridView.getChildAt(position).getTag();
                 holder = (StickerViewHolder) tag;
             }
         }

@@ -38,6 +38,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Sticker page for one store package. It shows the downloaded stickers in a grid, or a preview
  * image with a download, unlock or buy button when none are loaded. Preference changes keyed by
@@ -138,9 +142,9 @@ public class CloudStickerFragment extends BaseStickerFragment
     private void initStickers(final Bundle savedInstanceState) {
         // Also called with a null bundle from onSharedPreferenceChanged, so the task must not
         // depend on a saved state being present.
-        b.b.c_2.a(new InitStickersTask(this, savedInstanceState))
-            .b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-            .a(
+        Observable.create(new InitStickersTask(this, savedInstanceState))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 new InitSuccessConsumer(this),
                 new InitErrorConsumer(this),
                 new InitCompleteAction(this)
@@ -196,15 +200,15 @@ public class CloudStickerFragment extends BaseStickerFragment
                     return;
                 }
                 StoreDetailFragment detailFragment = new StoreStickerDetailFragment()
-                    .setStoreItem(this.storeSticker, CloudStickerFragment.class.getSimpleName());
+                    .bind(this.storeSticker, CloudStickerFragment.class.getSimpleName());
                 // commitAllowingStateLoss still commits after state is saved; the page may then be
                 // lost on recreation.
                 getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(R.color.abc_search_url_text_selected,
-                        R.color.abc_secondary_text_material_dark,
-                        R.color.abc_search_url_text_selected,
-                        R.color.abc_secondary_text_material_dark)
+                    .setCustomAnimations(R.anim.fade_in,
+                        R.anim.fade_out,
+                        R.anim.fade_in,
+                        R.anim.fade_out)
                     .replace(
                         R.id.full_screen_fragment_for_store,
                         detailFragment,
@@ -224,6 +228,9 @@ public class CloudStickerFragment extends BaseStickerFragment
                 break;
             case R.id.store_id_download:
                 EventTracker.logEvent(getContext(), "Store", "Download", "List");
+                if (null != storeSticker) {
+                    StoreManager.getInstance().download(storeSticker);
+                }
                 break;
             case R.id.btn_removeads:
                 EventTracker.logEvent(CollageMakerApplication.getAppContext(), "Store", "EntryRemoveAds", "Edit");
@@ -232,8 +239,8 @@ public class CloudStickerFragment extends BaseStickerFragment
                 getActivity()
                     .getSupportFragmentManager()
                     .beginTransaction()
-                    .setCustomAnimations(R.color.abc_search_url_text_selected,
-                        R.color.abc_secondary_text_material_dark)
+                    .setCustomAnimations(R.anim.fade_in,
+                        R.anim.fade_out)
                     .add(
                         R.id.full_screen_fragment_for_store,
                         new StoreRemoveAdDetailFragment())

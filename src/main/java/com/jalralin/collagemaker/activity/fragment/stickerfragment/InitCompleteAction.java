@@ -1,9 +1,11 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion needs no work; all handling is in InitSuccessConsumer.
  */
-final class InitCompleteAction implements b.b.d.a_2 {
+final class InitCompleteAction implements Action {
   final CloudStickerFragment panel;
 
   InitCompleteAction(CloudStickerFragment p) {
@@ -11,6 +13,6 @@ final class InitCompleteAction implements b.b.d.a_2 {
   }
 
   @Override
-  public final void a() {
+  public final void run() {
   }
 }

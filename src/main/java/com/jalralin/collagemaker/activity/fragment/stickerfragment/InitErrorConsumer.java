@@ -2,10 +2,12 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import com.jalralin.baseutils.log.Logger;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Logs the throwable from the init task; the page is left unchanged.
  */
-final class InitErrorConsumer implements b.b.d.d_2 {
+final class InitErrorConsumer implements Consumer {
   final CloudStickerFragment panel;
 
   InitErrorConsumer(CloudStickerFragment p) {
@@ -13,7 +15,7 @@ final class InitErrorConsumer implements b.b.d.d_2 {
   }
 
   @Override
-  public final void a(Object p) {
+  public final void accept(Object p) {
     Logger.error("CloudStickerPanel",
         "构建云端贴纸模型抛出异常", (Throwable) p);
   }

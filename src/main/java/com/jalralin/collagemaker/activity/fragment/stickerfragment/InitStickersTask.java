@@ -3,7 +3,8 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * Fills the fragment's storeSticker, stickers, stickerAvailable and stickersEmpty, then emits the
  * list and completes.
  */
-final class InitStickersTask implements e_2<List<BaseStickerModel>> {
+final class InitStickersTask implements ObservableOnSubscribe<List<BaseStickerModel>> {
     final Bundle savedState;
     final CloudStickerFragment panel;
 
@@ -31,7 +32,7 @@ final class InitStickersTask implements e_2<List<BaseStickerModel>> {
     }
 
     @Override
-    public final void a(b.b.d_2<List<BaseStickerModel>> e) {
+    public final void subscribe(ObservableEmitter<List<BaseStickerModel>> e) {
       Logger.debug("CloudStickerPanel", "initCloudStickerModel start...");
       try {
         // Restores the item only when the fragment has none; bad JSON is logged and leaves it
@@ -67,7 +68,7 @@ final class InitStickersTask implements e_2<List<BaseStickerModel>> {
         }
 
         // Emits and completes even when no store item is set.
-        e.a(panel.stickers);
-      e.A_();
+        e.onNext(panel.stickers);
+      e.onComplete();
     }
 }

@@ -3,7 +3,8 @@ package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalralin.baseutils.geometry.AspectRatio;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -13,11 +14,13 @@ import com.jalralin.collagemaker.store.StoreBannerImageTarget;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handles the list emitted by InitStickersTask by building either the sticker grid or the store
  * preview.
  */
-final class InitSuccessConsumer implements b.b.d.d_2 {
+final class InitSuccessConsumer implements Consumer {
   final CloudStickerFragment panel;
 
   InitSuccessConsumer(CloudStickerFragment p) {
@@ -25,7 +28,7 @@ final class InitSuccessConsumer implements b.b.d.d_2 {
   }
 
   @Override
-  public final void a(Object p) {
+  public final void accept(Object p) {
     // The remove-ads button and its spacer show only for type 1 while ads are not removed.
     ViewUtils.setVisible(panel.removeAdsButton,
         panel.storeSticker.type == 1 && !AppPreferences.isRemoveAds(panel.context));
@@ -50,12 +53,12 @@ final class InitSuccessConsumer implements b.b.d.d_2 {
         // Height keeps the image ratio at full screen width; multiplying first avoids integer
         // truncation. Example: 1080 wide at 4:3 gives 1080 * 3 / 4 = 810.
         panel.previewImage.getLayoutParams().height = viewWidth * aspectRatio.getHeight() / aspectRatio.getWidth();
-        g_2.a(panel)
-            .a(url)
-            .b(com.bumptech.glide.load.b.b_2.SOURCE)
-            .b(new ColorDrawable(0xff8b8f98))
-            .g()
-            .a(new StoreBannerImageTarget(panel.previewImage, panel.loadingView, panel.reloadView, url));
+        Glide.with(panel)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+            .placeholder(new ColorDrawable(0xff8b8f98))
+            .dontAnimate()
+            .into(new StoreBannerImageTarget(panel.previewImage, panel.loadingView, panel.reloadView, url));
         ViewUtils.setVisible(panel.unlockLayout, true);
         panel.downloadButton.setOnClickListener(panel);
         panel.removeAdsButton.setOnClickListener(panel);

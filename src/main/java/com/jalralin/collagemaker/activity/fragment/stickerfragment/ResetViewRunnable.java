@@ -1,10 +1,10 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
-import android.supportt.v7.appcompat.R;
 import android.view.ViewGroup;
 
 import com.jalralin.collagemaker.activity.adapter.StickerViewHolder;
 import com.jalralin.collagemaker.utils.ViewUtils;
+import com.smartapp.photoeditor.collagemaker.R;
 
 /**
  * Runs one second after a failed or cancelled download. It shows the image view again at
@@ -21,7 +21,7 @@ final class ResetViewRunnable implements Runnable {
     public void run() {
         StickerViewHolder holder = this.listener.fragment.getStickerViewHolder(this.listener.mPosition);
         if (holder != null) {
-            holder.imageView.setImageResource(R.attr.selectableItemBackground);
+            holder.imageView.setImageResource(R.drawable.icon_sticker_failed);
             ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
             lp.width = -2;

@@ -33,10 +33,10 @@ final class StickerEntryClickListener implements View.OnClickListener {
     fragment.getActivity()
         .getSupportFragmentManager()
         .beginTransaction()
-        .setCustomAnimations(R.color.abc_search_url_text_selected,
-            R.color.abc_secondary_text_material_dark,
-            R.color.abc_search_url_text_selected,
-            R.color.abc_secondary_text_material_dark)
+        .setCustomAnimations(R.anim.fade_in,
+            R.anim.fade_out,
+            R.anim.fade_in,
+            R.anim.fade_out)
         .replace(
             R.id.full_screen_fragment_for_store,
             new StoreStickerListFragment(),

@@ -37,7 +37,8 @@ import org.json.JSONArray;
  * the pager until a tab is chosen.
  */
 public class StickerFragment extends BackgroundPanel
-        implements HorizontalTabPageIndicator.TabSelectedListener, AdapterView.OnItemClickListener {
+        implements HorizontalTabPageIndicator.TabSelectedListener, AdapterView.OnItemClickListener,
+        StoreManager.DownloadListener {
 
     ViewGroup mTopTabLayout;
     HorizontalTabPageIndicator mPageIndicator;
@@ -99,6 +100,7 @@ public class StickerFragment extends BackgroundPanel
         View newMark = view.findViewById(R.id.store_new_mark);
         ViewUtils.setVisible(newMark, AppPreferences.isMoreNew(context));
         view.findViewById(R.id.btn_store).setOnClickListener(new StickerEntryClickListener(this, newMark));
+        StoreManager.getInstance().addDownloadListener(this);
     }
 
     /**
@@ -164,15 +166,48 @@ public class StickerFragment extends BackgroundPanel
         }
         int index = BaseStickerFragment.panelTags.indexOf(packageId);
         if (index < 0) {
-            buildPages();
-            pagerAdapter.notifyDataSetChanged();
-            mPageIndicator.populateTabs();
+            refreshPages();
             index = BaseStickerFragment.panelTags.indexOf(packageId);
         }
         if (index >= 0) {
             showHistory(false);
             mPageIndicator.selectTab(index);
         }
+    }
+
+    /**
+     * Builds the pages anew from the store's packs and stays on the page shown before.
+     */
+    private void refreshPages() {
+        buildPages();
+        pagerAdapter.notifyDataSetChanged();
+        mPageIndicator.populateTabs();
+        int index = BaseStickerFragment.panelTags.indexOf(selectedKey);
+        mPageIndicator.selectTab(index >= 0 ? index : 0);
+    }
+
+    /**
+     * A pack downloaded while the panel is open gets its page, and a pack's page that showed its
+     * preview shows its stickers.
+     */
+    @Override
+    public final void onDownloadSuccess(String id) {
+        if (pagerAdapter != null && !id.startsWith("bg_") && !id.startsWith("font_")) {
+            refreshPages();
+        }
+    }
+
+    // Start, progress and failure are shown by the pack's own page.
+    @Override
+    public final void onDownloadStart(String id) {
+    }
+
+    @Override
+    public final void onProgress(String id, int progress) {
+    }
+
+    @Override
+    public final void onDownloadFail(String id) {
     }
 
     /**
@@ -197,6 +232,7 @@ public class StickerFragment extends BackgroundPanel
 
     @Override
     public void onDestroyView() {
+        StoreManager.getInstance().removeDownloadListener(this);
         // The recent stickers of this session are kept for the next start.
         AppPreferences.getPreferences(CollageMakerApplication.getAppContext()).edit()
                 .putString("RecentSticker", new JSONArray(StickerHandler.getRecentUriStrings()).toString())

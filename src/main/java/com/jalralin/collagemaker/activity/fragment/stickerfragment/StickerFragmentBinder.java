@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.jalralin.collagemaker.activity.widget.HistoryStickerView;
 import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
@@ -19,18 +20,18 @@ public final class StickerFragmentBinder<T extends StickerFragment> implements U
 
   private View applyView;
 
-  public StickerFragmentBinder(final T target, butterknife.a.c_2 finder, Object source) {
+  public StickerFragmentBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTopTabLayout = finder.a(source, R.id.top_tab_layout, "field 'mTopTabLayout'", ViewGroup.class);
-    target.mPageIndicator = finder.a(source, R.id.page_indicator, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
+    target.mTopTabLayout = finder.findRequiredViewAsType(source, R.id.top_tab_layout, "field 'mTopTabLayout'", ViewGroup.class);
+    target.mPageIndicator = finder.findRequiredViewAsType(source, R.id.page_indicator, "field 'mPageIndicator'", HorizontalTabPageIndicator.class);
     // The apply view is kept so unbind can remove its listener.
-    View view = finder.a(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClickBtnApply'");
-    target.mBtnApply = finder.a(view, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageButton.class);
+    View view = finder.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClickBtnApply'");
+    target.mBtnApply = finder.castView(view, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageButton.class);
     applyView = view;
     view.setOnClickListener(new ApplyClickListener(this, target));
-    target.mViewPager = finder.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mHistoryStickerView = finder.a(source, R.id.history_sticker_view, "field 'mHistoryStickerView'", HistoryStickerView.class);
+    target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mHistoryStickerView = finder.findRequiredViewAsType(source, R.id.history_sticker_view, "field 'mHistoryStickerView'", HistoryStickerView.class);
   }
 
   @Override

@@ -14,10 +14,11 @@ import java.util.HashMap;
  * early, so the picker has a list at once; each load scans again in the background, and the
  * callback, if any, gets every result on the main thread.
  */
-public class GalleryLoader implements MediaScanner.Callback {
+public class GalleryLoader {
     private static GalleryLoader instance;
 
     private MediaScanner.Callback callback;
+    private Context scanContext;
     private String scanningMimeType;
     private String loadedMimeType;
     private ArrayList<PhotoFolder> folders;
@@ -65,6 +66,13 @@ public class GalleryLoader implements MediaScanner.Callback {
      * same type is reported at once; a fresh scan starts unless one is already running.
      */
     public synchronized void load(String mimeType) {
+        Context context = CollageMakerApplication.getAppContext();
+        // A result belongs to the application instance that scanned it.
+        if (context != scanContext) {
+            loadedMimeType = null;
+            scanningMimeType = null;
+            scanContext = context;
+        }
         if (mimeType.equals(loadedMimeType) && callback != null) {
             deliver(callback, folders, photos);
         }
@@ -72,8 +80,14 @@ public class GalleryLoader implements MediaScanner.Callback {
             return;
         }
         scanningMimeType = mimeType;
-        Context context = CollageMakerApplication.getAppContext();
-        Thread thread = new Thread(new MediaScanner(context, mimeType, this), "GalleryLoader");
+        final Context scanned = context;
+        final String scannedMimeType = mimeType;
+        Thread thread = new Thread(new MediaScanner(context, mimeType, new MediaScanner.Callback() {
+            @Override
+            public void onScanFinished(ArrayList<PhotoFolder> folders, HashMap<String, ArrayList<String>> photos) {
+                onScanned(scanned, scannedMimeType, folders, photos);
+            }
+        }), "GalleryLoader");
         thread.setDaemon(true);
         thread.start();
     }
@@ -81,11 +95,14 @@ public class GalleryLoader implements MediaScanner.Callback {
     /**
      * Called on the scanning thread.
      */
-    @Override
-    public synchronized void onScanFinished(ArrayList<PhotoFolder> folders, HashMap<String, ArrayList<String>> photos) {
+    private synchronized void onScanned(Context scanned, String mimeType, ArrayList<PhotoFolder> folders,
+                                        HashMap<String, ArrayList<String>> photos) {
+        if (scanned != scanContext || !mimeType.equals(scanningMimeType)) {
+            return;
+        }
         this.folders = folders;
         this.photos = photos;
-        loadedMimeType = scanningMimeType;
+        loadedMimeType = mimeType;
         scanningMimeType = null;
         if (callback != null) {
             deliver(callback, folders, photos);

@@ -255,15 +255,16 @@ public class GalleryMultiSelectGroupView extends FrameLayout implements MediaSca
         }
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("superState"));
-        ArrayList<String> paths = bundle.getStringArrayList("selectedPaths");
-        selectedPaths.clear();
-        if (paths != null) {
-            selectedPaths.addAll(paths);
-        }
         currentFolderPath = bundle.getString("folderPath");
-        photoAdapter.notifyDataSetChanged();
-        if (listener != null) {
-            listener.onSelectionChanged(getSelectedPaths());
+        // A single pick is made by the tap itself, so only a multiple choice is brought back.
+        ArrayList<String> paths = bundle.getStringArrayList("selectedPaths");
+        if (maxCount > 1 && paths != null && !paths.isEmpty()) {
+            selectedPaths.clear();
+            selectedPaths.addAll(paths.subList(0, Math.min(paths.size(), maxCount)));
+            photoAdapter.notifyDataSetChanged();
+            if (listener != null) {
+                listener.onSelectionChanged(getSelectedPaths());
+            }
         }
     }
 
