@@ -60,6 +60,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                             value = 2;
                         } else {
                             activity.refreshBgSelection(position);
+                            AppPreferences.setGlBackgroundId(activity, item.id);
                             ((BatchEditPresenter)activity.presenter).applyDefaultBackground();
                             Logger.logEvent("TesterLog-Blur BG", "点击切换到调节模糊等级");
                             return;
@@ -77,6 +78,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                     // afterwards.
                     case "White":
                         ((BatchEditPresenter)activity.presenter).applyBackgroundColor(4, -1);
+                        AppPreferences.setGlBackgroundId(activity, item.id);
                         activity.refreshBgSelection(position);
                         return;
                     default:

@@ -38,7 +38,8 @@ public class FreeResultActivity extends BaseActivity implements View.OnClickList
         Logger.info(TAG, "savedPath=" + savedPath);
         mPreViewProgressbar = findViewById(R.id.free_result_progressbar);
         previewView = (ImageView) findViewById(R.id.free_result_preview);
-        ((TextView) findViewById(R.id.free_result_path)).setText(getString(R.string.free_saved_to, savedPath));
+        TextView pathView = (TextView) findViewById(R.id.free_result_path);
+        pathView.setText(getString(R.string.free_saved_to, savedPath));
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_home).setOnClickListener(this);
         findViewById(R.id.free_result_share).setOnClickListener(this);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.view.View;
 
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -84,7 +85,7 @@ public final class ColorCircleView extends View {
         this.color = paramInt;
         // -20 marks the "none" entry, drawn as a white circle with this icon.
         if (paramInt == -20) {
-            this.icon = android.support.a.a.g.a(getResources(), R.drawable.ic_text_none, null);
+            this.icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_text_none, null);
         }
         invalidate();
     }

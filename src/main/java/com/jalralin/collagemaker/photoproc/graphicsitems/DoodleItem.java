@@ -103,6 +103,18 @@ public class DoodleItem extends GraphicItem {
         markChanged(true);
     }
 
+    /**
+     * Takes the last stroke away; false when there is none.
+     */
+    public boolean removeLastPath() {
+        if (mPaths.isEmpty()) {
+            return false;
+        }
+        mPaths.remove(mPaths.size() - 1);
+        markChanged(true);
+        return true;
+    }
+
     @Override
     public void moveBy(float dx, float dy) {
         Matrix matrix = new Matrix();

@@ -215,7 +215,8 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
             case 8:
             case 16: {
                 Logger.d("TesterLog-Collage", "点击切换到背景图案界面");
-                mTitle.setText(bundle != null && bundle.getString("BG_TITLE") != null ? bundle.getString("BG_TITLE") : mTitle.getText());
+                String bgTitle = bundle != null ? bundle.getString("BG_TITLE") : null;
+                mTitle.setText(bgTitle != null ? bgTitle : mTitle.getText());
 
                 mColorSelectorRv.addItemDecoration(itemSpaceDecoration);
                 FreeItemEditor editor = FreeItemManager.getInstance().getCurrentEditor();

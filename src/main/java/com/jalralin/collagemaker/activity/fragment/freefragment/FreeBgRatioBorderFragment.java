@@ -72,7 +72,8 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment {
         String name = getArguments() != null ? getArguments().getString("STORE_AUTOSHOW_NAME") : null;
         if (name != null) {
             getArguments().remove("STORE_AUTOSHOW_NAME");
-            Fragment list = FragmentFactory.findChildFragment(getChildFragmentManager(), FreeBgListFragment.class);
+            Fragment list = FragmentFactory.findChildFragment(getChildFragmentManager(),
+                    FreeBgListFragment.class);
             if (list != null) {
                 ((FreeBgListFragment) list).openBgDetail(name);
             }

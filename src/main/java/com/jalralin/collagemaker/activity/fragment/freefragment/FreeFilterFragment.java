@@ -70,7 +70,8 @@ public class FreeFilterFragment extends BaseFreeFragment {
         filterLayout = view.findViewById(R.id.free_filter_tip);
         GraphicItem selected = ItemManager.getInstance().getSelectedItem();
         List<FreeItem> freeItems = ItemUtils.getFreeItems();
-        freeItem = selected instanceof FreeItem ? (FreeItem) selected : freeItems.isEmpty() ? null : freeItems.get(0);
+        freeItem = selected instanceof FreeItem ? (FreeItem) selected
+                : freeItems.isEmpty() ? null : freeItems.get(0);
         if (freeItem == null) {
             hideFilterPanel();
             return;
@@ -92,7 +93,8 @@ public class FreeFilterFragment extends BaseFreeFragment {
                 "FreeFilter:" + freeItem.path);
         filterManager.setSelectedPosition(selectedIndex);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.free_filter_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext,
+                LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(filterManager);
         recyclerView.scrollToPosition(selectedIndex);
         RecyclerUtils.attach(recyclerView).setOnItemClickListener(new FreeFilterItemClickListener(this));

@@ -63,7 +63,8 @@ public class FreeRatioFragment extends BaseFreeFragment {
         super.onViewCreated(view, savedInstanceState);
         savedRatio = FreeItemManager.getInstance().getRatio();
         adapter = new RatioAdapter(indexOf(savedRatio));
-        mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mRatioRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,
+                LinearLayoutManager.HORIZONTAL, false));
         mRatioRecyclerView.setAdapter(adapter);
         new ItemClickAdapter(mRatioRecyclerView) {
             @Override

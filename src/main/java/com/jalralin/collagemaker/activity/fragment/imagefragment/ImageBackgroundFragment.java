@@ -479,7 +479,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         }
     }
 
-    private void updateViewState() {
+    void updateViewState() {
         mBlurLeverSeekBar.setEnabled(true);
         if (mActivity instanceof ImageEditActivity) {
             ((ImageEditActivity) mActivity).dismissProgress();

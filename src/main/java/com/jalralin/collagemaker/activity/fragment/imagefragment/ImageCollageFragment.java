@@ -82,6 +82,12 @@ public class ImageCollageFragment extends ImageBaseFragment implements CollageVi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setClickable(true);
+        view.findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentFactory.removeFragment(mActivity, ImageCollageFragment.class);
+            }
+        });
         DimenUtils.applyFont(mBtnLayout, mContext);
         DimenUtils.applyFont(mBtnBorder, mContext);
         DimenUtils.applyFont(mBtnBackground, mContext);

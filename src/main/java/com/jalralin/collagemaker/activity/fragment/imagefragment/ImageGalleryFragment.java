@@ -91,7 +91,7 @@ public class ImageGalleryFragment extends ImageBaseFragment implements MvpView,
     public void onClickBtnFolder(View view) {
         boolean show = !mGalleryGroupView.isFolderListShown();
         mGalleryGroupView.showFolderList(show);
-        mSignMoreLessView.setRotation(show ? 180.0f : 0.0f);
+        mSignMoreLessView.setSelected(show);
     }
 
     public void onClickBtnCancel(View view) {
