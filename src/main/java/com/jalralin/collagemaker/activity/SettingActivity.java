@@ -97,7 +97,6 @@ public class SettingActivity extends BaseActivity {
   void shareApp() {
     Intent intent = new Intent(this, ShareEntryEditActivity.class);
     intent.putExtra("content", getString(R.string.share_app_text, getStoreUrl()));
-    intent.putExtra("subject", getString(R.string.app_name));
     startActivity(intent);
   }
 
