@@ -376,6 +376,10 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
         mEditToolsMenu.setToolsEnabled(visible);
         if (visible && !picturesReady) {
             picturesReady = true;
+            // The only photo of a picture is the one the photo tools act on.
+            if (ItemUtils.isSingleImage() && ItemUtils.getSelectedImageItem() == null) {
+                ItemUtils.getContainerItem().setSelectedIndex(0);
+            }
             showStoreItem();
         }
     }

@@ -1,7 +1,6 @@
 package com.jalralin.collagemaker.utils;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -66,14 +65,15 @@ public final class CircularRevealHelper {
                 Math.max(cy, root.getHeight() - cy));
         Animator animator = ViewAnimationUtils.createCircularReveal(root, cx, cy, radius, 0);
         animator.setDuration(DURATION);
-        animator.addListener(new AnimatorListenerAdapter() {
+        animator.start();
+        // The reveal runs on the render thread; the panel closes on the UI thread once it is over.
+        root.postDelayed(new Runnable() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void run() {
                 root.setVisibility(View.INVISIBLE);
                 close(activity, fragment);
             }
-        });
-        animator.start();
+        }, DURATION);
     }
 
     static void close(Activity activity, Fragment fragment) {

@@ -165,6 +165,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         spaceItemDecoration = new SpaceItemDecoration2(DimenUtils.dp2px(mContext, 10.0f));
         mColorSelectorRv.setLayoutManager(colorLayoutManager);
         mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
+        ViewUtils.setOnClickListener(view.findViewById(R.id.select_customBgImage), this);
         // Without arguments, bgId stays null and the reveal centre stays at 0,0. "A1" applies only
         // when arguments exist but lack BG_ID.
         if (getArguments() != null) {

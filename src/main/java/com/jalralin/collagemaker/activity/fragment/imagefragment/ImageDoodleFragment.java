@@ -27,7 +27,10 @@ import com.smartapp.photoeditor.collagemaker.R;
 public class ImageDoodleFragment extends ImageBaseFragment implements DoodleView {
     private static final float[] WIDTHS_DP = {4.0f, 8.0f, 16.0f};
     private static final int[] ALPHAS = {255, 170, 85};
-    private static final int DEFAULT_COLOR = Color.RED;
+    /**
+     * The pen's colour, kept while the app runs; red of the palette at first.
+     */
+    private static int penColor = Color.parseColor("#F44336");
 
     RecyclerView mColorRecyclerView;
     ColorAdapter colorAdapter;
@@ -77,9 +80,8 @@ public class ImageDoodleFragment extends ImageBaseFragment implements DoodleView
             } else {
                 doodleItem.setStrokeAlpha(ALPHAS[alphaIndex]);
             }
-            if (colorAdapter.getSelectedPosition() < 0) {
-                doodleItem.setColor(DEFAULT_COLOR);
-            }
+            doodleItem.setColor(penColor);
+            colorAdapter.setSelectedColor(penColor);
         }
         updateButtons();
         ImageDoodlePresenter.setDoodleFlag(true);
@@ -117,6 +119,7 @@ public class ImageDoodleFragment extends ImageBaseFragment implements DoodleView
     }
 
     public void setDoodleColor(int color) {
+        penColor = color;
         DoodleItem doodleItem = ItemUtils.getDoodleItem();
         if (doodleItem != null) {
             doodleItem.setColor(color);

@@ -210,7 +210,9 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
         transaction.commitAllowingStateLoss();
         if (shown == TextSnapPanel.class) {
             TextSnapPanel snapPanel = (TextSnapPanel) FragmentFactory.findChildFragment(manager, TextSnapPanel.class);
-            if (snapPanel != null && snapPanel.getView() != null) {
+            // Only a switch that differs is set: an unchanged one would not fire its listener.
+            if (snapPanel != null && snapPanel.mSwitchSnap != null && textItem != null
+                    && snapPanel.mSwitchSnap.isChecked() != textItem.isSnapOn()) {
                 snapPanel.refreshSnapSwitch(textItem);
             }
         }
