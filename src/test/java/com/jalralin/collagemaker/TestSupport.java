@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +32,13 @@ import storeserver.StoreServer;
 
 /** What the app's tests share: photos on the device, the stand-in store, the main looper. */
 public final class TestSupport {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
 
     private TestSupport() {
     }
 
-    /** Mounts the shared storage, grants the storage permissions and puts count photos in DCIM/Camera. */
+    /** Mounts the shared storage, grants the storage permissions and puts count photos in DCIM/Camera (and in the media store). */
     public static List<String> putPhotos(int count) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -44,11 +50,19 @@ public final class TestSupport {
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(240, 180, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(COLORS[i % COLORS.length]);
-            File file = new File(folder, "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            // Entered into the media store, as a camera app does; the store makes the file.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "photo" + i + ".jpg");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
+            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            paths.add(file.getAbsolutePath());
+            try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                assertTrue(cursor.moveToFirst() && new File(cursor.getString(0)).isFile());
+                paths.add(cursor.getString(0));
+            }
         }
         return paths;
     }
@@ -96,6 +110,22 @@ public final class TestSupport {
         assertTrue("no activity started", intent != null);
         assertTrue(type.getName() + " expected, got " + intent.getComponent(),
                 intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities startNext started. Call it after each test that opens an editor: the
+     * app's event bus and click filter outlive a test, and a live editor of an earlier test would
+     * take the menu taps of the next one.
+     */
+    public static void closeStarted() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            if (!STARTED.get(i).get().isDestroyed()) {
+                STARTED.get(i).pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
     }
 }

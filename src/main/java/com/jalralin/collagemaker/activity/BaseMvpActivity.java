@@ -187,7 +187,8 @@ public abstract class BaseMvpActivity extends BaseActivity {
         }
 
         /**
-         * force leaves at once for the photo picker; otherwise the exit prompt asks first.
+         * force leaves at once for the photo picker of the editor's mode; otherwise the exit
+         * prompt asks first, and leaving from it goes to the home screen.
          * Returns false when the screen is already finishing.
          */
         public boolean exit(Activity activity, boolean force) {
@@ -196,6 +197,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
             }
             if (force) {
                 dismissExitDialog();
+                AppState.setFileSource(AppState.getMode());
                 navigator.backToHome(BaseMvpActivity.this, true);
             } else {
                 showExitDialog();
@@ -205,21 +207,21 @@ public abstract class BaseMvpActivity extends BaseActivity {
     }
 
     /**
-     * Back to the home screen, which is kept below the editors.
+     * Back to the home screen, which is kept below the editors. An entry type set before (see
+     * AppState.setFileSource) makes home open the photo picker again.
      */
     static final class Navigator {
 
         /**
-         * With toPicker the home screen opens the photo picker of the editor's mode again.
+         * finish closes the screen that leaves.
          */
-        void backToHome(BaseMvpActivity activity, boolean toPicker) {
-            if (toPicker) {
-                AppState.setFileSource(AppState.getMode());
-            }
+        void backToHome(BaseMvpActivity activity, boolean finish) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
-            activity.finish();
+            if (finish) {
+                activity.finish();
+            }
         }
     }
 

@@ -247,7 +247,8 @@ public class BatchResultActivity extends BaseMvpActivity implements MvpView, GLB
                 GLItemManager.getInstance().reset();
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Home starts afresh, as it reads the extra when it is created.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;

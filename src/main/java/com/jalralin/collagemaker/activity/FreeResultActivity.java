@@ -65,7 +65,9 @@ public class FreeResultActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_home:
                 Intent home = new Intent(this, MainActivity.class);
-                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Home starts afresh, as it reads the extra when it is created.
+                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                home.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
                 startActivity(home);
                 finish();
                 break;

@@ -159,10 +159,6 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
         mEditToolsMenu.setToolsEnabled(false);
         showImageControls(false);
         getEditPresenter().applyCrop(mPaths, ViewUtils.getEditAreaRect(this), null, null);
-        // A presenter keeps the grid that existed when it was made, and the load has just made a
-        // new one: this screen takes a new presenter for it. The old one still reports the load.
-        presenter = mPresenter = createPresenter();
-        presenter.attachView(this);
     }
 
     @Override
@@ -329,7 +325,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     @Override
     public void onNoImagesLeft() {
         DimenUtils.showToast(this, getString(R.string.open_image_failed_hint));
-        navigator.backToHome(this, true);
+        exitHelper.exit(this, true);
     }
 
     @Override

@@ -237,7 +237,8 @@ public class ImageResultActivity extends BaseActivity {
                 break;
             case R.id.btn_home: {
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // Home starts afresh, as it reads the extra when it is created.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
                 startActivity(intent);
                 finish();

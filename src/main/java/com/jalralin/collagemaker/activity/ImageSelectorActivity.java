@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.widget.AnimCircleView;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.activity.gallery.data.GalleryState;
 import com.jalralin.collagemaker.activity.gallery.ui.GalleryMultiSelectGroupView;
 import com.jalralin.collagemaker.appdata.PhotoFolder;
@@ -33,7 +34,7 @@ public class ImageSelectorActivity extends BaseMvpActivity implements GalleryMul
   /**
    * The most photos one collage, free layout or batch takes.
    */
-  private static final int MAX_COUNT = 9;
+  private static final int MAX_COUNT = ImageGalleryFragment.MAX_PHOTOS;
 
   GalleryMultiSelectGroupView mGalleryView;
   TextView mBtnSelectedFolder;

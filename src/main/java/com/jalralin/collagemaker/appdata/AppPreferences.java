@@ -286,10 +286,6 @@ public final class AppPreferences {
         getPreferences(context).edit().putBoolean("isRated", true).apply();
     }
 
-    public static void setFeedbackSent(Context context) {
-        getPreferences(context).edit().putBoolean("FeedbackSent", true).apply();
-    }
-
     public static int getRateCount(Context context) {
         return getPreferences(context).getInt("getRateCount", 0);
     }
@@ -480,10 +476,8 @@ public final class AppPreferences {
     }
 
     public static void setGlBgCustomUri(Context context, Uri uri) {
-        if (uri == null) return;
-
         final String CUSTOM_URI = "GlBGCustomUri";
-        getPreferences(context).edit().putString(CUSTOM_URI, uri.toString()).apply();
+        getPreferences(context).edit().putString(CUSTOM_URI, uri == null ? null : uri.toString()).apply();
     }
 
     public static void setGlBackgroundMode(Context context, int mode) {

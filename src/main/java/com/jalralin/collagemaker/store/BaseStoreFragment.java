@@ -156,7 +156,7 @@ public abstract class BaseStoreFragment extends Fragment
         super.onDestroy();
         // getActivity() is null once the fragment is detached.
         if (getActivity() != null) {
-            Glide.with(getActivity()).onLowMemory();
+            Glide.get(getActivity()).clearMemory();
         }
     }
 

@@ -255,7 +255,7 @@ public abstract class StoreDetailFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         if (clearMemoryWhenDestroy && getActivity() != null) {
-            Glide.with(getActivity()).onLowMemory();
+            Glide.get(getActivity()).clearMemory();
         }
     }
 

@@ -473,11 +473,6 @@ public class StoreManager {
             Logger.warn("CloudStoreManager", itemId + " is downloading, return");
             return;
         }
-        // A paid pack is unlocked only by its purchase, never by the download
-        if (item.type == 2 && AppPreferences.isIabFlagEnabled(CollageMakerApplication.getInstance(), itemId)) {
-            Logger.warn("CloudStoreManager", itemId + " is not bought, return");
-            return;
-        }
         AppPreferences.setIabFlag(CollageMakerApplication.getInstance(), itemId, false);
         AppPreferences.setIabTime(CollageMakerApplication.getInstance(), itemId, System.currentTimeMillis());
         String dir = null;

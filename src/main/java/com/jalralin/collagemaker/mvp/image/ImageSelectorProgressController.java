@@ -22,10 +22,6 @@ public class ImageSelectorProgressController extends BasePresenter<Activity> {
         this.cancelled = cancelled;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     /**
      * Opens the editor of the work mode with the prepared photos, unless preparing was
      * cancelled. Returns true when the editor was opened.

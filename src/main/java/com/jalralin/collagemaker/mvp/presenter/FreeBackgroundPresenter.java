@@ -122,6 +122,9 @@ public class FreeBackgroundPresenter extends FragmentPresenter<FreeBackgroundVie
         refreshView();
     }
 
+    /**
+     * The background list's name for setBlurLevel.
+     */
     public void setMode(int level) {
         setBlurLevel(level);
     }

@@ -99,22 +99,35 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
         postEditLayoutProgress(index);
     }
 
+    /**
+     * The screen's strip under the picture, not the panel's own bottom layout.
+     */
     @Override
     default void setBottomBarVisible(boolean visible) {
-        setActivityBottomVisible(visible);
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.setBottomBarVisible(visible);
+        }
     }
 
     /**
-     * Original mode shows the background view behind the picture; the other modes hide it.
+     * The strip's background button; the screen keeps drawing the background, as the saved
+     * picture does.
      */
     @Override
     default void showBackgroundPanel() {
-        showBackgroundView();
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.showBackgroundPanel();
+        }
     }
 
     @Override
     default void showFilterPanel() {
-        hideBackgroundView();
+        ImageEditView screen = getEditScreen();
+        if (screen != null) {
+            screen.showFilterPanel();
+        }
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class DisplayRectAdjuster
             ratioWidth = ItemUtils.getRatioWidth(this.context);
             ratioHeight = ItemUtils.getRatioHeight(this.context);
 
-            Logger.debug("ItemAdjustRatioHelper", "displayRect=" + displayRect);
+            Logger.debug("ItemAdjustRatioHelper", "displayRect=" + displayRect);new Throwable("E3dbg " + displayRect).printStackTrace(System.out);
 
             if (listener != null)
             {

@@ -2,13 +2,7 @@ package com.jalralin.collagemaker.photoproc.freeitem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -74,10 +68,10 @@ public class FreeItemEditor {
   }
 
   /**
-   * The staged type, -1 when none.
+   * The blur level the list's Blur entry applies (its callers read it under this name).
    */
   public synchronized int getMode() {
-    return stagedMode;
+    return blurLevel;
   }
 
   /**
@@ -135,47 +129,11 @@ public class FreeItemEditor {
   public synchronized void draw(Canvas canvas) {
     int w = canvasWidth > 0 ? canvasWidth : canvas.getWidth();
     int h = canvasHeight > 0 ? canvasHeight : canvas.getHeight();
-    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    switch (bgType) {
-      case 1:
-        canvas.drawColor(colorValue);
-        break;
-      case 4:
-        canvas.drawColor(0xFFFFFFFF);
-        break;
-      case 2:
-        Bitmap blurred = getBlurBitmap();
-        if (BitmapUtils.isValid(blurred)) {
-          float scale = Math.max(w / (float) blurred.getWidth(), h / (float) blurred.getHeight());
-          int cw = Math.round(w / scale);
-          int ch = Math.round(h / scale);
-          int left = (blurred.getWidth() - cw) / 2;
-          int top = (blurred.getHeight() - ch) / 2;
-          canvas.drawBitmap(blurred, new Rect(left, top, left + cw, top + ch), new RectF(0, 0, w, h), paint);
-        }
-        break;
-      case 8:
-        if (gradient != null) {
-          gradient.setBounds(0, 0, w, h);
-          gradient.draw(canvas);
-        }
-        break;
-      case 16:
-        if (!BitmapUtils.isValid(patternBitmap)) {
-          patternBitmap = BlurConfig.loadBitmap(context, patternUri, BLUR_SOURCE_SIZE);
-        }
-        if (BitmapUtils.isValid(patternBitmap)) {
-          BitmapShader shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-          Matrix matrix = new Matrix();
-          matrix.setScale(ratio, ratio);
-          shader.setLocalMatrix(matrix);
-          paint.setShader(shader);
-          canvas.drawRect(0, 0, w, h, paint);
-        }
-        break;
-      default:
-        break;
+    if (bgType == 16 && !BitmapUtils.isValid(patternBitmap)) {
+      patternBitmap = BlurConfig.loadBitmap(context, patternUri, BLUR_SOURCE_SIZE);
     }
+    BlurConfig.drawBackground(canvas, bgType, colorValue, bgType == 2 ? getBlurBitmap() : patternBitmap,
+        gradient, ratio, w, h);
   }
 
   private Bitmap getBlurBitmap() {

@@ -391,7 +391,8 @@ public final class FreeSaveManager {
 
           Bitmap filterBitmap = photoItem.getFilter().applyFilter(bitmap);
           // reset and setScale(ratio) move the shared item into output coordinates, and its x and
-          // y are multiplied below as well.
+          // y are multiplied below as well, from the scale an earlier (out-of-memory) attempt left.
+          float done = photoItem.getScale();
           photoItem.reset();
           photoItem.setScale(ratio);
 
@@ -405,8 +406,8 @@ public final class FreeSaveManager {
 
           base.offsetY = height;
           base.offsetX = width;
-          base.x *= ratio;
-          base.y *= ratio;
+          base.x *= ratio / done;
+          base.y *= ratio / done;
 
           photoItem.setShadowDrawable(shadowDrawable);
           photoItem.setBitmap(filterBitmap, options.inSampleSize, true);

@@ -3,8 +3,15 @@ package com.jalralin.collagemaker.photoproc.glitems;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 
@@ -147,6 +154,35 @@ public final class BlurConfig {
       bitmap = turned;
     }
     return bitmap;
+  }
+
+  /**
+   * Draws a background over w x h, by type: 1 the colour, 2 the (blurred) picture cropped to fill
+   * without distortion, 4 white, 8 the drawable, 16 the picture as tiles at patternScale.
+   */
+  public static void drawBackground(Canvas canvas, int type, int color, Bitmap picture,
+                                    Drawable drawable, float patternScale, int w, int h) {
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    if (type == 1 || type == 4) {
+      canvas.drawColor(type == 1 ? color : Color.WHITE);
+    } else if (type == 8 && drawable != null) {
+      drawable.setBounds(0, 0, w, h);
+      drawable.draw(canvas);
+    } else if (type == 2 && BitmapUtils.isValid(picture)) {
+      float scale = Math.max(w / (float) picture.getWidth(), h / (float) picture.getHeight());
+      int cw = Math.round(w / scale);
+      int ch = Math.round(h / scale);
+      int left = (picture.getWidth() - cw) / 2;
+      int top = (picture.getHeight() - ch) / 2;
+      canvas.drawBitmap(picture, new Rect(left, top, left + cw, top + ch), new RectF(0, 0, w, h), paint);
+    } else if (type == 16 && BitmapUtils.isValid(picture)) {
+      BitmapShader shader = new BitmapShader(picture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+      Matrix matrix = new Matrix();
+      matrix.setScale(patternScale, patternScale);
+      shader.setLocalMatrix(matrix);
+      paint.setShader(shader);
+      canvas.drawRect(0, 0, w, h, paint);
+    }
   }
 
   /**

@@ -2,13 +2,7 @@ package com.jalralin.collagemaker.photoproc.glitems;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -165,41 +159,12 @@ public abstract class GLImageItem {
   protected abstract void drawPhoto(Canvas canvas, int w, int h, Bitmap source, boolean previewSize);
 
   private void drawBackground(Canvas canvas, int w, int h) {
-    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    switch (backgroundType) {
-      case 1:
-      case 4:
-        canvas.drawColor(backgroundColor);
-        break;
-      case 2:
-        Bitmap blurred = getBlurBitmap();
-        if (BitmapUtils.isValid(blurred)) {
-          canvas.drawBitmap(blurred, centreCrop(blurred, w, h), new RectF(0, 0, w, h), paint);
-        }
-        break;
-      case 8:
-        if (backgroundDrawable != null) {
-          backgroundDrawable.setBounds(0, 0, w, h);
-          backgroundDrawable.draw(canvas);
-        }
-        break;
-      case 16:
-        if (!BitmapUtils.isValid(patternBitmap)) {
-          patternBitmap = BlurConfig.loadBitmap(context, backgroundUri, Math.max(width, height));
-        }
-        if (BitmapUtils.isValid(patternBitmap)) {
-          // Tiles keep their size relative to the picture, so a save matches the preview.
-          BitmapShader shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-          Matrix matrix = new Matrix();
-          matrix.setScale(w / (float) width, h / (float) height);
-          shader.setLocalMatrix(matrix);
-          paint.setShader(shader);
-          canvas.drawRect(0, 0, w, h, paint);
-        }
-        break;
-      default:
-        break;
+    if (backgroundType == 16 && !BitmapUtils.isValid(patternBitmap)) {
+      patternBitmap = BlurConfig.loadBitmap(context, backgroundUri, Math.max(width, height));
     }
+    // Tiles keep their size relative to the picture, so a save matches the preview.
+    BlurConfig.drawBackground(canvas, backgroundType, backgroundColor,
+        backgroundType == 2 ? getBlurBitmap() : patternBitmap, backgroundDrawable, w / (float) width, w, h);
   }
 
   private Bitmap getBlurBitmap() {
@@ -210,18 +175,6 @@ public abstract class GLImageItem {
       blurBitmap = BlurConfig.blur(getPhoto(), backgroundMode);
     }
     return blurBitmap;
-  }
-
-  /**
-   * The part of a picture that fills w x h without distortion, centred.
-   */
-  private static Rect centreCrop(Bitmap bitmap, int w, int h) {
-    float scale = Math.max(w / (float) bitmap.getWidth(), h / (float) bitmap.getHeight());
-    int cw = Math.round(w / scale);
-    int ch = Math.round(h / scale);
-    int left = (bitmap.getWidth() - cw) / 2;
-    int top = (bitmap.getHeight() - ch) / 2;
-    return new Rect(left, top, left + cw, top + ch);
   }
 
   /**

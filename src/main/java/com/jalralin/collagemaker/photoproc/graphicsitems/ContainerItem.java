@@ -715,6 +715,34 @@ public class ContainerItem extends GraphicItem {
         refreshBackground();
     }
 
+    /**
+     * Empties the grid for a new picture: no photos, and layout, border, frame, turn and
+     * selection as in a new grid.
+     */
+    final void clear() {
+        release();
+        mImageItems.clear();
+        mImagePaths.clear();
+        mBackgroundItem = null;
+        mLayoutPoints = null;
+        mSelectedIndex = -1;
+        mBorderWidth = 0.0f;
+        mCornerRadius = 0.0f;
+        mCornerLevel = -1;
+        mLayoutIndex = 0;
+        mFrameEnabled = false;
+        mFrameIndex = 0;
+        mFrameScale = DEFAULT_FRAME_SCALE;
+        mFrameApplied = false;
+        mBackgroundStale = false;
+        setSwapping(false);
+        mDragging = false;
+        mSelectable = true;
+        mEditable = true;
+        mRotation = 0.0f;
+        selected = false;
+    }
+
     final void release() {
         for (ImageItem item : mImageItems) {
             item.release();

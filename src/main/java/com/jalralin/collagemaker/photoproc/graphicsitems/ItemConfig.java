@@ -72,7 +72,7 @@ public final class ItemConfig {
     }
 
     /**
-     * Builds a new picture: the grid with one cell per path (templatePoints, or the default
+     * Builds a new picture: the grid, emptied, with one cell per path (templatePoints, or the default
      * template for that many photos), its background and the doodle. The photos are decoded off
      * the main thread; listener hears preLoadPhotoGrid before and the other calls after.
      */
@@ -87,13 +87,12 @@ public final class ItemConfig {
         }
         int mode = ItemUtils.getImageMode();
         ItemManager manager = ItemManager.getInstance();
-        if (manager.containerItem != null) {
-            manager.containerItem.release();
-        }
+        // One grid serves every picture: the presenters and helpers keep the one they found.
+        ContainerItem container = manager.containerItem != null ? manager.containerItem : new ContainerItem();
+        container.clear();
         manager.reset();
         setSize(size.width(), size.height());
 
-        ContainerItem container = new ContainerItem();
         container.setContainerWidth(size.width());
         container.setContainerHeight(size.height());
         container.setLayoutWidth(size.width());

@@ -533,8 +533,11 @@ public final class ItemUtils {
         return isSingleImage();
     }
 
+    /**
+     * A single photo shown at its own ratio (original mode); otherwise the layout ratio holds.
+     */
     public static boolean hasSingleImage() {
-        return isSingleImage();
+        return isSingleImage() && isOriginalMode();
     }
 
     /**

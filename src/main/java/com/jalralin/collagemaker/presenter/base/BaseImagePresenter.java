@@ -143,13 +143,12 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         }
         ItemUtils.setEdited(true);
         ImageItem item = layoutItem.getImageItem();
-        // Exactly 90 sets an absolute rotation through ContainerItem. Any other value post-rotates
-        // by that amount around the current centre, so it adds to the rotation already there.
+        // Each call adds to the rotation already there. Exactly 90 (the quarter-turn button)
+        // places the photo again at its new rotation; any other value post-rotates it by that
+        // amount around the current centre.
         item.setRotateDegree(degree);
 
         if (degree == 90F) {
-            item.setRotation(degree);
-
             ContainerItem.rotateImageItem(item, degree);
         } else {
             // points[8], points[9] hold the item's center

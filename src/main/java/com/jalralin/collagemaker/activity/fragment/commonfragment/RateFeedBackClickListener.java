@@ -21,7 +21,7 @@ final class RateFeedBackClickListener implements View.OnClickListener {
     } else if (v.getId() == R.id.send_feedback_btn) {
       // Only the send button records that feedback was sent and opens SendFeedbackFragment.
       fragment.close();
-      AppPreferences.setFeedbackSent(fragment.mContext);
+      AppPreferences.setRated(fragment.mContext);
       FragmentFactory.createDialogFragment(fragment.mContext, SendFeedbackFragment.class, null)
           .show(fragment.getActivity().getSupportFragmentManager());
     }

@@ -31,7 +31,7 @@ public class ImageGalleryFragment extends ImageBaseFragment implements MvpView,
     public static final int MODE_REPLACE = 1;
     public static final int MODE_ADD = 6;
     /**
-     * The most photos a collage holds.
+     * The most photos a collage holds: the editor turns its add tool off at this count.
      */
     public static final int MAX_PHOTOS = 18;
 

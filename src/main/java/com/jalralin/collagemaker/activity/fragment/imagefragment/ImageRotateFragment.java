@@ -11,7 +11,6 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.RotateScaleBar;
 import com.jalralin.collagemaker.mvp.view.MvpView;
-import com.jalralin.collagemaker.photoproc.graphicsitems.ContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.presenter.base.MvpPresenter;
@@ -84,10 +83,7 @@ public class ImageRotateFragment extends ImageBaseFragment<MvpView, MvpPresenter
                 item.postScale(1.0f / ZOOM_STEP, cell.centerX(), cell.centerY());
                 break;
             case R.id.btn_rotate90:
-                // A quarter further each time; the photo is placed again at its new rotation.
-                item.setRotation(item.getRotation() + 90.0f);
-                ContainerItem.rotateImageItem(item, 90.0f);
-                fitSinglePhoto(item);
+                presenter.rotateTo(90.0f);
                 break;
             case R.id.btn_up:
                 item.postTranslate(0, -step);

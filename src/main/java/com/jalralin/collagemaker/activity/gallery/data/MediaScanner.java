@@ -3,7 +3,6 @@ package com.jalralin.collagemaker.activity.gallery.data;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.jalralin.baseutils.log.Logger;
@@ -18,15 +17,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Finds the pictures on the device. The media store is asked first; where it gives no answer at
- * all (no media provider), the folders of the shared storage are scanned instead.
+ * Finds the pictures on the device, as the media store knows them.
  */
 public class MediaScanner implements Runnable {
     private static final String TAG = "MediaScanner";
-    /**
-     * How deep the folder scan goes below the storage root.
-     */
-    private static final int MAX_DEPTH = 6;
 
     /**
      * Told the result of a scan.
@@ -53,15 +47,6 @@ public class MediaScanner implements Runnable {
     @Override
     public void run() {
         ArrayList<Photo> found = queryMediaStore();
-        if (found == null) {
-            found = new ArrayList<>();
-            File root = Environment.getExternalStorageDirectory();
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                    || Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())) {
-                scan(root, 0, found);
-            }
-            Logger.info(TAG, "scanned " + root + ": " + found.size() + " pictures");
-        }
         Collections.sort(found, NEWEST_FIRST);
 
         ArrayList<PhotoFolder> folders = new ArrayList<>();
@@ -85,24 +70,18 @@ public class MediaScanner implements Runnable {
     }
 
     /**
-     * The pictures the media store knows, or null when there is no media store to ask.
+     * The pictures the media store knows; none when it cannot be asked.
      */
     private ArrayList<Photo> queryMediaStore() {
         Uri uri = MediaStore.Files.getContentUri("external");
         String[] projection = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED};
         String selection = MediaStore.Files.FileColumns.MIME_TYPE + " LIKE ?";
         String[] selectionArgs = {mimeType.replace('*', '%')};
-        Cursor cursor;
-        try {
-            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-        } catch (RuntimeException e) {
-            Logger.warn(TAG, "media store query failed: " + e);
-            return null;
-        }
-        if (cursor == null) {
-            return null;
-        }
         ArrayList<Photo> found = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+        if (cursor == null) {
+            return found;
+        }
         try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
@@ -115,27 +94,6 @@ public class MediaScanner implements Runnable {
         }
         Logger.info(TAG, "media store: " + found.size() + " pictures");
         return found;
-    }
-
-    private void scan(File dir, int depth, ArrayList<Photo> found) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName();
-            if (name.startsWith(".")) {
-                continue;
-            }
-            if (file.isDirectory()) {
-                // The apps' own folders hold no shared pictures.
-                if (depth < MAX_DEPTH && !(depth == 0 && name.equals("Android"))) {
-                    scan(file, depth + 1, found);
-                }
-            } else if (matches(name, mimeType)) {
-                found.add(new Photo(file.getPath(), file.lastModified()));
-            }
-        }
     }
 
     /**

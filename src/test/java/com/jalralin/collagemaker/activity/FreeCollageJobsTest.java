@@ -1,0 +1,399 @@
+package com.jalralin.collagemaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.jalralin.collagemaker.TestSupport;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBackgroundFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgListFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgRatioBorderFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.appdata.AppPreferences;
+import com.jalralin.collagemaker.photoproc.filter.FilterItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemEditor;
+import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
+import com.smartapp.photoeditor.collagemaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The free-collage editor's jobs, from the picker's intent on. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeCollageJobsTest {
+    private static int saves;
+    private ImageFreeActivity free;
+
+    private ImageFreeActivity openFree(int count) throws Exception {
+        ArrayList<String> paths = new ArrayList<>(TestSupport.putPhotos(count));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(BasePresenter.openImageEditorList(home, paths, 32));
+        free = TestSupport.startNext(home, ImageFreeActivity.class);
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !free.isInteractionLocked();
+            }
+        });
+        assertEquals(count, ItemUtils.getFreeItems().size());
+        return free;
+    }
+
+    private static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private int canvasPixel(float x, float y) {
+        return render(free.getFreeItemView()).getPixel(Math.round(x), Math.round(y));
+    }
+
+    private void menu(int id) {
+        TestSupport.click(free.findViewById(R.id.bottom_menu).findViewById(id));
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position, holder);
+        TestSupport.click(holder.itemView);
+    }
+
+    private Fragment shown(Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return FragmentFactory.findFragment(free, type);
+    }
+
+    private RecyclerView bgList() {
+        Fragment panel = shown(FreeBgRatioBorderFragment.class);
+        Fragment list = FragmentFactory.findChildFragment(panel.getChildFragmentManager(), FreeBgListFragment.class);
+        return (RecyclerView) list.getView().findViewById(R.id.bg_recycleView);
+    }
+
+    /** The ratio tab of the background, border and ratio panel. */
+    private View ratioTab() {
+        FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) shown(FreeBgRatioBorderFragment.class);
+        TestSupport.click(panel.getView().findViewById(R.id.free_ratio));
+        return FragmentFactory.findChildFragment(panel.getChildFragmentManager(), FreeRatioFragment.class).getView();
+    }
+
+    private static void touch(View view, int action, float[]... points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, points.length, properties, coords,
+                0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    // J25 Free canvas
+    @Test
+    public void photosLieOnTheCanvasAndMoveScaleAndTurn() throws Exception {
+        openFree(3);
+        View canvas = free.getFreeItemView();
+        FreeItem photo = ItemUtils.getFreeItems().get(0);
+        float x = photo.x;
+        float y = photo.y;
+        assertTrue(isRed(canvasPixel(x, y)));
+        touch(canvas, MotionEvent.ACTION_DOWN, new float[]{x, y});
+        touch(canvas, MotionEvent.ACTION_MOVE, new float[]{x + 20, y + 10});
+        touch(canvas, MotionEvent.ACTION_UP, new float[]{x + 20, y + 10});
+        assertEquals(x + 20, photo.x, 0.01f);
+        assertEquals(y + 10, photo.y, 0.01f);
+        assertTrue(isRed(canvasPixel(x + 20, y + 10)));
+
+        float width = photo.getBaseWidth();
+        float angle = photo.getRotation();
+        x = photo.x;
+        y = photo.y;
+        touch(canvas, MotionEvent.ACTION_DOWN, new float[]{x - 10, y});
+        touch(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                new float[]{x - 10, y}, new float[]{x + 10, y});
+        touch(canvas, MotionEvent.ACTION_MOVE, new float[]{x - 20, y}, new float[]{x + 20, y + 5});
+        touch(canvas, MotionEvent.ACTION_UP, new float[]{x - 20, y});
+        assertTrue(photo.getBaseWidth() > width * 1.5f);
+        assertNotEquals(angle, photo.getRotation(), 1f);
+
+        menu(R.id.btn_bg);
+        assertNotNull(shown(FreeBgRatioBorderFragment.class));
+    }
+
+    // J26 Free background
+    @Test
+    public void backgroundListAppliesWhiteColourBlurPatternAndOwnPhoto() throws Exception {
+        openFree(2);
+        FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
+        menu(R.id.btn_bg);
+        RecyclerView list = bgList();
+        clickItem(list, 3);
+        assertEquals(4, editor.getBgType());
+        assertEquals(Color.WHITE, canvasPixel(1, 1));
+
+        clickItem(list, 4);
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
+        clickItem((RecyclerView) panel.getView().findViewById(R.id.color_selector_recyclerview), 3);
+        assertEquals(1, editor.getBgType());
+        assertEquals(editor.getColorValue(), canvasPixel(1, 1));
+        TestSupport.click(panel.getView().findViewById(R.id.btn_apply));
+        assertNull(shown(FreeBackgroundFragment.class));
+
+        int level = editor.getBlurLevel();
+        clickItem(list, 2);
+        assertEquals(2, editor.getBgType());
+        assertEquals(level, editor.getBlurLevel());
+        int blurred = canvasPixel(1, 1);
+        assertNotEquals(editor.getColorValue(), blurred);
+        clickItem(list, 2);
+        panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
+        panel.onProgressChanged((SeekBar) panel.getView().findViewById(R.id.blur_lever_seekBar), 4, true);
+        assertEquals(4, editor.getBlurLevel());
+
+        File own = new File(TestSupport.putPhotos(4).get(3));
+        panel.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
+        final FreeItemEditor e = editor;
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return e.getBackgroundUri() != null && !free.isPanelShowing();
+            }
+        });
+        assertEquals(Uri.fromFile(own), editor.getBackgroundUri());
+        TestSupport.click(panel.getView().findViewById(R.id.btn_apply));
+
+        clickItem(list, 6);
+        panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
+        int before = canvasPixel(1, 1);
+        clickItem((RecyclerView) panel.getView().findViewById(R.id.color_selector_recyclerview), 0);
+        assertEquals(16, editor.getBgType());
+        assertNotEquals(before, canvasPixel(1, 1));
+    }
+
+    // J27 Free ratio
+    @Test
+    public void ratioReshapesTheCanvas() throws Exception {
+        openFree(2);
+        menu(R.id.btn_bg);
+        View ratios = ratioTab();
+        clickItem((RecyclerView) ratios.findViewById(R.id.ratio_recyclerView), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View canvas = free.getFreeItemView();
+        assertEquals(1f, FreeItemManager.getInstance().getRatio(), 0f);
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+        TestSupport.click(ratios.findViewById(R.id.btn_apply));
+        assertNull(shown(FreeBgRatioBorderFragment.class));
+    }
+
+    // J28 Free border
+    @Test
+    public void borderFramesThePhotosAndSpaceSpreadsThem() throws Exception {
+        openFree(2);
+        menu(R.id.btn_border);
+        FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) shown(FreeBgRatioBorderFragment.class);
+        FreeItem photo = ItemUtils.getFreeItems().get(0);
+        int whites = countWhite(render(free.getFreeItemView()));
+        ((SeekBar) panel.getView().findViewById(R.id.border_seekbar)).setProgress(100);
+        assertTrue(countWhite(render(free.getFreeItemView())) > whites + 1000);
+        FreeItem other = ItemUtils.getFreeItems().get(1);
+        float distance = Math.abs(other.x - photo.x);
+        ((SeekBar) panel.getView().findViewById(R.id.space_seekbar)).setProgress(0);
+        assertEquals(distance / 2, Math.abs(other.x - photo.x), 1f);
+    }
+
+    private static int countWhite(Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    // J29 Free filter
+    @Test
+    public void filterChangesTheSelectedPhoto() throws Exception {
+        openFree(2);
+        FreeItem photo = ItemUtils.getFreeItems().get(0);
+        menu(R.id.btn_filter);
+        FreeFilterFragment panel = (FreeFilterFragment) shown(FreeFilterFragment.class);
+        clickItem((RecyclerView) panel.getView().findViewById(R.id.free_filter_recycler_view), 1);
+        assertEquals(1, photo.getFilter().getProperty().getFilterId());
+        int pixel = canvasPixel(photo.x, photo.y);
+        assertEquals(Color.red(pixel), Color.green(pixel), 2);
+        // A second tap on the chosen filter closes the panel.
+        clickItem((RecyclerView) panel.getView().findViewById(R.id.free_filter_recycler_view), 1);
+        assertNull(shown(FreeFilterFragment.class));
+    }
+
+    // J30 Free save
+    @Test
+    public void saveWritesThePictureAndShowsTheResult() throws Exception {
+        openFree(2);
+        FreeItem photo = ItemUtils.getFreeItems().get(0);
+        float[] red = {photo.x, photo.y};
+        FreeResultActivity result = save();
+        String path = result.getIntent().getStringExtra(FreeResultActivity.EXTRA_KEY_SAVED_PATH);
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        View canvas = free.getFreeItemView();
+        assertEquals(1920, saved.getWidth());
+        assertEquals(1920 * canvas.getHeight() / canvas.getWidth(), saved.getHeight(), 1);
+        assertTrue(isRed(saved.getPixel(Math.round(red[0] * 1920 / canvas.getWidth()),
+                Math.round(red[1] * 1920 / canvas.getWidth()))));
+        final ImageView preview = (ImageView) result.findViewById(R.id.free_result_preview);
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return preview.getDrawable() != null;
+            }
+        });
+        TestSupport.click(result.findViewById(R.id.free_result_share));
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    private void clickSave() {
+        // The save button's click filter lets one tap through in 300 ms; it remembers the taps of
+        // the tests before, whose clocks ran the same course.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(++saves));
+        TestSupport.click(free.findViewById(R.id.free_save));
+    }
+
+    private FreeResultActivity save() throws Exception {
+        clickSave();
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return free.isFinishing();
+            }
+        });
+        return TestSupport.startNext(free, FreeResultActivity.class);
+    }
+
+    /** A filter that runs out of memory once, in the save's worker thread. */
+    private static final class OutOfMemoryOnce extends FilterItem {
+        private boolean thrown;
+
+        OutOfMemoryOnce() {
+            super(0);
+        }
+
+        @Override
+        public Bitmap applyFilter(Bitmap bitmap) {
+            if (!thrown && Looper.myLooper() != Looper.getMainLooper()) {
+                thrown = true;
+                throw new OutOfMemoryError("test");
+            }
+            return bitmap;
+        }
+    }
+
+    @Test
+    public void saveRetriedAfterOutOfMemoryKeepsThePhotosInPlace() throws Exception {
+        openFree(2);
+        List<FreeItem> photos = ItemUtils.getFreeItems();
+        float[][] centres = {{photos.get(0).x, photos.get(0).y}, {photos.get(1).x, photos.get(1).y}};
+        // The first photo is drawn at the first width before the second runs out of memory.
+        photos.get(1).setFilter(new OutOfMemoryOnce());
+        FreeResultActivity result = save();
+        Bitmap saved = BitmapFactory.decodeFile(result.getIntent().getStringExtra(FreeResultActivity.EXTRA_KEY_SAVED_PATH));
+        assertEquals(1660, saved.getWidth());
+        float scale = 1660f / free.getFreeItemView().getWidth();
+        assertTrue(isRed(saved.getPixel(Math.round(centres[0][0] * scale), Math.round(centres[0][1] * scale))));
+        int green = saved.getPixel(Math.round(centres[1][0] * scale), Math.round(centres[1][1] * scale));
+        assertTrue(Color.green(green) > 200 && Color.red(green) < 60);
+    }
+
+    @Test
+    public void saveFailureToastsAndLaysThePhotosOutAgain() throws Exception {
+        openFree(2);
+        // The save folder, and the one the save falls back to, are a file: no picture goes in.
+        File blocker = new File(Environment.getExternalStorageDirectory(), "CollageMaker");
+        blocker.delete();
+        assertTrue(blocker.createNewFile());
+        AppPreferences.setSavePath(free, blocker.getPath());
+        clickSave();
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getLatestToast() != null && !free.isInteractionLocked();
+            }
+        });
+        assertEquals(free.getString(R.string.free_save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(!free.isFinishing());
+        assertEquals(2, ItemUtils.getFreeItems().size());
+        assertTrue(isRed(canvasPixel(ItemUtils.getFreeItems().get(0).x, ItemUtils.getFreeItems().get(0).y)));
+    }
+
+    @Test
+    public void cancelPutsBackTheBackgroundAndTheRatio() throws Exception {
+        openFree(2);
+        FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
+        int type = editor.getBgType();
+        int pixel = canvasPixel(1, 1);
+        menu(R.id.btn_bg);
+        clickItem(bgList(), 4);
+        FreeBackgroundFragment colours = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
+        clickItem((RecyclerView) colours.getView().findViewById(R.id.color_selector_recyclerview), 5);
+        assertNotEquals(pixel, canvasPixel(1, 1));
+        TestSupport.click(colours.getView().findViewById(R.id.btn_cancel));
+        assertNull(shown(FreeBackgroundFragment.class));
+        assertEquals(type, editor.getBgType());
+        assertEquals(pixel, canvasPixel(1, 1));
+
+        View canvas = free.getFreeItemView();
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
+        View ratios = ratioTab();
+        clickItem((RecyclerView) ratios.findViewById(R.id.ratio_recyclerView), 9);
+        assertNotEquals(height, canvas.getHeight());
+        TestSupport.click(ratios.findViewById(R.id.btn_cancel));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(width, canvas.getWidth());
+        assertEquals(height, canvas.getHeight());
+    }
+}
