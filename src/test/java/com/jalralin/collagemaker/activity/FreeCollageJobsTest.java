@@ -109,6 +109,18 @@ public class FreeCollageJobsTest {
         return (RecyclerView) list.getView().findViewById(R.id.bg_recycleView);
     }
 
+    /** Hands the picker's answer, the photo at index in DCIM/Camera, to the panel that asked. */
+    private void pickOwnPhoto(Fragment panel, int index) throws Exception {
+        final Uri own = Uri.fromFile(new File(TestSupport.putPhotos(index + 1).get(index)));
+        panel.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(own));
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return own.equals(FreeItemManager.getInstance().getEditor().getBackgroundUri()) && !free.isPanelShowing();
+            }
+        });
+    }
+
     /** The ratio tab of the background, border and ratio panel. */
     private View ratioTab() {
         FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) shown(FreeBgRatioBorderFragment.class);
@@ -193,17 +205,13 @@ public class FreeCollageJobsTest {
         panel.onProgressChanged((SeekBar) panel.getView().findViewById(R.id.blur_lever_seekBar), 4, true);
         assertEquals(4, editor.getBlurLevel());
 
-        File own = new File(TestSupport.putPhotos(4).get(3));
-        panel.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
-        final FreeItemEditor e = editor;
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return e.getBackgroundUri() != null && !free.isPanelShowing();
-            }
-        });
-        assertEquals(Uri.fromFile(own), editor.getBackgroundUri());
+        pickOwnPhoto(panel, 3);
         TestSupport.click(panel.getView().findViewById(R.id.btn_apply));
+        // The list's own photo is blurred at the lowest level.
+        pickOwnPhoto(FragmentFactory.findChildFragment(shown(FreeBgRatioBorderFragment.class)
+                .getChildFragmentManager(), FreeBgListFragment.class), 4);
+        assertEquals(2, editor.getBgType());
+        assertEquals(0, editor.getBlurLevel());
 
         clickItem(list, 6);
         panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);

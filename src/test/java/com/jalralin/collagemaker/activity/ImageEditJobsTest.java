@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.jalralin.collagemaker.TestSupport;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
@@ -186,9 +191,7 @@ public class ImageEditJobsTest {
         assertEquals(16 / 9f, ratioAfterAnotherPanel(), 0.02f);
         tap(R.id.btn_tool_ratio);
         tapRow(R.id.ratio_recyclerView, 0);
-        System.out.println("E3 before " + ratio(ItemUtils.getContainerItem()));
         TestSupport.click(in(ImageRatioFragment.class, R.id.btn_apply));
-        System.out.println("E3 clicked " + ratio(ItemUtils.getContainerItem()));
         idle();
         assertEquals(4 / 3f, ratio(ItemUtils.getContainerItem()), 0.02f);
         assertEquals(4 / 3f, ratioAfterAnotherPanel(), 0.02f);
@@ -200,5 +203,72 @@ public class ImageEditJobsTest {
         TestSupport.click(in(ImageFilterFragment.class, R.id.btn_apply));
         idle();
         return ratio(ItemUtils.getContainerItem());
+    }
+
+    // J15 Background
+    @Test
+    public void backgroundTakesColourBlurPatternAndOwnPhoto() throws Exception {
+        open(TestSupport.putPhotos(2));
+        String ownPhoto = TestSupport.putPhotos(3).get(2);
+        tap(R.id.btn_tool_layout);
+        tap(R.id.grid_border);
+        slide(R.id.space_seekbar, 100);
+        assertColour(Color.WHITE, background());
+        tap(R.id.grid_background);
+        // Colour: cancel puts the white back, apply keeps the colour.
+        tapRow(R.id.bg_recycleView, 4);
+        tapRow(R.id.color_selector_recyclerview, 3);
+        int colour = ItemUtils.getContainerItem().getBackgroundColor();
+        assertNotEquals(Color.WHITE, colour);
+        assertColour(colour, background());
+        TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_cancel));
+        idle();
+        assertColour(Color.WHITE, background());
+        tapRow(R.id.bg_recycleView, 4);
+        tapRow(R.id.color_selector_recyclerview, 3);
+        TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_apply));
+        idle();
+        assertColour(colour, background());
+        // Blur: the first photo, red, blurred behind the grid, at the level of the slider.
+        tapRow(R.id.bg_recycleView, 2);
+        assertColour(Color.RED, background());
+        tapRow(R.id.bg_recycleView, 2);
+        slide(R.id.blur_lever_seekBar, 4);
+        assertEquals(4, ItemUtils.getContainerItem().getBlurLevel());
+        TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_apply));
+        idle();
+        // Pattern: the dots tiled behind the grid.
+        tapRow(R.id.bg_recycleView, 7);
+        tapRow(R.id.color_selector_recyclerview, 0);
+        assertEquals(16, ItemUtils.getContainerItem().getBackgroundMode());
+        TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_apply));
+        idle();
+        // Own photo: the blue one picked in the gallery, blurred.
+        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.packageName = gallery.activityInfo.applicationInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        tapRow(R.id.bg_recycleView, 1);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(ownPhoto))));
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return !editor.findViewById(R.id.bg_progress_text).isShown();
+            }
+        });
+        idle();
+        assertColour(Color.BLUE, background());
+    }
+
+    /** The background between the picture's left edge and its first cell. */
+    private int background() {
+        RectF cell = ItemUtils.getImageItems().get(0).getBounds();
+        assertTrue(cell.left >= 2);
+        Bitmap picture = screen();
+        return picture.getPixel(Math.round(cell.left / 2), picture.getHeight() / 2);
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -36,21 +35,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The photo picker from each home entry into its editor, and the gallery inside the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerJobsTest {
     private List<String> photos;
-    private ActivityController<MainActivity> home;
     private ImageSelectorActivity picker;
 
     @After
@@ -61,9 +57,9 @@ public class PhotoPickerJobsTest {
     /** Home with count photos on the device, the entry tapped: the picker, its grid filled. */
     private RecyclerView openPicker(int entry, final int count) throws Exception {
         photos = TestSupport.putPhotos(count);
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.click(home.get().findViewById(entry));
-        picker = TestSupport.startNext(home.get(), ImageSelectorActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.click(home.findViewById(entry));
+        picker = TestSupport.startNext(home, ImageSelectorActivity.class);
         return filled((RecyclerView) picker.findViewById(R.id.gallery_grid), count);
     }
 
@@ -210,7 +206,7 @@ public class PhotoPickerJobsTest {
         TestSupport.click(gallery.getView().findViewById(R.id.btn_apply));
         assertEquals(photos(0, 1, 2), editorPhotos(3));
         // Replace: the selected photo's button opens the gallery for one photo, which takes its place.
-        ItemUtils.getContainerItem().setSelectedIndex(0);
+        ItemUtils.getContainerItem().setSelectedIndex(0); // as a tap on it would
         TestSupport.click(editor.findViewById(R.id.btn_image_replace));
         gallery = (ImageGalleryFragment) FragmentFactory.findFragment(editor, ImageGalleryFragment.class);
         tap(filled((RecyclerView) gallery.getView().findViewById(R.id.gallery_grid), 4), 3);

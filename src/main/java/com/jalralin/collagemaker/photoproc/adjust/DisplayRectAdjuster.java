@@ -69,7 +69,7 @@ public final class DisplayRectAdjuster
             ratioWidth = ItemUtils.getRatioWidth(this.context);
             ratioHeight = ItemUtils.getRatioHeight(this.context);
 
-            Logger.debug("ItemAdjustRatioHelper", "displayRect=" + displayRect);new Throwable("E3dbg " + displayRect).printStackTrace(System.out);
+            Logger.debug("ItemAdjustRatioHelper", "displayRect=" + displayRect);
 
             if (listener != null)
             {

@@ -245,6 +245,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
             layoutItem.setFrameIndex(0);
             layoutItem.setFrameScale(0.75F);
             layoutItem.getImageItem().setScaleMode(mode);
+            ItemUtils.setImageMode(mode);
             layoutItem.getImageItem().updateMatrix();
             layoutItem.refreshLayout();
             layoutItem.setChanged(true);
