@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.jalralin.baseutils.log.ClickFilter;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,8 +28,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import storeserver.StoreServer;
 
@@ -96,6 +101,22 @@ public final class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * What earlier tests left in the JVM goes: the clicks in the click filter (each test's clock
+     * starts anew) and the screens still on the event bus (they would hear this test's events).
+     */
+    public static void forgetEarlierTests() throws Exception {
+        clear(ClickFilter.class, "LAST_CLICKS", null);
+        clear(EventBus.class, "subscriptionsByEventType", EventBus.getDefault());
+        clear(EventBus.class, "typesBySubscriber", EventBus.getDefault());
+    }
+
+    private static void clear(Class<?> type, String mapName, Object owner) throws Exception {
+        Field map = type.getDeclaredField(mapName);
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(owner)).clear();
     }
 
     /** Clicks a view and lets the main looper run (Butter Knife ignores a second click until it has). */

@@ -5,10 +5,11 @@ import android.graphics.PointF;
 public final class GeometryUtils {
 
     /**
-     * The angle of p around center in degrees, in (-180, 180].
+     * The angle of p around center in degrees, in (-180, 180], counted counter-clockwise on the
+     * screen (y up), as ItemView's turn handle and two-finger turn take it.
      */
     public static float angleBetween(PointF p, PointF center) {
-        return (float) Math.toDegrees(Math.atan2(p.y - center.y, p.x - center.x));
+        return (float) Math.toDegrees(Math.atan2(center.y - p.y, p.x - center.x));
     }
 
     /**

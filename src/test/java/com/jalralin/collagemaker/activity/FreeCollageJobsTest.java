@@ -2,7 +2,6 @@ package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -30,13 +30,16 @@ import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgListFragme
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeBgRatioBorderFragment;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeFilterFragment;
 import com.jalralin.collagemaker.activity.fragment.freefragment.FreeRatioFragment;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.filter.FilterItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemEditor;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
+import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
+import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.smartapp.photoeditor.collagemaker.R;
 
@@ -57,7 +60,7 @@ public class FreeCollageJobsTest {
     private static int saves;
     private ImageFreeActivity free;
 
-    private ImageFreeActivity openFree(int count) throws Exception {
+    private void openFree(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>(TestSupport.putPhotos(count));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(BasePresenter.openImageEditorList(home, paths, 32));
@@ -69,7 +72,6 @@ public class FreeCollageJobsTest {
             }
         });
         assertEquals(count, ItemUtils.getFreeItems().size());
-        return free;
     }
 
     private static boolean isRed(int pixel) {
@@ -90,12 +92,10 @@ public class FreeCollageJobsTest {
         TestSupport.click(free.findViewById(R.id.bottom_menu).findViewById(id));
     }
 
-    private static void clickItem(RecyclerView list, int position) {
-        list.scrollToPosition(position);
+    private static void clickItem(View list, int position) {
+        ((RecyclerView) list).scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no item " + position, holder);
-        TestSupport.click(holder.itemView);
+        TestSupport.click(((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView);
     }
 
     private Fragment shown(Class<?> type) {
@@ -103,10 +103,9 @@ public class FreeCollageJobsTest {
         return FragmentFactory.findFragment(free, type);
     }
 
-    private RecyclerView bgList() {
-        Fragment panel = shown(FreeBgRatioBorderFragment.class);
-        Fragment list = FragmentFactory.findChildFragment(panel.getChildFragmentManager(), FreeBgListFragment.class);
-        return (RecyclerView) list.getView().findViewById(R.id.bg_recycleView);
+    /** A tab's fragment in the background, border and ratio panel. */
+    private Fragment tab(Class<?> type) {
+        return FragmentFactory.findChildFragment(shown(FreeBgRatioBorderFragment.class).getChildFragmentManager(), type);
     }
 
     /** Hands the picker's answer, the photo at index in DCIM/Camera, to the panel that asked. */
@@ -121,11 +120,9 @@ public class FreeCollageJobsTest {
         });
     }
 
-    /** The ratio tab of the background, border and ratio panel. */
     private View ratioTab() {
-        FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) shown(FreeBgRatioBorderFragment.class);
-        TestSupport.click(panel.getView().findViewById(R.id.free_ratio));
-        return FragmentFactory.findChildFragment(panel.getChildFragmentManager(), FreeRatioFragment.class).getView();
+        TestSupport.click(shown(FreeBgRatioBorderFragment.class).getView().findViewById(R.id.free_ratio));
+        return tab(FreeRatioFragment.class).getView();
     }
 
     private static void touch(View view, int action, float[]... points) {
@@ -171,8 +168,11 @@ public class FreeCollageJobsTest {
         assertTrue(photo.getBaseWidth() > width * 1.5f);
         assertNotEquals(angle, photo.getRotation(), 1f);
 
-        menu(R.id.btn_bg);
-        assertNotNull(shown(FreeBgRatioBorderFragment.class));
+        // The bottom menu's sticker panel puts a sticker on the canvas.
+        menu(R.id.btn_sticker);
+        View rows = shown(StickerFragment.class).getView().findViewById(R.id.emoji_list_view);
+        TestSupport.click(((ViewGroup) ((ViewGroup) rows).getChildAt(0).findViewById(R.id.emoji_grid_view)).getChildAt(0));
+        assertTrue(ItemManager.getInstance().items.get(3) instanceof StickerItem);
     }
 
     // J26 Free background
@@ -181,14 +181,14 @@ public class FreeCollageJobsTest {
         openFree(2);
         FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
         menu(R.id.btn_bg);
-        RecyclerView list = bgList();
+        View list = tab(FreeBgListFragment.class).getView().findViewById(R.id.bg_recycleView);
         clickItem(list, 3);
         assertEquals(4, editor.getBgType());
         assertEquals(Color.WHITE, canvasPixel(1, 1));
 
         clickItem(list, 4);
         FreeBackgroundFragment panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
-        clickItem((RecyclerView) panel.getView().findViewById(R.id.color_selector_recyclerview), 3);
+        clickItem(panel.getView().findViewById(R.id.color_selector_recyclerview), 3);
         assertEquals(1, editor.getBgType());
         assertEquals(editor.getColorValue(), canvasPixel(1, 1));
         TestSupport.click(panel.getView().findViewById(R.id.btn_apply));
@@ -206,17 +206,20 @@ public class FreeCollageJobsTest {
         assertEquals(4, editor.getBlurLevel());
 
         pickOwnPhoto(panel, 3);
-        TestSupport.click(panel.getView().findViewById(R.id.btn_apply));
+        // A photo's thumbnail (after the add and own-photo slots) makes that photo the blur source.
+        clickItem(panel.getView().findViewById(R.id.recyclerView_gallery_thumbnail), 3);
+        int green = canvasPixel(1, 1);
+        assertTrue(Color.green(green) > 200 && Color.red(green) < 60);
+        assertNull(shown(FreeBackgroundFragment.class));
         // The list's own photo is blurred at the lowest level.
-        pickOwnPhoto(FragmentFactory.findChildFragment(shown(FreeBgRatioBorderFragment.class)
-                .getChildFragmentManager(), FreeBgListFragment.class), 4);
+        pickOwnPhoto(tab(FreeBgListFragment.class), 4);
         assertEquals(2, editor.getBgType());
         assertEquals(0, editor.getBlurLevel());
 
         clickItem(list, 6);
         panel = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
         int before = canvasPixel(1, 1);
-        clickItem((RecyclerView) panel.getView().findViewById(R.id.color_selector_recyclerview), 0);
+        clickItem(panel.getView().findViewById(R.id.color_selector_recyclerview), 0);
         assertEquals(16, editor.getBgType());
         assertNotEquals(before, canvasPixel(1, 1));
     }
@@ -227,7 +230,7 @@ public class FreeCollageJobsTest {
         openFree(2);
         menu(R.id.btn_bg);
         View ratios = ratioTab();
-        clickItem((RecyclerView) ratios.findViewById(R.id.ratio_recyclerView), 1);
+        clickItem(ratios.findViewById(R.id.ratio_recyclerView), 1);
         shadowOf(Looper.getMainLooper()).idle();
         View canvas = free.getFreeItemView();
         assertEquals(1f, FreeItemManager.getInstance().getRatio(), 0f);
@@ -241,23 +244,23 @@ public class FreeCollageJobsTest {
     public void borderFramesThePhotosAndSpaceSpreadsThem() throws Exception {
         openFree(2);
         menu(R.id.btn_border);
-        FreeBgRatioBorderFragment panel = (FreeBgRatioBorderFragment) shown(FreeBgRatioBorderFragment.class);
+        View panel = shown(FreeBgRatioBorderFragment.class).getView();
         FreeItem photo = ItemUtils.getFreeItems().get(0);
         int whites = countWhite(render(free.getFreeItemView()));
-        ((SeekBar) panel.getView().findViewById(R.id.border_seekbar)).setProgress(100);
+        ((SeekBar) panel.findViewById(R.id.border_seekbar)).setProgress(100);
         assertTrue(countWhite(render(free.getFreeItemView())) > whites + 1000);
         FreeItem other = ItemUtils.getFreeItems().get(1);
         float distance = Math.abs(other.x - photo.x);
-        ((SeekBar) panel.getView().findViewById(R.id.space_seekbar)).setProgress(0);
+        ((SeekBar) panel.findViewById(R.id.space_seekbar)).setProgress(0);
         assertEquals(distance / 2, Math.abs(other.x - photo.x), 1f);
     }
 
     private static int countWhite(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                count += bitmap.getPixel(x, y) == Color.WHITE ? 1 : 0;
-            }
+        for (int pixel : pixels) {
+            count += pixel == Color.WHITE ? 1 : 0;
         }
         return count;
     }
@@ -268,13 +271,13 @@ public class FreeCollageJobsTest {
         openFree(2);
         FreeItem photo = ItemUtils.getFreeItems().get(0);
         menu(R.id.btn_filter);
-        FreeFilterFragment panel = (FreeFilterFragment) shown(FreeFilterFragment.class);
-        clickItem((RecyclerView) panel.getView().findViewById(R.id.free_filter_recycler_view), 1);
+        View filters = shown(FreeFilterFragment.class).getView().findViewById(R.id.free_filter_recycler_view);
+        clickItem(filters, 1);
         assertEquals(1, photo.getFilter().getProperty().getFilterId());
         int pixel = canvasPixel(photo.x, photo.y);
         assertEquals(Color.red(pixel), Color.green(pixel), 2);
         // A second tap on the chosen filter closes the panel.
-        clickItem((RecyclerView) panel.getView().findViewById(R.id.free_filter_recycler_view), 1);
+        clickItem(filters, 1);
         assertNull(shown(FreeFilterFragment.class));
     }
 
@@ -285,13 +288,12 @@ public class FreeCollageJobsTest {
         FreeItem photo = ItemUtils.getFreeItems().get(0);
         float[] red = {photo.x, photo.y};
         FreeResultActivity result = save();
-        String path = result.getIntent().getStringExtra(FreeResultActivity.EXTRA_KEY_SAVED_PATH);
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        Bitmap saved = saved(result);
         View canvas = free.getFreeItemView();
+        float scale = 1920f / canvas.getWidth();
         assertEquals(1920, saved.getWidth());
-        assertEquals(1920 * canvas.getHeight() / canvas.getWidth(), saved.getHeight(), 1);
-        assertTrue(isRed(saved.getPixel(Math.round(red[0] * 1920 / canvas.getWidth()),
-                Math.round(red[1] * 1920 / canvas.getWidth()))));
+        assertEquals(canvas.getHeight() * scale, saved.getHeight(), 1);
+        assertTrue(isRed(saved.getPixel(Math.round(red[0] * scale), Math.round(red[1] * scale))));
         final ImageView preview = (ImageView) result.findViewById(R.id.free_result_preview);
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override
@@ -300,8 +302,7 @@ public class FreeCollageJobsTest {
             }
         });
         TestSupport.click(result.findViewById(R.id.free_result_share));
-        Intent chooser = shadowOf(result).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(result).getNextStartedActivity().getAction());
     }
 
     private void clickSave() {
@@ -320,6 +321,10 @@ public class FreeCollageJobsTest {
             }
         });
         return TestSupport.startNext(free, FreeResultActivity.class);
+    }
+
+    private static Bitmap saved(FreeResultActivity result) {
+        return BitmapFactory.decodeFile(result.getIntent().getStringExtra(FreeResultActivity.EXTRA_KEY_SAVED_PATH));
     }
 
     /** A filter that runs out of memory once, in the save's worker thread. */
@@ -348,7 +353,7 @@ public class FreeCollageJobsTest {
         // The first photo is drawn at the first width before the second runs out of memory.
         photos.get(1).setFilter(new OutOfMemoryOnce());
         FreeResultActivity result = save();
-        Bitmap saved = BitmapFactory.decodeFile(result.getIntent().getStringExtra(FreeResultActivity.EXTRA_KEY_SAVED_PATH));
+        Bitmap saved = saved(result);
         assertEquals(1660, saved.getWidth());
         float scale = 1660f / free.getFreeItemView().getWidth();
         assertTrue(isRed(saved.getPixel(Math.round(centres[0][0] * scale), Math.round(centres[0][1] * scale))));
@@ -373,8 +378,9 @@ public class FreeCollageJobsTest {
         });
         assertEquals(free.getString(R.string.free_save_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(!free.isFinishing());
+        FreeItem photo = ItemUtils.getFreeItems().get(0);
         assertEquals(2, ItemUtils.getFreeItems().size());
-        assertTrue(isRed(canvasPixel(ItemUtils.getFreeItems().get(0).x, ItemUtils.getFreeItems().get(0).y)));
+        assertTrue(isRed(canvasPixel(photo.x, photo.y)));
     }
 
     @Test
@@ -384,11 +390,11 @@ public class FreeCollageJobsTest {
         int type = editor.getBgType();
         int pixel = canvasPixel(1, 1);
         menu(R.id.btn_bg);
-        clickItem(bgList(), 4);
-        FreeBackgroundFragment colours = (FreeBackgroundFragment) shown(FreeBackgroundFragment.class);
-        clickItem((RecyclerView) colours.getView().findViewById(R.id.color_selector_recyclerview), 5);
+        clickItem(tab(FreeBgListFragment.class).getView().findViewById(R.id.bg_recycleView), 4);
+        View colours = shown(FreeBackgroundFragment.class).getView();
+        clickItem(colours.findViewById(R.id.color_selector_recyclerview), 5);
         assertNotEquals(pixel, canvasPixel(1, 1));
-        TestSupport.click(colours.getView().findViewById(R.id.btn_cancel));
+        TestSupport.click(colours.findViewById(R.id.btn_cancel));
         assertNull(shown(FreeBackgroundFragment.class));
         assertEquals(type, editor.getBgType());
         assertEquals(pixel, canvasPixel(1, 1));
@@ -397,7 +403,7 @@ public class FreeCollageJobsTest {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         View ratios = ratioTab();
-        clickItem((RecyclerView) ratios.findViewById(R.id.ratio_recyclerView), 9);
+        clickItem(ratios.findViewById(R.id.ratio_recyclerView), 9);
         assertNotEquals(height, canvas.getHeight());
         TestSupport.click(ratios.findViewById(R.id.btn_cancel));
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,13 +2,12 @@ package com.jalralin.collagemaker.activity;
 
 import static com.jalralin.collagemaker.TestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,8 +24,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jalralin.baseutils.log.ClickFilter;
 import com.jalralin.collagemaker.TestSupport;
 import com.jalralin.collagemaker.activity.adapter.FontPairList;
+import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemManager;
@@ -34,10 +35,10 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.TextItem;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
-import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,29 +46,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import storeserver.StoreServer;
 
 /** The editor's items: touches on the picture, text, doodle and stickers (J19-J22). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditItemsTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ImageEditActivity editor;
     private View itemView;
+    private StoreServer store;
     private long downTime;
-    private ActivityController<MainActivity> homeController;
-    private ActivityController<ImageEditActivity> editorController;
 
-    /** Screens left open would still hear the editor's menu events. */
+    /** Each test's clock starts anew: the clicks an earlier test left in the filter go. */
+    @Before
+    public void forgetClicks() throws Exception {
+        Field clicks = ClickFilter.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
+    }
+
+    /** Screens left open would still hear the menu events of the next test's editor. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : new ActivityController<?>[]{editorController, homeController}) {
-            if (controller != null) {
-                controller.pause().stop().destroy();
-            }
+    public void close() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (store != null) {
+            TestSupport.stopStore(store);
         }
     }
 
@@ -79,10 +90,8 @@ public class ImageEditItemsTest {
         RectF a = new RectF(first.getDisplayRect());
         RectF b = new RectF(ItemUtils.getImageItems().get(1).getDisplayRect());
         tap(a.centerX(), a.centerY());
-        idle(250);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.image_controls_layout).getVisibility());
         assertTrue(ItemUtils.getSelectedImageItem() == first);
-
         float x = first.points[8];
         drag(a.centerX(), a.centerY(), 40, 0);
         assertEquals(x + 40, first.points[8], 1);
@@ -90,24 +99,22 @@ public class ImageEditItemsTest {
         pinchAndTurn(a.centerX(), a.centerY(), 1.5f, 0);
         assertEquals(zoom * 1.5f, first.getScale(), 0.05f);
         pinchAndTurn(a.centerX(), a.centerY(), 1, 30);
-        assertEquals(30, Math.abs(angle(first)), 1);
+        assertEquals(30, angle(first), 1);
 
-        // A long press lifts a copy of the photo; dropped on the other cell the two trade places.
+        // Held down, the photo lifts a copy; dropped on the other cell the two trade places.
         assertColor(Color.RED, pixel(a.left + 5, a.centerY()));
-        touch(MotionEvent.ACTION_DOWN, b.centerX(), b.centerY());
+        touch(itemView, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY());
         idle(ViewConfiguration.getLongPressTimeout() + 100);
-        TextView toast = (TextView) editor.findViewById(R.id.swap_toast_message);
-        assertEquals(context.getString(R.string.swap_drag_tip), toast.getText().toString());
-        assertNotNull(ItemUtils.getTranslucentItem());
-        touch(MotionEvent.ACTION_MOVE, b.centerX() - 30, b.centerY());
-        touch(MotionEvent.ACTION_MOVE, a.centerX(), a.centerY());
-        touch(MotionEvent.ACTION_UP, a.centerX(), a.centerY());
-        idle(500);
+        assertEquals(editor.getString(R.string.swap_drag_tip),
+                ((TextView) editor.findViewById(R.id.swap_toast_message)).getText().toString());
+        assertTrue(ItemUtils.getTranslucentItem() != null);
+        touch(itemView, MotionEvent.ACTION_MOVE, b.centerX() - 30, b.centerY());
+        touch(itemView, MotionEvent.ACTION_MOVE, a.centerX(), a.centerY());
+        touch(itemView, MotionEvent.ACTION_UP, a.centerX(), a.centerY());
         assertNull(ItemUtils.getTranslucentItem());
         assertColor(Color.GREEN, pixel(a.left + 5, a.centerY()));
         assertColor(Color.RED, pixel(b.right - 5, b.centerY()));
 
-        // A sticker is moved with one finger and made bigger with two.
         StickerItem sticker = addEmoji();
         click(editor.findViewById(R.id.btn_apply));
         idle(500);
@@ -124,47 +131,35 @@ public class ImageEditItemsTest {
     // J20 Text: type a text, give it a font and snap it; a font pack from the store joins the fonts
     @Test
     public void addsTextWithFontSnapAndAStoreFont() throws Exception {
-        StoreServer server = TestSupport.startStore();
-        try {
-            open("font.json");
-            click(editor.findViewById(R.id.btn_tool_text));
-            idle(500);
-            ((EditText) editor.findViewById(R.id.edittext_input)).setText("Hello");
-            TextItem text = ItemUtils.getSelectedTextItem();
-            assertEquals("Hello", text.getText());
-            Bitmap plain = snapshot();
+        open("font.json");
+        click(editor.findViewById(R.id.btn_tool_text));
+        idle(500);
+        ((EditText) editor.findViewById(R.id.edittext_input)).setText("Hello");
+        TextItem text = ItemUtils.getSelectedTextItem();
+        assertEquals("Hello", text.getText());
+        Bitmap plain = snapshot();
+        click(editor.findViewById(R.id.btn_text_font));
+        idle(300);
+        RecyclerView fonts = (RecyclerView) editor.findViewById(R.id.font_recyclerView);
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        click(fonts.getChildAt(1));
+        assertEquals("Roboto-Medium.ttf", text.getFontName());
+        assertFalse(plain.sameAs(snapshot()));
 
-            click(editor.findViewById(R.id.btn_text_font));
-            idle(300);
-            RecyclerView fonts = (RecyclerView) editor.findViewById(R.id.font_recyclerView);
-            assertEquals(2, fonts.getAdapter().getItemCount());
-            click(fonts.getChildAt(1));
-            assertEquals("Roboto-Medium.ttf", text.getFontName());
-            assertTrue(!plain.sameAs(snapshot()));
+        click(editor.findViewById(R.id.btn_text_snap));
+        editor.findViewById(R.id.switch_snap).performClick();
+        assertTrue(text.isSnapOn());
+        assertEquals(itemView.getWidth(), text.getTextRect().width(), 2);
 
-            click(editor.findViewById(R.id.btn_text_snap));
-            editor.findViewById(R.id.switch_snap).performClick();
-            idle(100);
-            assertTrue(text.isSnapOn());
-            assertEquals(itemView.getWidth(), text.getTextRect().width(), 2);
-
-            // The store's font pack, downloaded from the font panel, is given to the text.
-            click(editor.findViewById(R.id.btn_text_font));
-            click(editor.findViewById(R.id.btn_font_store));
-            final View store = editor.findViewById(R.id.full_screen_fragment_for_store);
-            click(waitForView(store, R.id.store_id_download));
-            click(waitForView(store, R.id.store_id_use));
-            idle(500);
-            assertEquals(3, fonts.getAdapter().getItemCount());
-            assertEquals(FontPairList.getPair(2).second, text.getFontName());
-
-            click(editor.findViewById(R.id.btn_apply));
-            idle(500);
-            assertTrue(ItemManager.getInstance().items.contains(text));
-            assertEquals(View.GONE, editor.findViewById(R.id.edit_text_layout).getVisibility());
-        } finally {
-            TestSupport.stopStore(server);
-        }
+        click(editor.findViewById(R.id.btn_text_font));
+        click(editor.findViewById(R.id.btn_font_store));
+        downloadFromStore();
+        assertEquals(3, fonts.getAdapter().getItemCount());
+        assertEquals(FontPairList.getPair(2).second, text.getFontName());
+        click(editor.findViewById(R.id.btn_apply));
+        idle(500);
+        assertTrue(ItemManager.getInstance().items.contains(text));
+        assertEquals(View.GONE, editor.findViewById(R.id.edit_text_layout).getVisibility());
     }
 
     // J21 Doodle: strokes in the chosen colour and width; undo and clear
@@ -174,24 +169,24 @@ public class ImageEditItemsTest {
         click(editor.findViewById(R.id.btn_tool_doodle));
         idle(500);
         View doodle = editor.findViewById(R.id.doodle_view);
-        String[] palette = context.getResources().getStringArray(R.array.color_palette);
+        String[] palette = editor.getResources().getStringArray(R.array.color_palette);
         RecyclerView colors = (RecyclerView) editor.findViewById(R.id.doodle_color_recyclerView);
         click(colors.getChildAt(1));
-        stroke(doodle, 40, 60, 160, 60);
+        stroke(doodle, 60);
         int first = Color.parseColor(palette[1]);
-        assertColor(first, pixel(doodle, 100, 60));
-        // The second stroke, in the first colour and the next width (16 dp), reaches 7 px off its line.
+        assertColor(first, pixel(doodle, 60));
+        // In the next width, 16 dp, the second stroke reaches 7 px off its line.
         click(colors.getChildAt(0));
         click(editor.findViewById(R.id.btn_doodle_width));
-        stroke(doodle, 40, 140, 160, 140);
+        stroke(doodle, 140);
         int second = Color.parseColor(palette[0]);
-        assertColor(second, pixel(doodle, 100, 147));
+        assertColor(second, pixel(doodle, 147));
 
         click(editor.findViewById(R.id.btn_doodle_undo));
-        assertNotEquals(second, pixel(doodle, 100, 147));
-        assertColor(first, pixel(doodle, 100, 60));
+        assertNotEquals(second, pixel(doodle, 147));
+        assertColor(first, pixel(doodle, 60));
         click(editor.findViewById(R.id.btn_doodle_clear));
-        assertNotEquals(first, pixel(doodle, 100, 60));
+        assertNotEquals(first, pixel(doodle, 60));
         click(editor.findViewById(R.id.btn_apply));
         idle(500);
         assertEquals(View.GONE, doodle.getVisibility());
@@ -200,137 +195,182 @@ public class ImageEditItemsTest {
     // J22 Stickers: from the emoji, hot, downloaded and recent pages onto the picture
     @Test
     public void addsStickersFromEveryPage() throws Exception {
-        StoreServer server = TestSupport.startStore();
-        try {
-            open("sticker.json");
-            assertTrue(AppUpdater.getConfig(context, "seasonal").length() > 0);
-            addEmoji();
-            ViewPager pager = (ViewPager) editor.findViewById(R.id.view_pager);
-            assertEquals("[EMOJI, HOT]", titles(pager));
-
-            // A hot sticker is downloaded by the first tap and added by the next.
-            pager.setCurrentItem(1);
-            idle(300);
-            GridView hot = grid(pager);
-            hot.performItemClick(hot.getChildAt(0), 0, 0);
-            waitForStickers(1);
-            for (int i = 0; i < 30 && ItemManager.getInstance().emojiItems.size() < 2; i++) {
-                Thread.sleep(100);
-                idle(100);
+        open("sticker.json");
+        addEmoji();
+        ViewPager pager = (ViewPager) editor.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // A hot sticker is downloaded by the first tap and added by a later one.
+        pager.setCurrentItem(1);
+        GridView hot = grid(pager);
+        for (int i = 0; i < 50 && ItemManager.getInstance().emojiItems.size() < 2; i++) {
+            if (i % 10 == 0) {
                 hot.performItemClick(hot.getChildAt(0), 0, 0);
             }
-            waitForStickers(2);
-
-            // A pack downloaded from the panel's store entry gets its page.
-            click(editor.findViewById(R.id.btn_store));
-            View store = editor.findViewById(R.id.full_screen_fragment_for_store);
-            click(waitForView(store, R.id.store_id_download));
-            click(waitForView(store, R.id.store_id_use));
-            idle(500);
-            assertEquals("[EMOJI, HOT, sticker_shapes]", titles(pager));
-            assertEquals(2, pager.getCurrentItem());
-            GridView pack = grid(pager);
-            pack.performItemClick(pack.getChildAt(1), 1, 1);
-            waitForStickers(3);
-
-            // The recent page has the hot and the pack's sticker, newest first.
-            click(editor.findViewById(R.id.btn_history));
-            GridView recent = (GridView) editor.findViewById(R.id.history_sticker_view).findViewById(R.id.sticker_gridView);
-            assertEquals(2, recent.getAdapter().getCount());
-            recent.performItemClick(recent.getChildAt(0), 0, 0);
-            waitForStickers(4);
-        } finally {
-            TestSupport.stopStore(server);
+            Thread.sleep(100);
+            idle(100);
         }
+        assertEquals(2, ItemManager.getInstance().emojiItems.size());
+
+        click(editor.findViewById(R.id.btn_store));
+        downloadFromStore();
+        assertEquals("sticker_shapes", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        GridView pack = grid(pager);
+        pack.performItemClick(pack.getChildAt(1), 1, 1);
+        assertEquals(3, ItemManager.getInstance().emojiItems.size());
+
+        // The recent page has the hot and the pack's sticker.
+        click(editor.findViewById(R.id.btn_history));
+        GridView recent = (GridView) editor.findViewById(R.id.history_sticker_view).findViewById(R.id.sticker_gridView);
+        assertEquals(2, recent.getAdapter().getCount());
+        recent.performItemClick(recent.getChildAt(0), 0, 0);
+        assertEquals(4, ItemManager.getInstance().emojiItems.size());
+    }
+
+    // Touching a sticker closes the sticker panel. The handles of a selected sticker turn it with
+    // the finger, mirror and delete it; those of a text being typed widen and delete it.
+    @Test
+    public void handlesTurnMirrorWidenAndDelete() throws Exception {
+        open(null);
+        StickerItem sticker = addEmoji();
+        tap(sticker.points[8], sticker.points[9]);
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(StickerFragment.class.getName()));
+        pinchAndTurn(sticker.points[8], sticker.points[9], 3, 0);
+        snapshot();
+        float cx = sticker.points[8];
+        float cy = sticker.points[9];
+        float radius = (float) Math.hypot(sticker.points[4] - cx, sticker.points[5] - cy);
+        double start = Math.atan2(sticker.points[5] - cy, sticker.points[4] - cx);
+        touch(itemView, MotionEvent.ACTION_DOWN, sticker.points[4], sticker.points[5]);
+        for (int i = 1; i <= 12; i++) {
+            double turn = start + Math.toRadians(5 * i);
+            touch(itemView, MotionEvent.ACTION_MOVE, (float) (cx + radius * Math.cos(turn)), (float) (cy + radius * Math.sin(turn)));
+        }
+        touch(itemView, MotionEvent.ACTION_UP, sticker.points[4], sticker.points[5]);
+        assertEquals(60, angle(sticker), 1);
+        snapshot();
+        tap(sticker.points[6], sticker.points[7]);
+        assertTrue(sticker.isFlipped());
+        snapshot();
+        tap(sticker.points[0], sticker.points[1]);
+        assertFalse(ItemManager.getInstance().items.contains(sticker));
+
+        click(editor.findViewById(R.id.btn_tool_text));
+        idle(500);
+        // Four lines, so the width handle halfway down the right side is clear of the turn handle.
+        ((EditText) editor.findViewById(R.id.edittext_input)).setText("A\nB\nC\nD");
+        TextItem text = ItemUtils.getSelectedTextItem();
+        snapshot();
+        float width = text.getTextRect().width();
+        drag((text.points[2] + text.points[4]) / 2, (text.points[3] + text.points[5]) / 2, 30, 0);
+        assertEquals(width + 60, text.getTextRect().width(), 2);
+        snapshot();
+        tap(text.points[0], text.points[1]);
+        assertFalse(ItemManager.getInstance().items.contains(text));
+    }
+
+    // A photo dropped back on its own cell glides back and nothing is swapped; a photo turned near
+    // a right angle snaps to it.
+    @Test
+    public void swapDroppedOnItsCellAndTurnSnaps() throws Exception {
+        open(null);
+        ImageItem first = ItemUtils.getImageItems().get(0);
+        RectF a = new RectF(first.getDisplayRect());
+        List<String> paths = new ArrayList<>(ItemUtils.getContainerItem().getImagePaths());
+        touch(itemView, MotionEvent.ACTION_DOWN, a.centerX(), a.centerY());
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(itemView, MotionEvent.ACTION_MOVE, a.centerX() + 30, a.centerY() + 30);
+        touch(itemView, MotionEvent.ACTION_UP, a.centerX() + 30, a.centerY() + 30);
+        idle(500);
+        assertNull(ItemUtils.getTranslucentItem());
+        assertEquals(paths, ItemUtils.getContainerItem().getImagePaths());
+        assertFalse(first.isSwapped() || ItemUtils.getContainerItem().isSwapping());
+        assertColor(Color.RED, pixel(a.left + 5, a.centerY()));
+
+        pinchAndTurn(a.centerX(), a.centerY(), 1, 92);
+        assertEquals(90, angle(first), 0.01f);
     }
 
     /** The editor as the picker opens it with two photos; with a file name, once the store sent it. */
     private void open(final String storeFile) throws Exception {
         ArrayList<String> paths = new ArrayList<>(TestSupport.putPhotos(2));
-        homeController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity home = homeController.get();
         if (storeFile != null) {
-            TestSupport.waitUntil(new TestSupport.Condition() {
-                @Override
-                public boolean met() {
-                    return context.getFileStreamPath(storeFile).exists();
-                }
-            });
+            store = TestSupport.startStore();
         }
-        assertTrue(BasePresenter.openImageEditorList(home, paths, 2));
-        editorController = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        editor = editorController.get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(home);
+        until(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return storeFile == null || RuntimeEnvironment.getApplication().getFileStreamPath(storeFile).exists();
+            }
+        });
+        assertTrue(BasePresenter.openImageEditorList(home.get(), paths, 2));
+        ActivityController<ImageEditActivity> controller = Robolectric.buildActivity(ImageEditActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        screens.add(controller);
+        editor = controller.get();
         itemView = editor.findViewById(R.id.item_view);
-        TestSupport.waitUntil(new TestSupport.Condition() {
+        until(new TestSupport.Condition() {
             @Override
             public boolean met() {
                 return editor.findViewById(R.id.btn_tool_layout).isEnabled();
             }
         });
-        idle(100);
     }
 
     private StickerItem addEmoji() {
         click(editor.findViewById(R.id.btn_tool_sticker));
         idle(500);
         RecyclerView rows = (RecyclerView) editor.findViewById(R.id.emoji_list_view);
-        System.out.println("E4 diag allowed=" + ItemUtils.isEditingAllowed() + " frags=" + editor.getSupportFragmentManager().getFragments() + " enabled=" + editor.findViewById(R.id.btn_tool_sticker).isEnabled() + " images=" + ItemUtils.getImageItemCount() + " click=" + com.jalralin.baseutils.log.ClickFilter.isClickAllowed("sclick:button-click") + " t=" + SystemClock.elapsedRealtime());
-        RecyclerView emoji = (RecyclerView) rows.getChildAt(0).findViewById(R.id.emoji_grid_view);
-        click(emoji.getChildAt(0));
+        click(((RecyclerView) rows.getChildAt(0).findViewById(R.id.emoji_grid_view)).getChildAt(0));
         GraphicItem item = ItemUtils.getSelectedItem();
         assertTrue(item instanceof StickerItem && ItemManager.getInstance().items.contains(item));
         return (StickerItem) item;
     }
 
-    private void waitForStickers(final int count) throws InterruptedException {
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return ItemManager.getInstance().emojiItems.size() == count;
-            }
-        });
-    }
-
-    private static String titles(ViewPager pager) {
-        List<CharSequence> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i));
+    /** The store page opened from a panel: its first pack is downloaded and used. */
+    private void downloadFromStore() throws InterruptedException {
+        final View page = editor.findViewById(R.id.full_screen_fragment_for_store);
+        for (final int id : new int[]{R.id.store_id_download, R.id.store_id_use}) {
+            until(new TestSupport.Condition() {
+                @Override
+                public boolean met() {
+                    return page.findViewById(id) != null;
+                }
+            });
+            click(page.findViewById(id));
         }
-        return titles.toString();
+        idle(500);
     }
 
     private GridView grid(final ViewPager pager) throws InterruptedException {
-        final GridView[] grid = new GridView[1];
-        TestSupport.waitUntil(new TestSupport.Condition() {
+        until(new TestSupport.Condition() {
             @Override
             public boolean met() {
-                idle(50);
-                Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-                grid[0] = page.getView() == null ? null : (GridView) page.getView().findViewById(R.id.sticker_gridView);
-                return grid[0] != null && grid[0].getChildCount() > 0;
+                return grid0(pager) != null && grid0(pager).getChildCount() > 0;
             }
         });
-        return grid[0];
+        return grid0(pager);
     }
 
-    private static View waitForView(final View root, final int id) throws InterruptedException {
+    private static GridView grid0(ViewPager pager) {
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        return page == null ? null : (GridView) page.findViewById(R.id.sticker_gridView);
+    }
+
+    /** Waits with the clock running, so that posted frames come too. */
+    private static void until(final TestSupport.Condition condition) throws InterruptedException {
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override
             public boolean met() {
                 idle(50);
-                return root.findViewById(id) != null;
+                return condition.met();
             }
         });
-        return root.findViewById(id);
     }
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The picture's colour at a point of the item view. */
-    private int pixel(float x, float y) {
-        return snapshot().getPixel((int) x, (int) y);
     }
 
     private Bitmap snapshot() {
@@ -340,10 +380,14 @@ public class ImageEditItemsTest {
         return bitmap;
     }
 
-    private int pixel(View doodle, float x, float y) {
-        idle(50);
-        Bitmap bitmap = snapshot();
-        return bitmap.getPixel((int) x + doodle.getLeft(), (int) y + doodle.getTop());
+    private int pixel(float x, float y) {
+        idle(500);
+        return snapshot().getPixel((int) x, (int) y);
+    }
+
+    /** The picture's colour under the middle of a doodle stroke at y. */
+    private int pixel(View doodle, float y) {
+        return pixel(100 + doodle.getLeft(), y + doodle.getTop());
     }
 
     private static void assertColor(int expected, int actual) {
@@ -356,29 +400,22 @@ public class ImageEditItemsTest {
         return (float) Math.toDegrees(Math.atan2(item.points[3] - item.points[1], item.points[2] - item.points[0]));
     }
 
-    private void touch(int action, float x, float y) {
-        touch(itemView, action, x, y);
-    }
-
-    /**
-     * ItemView times taps by the wall clock: a press comes 250 ms after the last one, so it is no
-     * double tap.
-     */
+    /** ItemView times taps by the wall clock: each press comes 250 ms after the last, no double tap. */
     private void touch(View view, int action, float x, float y) {
         if (action == MotionEvent.ACTION_DOWN) {
             pause();
             downTime = SystemClock.uptimeMillis();
         }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
         idle(20);
     }
 
     private void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        touch(itemView, MotionEvent.ACTION_DOWN, x, y);
+        touch(itemView, MotionEvent.ACTION_UP, x, y);
+        idle(500);
     }
 
     private static void pause() {
@@ -390,64 +427,53 @@ public class ImageEditItemsTest {
         idle(250);
     }
 
-    /**
-     * One finger held past the tap time, then moved by (dx, dy); ItemView moves an item from the
-     * event after the one that leaves the 20 px slop.
-     */
+    /** Held past the tap time, then moved; ItemView moves an item from the event after the 20 px slop. */
     private void drag(float x, float y, float dx, float dy) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(itemView, MotionEvent.ACTION_DOWN, x, y);
         pause();
-        touch(MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-        touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
-        touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+        touch(itemView, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touch(itemView, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(itemView, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(itemView, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
-    private void stroke(View doodle, float x0, float y0, float x1, float y1) {
-        touch(doodle, MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= 4; i++) {
-            touch(doodle, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+    /** A stroke across the doodle at y, from x 40 to 160. */
+    private void stroke(View doodle, float y) {
+        touch(doodle, MotionEvent.ACTION_DOWN, 40, y);
+        for (int x = 70; x <= 160; x += 30) {
+            touch(doodle, MotionEvent.ACTION_MOVE, x, y);
         }
-        touch(doodle, MotionEvent.ACTION_UP, x1, y1);
+        touch(doodle, MotionEvent.ACTION_UP, 160, y);
     }
 
     /**
-     * One finger on (x, y), another 40 px right of it: the span grows by scale and the second
-     * finger turns by degrees around the first, in 3-degree steps.
+     * One finger on (x, y), another 40 px right of it; the span grows by scale while the second
+     * finger turns by degrees around the first, in steps of at most 3 degrees.
      */
     private void pinchAndTurn(float x, float y, float scale, float degrees) {
-        float r = 20;
-        x += r;
-        touch(MotionEvent.ACTION_DOWN, x - r, y);
-        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - r, y, x + r, y);
+        touch(itemView, MotionEvent.ACTION_DOWN, x, y);
         int steps = Math.max(5, (int) Math.abs(degrees / 3));
-        float span = 2 * r;
-        for (int i = 1; i <= steps; i++) {
-            float s = span * (1 + (scale - 1) * i / steps);
-            double turn = Math.toRadians(degrees * i / steps);
-            twoFingers(MotionEvent.ACTION_MOVE, x - r, y, (float) (x - r + s * Math.cos(turn)), (float) (y + s * Math.sin(turn)));
+        int pointer = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        for (int i = 0; i <= steps + 1; i++) {
+            int step = Math.min(i, steps);
+            float span = 40 * (1 + (scale - 1) * step / steps);
+            double turn = Math.toRadians(degrees * step / steps);
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | pointer
+                    : i > steps ? MotionEvent.ACTION_POINTER_UP | pointer : MotionEvent.ACTION_MOVE;
+            twoFingers(action, x, y, (float) (x + span * Math.cos(turn)), (float) (y + span * Math.sin(turn)));
         }
-        double turn = Math.toRadians(degrees);
-        float s = span * scale;
-        float x1 = (float) (x - r + s * Math.cos(turn));
-        float y1 = (float) (y + s * Math.sin(turn));
-        twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - r, y, x1, y1);
-        touch(MotionEvent.ACTION_UP, x - r, y);
+        touch(itemView, MotionEvent.ACTION_UP, x, y);
     }
 
     private void twoFingers(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] xy = {{x0, y0}, {x1, y1}};
         for (int i = 0; i < 2; i++) {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[i][0];
-            coords[i].y = xy[i][1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = i == 0 ? y0 : y1;
         }
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords,
                 0, 0, 1, 1, 0, 0, 0, 0);

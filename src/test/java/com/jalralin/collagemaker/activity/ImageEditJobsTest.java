@@ -17,7 +17,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -25,8 +27,10 @@ import android.widget.SeekBar;
 import com.jalralin.collagemaker.TestSupport;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFilterFragment;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageFrameFragment;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageRatioFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
+import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
@@ -44,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The collage and single-photo editor's jobs, from the picker's intent to the saved file. */
@@ -51,9 +56,12 @@ import java.util.List;
 public class ImageEditJobsTest {
     private ActivityController<ImageEditActivity> controller;
     private ImageEditActivity editor;
+    private ImageResultActivity result;
+    private String savedPath;
 
     /** The editor as the picker starts it; it ends with the test, so it hears no later events. */
     private void open(List<String> paths) throws Exception {
+        TestSupport.forgetEarlierTests();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(BasePresenter.openImageEditorList(home, new ArrayList<>(paths), 2));
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -237,6 +245,8 @@ public class ImageEditJobsTest {
         assertEquals(4, ItemUtils.getContainerItem().getBlurLevel());
         TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_apply));
         idle();
+        tapRow(R.id.bg_recycleView, 3);
+        assertColour(Color.WHITE, background());
         // Pattern: the dots tiled behind the grid.
         tapRow(R.id.bg_recycleView, 7);
         tapRow(R.id.color_selector_recyclerview, 0);
@@ -262,6 +272,9 @@ public class ImageEditJobsTest {
         });
         idle();
         assertColour(Color.BLUE, background());
+        RectF cell = ItemUtils.getImageItems().get(0).getBounds();
+        float x = cell.left / 2 / ItemUtils.getContainerItem().getContainerWidth();
+        assertSameAsSaved(x, 0.1f, x, 0.5f, 1 - x, 0.9f);
     }
 
     /** The background between the picture's left edge and its first cell. */
@@ -270,5 +283,139 @@ public class ImageEditJobsTest {
         assertTrue(cell.left >= 2);
         Bitmap picture = screen();
         return picture.getPixel(Math.round(cell.left / 2), picture.getHeight() / 2);
+    }
+
+    // J16 Filter and adjust
+    @Test
+    public void filterAndAdjustChangeTheSelectedPhoto() throws Exception {
+        open(TestSupport.putPhotos(2));
+        touch(0.75f, 0.5f);
+        tap(R.id.btn_image_filter);
+        // Row 1 is Mono: the green photo turns grey, the red one stays.
+        tapRow(R.id.filter_recyclerView, 1);
+        Bitmap picture = screen();
+        int grey = at(picture, 0.75f, 0.5f);
+        assertEquals(Color.red(grey), Color.green(grey), 10);
+        assertColour(Color.RED, at(picture, 0.25f, 0.5f));
+        TestSupport.click(in(ImageFilterFragment.class, R.id.btn_apply));
+        idle();
+        tap(R.id.btn_tool_adjust);
+        SeekBar strength = (SeekBar) editor.findViewById(R.id.filter_strength_seekbar);
+        slide(R.id.filter_strength_seekbar, strength.getMax() / 2);
+        int half = at(screen(), 0.75f, 0.5f);
+        assertTrue(Color.green(half) > Color.green(grey) + 30 && Color.red(half) < Color.red(grey) - 30);
+    }
+
+    private void touch(float x, float y) {
+        View view = editor.findViewById(R.id.item_view);
+        long time = SystemClock.uptimeMillis();
+        float px = x * view.getWidth();
+        float py = y * view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, px, py, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, px, py, 0));
+        idle();
+    }
+
+    // J17 Frame
+    @Test
+    public void frameSetsThePhotoInsideItsBackground() throws Exception {
+        open(TestSupport.putPhotos(1));
+        tap(R.id.btn_tool_frame);
+        ViewGroup frames = (ViewGroup) editor.findViewById(R.id.frame_list_layout);
+        TestSupport.click(frames.getChildAt(3));
+        assertTrue(editor.findViewById(R.id.frame_seekbar).isShown());
+        TestSupport.click(in(ImageFrameFragment.class, R.id.btn_apply));
+        idle();
+        ContainerItem container = ItemUtils.getContainerItem();
+        RectF cell = container.getImageItems().get(0).getBounds();
+        assertEquals(1f, ratio(container), 0.02f);
+        assertTrue(cell.left > container.getContainerWidth() * 0.05f && cell.width() < container.getContainerWidth() * 0.9f);
+        assertTrue(editor.findViewById(R.id.background_view).isShown());
+        assertTrue(editor.findViewById(R.id.edit_tools_menu).isShown());
+        assertSameAsSaved(0.02f, 0.02f, 0.5f, 0.5f, 0.98f, 0.6f);
+    }
+
+    // J18 Rotate, flip and zoom
+    @Test
+    public void photoTurnsMirrorsAndZooms() throws Exception {
+        open(Collections.singletonList(twoColourPhoto()));
+        touch(0.5f, 0.5f);
+        tap(R.id.btn_image_flip_h);
+        assertHalves(0.35f, 0.5f, Color.BLUE, 0.65f, 0.5f, Color.RED);
+        tap(R.id.btn_tool_edit);
+        // Each quarter turn goes on from the last one.
+        tap(R.id.btn_rotate90);
+        assertHalves(0.5f, 0.3f, Color.BLUE, 0.5f, 0.7f, Color.RED);
+        tap(R.id.btn_rotate90);
+        assertHalves(0.35f, 0.5f, Color.RED, 0.65f, 0.5f, Color.BLUE);
+        ImageItem photo = ItemUtils.getImageItems().get(0);
+        float width = (float) Math.hypot(photo.points[2] - photo.points[0], photo.points[3] - photo.points[1]);
+        tap(R.id.btn_zoomin);
+        assertEquals(width * 1.1f, Math.hypot(photo.points[2] - photo.points[0], photo.points[3] - photo.points[1]), 1);
+    }
+
+    private void assertHalves(float x1, float y1, int colour1, float x2, float y2, int colour2) {
+        Bitmap picture = screen();
+        assertColour(colour1, at(picture, x1, y1));
+        assertColour(colour2, at(picture, x2, y2));
+    }
+
+    // J24 Save
+    @Test
+    public void saveWritesThePictureAndOffersSharing() throws Exception {
+        open(TestSupport.putPhotos(2));
+        assertSameAsSaved(0.25f, 0.5f, 0.75f, 0.5f, 0.0f, 0.0f, 0.5f, 0.5f);
+        assertEquals(AppPreferences.getSavePath(result), new File(savedPath).getParent());
+        TestSupport.click(result.findViewById(R.id.share_to));
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(new File(savedPath).getName()));
+    }
+
+    // The screen's own presenter, made before the first load, acts on the picture loaded last.
+    @Test
+    public void editingActsOnThePictureLoadedAgain() throws Exception {
+        String halves = twoColourPhoto();
+        open(Collections.singletonList(halves));
+        tap(R.id.btn_image_flip_h);
+        assertHalves(0.35f, 0.5f, Color.BLUE, 0.65f, 0.5f, Color.RED);
+        ArrayList<String> paths = new ArrayList<>(TestSupport.putPhotos(3));
+        paths.set(0, halves);
+        editor.applyImageList(paths);
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return ItemUtils.getImageItemCount() == 3 && editor.findViewById(R.id.btn_tool_ratio).isEnabled();
+            }
+        });
+        assertHalves(0.3f, 0.25f, Color.RED, 0.7f, 0.25f, Color.BLUE);
+        touch(0.5f, 0.25f);
+        tap(R.id.btn_image_flip_h);
+        assertHalves(0.3f, 0.25f, Color.BLUE, 0.7f, 0.25f, Color.RED);
+        tap(R.id.btn_image_delete);
+        assertEquals(2, ItemUtils.getImageItemCount());
+        assertEquals(0, ItemUtils.getContainerItem().getImageItems().indexOf(ItemUtils.getSelectedImageItem()));
+    }
+
+    /** Saves the picture; the file shows at each point (shares of width and height) what the screen shows. */
+    private void assertSameAsSaved(float... points) throws Exception {
+        Bitmap picture = screen();
+        tap(R.id.btn_edit_save);
+        result = TestSupport.startNext(editor, ImageResultActivity.class);
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return result.findViewById(R.id.share_to).isEnabled();
+            }
+        });
+        File[] files = new File(AppPreferences.getSavePath(result)).listFiles();
+        assertEquals(1, files.length);
+        savedPath = files[0].getPath();
+        Bitmap saved = BitmapFactory.decodeFile(savedPath);
+        assertEquals(picture.getWidth() / (float) picture.getHeight(), saved.getWidth() / (float) saved.getHeight(), 0.02f);
+        for (int i = 0; i < points.length; i += 2) {
+            assertColour(at(picture, points[i], points[i + 1]), at(saved, points[i], points[i + 1]));
+        }
     }
 }

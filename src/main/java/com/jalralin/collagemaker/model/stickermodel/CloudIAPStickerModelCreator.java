@@ -4,24 +4,30 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds a CloudIAPStickerModel from the base Parcel layout: id, type, path and scale.
+ * Rebuilds a CloudIAPStickerModel from the base Parcel layout: id, type, path and scale. The
+ * creators of the other models with that layout differ only in the model they make.
  */
-final class CloudIAPStickerModelCreator
+class CloudIAPStickerModelCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel paramParcel)
   {
-    CloudIAPStickerModel localModel = new CloudIAPStickerModel();
+    BaseStickerModel localModel = newModel();
     localModel.id = paramParcel.readInt();
     localModel.type = paramParcel.readInt();
     localModel.path = paramParcel.readString();
     localModel.scale = paramParcel.readFloat();
     return localModel;
   }
-  
+
+  BaseStickerModel newModel()
+  {
+    return new CloudIAPStickerModel();
+  }
+
   @Override
-  public final Object[] newArray(int paramInt)
+  public Object[] newArray(int paramInt)
   {
     return new CloudIAPStickerModel[paramInt];
   }

@@ -1,25 +1,17 @@
 package com.jalralin.collagemaker.model.stickermodel;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
- * Rebuilds a EmojiStickerModel from the base Parcel layout: id, type, path and scale.
+ * Rebuilds a EmojiStickerModel from the base Parcel layout.
  */
 final class EmojiStickerModelCreator
-  implements Parcelable.Creator
+  extends CloudIAPStickerModelCreator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  BaseStickerModel newModel()
   {
-    EmojiStickerModel localModel = new EmojiStickerModel();
-    localModel.id = paramParcel.readInt();
-    localModel.type = paramParcel.readInt();
-    localModel.path = paramParcel.readString();
-    localModel.scale = paramParcel.readFloat();
-    return localModel;
+    return new EmojiStickerModel();
   }
-  
+
   @Override
   public final Object[] newArray(int paramInt)
   {

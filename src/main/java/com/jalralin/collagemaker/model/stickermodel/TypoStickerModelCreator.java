@@ -1,25 +1,17 @@
 package com.jalralin.collagemaker.model.stickermodel;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
- * Rebuilds a TypoStickerModel from the base Parcel layout: id, type, path and scale.
+ * Rebuilds a TypoStickerModel from the base Parcel layout.
  */
 final class TypoStickerModelCreator
-  implements Parcelable.Creator
+  extends CloudIAPStickerModelCreator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  BaseStickerModel newModel()
   {
-    TypoStickerModel localModel = new TypoStickerModel();
-    localModel.id = paramParcel.readInt();
-    localModel.type = paramParcel.readInt();
-    localModel.path = paramParcel.readString();
-    localModel.scale = paramParcel.readFloat();
-    return localModel;
+    return new TypoStickerModel();
   }
-  
+
   @Override
   public final Object[] newArray(int paramInt)
   {

@@ -155,7 +155,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         } else if (ItemUtils.isTextItem(graphicItem) && graphicItem2 != null && !ItemUtils.isTextItem(graphicItem2)) {
             this.view.hideTextControls();
         }
-        // Selecting a sticker always opens the sticker fragment, whatever was selected before.
+        // Touching a sticker on the picture closes the sticker panel, whatever was selected before.
         if (ItemUtils.isStickerItem(graphicItem2)) {
             this.view.startActivity(StickerFragment.class);
         }

@@ -8,14 +8,14 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.TranslucentImageItem;
 /**
  * Lifts the translucent copy after a long press: it grows by LIFT in a few frames.
  */
-final class LongPressSwapRunnable implements Runnable {
+class LongPressSwapRunnable implements Runnable {
     static final int FRAMES = 5;
     static final float LIFT = 1.1f;
-    private final View displayView;
-    private final View itemView;
-    private final ImageItem source;
-    private final TranslucentImageItem copy;
-    private int frame;
+    final View displayView;
+    final View itemView;
+    final ImageItem source;
+    final TranslucentImageItem copy;
+    int frame;
 
     LongPressSwapRunnable(View displayView, View itemView, ImageItem source, TranslucentImageItem copy) {
         this.displayView = displayView;
@@ -32,10 +32,14 @@ final class LongPressSwapRunnable implements Runnable {
         }
         copy.setScaleFactor((float) Math.pow(LIFT, 1.0 / FRAMES));
         frame++;
-        displayView.invalidate();
-        itemView.invalidate();
+        invalidateViews();
         if (frame < FRAMES) {
             displayView.postDelayed(this, 16L);
         }
+    }
+
+    final void invalidateViews() {
+        displayView.invalidate();
+        itemView.invalidate();
     }
 }

@@ -11,19 +11,11 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.TranslucentImageItem;
  * A swap let go with no target: the translucent copy glides back over its source cell and shrinks
  * to the cell's size, then it is removed and the source is no longer marked.
  */
-final class SwapReleaseRunnable implements Runnable {
-    private static final int FRAMES = 8;
-    private final View displayView;
-    private final View itemView;
-    private final ImageItem source;
-    private final TranslucentImageItem copy;
-    private int frame;
+final class SwapReleaseRunnable extends LongPressSwapRunnable {
+    private static final int RETURN_FRAMES = 8;
 
     SwapReleaseRunnable(View displayView, View itemView, ImageItem source, TranslucentImageItem copy) {
-        this.displayView = displayView;
-        this.itemView = itemView;
-        this.source = source;
-        this.copy = copy;
+        super(displayView, itemView, source, copy);
     }
 
     @Override
@@ -31,7 +23,7 @@ final class SwapReleaseRunnable implements Runnable {
         RectF target = source.getBounds();
         RectF current = copy.getBounds();
         frame++;
-        if (target != null && frame < FRAMES && current.width() > 0.0f) {
+        if (target != null && frame < RETURN_FRAMES && current.width() > 0.0f) {
             // Each frame covers a third of what is left, first the size, then the position.
             float factor = 1.0f + (target.width() / current.width() - 1.0f) / 3.0f;
             copy.setScaleFactor(factor);
@@ -45,10 +37,5 @@ final class SwapReleaseRunnable implements Runnable {
         ItemManager.getInstance().removeItem(copy);
         source.setSwapped(false);
         invalidateViews();
-    }
-
-    private void invalidateViews() {
-        displayView.invalidate();
-        itemView.invalidate();
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Bundle;
 
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
@@ -191,6 +192,19 @@ public abstract class GraphicItem {
     public void scaleAround(float factor, float px, float py) {
         mMatrix.postScale(factor, factor, px, py);
         updatePoints();
+    }
+
+    public void postScale(float scale, float px, float py) {
+        scaleAround(scale, px, py);
+    }
+
+    /**
+     * The content's rectangle as drawn in the view.
+     */
+    public RectF getBoundsRect() {
+        RectF rect = new RectF(0, 0, mWidth, mHeight);
+        mMatrix.mapRect(rect);
+        return rect;
     }
 
     public void moveBy(float dx, float dy) {

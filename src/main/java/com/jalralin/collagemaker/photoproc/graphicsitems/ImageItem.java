@@ -579,10 +579,6 @@ public class ImageItem extends GraphicItem {
         updatePoints();
     }
 
-    public void postScale(float scale, float px, float py) {
-        postScale(scale, scale, px, py);
-    }
-
     public void postTranslate(float dx, float dy) {
         mMatrix.postTranslate(dx, dy);
         updatePoints();
@@ -650,15 +646,6 @@ public class ImageItem extends GraphicItem {
 
     public boolean isFlipVertical() {
         return mInverted;
-    }
-
-    /**
-     * The photo's bounds in view pixels.
-     */
-    public RectF getBoundsRect() {
-        RectF rect = new RectF(0, 0, mWidth, mHeight);
-        mMatrix.mapRect(rect);
-        return rect;
     }
 
     public Matrix getMatrix() {

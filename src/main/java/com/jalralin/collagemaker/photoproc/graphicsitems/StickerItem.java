@@ -59,14 +59,7 @@ public class StickerItem extends GraphicItem {
     }
 
     public RectF getStickerRect() {
-        RectF rect = new RectF(0, 0, mWidth, mHeight);
-        mMatrix.mapRect(rect);
-        return rect;
-    }
-
-    public void postScale(float scale, float px, float py) {
-        mMatrix.postScale(scale, scale, px, py);
-        updatePoints();
+        return getBoundsRect();
     }
 
     @Override

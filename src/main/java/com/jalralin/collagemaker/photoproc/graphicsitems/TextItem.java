@@ -179,14 +179,7 @@ public class TextItem extends GraphicItem {
     }
 
     public RectF getTextRect() {
-        RectF rect = new RectF(0, 0, mWidth, mHeight);
-        mMatrix.mapRect(rect);
-        return rect;
-    }
-
-    public void postScale(float scale, float px, float py) {
-        mMatrix.postScale(scale, scale, px, py);
-        updatePoints();
+        return getBoundsRect();
     }
 
     // ----- snapping -----

@@ -127,9 +127,10 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
             selected.updateStickPosition();
         }
         ItemUtils.selectItem(selected);
-        selected.setFocused(true);
         textItem = selected;
         editing = true;
+        // While typing, the text shows its caret and its handles.
+        setItemViewInteractive(true);
         if (mEditText != null) {
             mEditText.removeTextChangedListener(textWatcher);
             mEditText.setText(textItem.getText());
@@ -262,6 +263,7 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
             setKeyboardVisible(false);
         }
         ViewUtils.setVisible(mEditTextLayout, false);
+        setItemViewInteractive(false);
         ItemManager.getInstance().commitTextEdit();
         textItem = null;
         Logger.log("TesterLog-Text", "text edit finished");

@@ -50,26 +50,6 @@ public class TextFontPanel extends BaseMvpPanel {
     }
 
     @Override
-    protected final boolean shouldUpdateDisplaySize() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowTopBarOnDestroy() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowBottomMenuOnDestroy() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowAdOnDestroy() {
-        return false;
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -62,26 +62,6 @@ public class TextSnapPanel extends BaseMvpPanel {
     }
 
     @Override
-    protected final boolean shouldUpdateDisplaySize() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowTopBarOnDestroy() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowBottomMenuOnDestroy() {
-        return false;
-    }
-
-    @Override
-    protected final boolean shouldShowAdOnDestroy() {
-        return false;
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DimenUtils.applyFont(mTvTextSnap, context);

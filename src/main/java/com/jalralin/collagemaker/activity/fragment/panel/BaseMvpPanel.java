@@ -7,8 +7,8 @@ import com.jalralin.collagemaker.presenter.base.MvpPresenter;
 import com.jalralin.collagemaker.mvp.view.MvpView;
 
 /**
- * Panel base whose display-size calculation returns null, never refreshes the ratio menu and
- * reports layout id 0 unless overridden.
+ * Panel base whose display-size calculation returns null, never refreshes the ratio menu nor
+ * the screen's size and bars, and reports layout id 0 unless overridden.
  */
 public abstract class BaseMvpPanel<V extends MvpView, P extends MvpPresenter<V>>
         extends ImageBaseFragment<V, P> implements MvpView<P> {
@@ -20,6 +20,27 @@ public abstract class BaseMvpPanel<V extends MvpView, P extends MvpPresenter<V>>
 
     @Override
     protected final boolean shouldRefreshRatioMenu() {
+        return false;
+    }
+
+    // A panel sits inside another one, which keeps the screen's size and bars as it set them.
+    @Override
+    protected final boolean shouldUpdateDisplaySize() {
+        return false;
+    }
+
+    @Override
+    protected final boolean shouldShowTopBarOnDestroy() {
+        return false;
+    }
+
+    @Override
+    protected final boolean shouldShowBottomMenuOnDestroy() {
+        return false;
+    }
+
+    @Override
+    protected final boolean shouldShowAdOnDestroy() {
         return false;
     }
 
