@@ -10,6 +10,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
 import com.jalralin.collagemaker.photoproc.filter.ISCropFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,12 +131,15 @@ public final class ItemConfig {
      */
     private static final class PhotoLoadTask extends AsyncTask2<Void, Void, Bitmap[]> {
         private final ContainerItem container;
+        /** this load's photos: a later load empties the grid for its own */
+        private final List<ImageItem> items;
         private final int maxSide;
         private final int mode;
         private final ConfigListener listener;
 
         PhotoLoadTask(ContainerItem container, int maxSide, int mode, ConfigListener listener) {
             this.container = container;
+            this.items = new ArrayList<>(container.getImageItems());
             this.maxSide = maxSide;
             this.mode = mode;
             this.listener = listener;
@@ -143,7 +147,6 @@ public final class ItemConfig {
 
         @Override
         protected Bitmap[] doInBackground(Void... params) {
-            List<ImageItem> items = container.getImageItems();
             Bitmap[] bitmaps = new Bitmap[items.size()];
             for (int i = 0; i < bitmaps.length; i++) {
                 bitmaps[i] = items.get(i).decodePhoto(maxSide, maxSide);
@@ -156,7 +159,6 @@ public final class ItemConfig {
 
         @Override
         protected void onPostExecute(Bitmap[] bitmaps) {
-            List<ImageItem> items = container.getImageItems();
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setPhoto(bitmaps != null && i < bitmaps.length ? bitmaps[i] : null);
             }
