@@ -19,7 +19,6 @@ import android.view.View;
 
 import com.jalralin.baseutils.log.ClickFilter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -103,20 +102,11 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * What earlier tests left in the JVM goes: the clicks in the click filter (each test's clock
-     * starts anew) and the screens still on the event bus (they would hear this test's events).
-     */
+    /** Each test's clock starts anew: the taps an earlier test left in the click filter go. */
     public static void forgetEarlierTests() throws Exception {
-        clear(ClickFilter.class, "LAST_CLICKS", null);
-        clear(EventBus.class, "subscriptionsByEventType", EventBus.getDefault());
-        clear(EventBus.class, "typesBySubscriber", EventBus.getDefault());
-    }
-
-    private static void clear(Class<?> type, String mapName, Object owner) throws Exception {
-        Field map = type.getDeclaredField(mapName);
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(owner)).clear();
+        Field clicks = ClickFilter.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     /** Clicks a view and lets the main looper run (Butter Knife ignores a second click until it has). */

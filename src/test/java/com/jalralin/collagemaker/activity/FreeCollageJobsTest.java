@@ -43,6 +43,8 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.StickerItem;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.smartapp.photoeditor.collagemaker.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,8 +59,17 @@ import java.util.List;
 /** The free-collage editor's jobs, from the picker's intent on. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCollageJobsTest {
-    private static int saves;
     private ImageFreeActivity free;
+
+    @Before
+    public void forgetEarlierTests() throws Exception {
+        TestSupport.forgetEarlierTests();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeStarted();
+    }
 
     private void openFree(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>(TestSupport.putPhotos(count));
@@ -306,9 +317,6 @@ public class FreeCollageJobsTest {
     }
 
     private void clickSave() {
-        // The save button's click filter lets one tap through in 300 ms; it remembers the taps of
-        // the tests before, whose clocks ran the same course.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(++saves));
         TestSupport.click(free.findViewById(R.id.free_save));
     }
 

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jalralin.baseutils.log.ClickFilter;
 import com.jalralin.collagemaker.TestSupport;
 import com.jalralin.collagemaker.activity.adapter.FontPairList;
 import com.jalralin.collagemaker.activity.fragment.stickerfragment.StickerFragment;
@@ -46,11 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import storeserver.StoreServer;
 
@@ -63,12 +60,9 @@ public class ImageEditItemsTest {
     private StoreServer store;
     private long downTime;
 
-    /** Each test's clock starts anew: the clicks an earlier test left in the filter go. */
     @Before
-    public void forgetClicks() throws Exception {
-        Field clicks = ClickFilter.class.getDeclaredField("LAST_CLICKS");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
+    public void forgetEarlierTests() throws Exception {
+        TestSupport.forgetEarlierTests();
     }
 
     /** Screens left open would still hear the menu events of the next test's editor. */
