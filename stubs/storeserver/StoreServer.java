@@ -20,12 +20,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -104,16 +104,10 @@ public final class StoreServer {
             }
             exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
             exchange.sendResponseHeaders(200, file.length());
-            InputStream in = new FileInputStream(file);
             OutputStream out = exchange.getResponseBody();
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                Files.copy(file.toPath(), out);
             } finally {
-                in.close();
                 out.close();
             }
         } finally {

@@ -10,7 +10,7 @@ public final class HandlerUtils {
     private static Handler handler;
 
     private static synchronized Handler getHandler() {
-        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
+        if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;

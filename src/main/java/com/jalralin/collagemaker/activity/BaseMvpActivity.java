@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
@@ -44,7 +43,6 @@ public abstract class BaseMvpActivity extends BaseActivity {
     final Navigator navigator = new Navigator();
 
     private Unbinder unbinder;
-    private boolean subscribed;
     private Dialog exitDialog;
 
     protected abstract BasePresenter createPresenter();
@@ -78,10 +76,6 @@ public abstract class BaseMvpActivity extends BaseActivity {
         }
         if (hasSubscriber()) {
             ActionDispatcher.getInstance().register(this);
-            subscribed = true;
-        }
-        if (this instanceof MainActivity) {
-            Looper.myQueue().addIdleHandler(new MainActivityIdleHandler(this));
         }
     }
 
@@ -103,26 +97,16 @@ public abstract class BaseMvpActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (presenter != null) {
-            presenter.saveState(outState);
-        }
+        presenter.saveState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dismissExitDialog();
-        if (subscribed) {
-            ActionDispatcher.getInstance().unregister(this);
-            subscribed = false;
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-        if (presenter != null) {
-            presenter.destroy();
-        }
+        ActionDispatcher.getInstance().unregister(this);
+        unbinder.unbind();
+        presenter.destroy();
     }
 
     /**

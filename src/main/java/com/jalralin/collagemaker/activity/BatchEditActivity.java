@@ -125,13 +125,13 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
             return;
         }
         TextView save = findViewById(R.id.tv_save);
-        DimenUtils.scaleText(save, this);
+        DimenUtils.fitTextSize(save, this);
         mEditPage.setText(R.string.multi_fit);
         if (DimenUtils.getScreenWidth(this) == 480) {
             mEditPage.setMaxWidth(160);
         }
         mEditPage.setTypeface(FontUtils.getTypeface(this, "Roboto-Medium.ttf"));
-        DimenUtils.scaleButtonText(mTvFilter, this);
+        DimenUtils.fitTextSize(mTvFilter, this);
         // The stored scale is restored only when coming back from the result page; any other entry
         // starts at 0.
         if (getIntent() != null && getIntent().getBooleanExtra("EXTRA_KEY_FROM_RESULT_PAGE", false)) {
@@ -202,7 +202,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        GaTracker.trackScreen("BatchEditActivity");
+        GaTracker.startScreen("BatchEditActivity");
         AnalyticsSession.start();
     }
 
@@ -237,7 +237,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
      */
     final void hideBuyBanner() {
         View banner = findViewById(R.id.buy_banner_layout);
-        if (ViewUtils.isShown(banner)) {
+        if (ViewUtils.isVisible(banner)) {
             banner.findViewById(R.id.preview).setOnClickListener(null);
             banner.findViewById(R.id.buy).setOnClickListener(null);
             banner.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         Iterator<BackgroundItem> it = bgItems.iterator();
         while (it.hasNext()) {
             BackgroundItem background = it.next();
-            if (background.storeItem != null && TextUtils.equals(background.storeItem.productId, productId)) {
+            if (background.storeItem != null && TextUtils.equals(background.storeItem.name, productId)) {
                 itemClick = background;
                 break;
             }
@@ -331,7 +331,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
             switch (v.getId()) {
                 case R.id.btn_save:
                     Logger.info("TesterLog-Save", "点击保存图片按钮");
-                    ActionLogUtils.logEvent("MultiFit:Save");
+                    ActionLogUtils.log("MultiFit:Save");
                     // Save is ignored while exitHelper reports busy.
                     if (exitHelper.isBusy()) {
                         return;
@@ -374,7 +374,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         // With no fragments stacked, back goes to exitHelper; both branches return, so its result
         // only decides the log line.
         if (FragmentFactory.getBackStackCount(this) == 0) {
-            ActionLogUtils.logEvent("MultiFit:KeyDown");
+            ActionLogUtils.log("MultiFit:KeyDown");
             if (exitHelper.exit(this, false)) {
                 Logger.info("BatchEditActivity", "MultiFit onBackPressed exit");
                 return;
@@ -482,7 +482,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
     public final void onProgress(String productId, int progress) {
         // The text is updated only for the product the banner was shown for.
         if (TextUtils.equals(productId, bannerProductId))
-            ViewUtils.setTextSafe(buyButton, progress + "%");
+            ViewUtils.setText(buyButton, progress + "%");
     }
 
     @Override

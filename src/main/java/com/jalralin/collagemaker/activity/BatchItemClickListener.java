@@ -35,7 +35,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
             BackgroundItem item = (BackgroundItem) viewHolder.itemView.getTag();
             // A locked item opens its store entry instead of applying the background.
             if (ViewUtils.isVisible(holder.lockIcon)) {
-                activity.showBuyBanner(BgAdapter.findPack(item.storeKey));
+                activity.showBuyBanner(BgAdapter.findPack(item.storeItem.name));
             } else {
                 activity.hideBuyBanner();
                 int value;
@@ -90,7 +90,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
                 bundle.putString("BG_ID", item.id);
                 bundle.putString("BG_LETTER", item.letter);
                 // A null title falls back to the item's string resource.
-                bundle.putString("BG_TITLE", item.title == null ? activity.getString(item.titleRes) : item.title);
+                bundle.putString("BG_TITLE", item.title == null ? activity.getString(item.titleResId) : item.title);
                 bundle.putInt("BG_MODE", value);
                 // Centre x is the item's window x plus 32.5dp. For example, at density 2.0 and
                 // x=100 it is 100+65=165. Centre y is always 93dp.

@@ -24,6 +24,7 @@ import com.jalralin.collagemaker.photoproc.glitems.GLImageItem;
 import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.utils.DimenUtils;
+import com.jalralin.collagemaker.utils.SaveFileUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.jalralin.collagemaker.utils.thumbnail.ThumbnailDecoder;
 import com.smartapp.photoeditor.collagemaker.R;
@@ -170,7 +171,7 @@ public class BatchResultActivity extends BaseMvpActivity implements MvpView, GLB
      */
     @Override
     public final void showFitItem(String text) {
-        ViewUtils.setTextSafe(mSaveCompleteTV, text);
+        ViewUtils.setText(mSaveCompleteTV, text);
     }
 
     /**
@@ -245,12 +246,7 @@ public class BatchResultActivity extends BaseMvpActivity implements MvpView, GLB
                 // The batch is done with: its pictures are freed once no view shows them.
                 mImagePreview.setImageDrawable(null);
                 GLItemManager.getInstance().reset();
-                Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
-                // Home starts afresh, as it reads the extra when it is created.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
+                SaveFileUtils.backToHome(this);
                 break;
             case R.id.results_page_preview:
                 if (!savedPaths.isEmpty()) {

@@ -41,7 +41,6 @@ public class CollageMakerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         // One log file a day in the app directory's "log" folder, which feedback zips and sends.
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         Logger.setLogFile(new File(DimenUtils.getAppDir(this), "log/" + day + ".log"));

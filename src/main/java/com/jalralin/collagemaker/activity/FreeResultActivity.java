@@ -1,10 +1,8 @@
 package com.jalralin.collagemaker.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.photoproc.freeitem.BitmapHelper;
 import com.jalralin.collagemaker.utils.DimenUtils;
+import com.jalralin.collagemaker.utils.SaveFileUtils;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import java.io.File;
@@ -39,7 +38,7 @@ public class FreeResultActivity extends BaseActivity implements View.OnClickList
         mPreViewProgressbar = findViewById(R.id.free_result_progressbar);
         previewView = (ImageView) findViewById(R.id.free_result_preview);
         TextView pathView = (TextView) findViewById(R.id.free_result_path);
-        pathView.setText(getString(R.string.free_saved_to, savedPath));
+        pathView.setText(getString(R.string.result_saved_to, savedPath));
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_home).setOnClickListener(this);
         findViewById(R.id.free_result_share).setOnClickListener(this);
@@ -64,32 +63,15 @@ public class FreeResultActivity extends BaseActivity implements View.OnClickList
                 onBackPressed();
                 break;
             case R.id.btn_home:
-                Intent home = new Intent(this, MainActivity.class);
-                // Home starts afresh, as it reads the extra when it is created.
-                home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                home.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
-                startActivity(home);
-                finish();
+                SaveFileUtils.backToHome(this);
                 break;
             case R.id.free_result_share:
-                share();
+                if (savedPath != null && new File(savedPath).exists()) {
+                    SaveFileUtils.share(this, savedPath);
+                }
                 break;
             default:
                 break;
-        }
-    }
-
-    private void share() {
-        if (savedPath == null || !new File(savedPath).exists()) {
-            return;
-        }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("image/jpeg");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
-        try {
-            startActivity(Intent.createChooser(send, getString(R.string.free_share)));
-        } catch (ActivityNotFoundException e) {
-            Logger.warn(TAG, "no app can share the picture");
         }
     }
 

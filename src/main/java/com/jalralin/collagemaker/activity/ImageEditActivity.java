@@ -266,7 +266,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
             return;
         }
         Logger.info("TesterLog-Save", "save button");
-        ActionLogUtils.logEvent("ImageEdit:Save");
+        ActionLogUtils.log("ImageEdit:Save");
         FragmentFactory.removeTopFragment(this);
         ItemUtils.clearSelection();
         getEditPresenter().showAdsAfterSave();
@@ -625,11 +625,15 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     public void showTipDialog() {
         if (ItemUtils.getImageItemCount() > 1
                 && AppPreferences.getPreferences(this).getBoolean("enabledHintDragSwap", true)) {
-            mSwapToast.setText(R.string.swap_tip);
-            ViewUtils.setVisible(mSwapToast, true);
-            mSwapToast.removeCallbacks(hideSwapToastRunnable);
-            mSwapToast.postDelayed(hideSwapToastRunnable, SWAP_TIP_DURATION);
+            showSwapToast(R.string.swap_tip);
         }
+    }
+
+    private void showSwapToast(int textId) {
+        mSwapToast.setText(textId);
+        ViewUtils.setVisible(mSwapToast, true);
+        mSwapToast.removeCallbacks(hideSwapToastRunnable);
+        mSwapToast.postDelayed(hideSwapToastRunnable, SWAP_TIP_DURATION);
     }
 
     @Override
@@ -685,12 +689,12 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     public void resetState() {
         hideTextControls();
         showImageControls(false);
-        mEditLayoutView.refreshLayout(15);
+        requestRender();
     }
 
     @Override
     public void updateView() {
-        mEditLayoutView.refreshLayout(15);
+        requestRender();
     }
 
     // ----- ItemView.ItemViewCallback -----
@@ -769,10 +773,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     @Override
     public void onLongPressSwap() {
         showImageControls(false);
-        hideTipDialog();
-        mSwapToast.setText(R.string.swap_drag_tip);
-        ViewUtils.setVisible(mSwapToast, true);
-        mSwapToast.postDelayed(hideSwapToastRunnable, SWAP_TIP_DURATION);
+        showSwapToast(R.string.swap_drag_tip);
     }
 
     @Override

@@ -1,11 +1,8 @@
 package com.jalralin.collagemaker.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -27,13 +24,12 @@ import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.EventTracker;
 import com.jalralin.collagemaker.utils.SaveFileUtils;
 import com.jalralin.collagemaker.utils.ViewUtils;
+import com.jalralin.collagemaker.utils.thumbnail.ThumbnailDecoder;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +52,6 @@ public class ImageResultActivity extends BaseActivity {
     CircularProgressView mSaveProgressBar;
     private Unbinder unbinder;
     private String savedPath;
-    private Uri savedUri;
     private boolean saving;
 
     @Override
@@ -127,7 +122,7 @@ public class ImageResultActivity extends BaseActivity {
                 List<GraphicItem> items = new ArrayList<>(ItemManager.getInstance().items);
                 for (GraphicItem item : items) {
                     if (item.isShown() && !ItemUtils.isTranslucentItem(item)) {
-                        item.draw(bitmap);
+                        item.renderToBitmap(bitmap);
                     }
                 }
                 String path = writeJpeg(bitmap);
@@ -182,47 +177,12 @@ public class ImageResultActivity extends BaseActivity {
             return;
         }
         mSaveText.setText(getString(R.string.result_saved_to, path));
-        showPreview(path);
+        int size = DimenUtils.getScreenWidth(this);
+        mImagePreview.setImageBitmap(ThumbnailDecoder.decode(path, size, size));
         setShareEnabled(true);
         AppPreferences.setSavedCount(this, AppPreferences.getSavedCount(this) + 1);
         EventTracker.logEvent(this, "Save", "ImageEdit", "Success");
-        // The gallery learns of the new picture; its content address is what is shared.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"image/jpeg"},
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String scannedPath, Uri uri) {
-                        savedUri = uri;
-                    }
-                });
-    }
-
-    private void showPreview(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(path, options);
-        int size = DimenUtils.getScreenWidth(this);
-        options.inSampleSize = BitmapUtils.calcInSampleSize(size, size, options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
-        mImagePreview.setImageBitmap(decode(path, options));
-    }
-
-    private static Bitmap decode(String path, BitmapFactory.Options options) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            Logger.log("ImageResultActivity", "cannot read " + path + ": " + e);
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    Logger.log("ImageResultActivity", "close failed: " + e);
-                }
-            }
-        }
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 
     private void setShareEnabled(boolean enabled) {
@@ -235,35 +195,16 @@ public class ImageResultActivity extends BaseActivity {
             case R.id.btn_back:
                 finish();
                 break;
-            case R.id.btn_home: {
-                Intent intent = new Intent(this, MainActivity.class);
-                // Home starts afresh, as it reads the extra when it is created.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", true);
-                startActivity(intent);
-                finish();
+            case R.id.btn_home:
+                SaveFileUtils.backToHome(this);
                 break;
-            }
             case R.id.share_to:
-                share();
+                if (!saving && savedPath != null) {
+                    SaveFileUtils.share(this, savedPath);
+                }
                 break;
             default:
                 break;
-        }
-    }
-
-    private void share() {
-        if (saving || savedPath == null) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, savedUri != null ? savedUri : Uri.fromFile(new File(savedPath)));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
-        } catch (ActivityNotFoundException e) {
-            Logger.log("ImageResultActivity", "no app to share with: " + e);
         }
     }
 }

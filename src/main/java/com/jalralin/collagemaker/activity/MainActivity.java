@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -123,6 +124,7 @@ public class MainActivity extends BaseMvpActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    Looper.myQueue().addIdleHandler(new MainActivityIdleHandler(this));
     Logger.info(getPageName(),"onCreate=" + this + ", savedInstanceState=" + savedInstanceState);
     Logger.info(getPageName(),
         "from share=" + getIntent().getBooleanExtra("EXTRA_KEY_FROM_SHARE_ACTIVITY", false));
@@ -166,7 +168,7 @@ public class MainActivity extends BaseMvpActivity implements
     // Update checking and gallery preloading need storage access. Without it, they wait for the
     // permission grant, which loads the gallery.
     if (PermissionUtils.hasStoragePermission(this)) {
-      AppUpdater.checkUpdate(this, DimenUtils.getAppVersion(this));
+      AppUpdater.checkUpdate(this, DimenUtils.getAppVersionCode(this));
       GalleryLoader.getInstance((MediaScanner.Callback) null).load("image/*");
     }
 
@@ -204,7 +206,7 @@ public class MainActivity extends BaseMvpActivity implements
   @Override
   protected void onStart() {
     super.onStart();
-    GaTracker.trackScreen(getPageName());
+    GaTracker.startScreen(getPageName());
     AnalyticsSession.start();
   }
 
@@ -354,7 +356,7 @@ public class MainActivity extends BaseMvpActivity implements
             if (null != fragment) {
               fragment.setListener(new MainActivityStorageGrantListener(MainActivity.this));
             } else {
-              FragmentFactory.showStorageDeniedFragment(this);
+              FragmentFactory.handleStorageDenied(this);
             }
           }
           AppPreferences.setHasDeniedStorageAccess(this);

@@ -16,6 +16,6 @@ final class MainActivityStorageGrantListener implements AllowStorageAccessFragme
 
   @Override
   public final void onAllow() {
-    FragmentFactory.handleStorageAccess(activity);
+    FragmentFactory.handleStorageDenied(activity);
   }
 }

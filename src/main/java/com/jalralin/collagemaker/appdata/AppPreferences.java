@@ -664,11 +664,11 @@ public final class AppPreferences {
                 ArrayList<String> stickerUriStrings = (ArrayList<String>) JsonUtils.fromJson(serializedString);
                 for (String uriString : stickerUriStrings) {
                     Uri uri = Uri.parse(uriString);
-                    if (uri != null && DimenUtils.isLocalUri(uri.toString())) {
+                    if (uri != null && DimenUtils.isFileUri(uri.toString())) {
                         if (FileUtils.isFileExists(uri)) {
                             shownStickers.add(uri);
                         } else {
-                            FileUtils.deleteFile(DimenUtils.toFileUri(uri));
+                            FileUtils.deleteFile(DimenUtils.resolveUri(uri));
                         }
                     } else {
                         shownStickers.add(uri);

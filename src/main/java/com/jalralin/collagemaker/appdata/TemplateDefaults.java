@@ -2,6 +2,8 @@ package com.jalralin.collagemaker.appdata;
 
 import android.graphics.PointF;
 
+import com.jalralin.baseutils.geometry.PolygonShape;
+
 /**
  * The layout templates. A template has one cell per photo; a cell is a polygon whose corners are
  * given in percent (0 to 100) of the canvas, as left-top, right-top, right-bottom, left-bottom.
@@ -89,20 +91,10 @@ public final class TemplateDefaults {
     }
 
     private static boolean isConvex(PointF[] cell) {
-        int sign = 0;
-        for (int i = 0; i < cell.length; i++) {
-            PointF a = cell[i];
-            PointF b = cell[(i + 1) % cell.length];
-            PointF c = cell[(i + 2) % cell.length];
-            float cross = (b.x - a.x) * (c.y - b.y) - (b.y - a.y) * (c.x - b.x);
-            if (cross != 0) {
-                int s = cross > 0 ? 1 : -1;
-                if (sign != 0 && s != sign) {
-                    return false;
-                }
-                sign = s;
-            }
+        PolygonShape shape = new PolygonShape(100F, 100F);
+        for (PointF point : cell) {
+            shape.addPoint(point);
         }
-        return true;
+        return shape.isConvex();
     }
 }

@@ -18,6 +18,6 @@ final class AccessDeniedCallback implements AllowStorageAccessFragment.StorageAc
 
     @Override
     public final void onAccessGranted() {
-        FragmentFactory.showStorageAccessFragment((AppCompatActivity) fragment.getActivity());
+        FragmentFactory.handleStorageDenied((AppCompatActivity) fragment.getActivity());
     }
 }

@@ -309,7 +309,7 @@ public abstract class BaseStoreFragment extends Fragment
             return null;
         } else {
             permissionRequesting = true;
-            return FragmentFactory.createAllowStorageAccessFragment((AppCompatActivity) getActivity());
+            return FragmentFactory.showAllowStorageAccessFragment((AppCompatActivity) getActivity());
         }
     }
 
@@ -347,7 +347,7 @@ public abstract class BaseStoreFragment extends Fragment
                         } else {
                             // Null means an explanation fragment is already pending, so the
                             // storage access fragment is shown directly.
-                            FragmentFactory.showStorageAccessFragment((AppCompatActivity) getActivity());
+                            FragmentFactory.handleStorageDenied((AppCompatActivity) getActivity());
                         }
                     }
                     AppPreferences.setHasDeniedStorageAccess(getActivity());

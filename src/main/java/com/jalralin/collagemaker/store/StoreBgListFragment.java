@@ -89,7 +89,7 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
     this.backTextView.setText(R.string.background);
-    DimenUtils.applyTitleStyle(this.backTextView, getContext());
+    DimenUtils.fitTextSize(this.backTextView, getContext());
   }
 
   @Override

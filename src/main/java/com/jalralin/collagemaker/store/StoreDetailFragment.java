@@ -110,7 +110,7 @@ public abstract class StoreDetailFragment extends Fragment
             // Text fallback order: device language, then "en", then the first entry in map order.
             // An "en" entry is taken even if its title is empty. storeInfo stays null only when
             // the map is empty.
-            storeInfo = storeBean.detail.localizedTexts.get(DimenUtils.getLanguage(getContext()));
+            storeInfo = storeBean.detail.localizedTexts.get(DimenUtils.getLanguageCode(getContext()));
             if (storeInfo == null || TextUtils.isEmpty(storeInfo.title)) {
                 storeInfo = storeBean.detail.localizedTexts.get("en");
                 if (storeInfo == null && storeBean.detail.localizedTexts.size() > 0) {
@@ -317,7 +317,7 @@ public abstract class StoreDetailFragment extends Fragment
                     if (allowStorageAccessFragment != null) {
                         allowStorageAccessFragment.setListener(new StorageDeniedCallback(this));
                     } else {
-                        FragmentFactory.showStorageDeniedFragment((AppCompatActivity) getActivity());
+                        FragmentFactory.handleStorageDenied((AppCompatActivity) getActivity());
                     }
                 }
             }

@@ -83,7 +83,7 @@ public class StoreFontListFragment extends BaseStoreFragment implements StoreMan
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
     this.backTextView.setText(R.string.font);
-    DimenUtils.applyTitleStyle(this.backTextView, getContext());
+    DimenUtils.fitTextSize(this.backTextView, getContext());
   }
 
   @Override

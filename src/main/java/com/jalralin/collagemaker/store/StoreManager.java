@@ -65,7 +65,7 @@ public class StoreManager {
     private Map<String, Integer> stickerUiPositions = new HashMap<>();
     Handler handler;
     Map<String, String> titleOverrides = new HashMap<>();
-    int appVersion = DimenUtils.getVersionCode(CollageMakerApplication.getInstance());
+    int appVersion = DimenUtils.getAppVersionCode(CollageMakerApplication.getInstance());
     UpdateListener updateListener;
     HomeBannerListener homeBannerListener;
 
@@ -858,7 +858,7 @@ public class StoreManager {
                         }
                         if (manager.appVersion >= fontItem.startVersion) {
                             manager.fontPackages.add(fontItem);
-                            if (isFontDownloaded(fontItem)) {
+                            if (!AppPreferences.isPackageHidden(CollageMakerApplication.getInstance(), fontItem.id) && isFontDownloaded(fontItem)) {
                                 manager.visibleFontPackages.add(fontItem);
                             }
                         }

@@ -118,7 +118,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
 
         if (items != null) {
             backTextView.setText(R.string.sticker_text);
-            DimenUtils.applyTextStyle(backTextView, getContext());
+            DimenUtils.fitTextSize(backTextView, getContext());
             requestStoragePermission();
         }
     }

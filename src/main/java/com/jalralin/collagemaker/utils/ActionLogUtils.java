@@ -15,12 +15,4 @@ public final class ActionLogUtils {
     public static void log(String action) {
         Log.i(TAG, action);
     }
-
-    public static void logEvent(String action) {
-        log(action);
-    }
-
-    public static void logAction(String action) {
-        log(action);
-    }
 }

@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.activity.CollageMakerApplication;
  * package name and the app's UI typeface.
  */
 public final class AppGlideContext {
-    static final String UI_FONT = "Roboto-Medium.ttf";
+    private static final String UI_FONT = "Roboto-Medium.ttf";
 
     private AppGlideContext() {
     }

@@ -28,7 +28,7 @@ public final class BannerUtils {
             return null;
         }
         Map<String, BannerText> texts = item.detail.localizedTexts;
-        BannerText text = texts.get(DimenUtils.getLanguage(CollageMakerApplication.getInstance()));
+        BannerText text = texts.get(DimenUtils.getLanguageCode(CollageMakerApplication.getInstance()));
         if (text == null) {
             text = texts.get("en");
         }

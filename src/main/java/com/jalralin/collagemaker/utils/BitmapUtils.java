@@ -223,10 +223,6 @@ public final class BitmapUtils {
         return size.getWidth() / (float) size.getHeight();
     }
 
-    public static String getPath(Context context, Uri uri) {
-        return DimenUtils.getPathFromUri(context, uri);
-    }
-
     /**
      * A copy turned by degrees (negative turns the other way). 0 gives the same bitmap, and null
      * comes back when memory runs out.

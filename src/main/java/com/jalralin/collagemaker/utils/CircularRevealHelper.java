@@ -36,14 +36,9 @@ public final class CircularRevealHelper {
                 if (!ViewCompat.isAttachedToWindow(root)) {
                     return;
                 }
-                try {
-                    Animator animator = ViewAnimationUtils.createCircularReveal(root, cx, cy, 0, radius);
-                    animator.setDuration(DURATION);
-                    animator.start();
-                } catch (IllegalStateException e) {
-                    // A view that went away before the reveal started is simply shown.
-                    root.setVisibility(View.VISIBLE);
-                }
+                Animator animator = ViewAnimationUtils.createCircularReveal(root, cx, cy, 0, radius);
+                animator.setDuration(DURATION);
+                animator.start();
             }
         });
     }
@@ -76,7 +71,7 @@ public final class CircularRevealHelper {
         }, DURATION);
     }
 
-    static void close(Activity activity, Fragment fragment) {
+    private static void close(Activity activity, Fragment fragment) {
         if (activity instanceof FragmentActivity
                 && FragmentFactory.findFragment((FragmentActivity) activity, fragment.getClass()) == fragment) {
             FragmentFactory.removeFragment((FragmentActivity) activity, fragment.getClass());

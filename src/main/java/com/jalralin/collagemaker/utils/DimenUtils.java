@@ -25,10 +25,8 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,10 +57,6 @@ public final class DimenUtils {
     }
 
     public static int dp(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int intDpToPx(Context context, int dp) {
         return dpToPx(context, dp);
     }
 
@@ -122,34 +116,6 @@ public final class DimenUtils {
         fitTextSize(textView, context);
     }
 
-    public static void applyTitleStyle(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void setupTitle(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void styleButtonText(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void applyFont(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void applyTextStyle(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void scaleButtonText(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
-    public static void scaleText(TextView textView, Context context) {
-        fitTextSize(textView, context);
-    }
-
     private static final View.OnLayoutChangeListener TEXT_FITTER = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(final View v, int left, int top, int right, int bottom,
@@ -201,24 +167,12 @@ public final class DimenUtils {
         }
     }
 
-    public static Uri getDrawableUri(Context context, int resId) {
-        return getResourceUri(context, resId);
-    }
-
-    public static Uri decodeResource(Context context, int resId) {
-        return getResourceUri(context, resId);
-    }
-
     /** The app's drawable of that name, or 0. */
     public static int getDrawableId(Context context, String name) {
         if (TextUtils.isEmpty(name)) {
             return 0;
         }
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-    }
-
-    public static int getResId(Context context, String name) {
-        return getDrawableId(context, name);
     }
 
     /** The entry name at the end of a resource URI. */
@@ -273,14 +227,6 @@ public final class DimenUtils {
         return TextUtils.isEmpty(path) ? null : Uri.fromFile(new File(path));
     }
 
-    public static Uri getUriFromPath(String path) {
-        return pathToUri(path);
-    }
-
-    public static Uri toUri(String path) {
-        return pathToUri(path);
-    }
-
     /**
      * The file URI of the picture, for use where the content URI can not be read later; the URI
      * itself when it has no file.
@@ -290,38 +236,18 @@ public final class DimenUtils {
         return TextUtils.isEmpty(path) ? uri : pathToUri(path);
     }
 
-    public static Uri getRealPathUri(Uri uri) {
-        return resolveUri(uri);
-    }
-
-    public static Uri toFileUri(Uri uri) {
-        return resolveUri(uri);
-    }
-
     /** A file:// URI string. */
     public static boolean isFileUri(String uriString) {
         return uriString != null && ContentResolver.SCHEME_FILE.equals(Uri.parse(uriString).getScheme());
     }
 
-    public static boolean isLocalUri(String uriString) {
-        return isFileUri(uriString);
-    }
-
     /** The chosen save folder exists, or can be made, and can be written to. */
-    public static boolean isSavePathAvailable(Activity activity) {
+    public static boolean isStoragePathValid(Activity activity) {
         File dir = new File(AppPreferences.getSavePath(activity));
         if (!dir.exists()) {
             dir.mkdirs();
         }
         return dir.isDirectory() && dir.canWrite();
-    }
-
-    public static boolean isStoragePathValid(Activity activity) {
-        return isSavePathAvailable(activity);
-    }
-
-    public static boolean isStorageValid(Activity activity) {
-        return isSavePathAvailable(activity);
     }
 
     /** The app's own folder: on external storage when there is one, else internal. */
@@ -375,18 +301,12 @@ public final class DimenUtils {
     private static String copyToCache(Context context, Uri uri) {
         File target = new File(context.getCacheDir(), "picked_" + Integer.toHexString(uri.toString().hashCode()));
         InputStream in = null;
-        OutputStream out = null;
         try {
             in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            FileUtils.copy(in, target, new byte[8192]);
             return target.getAbsolutePath();
         } catch (Exception e) {
             Log.w(TAG, "cannot copy " + uri, e);
@@ -396,9 +316,6 @@ public final class DimenUtils {
             try {
                 if (in != null) {
                     in.close();
-                }
-                if (out != null) {
-                    out.close();
                 }
             } catch (IOException ignored) {
             }
@@ -415,21 +332,9 @@ public final class DimenUtils {
         }
     }
 
-    public static int getVersionCode(Context context) {
-        return getAppVersionCode(context);
-    }
-
-    public static int getAppVersion(Context context) {
-        return getAppVersionCode(context);
-    }
-
     /** The language code of the app's language, e.g. "en": the key of the store's text maps. */
-    public static String getLanguage(Context context) {
-        return LanguageUtils.getLanguageCode(context);
-    }
-
     public static String getLanguageCode(Context context) {
-        return getLanguage(context);
+        return LanguageUtils.getLanguageCode(context);
     }
 
     /** A store title as shown: trimmed, and empty for none. */

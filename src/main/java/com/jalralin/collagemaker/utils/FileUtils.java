@@ -32,18 +32,6 @@ public final class FileUtils {
         return uri != null && isFileExists(uri.getPath());
     }
 
-    public static boolean exists(String path) {
-        return isFileExists(path);
-    }
-
-    public static boolean fileExists(String path) {
-        return isFileExists(path);
-    }
-
-    public static boolean uriExists(Uri uri) {
-        return isFileExists(uri);
-    }
-
     public static void deleteFile(Uri uri) {
         if (uri != null) {
             delete(uri.getPath());
@@ -113,7 +101,7 @@ public final class FileUtils {
         }
     }
 
-    private static void copy(InputStream in, File target, byte[] buffer) throws IOException {
+    static void copy(InputStream in, File target, byte[] buffer) throws IOException {
         OutputStream out = new FileOutputStream(target);
         try {
             int len;

@@ -30,19 +30,12 @@ public class FilterInfo {
     }
 
     /**
-     * The shared cache of filter thumbnails: an eighth of the app's memory class. Without a context
-     * the VM's heap limit is used instead.
+     * The shared cache of filter thumbnails: an eighth of the app's memory class.
      */
     public static synchronized FilterInfo getInstance(Context context) {
         if (sharedInstance == null) {
-            int memoryMb = (int) (Runtime.getRuntime().maxMemory() / MB);
-            if (context != null) {
-                ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                if (manager != null) {
-                    memoryMb = manager.getMemoryClass();
-                }
-            }
-            sharedInstance = new FilterInfo(memoryMb / 8, (byte) 0);
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            sharedInstance = new FilterInfo(manager.getMemoryClass() / 8, (byte) 0);
         }
         return sharedInstance;
     }
@@ -68,9 +61,5 @@ public class FilterInfo {
 
     public void clear() {
         cache.evictAll();
-    }
-
-    public void clearCache() {
-        clear();
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.text.TextUtils;
 
 import com.jalralin.collagemaker.appdata.AppPreferences;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -44,15 +44,8 @@ public final class LanguageUtils {
      * The index of the stored language; with none stored, of the system language, else 0.
      */
     public static int getSelectedIndex(Context context) {
-        String stored = AppPreferences.getLanguage(context);
-        if (!TextUtils.isEmpty(stored)) {
-            for (int i = 0; i < NAMES.length; i++) {
-                if (NAMES[i].equals(stored)) {
-                    return i;
-                }
-            }
-        }
-        return indexOfLocale(Locale.getDefault());
+        int stored = indexOfStored(context);
+        return stored >= 0 ? stored : indexOfLocale(Locale.getDefault());
     }
 
     /**
@@ -70,15 +63,13 @@ public final class LanguageUtils {
 
     /** The language code of the app's language, e.g. "en", as the store's text maps key it. */
     static String getLanguageCode(Context context) {
-        String stored = AppPreferences.getLanguage(context);
-        if (!TextUtils.isEmpty(stored)) {
-            for (int i = 0; i < NAMES.length; i++) {
-                if (NAMES[i].equals(stored)) {
-                    return Locale.forLanguageTag(TAGS[i]).getLanguage();
-                }
-            }
-        }
-        return Locale.getDefault().getLanguage();
+        int stored = indexOfStored(context);
+        return stored >= 0 ? Locale.forLanguageTag(TAGS[stored]).getLanguage() : Locale.getDefault().getLanguage();
+    }
+
+    /** The index of the stored language name, or -1 when none (or an unknown one) is stored. */
+    private static int indexOfStored(Context context) {
+        return Arrays.asList(NAMES).indexOf(AppPreferences.getLanguage(context));
     }
 
     private static int indexOfLocale(Locale locale) {

@@ -25,10 +25,6 @@ public final class RecyclerUtils {
         return new ClickSupport(recyclerView);
     }
 
-    public static ClickSupport getClickSupport(RecyclerView recyclerView) {
-        return attach(recyclerView);
-    }
-
     public static final class ClickSupport extends ItemClickAdapter {
         private OnItemClickListener listener;
 

@@ -12,8 +12,4 @@ public final class SdCardUtils {
     public static boolean isMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
-
-    public static boolean isSdCardMounted() {
-        return isMounted();
-    }
 }

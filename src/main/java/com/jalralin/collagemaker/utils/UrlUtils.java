@@ -23,10 +23,6 @@ public final class UrlUtils {
         return !TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url);
     }
 
-    public static boolean isUrl(String url) {
-        return isValidUrl(url);
-    }
-
     /**
      * Drops, in place, every path whose picture is gone.
      */

@@ -32,10 +32,6 @@ public final class ViewUtils {
         setVisibility(view, visible ? View.VISIBLE : View.GONE);
     }
 
-    public static void setViewVisible(View view, boolean visible) {
-        setVisible(view, visible);
-    }
-
     public static void setVisibility(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
@@ -46,28 +42,16 @@ public final class ViewUtils {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public static boolean isShown(View view) {
-        return isVisible(view);
-    }
-
     public static void setText(TextView textView, CharSequence text) {
         if (textView != null) {
             textView.setText(text);
         }
     }
 
-    public static void setTextSafe(TextView textView, CharSequence text) {
-        setText(textView, text);
-    }
-
     public static void setClickListener(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
         }
-    }
-
-    public static void setOnClickListener(View view, View.OnClickListener listener) {
-        setClickListener(view, listener);
     }
 
     public static void setImageResource(ImageView imageView, int resId) {
@@ -117,28 +101,8 @@ public final class ViewUtils {
         applyFont(textView, getTypeface(context));
     }
 
-    public static void applyTextStyle(Context context, TextView textView) {
-        applyFont(context, textView);
-    }
-
-    public static void applyTitleFont(Context context, TextView textView) {
-        applyFont(context, textView);
-    }
-
-    public static void setTextFont(Context context, TextView textView) {
-        applyFont(context, textView);
-    }
-
-    public static void setTitleStyle(Context context, TextView textView) {
-        applyFont(context, textView);
-    }
-
     public static String getString(Context context, int resId) {
         return context.getString(resId);
-    }
-
-    public static String getLocalizedString(Context context, int resId) {
-        return getString(context, resId);
     }
 
     // ----- colour palette -----
@@ -153,10 +117,6 @@ public final class ViewUtils {
             }
         }
         return -1;
-    }
-
-    public static int indexOfColor(int color) {
-        return findColorIndex(color);
     }
 
     /** The stored background colour as an opaque colour, the form the palette holds. */
@@ -211,14 +171,6 @@ public final class ViewUtils {
         int left = area.left + (area.width() - width) / 2;
         int top = area.top + (area.height() - height) / 2;
         return new Rect(left, top, left + width, top + height);
-    }
-
-    public static Rect fitRect(Rect area, float ratio, int padding) {
-        return getFitRect(area, ratio, padding);
-    }
-
-    public static Rect calculatePreviewRect(Rect area, float ratio, int padding) {
-        return getFitRect(area, ratio, padding);
     }
 
     private static int getStatusBarHeight(Context context) {

@@ -81,8 +81,8 @@ public class ImageEditItemsTest {
     public void touchesSelectMoveZoomTurnAndSwap() throws Exception {
         open(null);
         ImageItem first = ItemUtils.getImageItems().get(0);
-        RectF a = new RectF(first.getDisplayRect());
-        RectF b = new RectF(ItemUtils.getImageItems().get(1).getDisplayRect());
+        RectF a = new RectF(first.getBounds());
+        RectF b = new RectF(ItemUtils.getImageItems().get(1).getBounds());
         tap(a.centerX(), a.centerY());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.image_controls_layout).getVisibility());
         assertTrue(ItemUtils.getSelectedImageItem() == first);
@@ -268,7 +268,7 @@ public class ImageEditItemsTest {
     public void swapDroppedOnItsCellAndTurnSnaps() throws Exception {
         open(null);
         ImageItem first = ItemUtils.getImageItems().get(0);
-        RectF a = new RectF(first.getDisplayRect());
+        RectF a = new RectF(first.getBounds());
         List<String> paths = new ArrayList<>(ItemUtils.getContainerItem().getImagePaths());
         touch(itemView, MotionEvent.ACTION_DOWN, a.centerX(), a.centerY());
         idle(ViewConfiguration.getLongPressTimeout() + 100);

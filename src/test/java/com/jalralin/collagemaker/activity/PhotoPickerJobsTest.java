@@ -130,7 +130,7 @@ public class PhotoPickerJobsTest {
         Bitmap shot = Bitmap.createBitmap(itemView.getWidth(), itemView.getHeight(), Bitmap.Config.ARGB_8888);
         itemView.draw(new Canvas(shot));
         for (int i = 0; i < 3; i++) {
-            RectF cell = ItemUtils.getImageItems().get(i).getDisplayRect();
+            RectF cell = ItemUtils.getImageItems().get(i).getBounds();
             int expected = BitmapFactory.decodeFile(photos.get(i)).getPixel(120, 90);
             int actual = shot.getPixel((int) cell.centerX(), (int) cell.centerY());
             assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual))

@@ -83,14 +83,14 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
         holder.itemView.setTag(item);
         holder.contentView.setSelected(position == selectedPosition);
         holder.title.setText(item.title != null ? item.title : context.getString(item.titleResId));
-        bindIcon(holder.icon, item);
-        BannerInfo pack = item.storeItem == null ? null : findPack(item.storeKey);
+        BannerInfo pack = item.storeItem == null ? null : findPack(item.storeItem.name);
+        bindIcon(holder.icon, item, pack);
         ViewUtils.setVisible(holder.lockIcon, pack != null && !StoreManager.isDownloaded(pack));
         ViewUtils.setVisible(holder.newMark, "Store".equals(item.id)
                 && AppPreferences.isBgNewMarkEnabled(context));
     }
 
-    private void bindIcon(ImageView icon, BackgroundItem item) {
+    private void bindIcon(ImageView icon, BackgroundItem item, BannerInfo pack) {
         switch (item.id) {
             case "Store":
                 icon.setImageResource(R.drawable.ic_bg_store);
@@ -120,7 +120,6 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
                 }
                 // A store pack shows its icon: the downloaded one, else the catalogue's.
                 File iconFile = new File(AppUpdater.getBgDir(context, item.id), ".icon.png");
-                BannerInfo pack = findPack(item.storeKey);
                 if (iconFile.exists()) {
                     Glide.with(context).load(iconFile).into(icon);
                 } else if (pack != null && pack.iconUrl != null) {
@@ -136,33 +135,18 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
         return items == null ? 0 : items.size();
     }
 
-    /**
-     * The views of one row. Each view is kept under every name the list handlers use.
-     */
     public static final class BatchViewHolder extends RecyclerView.ViewHolder {
         public final View contentView;
-        public final View view;
-        public final View bgView;
         public final View lockIcon;
-        public final View downloadIcon;
-        public final View downloadView;
         public final View newMark;
-        public final View newIcon;
-        public final View newMarkView;
         final ImageView icon;
         final TextView title;
 
         BatchViewHolder(View itemView) {
             super(itemView);
             contentView = itemView.findViewById(R.id.bg_content);
-            view = contentView;
-            bgView = contentView;
             lockIcon = itemView.findViewById(R.id.bg_lock);
-            downloadIcon = lockIcon;
-            downloadView = lockIcon;
             newMark = itemView.findViewById(R.id.bg_new_mark);
-            newIcon = newMark;
-            newMarkView = newMark;
             icon = (ImageView) itemView.findViewById(R.id.bg_icon);
             title = (TextView) itemView.findViewById(R.id.bg_title);
         }

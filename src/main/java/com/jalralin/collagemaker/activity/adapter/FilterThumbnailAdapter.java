@@ -54,16 +54,8 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
         return items;
     }
 
-    public List<FilterItem> getFilterItems() {
-        return items;
-    }
-
     public FilterItem getItem(int position) {
         return items.get(position);
-    }
-
-    public FilterItem getFilterItem(int position) {
-        return getItem(position);
     }
 
     public void setSelectedPosition(int position) {
@@ -85,10 +77,6 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
         return !items.isEmpty() && items.get(0).getCount() != 0;
     }
 
-    public boolean isNoneItemEnabled() {
-        return isOriginalSelectable();
-    }
-
     /**
      * Forgets the thumbnails made so far; rows bound later make them again. The bitmaps are not
      * recycled, because rows may still show them.
@@ -96,12 +84,8 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
     public void recycleThumbnails() {
         thumbnails.clear();
         if (filterInfo != null) {
-            filterInfo.clearCache();
+            filterInfo.clear();
         }
-    }
-
-    public void clearCache() {
-        recycleThumbnails();
     }
 
     /**
@@ -111,19 +95,11 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
         this.bitmap = bitmap;
     }
 
-    public void setBitmap(Bitmap bitmap) {
-        setDefaultThumbnail(bitmap);
-    }
-
     /**
      * The key of the picture in the thumbnail cache.
      */
-    public void setRecentFilterName(String tagName) {
-        this.tagName = tagName;
-    }
-
     public void setTagName(String tagName) {
-        setRecentFilterName(tagName);
+        this.tagName = tagName;
     }
 
     public void setFilterInfo(FilterInfo filterInfo) {
@@ -139,7 +115,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
     public void onBindViewHolder(FilterHolder holder, int position) {
         String name = FilterData.NAMES[Math.min(position, FilterData.NAMES.length - 1)];
         holder.name.setText(name.equalsIgnoreCase("No Filter")
-                ? ViewUtils.getLocalizedString(context, R.string.original) : name);
+                ? ViewUtils.getString(context, R.string.original) : name);
         holder.thumbnail.setImageBitmap(getThumbnail(position));
         holder.itemView.setSelected(position == selectedPosition);
     }

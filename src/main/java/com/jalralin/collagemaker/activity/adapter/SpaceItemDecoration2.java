@@ -23,14 +23,6 @@ public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
         edgesOnly = true;
     }
 
-    public void disableEdgeSpace() {
-        enableEdgeSpacing();
-    }
-
-    public void resetOffsets() {
-        enableEdgeSpacing();
-    }
-
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

@@ -31,13 +31,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public ThumbnailAdapter(Context context, List<Bitmap> bitmaps, Uri customUri, int selectedPosition) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        setData(bitmaps, selectedPosition, customUri);
+        update(bitmaps, selectedPosition, customUri);
     }
 
     /**
      * Takes the photos, the selected row and the custom picture, and shows them.
      */
-    public void setData(List<Bitmap> bitmaps, int selectedPosition, Uri customUri) {
+    public void update(List<Bitmap> bitmaps, int selectedPosition, Uri customUri) {
         this.bitmaps = bitmaps;
         this.selectedPosition = selectedPosition;
         // A new custom picture is decoded again; the old thumbnail is left to the rows showing it.
@@ -46,18 +46,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         }
         this.customUri = customUri;
         notifyDataSetChanged();
-    }
-
-    public void update(List<Bitmap> bitmaps, int selectedPosition, Uri customUri) {
-        setData(bitmaps, selectedPosition, customUri);
-    }
-
-    public void refresh(List<Bitmap> bitmaps, int selectedPosition, Uri customUri) {
-        setData(bitmaps, selectedPosition, customUri);
-    }
-
-    public void setSelectedItem(List<Bitmap> bitmaps, int selectedPosition, Uri customUri) {
-        setData(bitmaps, selectedPosition, customUri);
     }
 
     @Override

@@ -13,10 +13,6 @@ import com.smartapp.photoeditor.collagemaker.R;
  * 8 the other layers; 15 redraws everything.
  */
 public class EditLayoutView extends FrameLayout {
-    /**
-     * 0 while no picture is ready: the picture views are hidden.
-     */
-    private int layoutState = -1;
 
     public EditLayoutView(Context context) {
         super(context);
@@ -69,7 +65,6 @@ public class EditLayoutView extends FrameLayout {
      * 0 hides the picture while it is not ready; any other state shows it and redraws it.
      */
     public void setLayoutState(int state) {
-        layoutState = state;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getId() == R.id.item_view || child.getId() == R.id.background_view) {
@@ -79,10 +74,6 @@ public class EditLayoutView extends FrameLayout {
         if (state != 0) {
             refreshLayout(15);
         }
-    }
-
-    public int getLayoutState() {
-        return layoutState;
     }
 
     /**

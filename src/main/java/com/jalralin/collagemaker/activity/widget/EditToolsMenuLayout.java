@@ -27,7 +27,6 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
     private View layoutButton;
     private View frameButton;
     private View addButton;
-    private int menuType = 1;
     private boolean toolsEnabled = true;
     private boolean addEnabled = true;
 
@@ -73,13 +72,8 @@ public class EditToolsMenuLayout extends LinearLayout implements View.OnClickLis
      * 7 shows the single-photo menu, any other type the collage menu.
      */
     public void showMenu(int type) {
-        menuType = type;
         ViewUtils.setVisible(layoutButton, type != 7);
         ViewUtils.setVisible(frameButton, type == 7);
-    }
-
-    public int getMenuType() {
-        return menuType;
     }
 
     /**

@@ -49,7 +49,7 @@ public class ImageBorderView extends AppCompatImageView {
     borderPaint.setStrokeWidth(DimenUtils.dpToPx(context, 5.0F));
 
     textPaint.setColor(Color.WHITE);
-    textPaint.setTextSize(DimenUtils.intDpToPx(context, 12));
+    textPaint.setTextSize(DimenUtils.dpToPx(context, 12));
 
     // createFromAsset throws if the font asset is missing.
     textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));

@@ -52,10 +52,6 @@ public class RotateScaleBar extends View {
         this.listener = listener;
     }
 
-    public float getDegrees() {
-        return degrees;
-    }
-
     public void reset() {
         degrees = 0.0f;
         invalidate();

@@ -36,7 +36,7 @@ public abstract class CloudStickerModel
   {
     this.path = paramString;
     // 5 for a non-empty path that is not a URL, 7 otherwise
-    if ((!TextUtils.isEmpty(this.path)) && (!UrlUtils.isUrl(this.path))) {
+    if ((!TextUtils.isEmpty(this.path)) && (!UrlUtils.isValidUrl(this.path))) {
       this.sourceType = 5;
     } else {
       this.sourceType = 7;

@@ -212,7 +212,7 @@ public final class StickerHandler
       // file entries whose file is gone are dropped from the recent list
       if ((localUri != null) && (DimenUtils.isFileUri(localUri.toString())))
       {
-        if (FileUtils.uriExists(localUri)) {
+        if (FileUtils.isFileExists(localUri)) {
           recentStickers.add(StickerFactory.fromUri(localUri));
         } else {
           // Removing through the iterator keeps the loop valid and prunes recentUris itself.

@@ -45,7 +45,7 @@ public class StickerSeasonalModel
   public final Uri getUri(Context paramContext)
   {
     Uri localUri = null;
-    if ((this.sourceType == 5) && (FileUtils.fileExists(this.path)))
+    if ((this.sourceType == 5) && (FileUtils.isFileExists(this.path)))
     {
       localUri = DimenUtils.pathToUri(this.path);
       return localUri;
@@ -54,7 +54,7 @@ public class StickerSeasonalModel
     {
       String str = this.url.substring(this.url.lastIndexOf("/") + 1);
       File localFile = new File(AppUpdater.getStickerDir(paramContext, "seasonal") + "/" + str);
-      if (FileUtils.fileExists(localFile.getAbsolutePath())) {
+      if (FileUtils.isFileExists(localFile.getAbsolutePath())) {
         return DimenUtils.pathToUri(localFile.getAbsolutePath());
       }
     }

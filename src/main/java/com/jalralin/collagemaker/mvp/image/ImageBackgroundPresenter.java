@@ -9,7 +9,7 @@ import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.model.background.BgModel;
 import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
 import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
-import com.jalralin.collagemaker.photoproc.common.PatternDrawableFactory;
+import com.jalralin.collagemaker.photoproc.loader.DrawableLoader;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
@@ -104,7 +104,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
             Logger.log("ImageBackgroundPresenter", "processSelectedDrawable failed: model == null");
             return;
         }
-        Drawable drawable = PatternDrawableFactory.createDrawable(model.getType(), model.getPath());
+        Drawable drawable = DrawableLoader.loadDrawable(model.getPath(), model.getType());
         if (drawable == null) {
             Logger.log("ImageBackgroundPresenter", "processSelectedDrawable failed: drawable == null");
             return;
@@ -116,7 +116,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
         ItemUtils.setBackgroundMode(8);
         ItemUtils.setBackgroundDrawable(drawable);
         ItemUtils.refreshBackground();
-        ItemUtils.setBackgroundChanged(true);
+        ItemUtils.setItemChanged(true);
         this.view.updatePanel(2);
     }
 

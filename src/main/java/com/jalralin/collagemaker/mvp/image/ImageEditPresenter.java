@@ -98,7 +98,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
                         String mode = AppState.isCollageMode() ? ":CollageMode" : ":EditMode";
                         // Toggles between position modes 1 and 7. The button is given the mode
                         // opposite to the one just applied.
-                        if (ItemUtils.isOriginalDisplay() || imageItem.getPositionMode() == 7) {
+                        if (ItemUtils.isOriginalMode() || imageItem.getPositionMode() == 7) {
                             loadPhotoGrid(ViewUtils.getEditAreaRect(this.context), 1);
                             this.view.updatePositionButton(7);
                             this.view.setFitSelected(true);

@@ -81,7 +81,7 @@ public final class BatchFilterPresenter extends BaseBatchPresenter<FilterView>{
      */
     public final void releaseThumbnails() {
         if (this.thumbnailCache != null) {
-            this.thumbnailCache.clearCache();
+            this.thumbnailCache.clear();
             Logger.f("BatchFilterPresenter", "clearCache for filter thumbnail bitmap");
         }
     }

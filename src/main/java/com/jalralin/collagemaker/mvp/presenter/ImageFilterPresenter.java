@@ -19,10 +19,6 @@ import com.jalralin.collagemaker.utils.FilterInfo;
  */
 public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
     private final FilterInfo thumbnailCache;
-    /**
-     * 0 picks a filter from the list, 1 adjusts the current one.
-     */
-    private int editMode;
     private FilterItem hiddenFilter;
     private boolean filterHidden;
 
@@ -70,7 +66,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
     }
 
     public void release() {
-        thumbnailCache.clearCache();
+        thumbnailCache.clear();
         Logger.log(getPresenterName(), "clearCache for filter thumbnail bitmap");
     }
 
@@ -95,9 +91,11 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         }
     }
 
+    /**
+     * 0 picks a filter from the list, 1 adjusts the current one.
+     */
     public void setEditMode(int mode) {
         Logger.log(getPresenterName(), "editMode=" + mode);
-        editMode = mode;
         if (view != null) {
             view.updateView();
         }
@@ -112,7 +110,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
             Logger.log(getPresenterName(), "applyFilter failed: no photo");
             return;
         }
-        Logger.log(getPresenterName(), "applyFilter " + filterIndex + ", editMode=" + editMode);
+        Logger.log(getPresenterName(), "applyFilter " + filterIndex);
         setVisible(true);
         ItemUtils.setEdited(true);
         item.setFilter(new FilterItem(property));

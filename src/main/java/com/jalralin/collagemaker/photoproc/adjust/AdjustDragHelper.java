@@ -190,7 +190,7 @@ public final class AdjustDragHelper {
         float touchY = event.getY();
         int action = MotionEventCompat.getActionMasked(event);
         ImageItem item = ItemUtils.getSelectedImageItem();
-        if (!ItemUtils.isValidImageItem(item)) {
+        if (!ItemUtils.isImageItemValid(item)) {
             return false;
         }
         if (dragMode == DIREC_START) {
@@ -206,7 +206,7 @@ public final class AdjustDragHelper {
             //Adjust
             if (dragMode != DIREC_START) {
                 ViewPort viewPort = item.getViewPort();
-                RectF drawRect = item.getDisplayRect();
+                RectF drawRect = item.getBounds();
                 List<PointF> anchorPoints = viewPort.getAnchorPoints(); //四个角的点
 
                 if (anchorPoints.size() < 4)
@@ -1094,13 +1094,13 @@ public final class AdjustDragHelper {
         if (enabled && horizontalHandle != null && verticalHandle != null
                 && ItemUtils.isContainerItem(containerItem)) {
             ImageItem item = ItemUtils.getSelectedImageItem();
-            if (ItemUtils.isValidImageItem(item)) {
+            if (ItemUtils.isImageItemValid(item)) {
                 int tid =  ItemUtils.getTemplateId();
                 int drawableId = AppPreferences.getTemplateDrawableId(context, tid);
                 boolean unsupported = TemplateDefaults.isAdjustDisabled(drawableId);
                 ViewPort viewPort = item.getViewPort();
-                if (viewPort != null && !unsupported && viewPort.getPolygonPoints() != null
-                        && viewPort.getPolygonPoints().size() == 4) {
+                if (viewPort != null && !unsupported && viewPort.getPoints() != null
+                        && viewPort.getPoints().size() == 4) {
                     onAdjust = true;
                 }
             }

@@ -88,7 +88,7 @@ public final class DoodleTouchHandler implements GestureListener
                 else
                 {
                     // 多点触摸
-                    mGestureDetector.onTouchEvent(ev);
+                    mGestureDetector.handleTouch(ev);
                 }
                 return true;
             }

@@ -44,7 +44,7 @@ public final class ItemSwapHelper
         this.callback = callback;
 
         this.itemView = displayView;
-        itemGroup = ItemUtils.getItemManager();
+        itemGroup = ItemUtils.getInstance();
         longPressedRunnable = new LongPressRunnable(this);
     }
 

@@ -81,7 +81,7 @@ public final class SingleImageAdjuster
             if (imageMode == 7)
             {
                 // Mode 7 takes the ratio from the first image item itself.
-                pictureRatio = ItemUtils.getImageRatio(ItemUtils.getFirstImageItem());
+                pictureRatio = ItemUtils.getImageItemRatio(ItemUtils.getFirstImageItem());
             }
             else
             {
@@ -91,7 +91,7 @@ public final class SingleImageAdjuster
             Rect screenRect = ViewUtils.getDisplayArea(context, true);
             // The 30 dp value is converted to pixels before fitting the ratio into the display
             // area.
-            Rect displayRect = ViewUtils.fitRect(screenRect, pictureRatio, DimenUtils.dp2px(context, 30.0f));
+            Rect displayRect = ViewUtils.getFitRect(screenRect, pictureRatio, DimenUtils.dp2px(context, 30.0f));
 
             Logger.debug("ItemAdjustSingleImageHelper", "删除直到一张照片且是原图模式，调整Item相应的宽高: ratio=" + pictureRatio + ", displayRect=" + displayRect);
 

@@ -24,7 +24,7 @@ public class FilterItem {
    * The number of effects that change the picture; 0 means the filter leaves it as it is.
    */
   public int getCount() {
-    return property.countEffects();
+    return property.getFilterId() != 0 && property.getAlpha() > 0 ? 1 : 0;
   }
 
   /**

@@ -6,38 +6,30 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.RadialGradient;
-import android.graphics.Shader;
 
 /**
- * One filter with its adjustments: the preset named by filterId (an index into FilterData.NAMES),
- * drawn at alpha (0 = original, 1 = full strength), then brightness, contrast, saturation,
- * warmth, hue, fade, tints, highlights/shadows, grain, sharpen and vignette. Every value at its
- * default leaves the picture unchanged.
+ * One filter: the preset named by filterId (an index into FilterData.NAMES), drawn at alpha
+ * (0 = original, 1 = full strength). The adjustments (brightness ... warmth) have no control in
+ * the app and stay at their defaults, which leave the picture unchanged; the free save logs them.
  */
 public class FilterProperty implements Cloneable {
-  int filterId;
+  private int filterId;
   private float alpha = 1.0f;
-  // -1..1, 0 = unchanged
-  float brightness;
-  float contrast;
-  float saturation;
-  float warmth;
-  float highlights;
-  float shadows;
-  // degrees
-  float hue;
-  // 0..1
-  float fade;
-  float grain;
-  float sharpen;
-  float vignette;
-  float highlightsTint;
-  float shadowsTint;
-  int highlightsTintColor = Color.WHITE;
-  int shadowsTintColor = Color.BLACK;
-  // opacity of both tint layers
-  float lightAlpha = 1.0f;
+  private float brightness;
+  private float contrast;
+  private float warmth;
+  private float highlights;
+  private float shadows;
+  private float hue;
+  private float fade;
+  private float grain;
+  private float sharpen;
+  private float vignette;
+  private float highlightsTint;
+  private float shadowsTint;
+  private int highlightsTintColor = Color.WHITE;
+  private int shadowsTintColor = Color.BLACK;
+  private float lightAlpha = 1.0f;
 
   public FilterProperty() {
   }
@@ -124,99 +116,20 @@ public class FilterProperty implements Cloneable {
   }
 
   /**
-   * Returns a new bitmap of the source's size with this filter applied; the source is not
-   * changed. The colour work is one ColorMatrix; tone, grain and sharpen work on pixels.
+   * Returns a new bitmap of the source's size with the preset applied at alpha; the source is
+   * not changed.
    */
   public Bitmap apply(Bitmap source) {
-    Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(result);
-    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    paint.setColorFilter(new ColorMatrixColorFilter(buildColorMatrix()));
-    canvas.drawBitmap(source, 0, 0, paint);
-    if (highlights != 0 || shadows != 0 || grain != 0) {
-      adjustTones(result);
-    }
-    if (sharpen > 0) {
-      sharpen(result);
-    }
-    if (vignette > 0) {
-      float cx = result.getWidth() / 2f;
-      float cy = result.getHeight() / 2f;
-      Paint shade = new Paint(Paint.ANTI_ALIAS_FLAG);
-      shade.setShader(new RadialGradient(cx, cy, (float) Math.hypot(cx, cy),
-          new int[]{Color.TRANSPARENT, Color.TRANSPARENT, Color.argb((int) (255 * Math.min(1f, vignette)), 0, 0, 0)},
-          new float[]{0f, 0.5f, 1f}, Shader.TileMode.CLAMP));
-      canvas.drawPaint(shade);
-    }
-    return result;
-  }
-
-  private ColorMatrix buildColorMatrix() {
-    ColorMatrix matrix = new ColorMatrix();
-    // the preset, mixed with the identity by alpha
     float[] preset = presetOf(filterId).getArray();
-    float[] identity = new ColorMatrix().getArray();
-    float[] mixed = new float[20];
+    float[] mixed = new ColorMatrix().getArray();
     for (int i = 0; i < 20; i++) {
-      mixed[i] = identity[i] + (preset[i] - identity[i]) * alpha;
+      mixed[i] += (preset[i] - mixed[i]) * alpha;
     }
-    matrix.set(mixed);
-
-    float b = brightness * 255f * 0.5f;
-    matrix.postConcat(new ColorMatrix(new float[]{
-        1, 0, 0, 0, b,
-        0, 1, 0, 0, b,
-        0, 0, 1, 0, b,
-        0, 0, 0, 1, 0}));
-    float c = 1f + contrast;
-    float t = 128f * (1f - c);
-    matrix.postConcat(new ColorMatrix(new float[]{
-        c, 0, 0, 0, t,
-        0, c, 0, 0, t,
-        0, 0, c, 0, t,
-        0, 0, 0, 1, 0}));
-    ColorMatrix sat = new ColorMatrix();
-    sat.setSaturation(1f + saturation);
-    matrix.postConcat(sat);
-    float w = warmth * 30f;
-    matrix.postConcat(new ColorMatrix(new float[]{
-        1, 0, 0, 0, w,
-        0, 1, 0, 0, w * 0.3f,
-        0, 0, 1, 0, -w,
-        0, 0, 0, 1, 0}));
-    if (hue != 0) {
-      matrix.postConcat(hueMatrix(hue));
-    }
-    // fade lifts the blacks and lowers the whites
-    float f = 1f - fade * 0.3f;
-    float lift = fade * 0.15f * 255f;
-    matrix.postConcat(new ColorMatrix(new float[]{
-        f, 0, 0, 0, lift,
-        0, f, 0, 0, lift,
-        0, 0, f, 0, lift,
-        0, 0, 0, 1, 0}));
-    matrix.postConcat(tintMatrix(shadowsTintColor, shadowsTint * lightAlpha, false));
-    matrix.postConcat(tintMatrix(highlightsTintColor, highlightsTint * lightAlpha, true));
-    return matrix;
-  }
-
-  /**
-   * Mixes a tint colour in, weighted to the dark end (a multiply) or the light end (a screen).
-   */
-  private static ColorMatrix tintMatrix(int color, float amount, boolean light) {
-    float[] tint = {Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f};
-    float[] m = new ColorMatrix().getArray();
-    for (int i = 0; i < 3; i++) {
-      if (light) {
-        // screen: 1 - (1 - x)(1 - t) = x(1 - t) + t
-        m[i * 6] = 1f - amount * tint[i];
-        m[i * 5 + 4] = amount * tint[i] * 255f;
-      } else {
-        // multiply: x * t
-        m[i * 6] = 1f - amount * (1f - tint[i]);
-      }
-    }
-    return new ColorMatrix(m);
+    Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    paint.setColorFilter(new ColorMatrixColorFilter(mixed));
+    new Canvas(result).drawBitmap(source, 0, 0, paint);
+    return result;
   }
 
   private static ColorMatrix hueMatrix(float degrees) {
@@ -252,11 +165,7 @@ public class FilterProperty implements Cloneable {
         break;
       case 3: // Vivid
         m.setSaturation(1.6f);
-        m.postConcat(new ColorMatrix(new float[]{
-            1.1f, 0, 0, 0, -12,
-            0, 1.1f, 0, 0, -12,
-            0, 0, 1.1f, 0, -12,
-            0, 0, 0, 1, 0}));
+        m.postConcat(levels(1.1f, 1.1f, 1.1f, -12, -12, -12));
         break;
       case 4: // Warm
         m.setScale(1.12f, 1.02f, 0.85f, 1f);
@@ -265,19 +174,11 @@ public class FilterProperty implements Cloneable {
         m.setScale(0.88f, 1.0f, 1.15f, 1f);
         break;
       case 6: // Fade
-        m.set(new float[]{
-            0.8f, 0, 0, 0, 40,
-            0, 0.8f, 0, 0, 40,
-            0, 0, 0.8f, 0, 40,
-            0, 0, 0, 1, 0});
+        m.set(levels(0.8f, 0.8f, 0.8f, 40, 40, 40));
         break;
       case 7: // Noir
         m.setSaturation(0f);
-        m.postConcat(new ColorMatrix(new float[]{
-            1.4f, 0, 0, 0, -50,
-            0, 1.4f, 0, 0, -50,
-            0, 0, 1.4f, 0, -50,
-            0, 0, 0, 1, 0}));
+        m.postConcat(levels(1.4f, 1.4f, 1.4f, -50, -50, -50));
         break;
       case 8: // Vintage
         m.set(new float[]{
@@ -287,12 +188,7 @@ public class FilterProperty implements Cloneable {
             0, 0, 0, 1, 0});
         break;
       case 9: // Rose
-        m.setScale(1.1f, 0.92f, 1.0f, 1f);
-        m.postConcat(new ColorMatrix(new float[]{
-            1, 0, 0, 0, 12,
-            0, 1, 0, 0, 0,
-            0, 0, 1, 0, 8,
-            0, 0, 0, 1, 0}));
+        m.set(levels(1.1f, 0.92f, 1.0f, 12, 0, 8));
         break;
       case 10: // Lagoon
         m.setScale(0.85f, 1.05f, 1.1f, 1f);
@@ -300,11 +196,7 @@ public class FilterProperty implements Cloneable {
         break;
       case 11: // Dusk
         m.setSaturation(0.7f);
-        m.postConcat(new ColorMatrix(new float[]{
-            1.05f, 0, 0, 0, 10,
-            0, 0.9f, 0, 0, 0,
-            0, 0, 1.1f, 0, 15,
-            0, 0, 0, 1, 0}));
+        m.postConcat(levels(1.05f, 0.9f, 1.1f, 10, 0, 15));
         break;
       default:
         break;
@@ -313,79 +205,13 @@ public class FilterProperty implements Cloneable {
   }
 
   /**
-   * Highlights and shadows move the light and dark ends of each pixel; grain adds a fixed-seed
-   * noise so a save matches the preview.
+   * Each colour channel times its scale, plus its offset (0..255).
    */
-  private void adjustTones(Bitmap bitmap) {
-    int w = bitmap.getWidth();
-    int h = bitmap.getHeight();
-    int[] pixels = new int[w * h];
-    bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-    java.util.Random random = new java.util.Random(w * 31L + h);
-    for (int i = 0; i < pixels.length; i++) {
-      int p = pixels[i];
-      float r = Color.red(p);
-      float g = Color.green(p);
-      float b = Color.blue(p);
-      float l = (0.299f * r + 0.587f * g + 0.114f * b) / 255f;
-      float delta = (shadows * (1f - l) * (1f - l) + highlights * l * l) * 96f;
-      if (grain != 0) {
-        delta += (random.nextFloat() - 0.5f) * grain * 64f;
-      }
-      pixels[i] = Color.argb(Color.alpha(p), clamp(r + delta), clamp(g + delta), clamp(b + delta));
-    }
-    bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
-  }
-
-  /**
-   * Unsharp 3x3 kernel: each pixel plus sharpen times its difference from its four neighbours.
-   */
-  private void sharpen(Bitmap bitmap) {
-    int w = bitmap.getWidth();
-    int h = bitmap.getHeight();
-    if (w < 3 || h < 3) {
-      return;
-    }
-    int[] src = new int[w * h];
-    bitmap.getPixels(src, 0, w, 0, 0, w, h);
-    int[] dst = src.clone();
-    for (int y = 1; y < h - 1; y++) {
-      for (int x = 1; x < w - 1; x++) {
-        int i = y * w + x;
-        int[] around = {src[i - 1], src[i + 1], src[i - w], src[i + w]};
-        float[] sum = new float[3];
-        for (int n : around) {
-          sum[0] += Color.red(n);
-          sum[1] += Color.green(n);
-          sum[2] += Color.blue(n);
-        }
-        int p = src[i];
-        dst[i] = Color.argb(Color.alpha(p),
-            clamp(Color.red(p) + sharpen * (4 * Color.red(p) - sum[0]) / 4f),
-            clamp(Color.green(p) + sharpen * (4 * Color.green(p) - sum[1]) / 4f),
-            clamp(Color.blue(p) + sharpen * (4 * Color.blue(p) - sum[2]) / 4f));
-      }
-    }
-    bitmap.setPixels(dst, 0, w, 0, 0, w, h);
-  }
-
-  private static int clamp(float v) {
-    return v < 0 ? 0 : v > 255 ? 255 : (int) v;
-  }
-
-  /**
-   * How many of the effects change the picture: the preset (at a visible alpha) and each
-   * adjustment away from its default.
-   */
-  int countEffects() {
-    int count = filterId != 0 && alpha > 0 ? 1 : 0;
-    float[] values = {brightness, contrast, saturation, warmth, highlights, shadows, hue, fade,
-        grain, sharpen, vignette, highlightsTint, shadowsTint};
-    for (float v : values) {
-      if (v != 0) {
-        count++;
-      }
-    }
-    return count;
+  private static ColorMatrix levels(float r, float g, float b, float rOffset, float gOffset, float bOffset) {
+    return new ColorMatrix(new float[]{
+        r, 0, 0, 0, rOffset,
+        0, g, 0, 0, gOffset,
+        0, 0, b, 0, bOffset,
+        0, 0, 0, 1, 0});
   }
 }

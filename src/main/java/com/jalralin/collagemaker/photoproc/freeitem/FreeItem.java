@@ -20,6 +20,8 @@ import com.jalralin.collagemaker.utils.BitmapUtils;
 public class FreeItem extends FreeItemBase {
   private static final int MAX_SIZE = 4096;
   private Bitmap bitmap;
+  // the bitmap with the filter, as shown on screen
+  private Bitmap filtered;
   private int sampleSize = 1;
   private float baseWidth;
   private float baseHeight;
@@ -51,6 +53,7 @@ public class FreeItem extends FreeItemBase {
    */
   public void setFilter(FilterItem filter) {
     this.filter = filter != null ? filter : new FilterItem(0);
+    filtered = null;
   }
 
   public Bitmap getBitmap() {
@@ -111,6 +114,7 @@ public class FreeItem extends FreeItemBase {
    */
   public void setBitmap(Bitmap bitmap, int inSampleSize, boolean keepFit) {
     this.bitmap = bitmap;
+    filtered = null;
     this.sampleSize = Math.max(1, inSampleSize);
     if (bitmap != null) {
       mWidth = bitmap.getWidth();
@@ -158,18 +162,17 @@ public class FreeItem extends FreeItemBase {
   }
 
   /**
-   * On screen the photo is shown with its filter as it is now.
+   * On screen the photo is shown with its filter, applied once per bitmap and filter.
    */
   @Override
   public void draw(Canvas canvas) {
     if (!BitmapUtils.isValid(bitmap)) {
       return;
     }
-    Bitmap filtered = filter.applyFilter(bitmap);
-    drawBitmap(canvas, filtered);
-    if (filtered != bitmap) {
-      filtered.recycle();
+    if (!BitmapUtils.isValid(filtered)) {
+      filtered = filter.applyFilter(bitmap);
     }
+    drawBitmap(canvas, filtered);
   }
 
   @Override

@@ -68,13 +68,6 @@ public class FreeItemEditor {
   }
 
   /**
-   * The blur level the list's Blur entry applies (its callers read it under this name).
-   */
-  public synchronized int getMode() {
-    return blurLevel;
-  }
-
-  /**
    * Takes the staged picture and type into use; the picture is blurred now, so this may run off
    * the main thread.
    */

@@ -133,7 +133,7 @@ public final class FreeSaveManager {
     if (ItemUtils.hasTextShadow()) {
       EventTracker.logEvent(activity, "FreeSaveManager", "SaveFeature", "Text/Shadow");
     }
-    List<FreeItem> freeItems = ItemUtils.getItems();
+    List<FreeItem> freeItems = ItemUtils.getFreeItems();
     // Only the first filtered item matters, so one event is logged however many items carry a
     // filter.
     for (FreeItem freeItem : freeItems) {
@@ -418,7 +418,7 @@ public final class FreeSaveManager {
           return;
         }
       } else if (!(item instanceof ContainerItem)) {
-        item.draw(result);
+        item.renderToBitmap(result);
       }
     }
   }

@@ -12,6 +12,6 @@ public final class GestureDetectorFactory {
      */
     public static GestureHandler create(Context context, GestureListener listener,
                                         ScaleDetector.ScaleDetectorListener scaleListener) {
-        return new GestureHandler(context, listener, scaleListener);
+        return new GestureHandler(listener, scaleListener);
     }
 }

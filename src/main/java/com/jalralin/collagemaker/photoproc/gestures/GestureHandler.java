@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.photoproc.gestures;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 /**
@@ -19,13 +18,9 @@ public final class GestureHandler {
     private float lastFocusX;
     private float lastFocusY;
 
-    GestureHandler(Context context, GestureListener listener, ScaleDetector.ScaleDetectorListener scaleListener) {
+    GestureHandler(GestureListener listener, ScaleDetector.ScaleDetectorListener scaleListener) {
         this.listener = listener;
         this.scaleDetector = new ScaleDetector(scaleListener);
-    }
-
-    public boolean onTouchEvent(MotionEvent event) {
-        return handleTouch(event);
     }
 
     /**

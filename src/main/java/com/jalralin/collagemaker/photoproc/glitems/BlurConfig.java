@@ -2,7 +2,6 @@ package com.jalralin.collagemaker.photoproc.glitems;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -125,18 +124,10 @@ public final class BlurConfig {
     Bitmap bitmap;
     int degree = 0;
     if (uri.toString().startsWith("android.resource://" + context.getPackageName())) {
-      int resId = DimenUtils.getResId(context, DimenUtils.getResName(uri.toString()));
+      int resId = DimenUtils.getDrawableId(context, DimenUtils.getResName(uri.toString()));
       bitmap = BitmapUtils.decodeResource(context.getResources(), resId);
     } else {
-      BitmapFactory.Options options = new BitmapFactory.Options();
-      options.inJustDecodeBounds = true;
-      BitmapUtils.decodeBounds(context, uri, options);
-      if (options.outWidth <= 0 || options.outHeight <= 0) {
-        return null;
-      }
-      options.inSampleSize = BitmapUtils.calcInSampleSize(maxSide, maxSide, options.outWidth, options.outHeight);
-      options.inJustDecodeBounds = false;
-      bitmap = BitmapUtils.decodeSampled(context, uri, options, 1);
+      bitmap = BitmapUtils.decodeBitmap(context, maxSide, maxSide, uri);
       degree = BitmapUtils.getExifDegree(context, uri);
     }
     if (bitmap == null) {

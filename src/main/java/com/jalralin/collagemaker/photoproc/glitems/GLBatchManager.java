@@ -58,7 +58,7 @@ public final class GLBatchManager {
     SharedPreferences preferences = AppPreferences.getPreferences(context);
     int type = preferences.getInt("GlBackgroundMode", 2);
     int color = preferences.getInt("GlImageBGColor", -1);
-    int level = preferences.getInt("GlimageBgBlurLevel", 2);
+    int level = BlurConfig.getBlurLevel();
     String pattern = preferences.getString("GlBGPatternUri", "");
     BgModel model = BgManager.getModel(preferences.getInt("GlPatternGradientPosition", 0));
     for (String path : BlurConfig.getSavedPaths()) {

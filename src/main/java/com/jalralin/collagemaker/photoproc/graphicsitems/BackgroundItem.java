@@ -237,7 +237,7 @@ public class BackgroundItem
     if (m_pattern_uri.toString().startsWith("android.resource://" + AppGlideContext.getPackageName()))
     {
       BitmapUtils.recycle(mPatternBitmap);
-      int resId = DimenUtils.getResId(mContext, DimenUtils.getResName(m_pattern_uri.toString()));
+      int resId = DimenUtils.getDrawableId(mContext, DimenUtils.getResName(m_pattern_uri.toString()));
       Logger.debug("BackgroundItem", "resId = " + resId);
       mPatternBitmap = BitmapUtils.decodeResource(mContext.getResources(), resId);
       return;
@@ -259,7 +259,7 @@ public class BackgroundItem
     if ((mSourceItem != null) && (BitmapUtils.isValid(mSourceItem.getBitmap())))
     {
       mRotation = mSourceItem.getRotation();
-      if  (ItemUtils.isMatrixEnabled(mSourceItem)) {
+      if  (ItemUtils.isImageItemValid(mSourceItem)) {
         mSourceMatrix.setValues(mSourceItem.getMatrixValues());
       }
       BitmapUtils.recycle(mPreviewBitmap);

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 
@@ -14,9 +13,10 @@ import com.jalralin.collagemaker.utils.DimenUtils;
 
 /**
  * The picture behind the collage, covering the whole view: a colour, or a blurred photo. The
- * blurred photo is a custom image (mCustomBlurUri) or this item's own photo.
+ * blurred photo is a custom image (mCustomBlurUri) or a photo of the grid; BackgroundItem makes
+ * and draws it.
  */
-public class BackgroundItem2 extends ImageItem {
+public abstract class BackgroundItem2 extends ImageItem {
     protected int mBgColor = Color.WHITE;
     protected Uri mCustomBlurUri;
     protected Bitmap mBlurBitmap;
@@ -30,6 +30,7 @@ public class BackgroundItem2 extends ImageItem {
     protected int mOrgHeight;
     /** shows mPreviewBitmap, the blur of the unfiltered photo, instead of mBlurBitmap */
     protected boolean mUsePreview;
+    private final RectF mCanvasRect = new RectF();
 
     public BackgroundItem2() {
         super();
@@ -40,14 +41,9 @@ public class BackgroundItem2 extends ImageItem {
         return mCustomBlurUri;
     }
 
-    public void setCustomBlurUri(Uri uri) {
-        mCustomBlurUri = uri;
-    }
+    public abstract void setCustomBlurUri(Uri uri);
 
-    public void setBlurLevel(int blurLevel) {
-        mBlurLevel = blurLevel;
-        mNeedsRefresh = true;
-    }
+    public abstract void setBlurLevel(int blurLevel);
 
     public int getBackgroundColor() {
         return mBgColor;
@@ -106,57 +102,24 @@ public class BackgroundItem2 extends ImageItem {
     }
 
     /**
-     * Without a custom image the blur is made from this item's own photo.
+     * Makes the blurred picture from the custom image or the source photo.
      */
-    protected void updateSourceBitmap() {
-        Bitmap old = mBlurBitmap;
-        mBlurBitmap = processBitmap(getBitmap());
-        BitmapUtils.recycle(old);
-    }
+    protected abstract void updateSourceBitmap();
 
-    public void onVisibilityChanged(boolean isVisible) {
-        mVisible = isVisible;
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        if (mBlendMode == 7) {
-            canvas.drawColor(Color.TRANSPARENT);
-            return;
-        }
-        canvas.drawColor(mBgColor);
-        if (BitmapUtils.isValid(mBlurBitmap)) {
-            drawBitmapWithPaint(mBlurBitmap, canvas, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        }
-    }
-
-    @Override
-    public void renderToBitmap(Bitmap bitmap) {
-        draw(new Canvas(bitmap));
-    }
+    public abstract void onVisibilityChanged(boolean isVisible);
 
     /**
      * Stretches bitmap over the whole canvas, as the saved picture does.
      */
     protected void drawBitmapWithPaint(Bitmap bitmap, Canvas canvas, Paint paint) {
-        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), paint);
+        mCanvasRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        canvas.drawBitmap(bitmap, null, mCanvasRect, paint);
     }
 
     /**
-     * With a refresh pending and no blur level, the background is a plain colour.
+     * With a refresh pending and no blur level, the background becomes the plain colour.
      */
-    protected void applyDefaultColor() {
-        if (mNeedsRefresh && mBlurLevel == -1) {
-            applyColor(mBgColor);
-        }
-    }
-
-    @Override
-    public int prepareSize(int width, int height) {
-        updateSize(mBgColor);
-        return 0;
-    }
+    protected abstract void applyDefaultColor();
 
     @Override
     public void saveState() {

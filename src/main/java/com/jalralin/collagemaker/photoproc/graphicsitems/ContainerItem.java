@@ -2,6 +2,7 @@ package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -50,9 +51,12 @@ public class ContainerItem extends GraphicItem {
     private ImageItem mSwapSource;
     private boolean mSelectable = true;
     private boolean mEditable = true;
+    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ContainerItem() {
         super();
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setStrokeWidth(2.0f * mContext.getResources().getDisplayMetrics().density);
     }
 
     // ----- photos and selection -----
@@ -252,10 +256,6 @@ public class ContainerItem extends GraphicItem {
         mLayoutIndex = index;
     }
 
-    public int getLayoutIndex() {
-        return mLayoutIndex;
-    }
-
     /**
      * Builds every cell again from its points, the view size, the border and the corners. A photo
      * already placed keeps its zoom and its place in the cell.
@@ -442,10 +442,6 @@ public class ContainerItem extends GraphicItem {
         return mCornerLevel;
     }
 
-    public float getPadding() {
-        return mBorderWidth;
-    }
-
     public boolean isFrameMode() {
         return mFrameEnabled;
     }
@@ -505,10 +501,6 @@ public class ContainerItem extends GraphicItem {
     }
 
     public BackgroundItem getBackgroundItem() {
-        return mBackgroundItem;
-    }
-
-    public BackgroundItem getBlurBackground() {
         return mBackgroundItem;
     }
 
@@ -572,10 +564,6 @@ public class ContainerItem extends GraphicItem {
         return mBackgroundItem != null ? mBackgroundItem.getFileUri() : null;
     }
 
-    public void setUri(Uri uri) {
-        setCustomBackgroundUri(uri);
-    }
-
     /**
      * A picture picked for the background is shown blurred.
      */
@@ -606,10 +594,6 @@ public class ContainerItem extends GraphicItem {
 
     public int getBlurLevel() {
         return mBackgroundItem != null ? mBackgroundItem.getBlurLevel() : -1;
-    }
-
-    public int getBackgroundBlurLevel() {
-        return getBlurLevel();
     }
 
     /**
@@ -685,10 +669,9 @@ public class ContainerItem extends GraphicItem {
      */
     @Override
     public void drawOverlay(Canvas canvas) {
-        float stroke = 2.0f * mContext.getResources().getDisplayMetrics().density;
         for (ImageItem item : mImageItems) {
             if (item.isSwapped() || (selected && item.isSelected() && item.isShowBorder() && !mSwapping)) {
-                item.drawBorder(canvas, stroke);
+                item.drawBorder(canvas, mBorderPaint);
             }
         }
     }

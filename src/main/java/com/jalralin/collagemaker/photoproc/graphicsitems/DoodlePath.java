@@ -6,15 +6,15 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * One stroke of the doodle, in view pixels, with its colour, opacity and width.
  */
 public class DoodlePath {
     private final Path mPath = new Path();
-    private final List<PointF> mPoints = new ArrayList<>();
+    /** mPath carried on to the last point: what is drawn */
+    private final Path mDrawPath = new Path();
+    private final PointF mLast = new PointF();
+    private int mPointCount;
     private final int mColor;
     private final int mAlpha;
     private float mStrokeWidth;
@@ -26,7 +26,7 @@ public class DoodlePath {
     }
 
     public int getPointCount() {
-        return mPoints.size();
+        return mPointCount;
     }
 
     /**
@@ -34,44 +34,40 @@ public class DoodlePath {
      * the last one adds nothing.
      */
     public void addPoint(PointF point) {
-        if (!mPoints.isEmpty() && mPoints.get(mPoints.size() - 1).equals(point.x, point.y)) {
+        if (mPointCount > 0 && mLast.equals(point.x, point.y)) {
             return;
         }
-        if (mPoints.isEmpty()) {
+        if (mPointCount == 0) {
             mPath.moveTo(point.x, point.y);
         } else {
-            PointF last = mPoints.get(mPoints.size() - 1);
-            mPath.quadTo(last.x, last.y, (last.x + point.x) / 2.0f, (last.y + point.y) / 2.0f);
+            mPath.quadTo(mLast.x, mLast.y, (mLast.x + point.x) / 2.0f, (mLast.y + point.y) / 2.0f);
         }
-        mPoints.add(new PointF(point.x, point.y));
+        mLast.set(point);
+        mPointCount++;
+        mDrawPath.set(mPath);
+        mDrawPath.lineTo(point.x, point.y);
     }
 
     final void transform(Matrix matrix, float scale) {
         mPath.transform(matrix);
-        float[] xy = new float[2];
-        for (PointF point : mPoints) {
-            xy[0] = point.x;
-            xy[1] = point.y;
-            matrix.mapPoints(xy);
-            point.set(xy[0], xy[1]);
-        }
+        mDrawPath.transform(matrix);
+        float[] xy = {mLast.x, mLast.y};
+        matrix.mapPoints(xy);
+        mLast.set(xy[0], xy[1]);
         mStrokeWidth *= scale;
     }
 
     final void draw(Canvas canvas, Paint paint) {
-        if (mPoints.isEmpty()) {
+        if (mPointCount == 0) {
             return;
         }
         paint.setColor(mColor);
         paint.setAlpha(mAlpha);
         paint.setStrokeWidth(mStrokeWidth);
-        PointF last = mPoints.get(mPoints.size() - 1);
-        if (mPoints.size() == 1) {
-            canvas.drawPoint(last.x, last.y, paint);
+        if (mPointCount == 1) {
+            canvas.drawPoint(mLast.x, mLast.y, paint);
             return;
         }
-        Path path = new Path(mPath);
-        path.lineTo(last.x, last.y);
-        canvas.drawPath(path, paint);
+        canvas.drawPath(mDrawPath, paint);
     }
 }

@@ -19,6 +19,14 @@ import com.jalralin.collagemaker.activity.CollageMakerApplication;
  * scaled from that size to the output size.
  */
 public abstract class GraphicItem {
+    private static final Paint FRAME_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    static {
+        FRAME_PAINT.setStyle(Paint.Style.STROKE);
+        FRAME_PAINT.setColor(Color.WHITE);
+        FRAME_PAINT.setStrokeWidth(2.0f);
+    }
+
     /**
      * Corners mapped into the view: [0,1] left-top, [2,3] right-top, [4,5] right-bottom,
      * [6,7] left-bottom, [8,9] centre. dstPoints is the same array.
@@ -45,6 +53,7 @@ public abstract class GraphicItem {
     protected boolean mFocused;
     protected boolean mChanged;
     protected Bundle mSavedState = new Bundle();
+    private final Path mFramePath = new Path();
 
     public GraphicItem() {
         mContext = CollageMakerApplication.getAppContext();
@@ -65,24 +74,13 @@ public abstract class GraphicItem {
         if (!selected) {
             return;
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(2.0f);
-        Path path = new Path();
-        path.moveTo(points[0], points[1]);
-        path.lineTo(points[2], points[3]);
-        path.lineTo(points[4], points[5]);
-        path.lineTo(points[6], points[7]);
-        path.close();
-        canvas.drawPath(path, paint);
-    }
-
-    /**
-     * Draws into an output bitmap. Same as renderToBitmap.
-     */
-    public final void draw(Bitmap bitmap) {
-        renderToBitmap(bitmap);
+        mFramePath.rewind();
+        mFramePath.moveTo(points[0], points[1]);
+        mFramePath.lineTo(points[2], points[3]);
+        mFramePath.lineTo(points[4], points[5]);
+        mFramePath.lineTo(points[6], points[7]);
+        mFramePath.close();
+        canvas.drawPath(mFramePath, FRAME_PAINT);
     }
 
     /**
@@ -222,10 +220,6 @@ public abstract class GraphicItem {
 
     public void markChanged(boolean changed) {
         mChanged = changed;
-    }
-
-    public boolean isChanged() {
-        return mChanged;
     }
 
     public void setSelected(boolean selected) {

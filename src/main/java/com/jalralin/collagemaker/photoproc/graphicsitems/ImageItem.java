@@ -357,14 +357,6 @@ public class ImageItem extends GraphicItem {
         return mLaidOut ? mViewPort.getBounds() : null;
     }
 
-    public RectF getDisplayRect() {
-        return getBounds();
-    }
-
-    public RectF getRectBounds() {
-        return getBounds();
-    }
-
     protected Path getPath() {
         return mPath;
     }
@@ -415,7 +407,7 @@ public class ImageItem extends GraphicItem {
 
     private void refit(RectF cell) {
         mPath.set(mViewPort.getPath());
-        float base = computeBaseScale(cell);
+        float base = scaleToCell(cell, mPositionMode == 1);
         mScale = mBaseScale > 0.0f ? mScale * base / mBaseScale : base;
         mBaseScale = base;
         mPivotX = cell.centerX();
@@ -425,10 +417,10 @@ public class ImageItem extends GraphicItem {
     }
 
     /**
-     * The scale at which the turned photo fits (mode 1) or fills (other modes) the cell. 1 while
-     * there is no photo, since callers divide by it.
+     * The scale at which the turned photo fits inside (fit, position mode 1) or fills the cell. 1
+     * while there is no photo, since callers divide by it.
      */
-    private float computeBaseScale(RectF cell) {
+    private float scaleToCell(RectF cell, boolean fit) {
         if (mWidth <= 0 || mHeight <= 0 || cell == null || cell.isEmpty()) {
             return 1.0f;
         }
@@ -439,7 +431,7 @@ public class ImageItem extends GraphicItem {
         float height = mWidth * sin + mHeight * cos;
         float scaleX = cell.width() / width;
         float scaleY = cell.height() / height;
-        return mPositionMode == 1 ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
+        return fit ? Math.min(scaleX, scaleY) : Math.max(scaleX, scaleY);
     }
 
     public float getBaseScale() {
@@ -450,14 +442,7 @@ public class ImageItem extends GraphicItem {
      * The scale at which the whole photo fits inside the cell.
      */
     final float getFitScale() {
-        if (!mLaidOut || mWidth <= 0 || mHeight <= 0) {
-            return 1.0f;
-        }
-        RectF cell = mViewPort.getBounds();
-        double angle = Math.toRadians(mRotation + mBaseRotation);
-        float cos = (float) Math.abs(Math.cos(angle));
-        float sin = (float) Math.abs(Math.sin(angle));
-        return Math.min(cell.width() / (mWidth * cos + mHeight * sin), cell.height() / (mWidth * sin + mHeight * cos));
+        return mLaidOut ? scaleToCell(mViewPort.getBounds(), true) : 1.0f;
     }
 
     /**
@@ -475,7 +460,7 @@ public class ImageItem extends GraphicItem {
             return;
         }
         RectF cell = mViewPort.getBounds();
-        mBaseScale = computeBaseScale(cell);
+        mBaseScale = scaleToCell(cell, mPositionMode == 1);
         mScale = mBaseScale;
         mMatrix.reset();
         mMatrix.postTranslate(-mWidth / 2.0f, -mHeight / 2.0f);
@@ -495,7 +480,7 @@ public class ImageItem extends GraphicItem {
         mOffsetY = mMatrixValues[9] - mPivotY;
     }
 
-    public Object computeScale(RectF from, RectF to) {
+    public PointF computeScale(RectF from, RectF to) {
         if (from == null || to == null || from.width() == 0 || from.height() == 0) {
             return new PointF(1.0f, 1.0f);
         }
@@ -531,10 +516,6 @@ public class ImageItem extends GraphicItem {
 
     public void setScaleMode(int mode) {
         mPositionMode = mode;
-    }
-
-    public int getMode() {
-        return mPositionMode;
     }
 
     public int getPositionMode() {
@@ -619,13 +600,6 @@ public class ImageItem extends GraphicItem {
     }
 
     /**
-     * A turn by degrees made on the matrix by the caller; the stored rotation follows it.
-     */
-    public void setRotateDegree(float degrees) {
-        addRotation(degrees);
-    }
-
-    /**
      * A turn under the user's rotation, e.g. to cancel the background's own turn.
      */
     public void setBaseRotation(float rotation) {
@@ -696,24 +670,21 @@ public class ImageItem extends GraphicItem {
         if (!mLaidOut || mBlendMode == 7 || !BitmapUtils.isValid(bitmap) || mWidth <= 0) {
             return;
         }
-        Matrix matrix = new Matrix(mMatrix);
-        matrix.preScale(mWidth / (float) bitmap.getWidth(), mHeight / (float) bitmap.getHeight());
         canvas.save();
         canvas.clipPath(getPath());
-        canvas.drawBitmap(bitmap, matrix, mPaint);
+        canvas.concat(mMatrix);
+        canvas.scale(mWidth / (float) bitmap.getWidth(), mHeight / (float) bitmap.getHeight());
+        canvas.drawBitmap(bitmap, 0, 0, mPaint);
         canvas.restore();
     }
 
     /**
      * The cell's outline, for a selected or swap-marked cell.
      */
-    final void drawBorder(Canvas canvas, float strokeWidth) {
+    final void drawBorder(Canvas canvas, Paint paint) {
         if (!mLaidOut) {
             return;
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(strokeWidth);
         paint.setColor(mBorderColor);
         canvas.drawPath(getPath(), paint);
     }

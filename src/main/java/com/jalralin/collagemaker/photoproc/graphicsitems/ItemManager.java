@@ -77,10 +77,6 @@ public final class ItemManager {
         }
     }
 
-    public void setSelectedItem(GraphicItem item) {
-        selectItem(item);
-    }
-
     public void clearSelection() {
         selectItem(null);
     }
@@ -137,7 +133,7 @@ public final class ItemManager {
      */
     public void commitTextEdit() {
         TextItem textItem = getCurrentTextItem();
-        if (textItem != null && textItem.getText().trim().length() == 0) {
+        if (textItem != null && ItemUtils.isEmptyItem(textItem)) {
             removeItem(textItem);
         }
         endTextEdit();

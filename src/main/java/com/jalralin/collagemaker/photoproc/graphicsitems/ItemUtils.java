@@ -1,9 +1,11 @@
 package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 import com.jalralin.baseutils.geometry.ItemMatrixInfo;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -32,15 +34,12 @@ public final class ItemUtils {
     private static final String KEY_SAVED_CORNER_LEVEL = "SavedCornerLevel";
     /** Edge points closer than this to the view's border (in percent) lie on it. */
     private static final float EDGE_TOLERANCE = 0.5f;
+    private static final RectF sClipRect = new RectF();
 
     private ItemUtils() {
     }
 
     // ----- items -----
-
-    public static ItemManager getItemManager() {
-        return ItemManager.getInstance();
-    }
 
     public static ItemManager getInstance() {
         return ItemManager.getInstance();
@@ -48,10 +47,6 @@ public final class ItemUtils {
 
     public static ContainerItem getContainerItem() {
         return ItemManager.getInstance().containerItem;
-    }
-
-    public static ContainerItem getGridContainerItem() {
-        return getContainerItem();
     }
 
     public static GraphicItem getSelectedItem() {
@@ -92,10 +87,6 @@ public final class ItemUtils {
         return getImageItems().size();
     }
 
-    public static int getGridImageItemSize() {
-        return getImageItemCount();
-    }
-
     public static List<GraphicItem> getTextItems() {
         return new ArrayList<GraphicItem>(ItemManager.getInstance().textItems);
     }
@@ -130,7 +121,7 @@ public final class ItemUtils {
     /**
      * The photos of the free-style layout, in drawing order.
      */
-    public static List<FreeItem> getItems() {
+    public static List<FreeItem> getFreeItems() {
         List<FreeItem> freeItems = new ArrayList<>();
         for (GraphicItem item : ItemManager.getInstance().items) {
             if (item instanceof FreeItem) {
@@ -138,10 +129,6 @@ public final class ItemUtils {
             }
         }
         return freeItems;
-    }
-
-    public static List<FreeItem> getFreeItems() {
-        return getItems();
     }
 
     /**
@@ -204,14 +191,15 @@ public final class ItemUtils {
     // ----- drawing and handles -----
 
     /**
-     * The picture's own area; nothing is drawn outside it.
+     * The picture's own area; nothing is drawn outside it. One rect serves every frame.
      */
     public static RectF getClipRect() {
         ContainerItem container = getContainerItem();
         if (container == null || container.getContainerWidth() <= 0 || container.getContainerHeight() <= 0) {
             return null;
         }
-        return new RectF(0, 0, container.getContainerWidth(), container.getContainerHeight());
+        sClipRect.set(0, 0, container.getContainerWidth(), container.getContainerHeight());
+        return sClipRect;
     }
 
     /**
@@ -278,10 +266,6 @@ public final class ItemUtils {
         return item != null && ItemManager.getInstance().items.contains(item);
     }
 
-    public static boolean isMatrixEnabled(ImageItem item) {
-        return item != null && item.isLaidOut() && BitmapUtils.isValid(item.getBitmap());
-    }
-
     // ----- cell edges -----
 
     /**
@@ -289,14 +273,6 @@ public final class ItemUtils {
      */
     public static int getTemplateId() {
         return getImageItemCount();
-    }
-
-    public static int getSelectedTemplateId() {
-        return getTemplateId();
-    }
-
-    public static boolean isValidImageItem(ImageItem item) {
-        return isMatrixEnabled(item);
     }
 
     /**
@@ -503,7 +479,7 @@ public final class ItemUtils {
      * Free-style photos back to their unchanged place and size.
      */
     public static void resetGraphics() {
-        for (FreeItem item : getItems()) {
+        for (FreeItem item : getFreeItems()) {
             item.reset();
         }
     }
@@ -518,10 +494,6 @@ public final class ItemUtils {
     }
 
     public static int getImageMode() {
-        return sImageMode;
-    }
-
-    public static int getEditMode() {
         return sImageMode;
     }
 
@@ -550,10 +522,6 @@ public final class ItemUtils {
 
     public static boolean isOriginalMode() {
         return sImageMode == 7;
-    }
-
-    public static boolean isOriginalDisplay() {
-        return isOriginalMode();
     }
 
     public static boolean isOriginalPositionMode() {
@@ -611,22 +579,18 @@ public final class ItemUtils {
     }
 
     public static boolean isImageItemValid(ImageItem item) {
-        return isMatrixEnabled(item);
+        return item != null && item.isLaidOut() && BitmapUtils.isValid(item.getBitmap());
     }
 
     /**
      * Width over height of the photo as shown, turned a quarter when it is turned.
      */
-    public static float getImageRatio(ImageItem item) {
+    public static float getImageItemRatio(ImageItem item) {
         if (item == null || item.getImageWidth() <= 0 || item.getImageHeight() <= 0) {
             return 1.0f;
         }
         float ratio = item.getImageWidth() / (float) item.getImageHeight();
         return Math.round(item.getRotation()) % 180 != 0 ? 1.0f / ratio : ratio;
-    }
-
-    public static float getImageItemRatio(ImageItem item) {
-        return getImageRatio(item);
     }
 
     /**
@@ -691,14 +655,6 @@ public final class ItemUtils {
     }
 
     /**
-     * The space between the cells, in percent (the space slider shows ten times this).
-     */
-    public static float getSpaceWidth(Context context) {
-        ContainerItem container = getContainerItem();
-        return container != null ? container.getBorderWidth() : AppPreferences.getCollagePercentageBorder(context);
-    }
-
-    /**
      * The corner rounding 0..1 (the border slider shows a hundred times this).
      */
     public static float getBorderWidth(Context context) {
@@ -739,19 +695,10 @@ public final class ItemUtils {
         }
     }
 
-    public static void setBackgroundChanged(boolean changed) {
-        setItemChanged(changed);
-    }
-
-    public static String getBgTag() {
-        ContainerItem container = getContainerItem();
-        return container != null ? container.getBackgroundId() : null;
-    }
-
     // ----- text -----
 
     public static boolean hasText(Context context, TextItem item) {
-        return item != null && item.getText().trim().length() > 0;
+        return !isEmptyItem(item);
     }
 
     public static boolean hasSnap() {
@@ -765,7 +712,7 @@ public final class ItemUtils {
 
     public static boolean hasTextAlpha() {
         for (TextItem item : ItemManager.getInstance().textItems) {
-            if (item.getTextAlpha() < 255) {
+            if (item.getPaint().getAlpha() < 255) {
                 return true;
             }
         }
@@ -774,7 +721,7 @@ public final class ItemUtils {
 
     public static boolean hasTextBackground() {
         for (TextItem item : ItemManager.getInstance().textItems) {
-            if (item.getBackgroundColor() != 0) {
+            if (item.getPaint().bgColor != 0) {
                 return true;
             }
         }
@@ -783,7 +730,7 @@ public final class ItemUtils {
 
     public static boolean hasTextOutline() {
         for (TextItem item : ItemManager.getInstance().textItems) {
-            if (item.getOutlineWidth() > 0) {
+            if (item.getPaint().getStyle() != Paint.Style.FILL) {
                 return true;
             }
         }
@@ -792,7 +739,8 @@ public final class ItemUtils {
 
     public static boolean hasTextShadow() {
         for (TextItem item : ItemManager.getInstance().textItems) {
-            if (item.getShadowRadius() > 0) {
+            // The paint tells its shadow layer from Android 10 on.
+            if (Build.VERSION.SDK_INT >= 29 && item.getPaint().getShadowLayerRadius() > 0) {
                 return true;
             }
         }

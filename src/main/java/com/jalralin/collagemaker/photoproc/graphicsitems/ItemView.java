@@ -378,7 +378,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                 item = ((ContainerItem) item).getSelectedChild();
                 // A container shows guides only for a selected child in mode 1. Otherwise onDraw
                 // ends here.
-                if (item == null || ((ImageItem) item).getMode() != 1) {
+                if (item == null || ((ImageItem) item).getPositionMode() != 1) {
                     return;
                 }
             }
@@ -605,7 +605,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     if (this.itemManager.getSelectedItem() != null
                             && this.itemManager.getSelectedItem() instanceof ContainerItem
                             && ItemUtils.getZoom() < 0.1F
-                            && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getRectBounds()) != null) {
+                            && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getBounds()) != null) {
                         param1.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
                         mode = true;
                     } else {
@@ -854,7 +854,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     // move the selected image inside its container, snapped to the guides
                     ImageItem image = ((ContainerItem) selectedItem).getSelectedChild();
                     PointF point = guideSpacing.computeOffset(distanceX, distanceY, image.points,
-                            image.getRectBounds());
+                            image.getBounds());
                     image.moveBy(point.x, point.y);
                     notifyListener(guideSpacing.isVerticalHidden(), guideSpacing.isHorizontalHidden());
                 }
@@ -988,7 +988,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             if (item instanceof ContainerItem) {
                 ImageItem image = ((ContainerItem) item).getSelectedChild();
                 // Nothing changes when no child is selected or the child is in mode 7.
-                if (image == null || image.getMode() == 7) {
+                if (image == null || image.getPositionMode() == 7) {
                     return false;
                 }
 

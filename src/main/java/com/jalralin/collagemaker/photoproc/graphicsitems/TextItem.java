@@ -23,15 +23,9 @@ public class TextItem extends GraphicItem {
     public float scaleX = 1.0f;
 
     private final TextPaint mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final float[] mValues = new float[9];
     private String mText = "";
     private String mFontName;
-    private int mTextColor = Color.WHITE;
-    private int mTextAlpha = 255;
-    private int mBackgroundColor;
-    private float mOutlineWidth;
-    private int mOutlineColor = Color.BLACK;
-    private float mShadowRadius;
-    private int mShadowColor = Color.BLACK;
     private int mStickMode = STICK_FREE;
     private float mWrapWidth;
     private float mPadding;
@@ -41,10 +35,15 @@ public class TextItem extends GraphicItem {
     public TextItem() {
         super();
         float base = Math.max(1, Math.min(mLayoutWidth, mLayoutHeight));
+        mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextSize(base / 12.0f);
         mPadding = base / 60.0f;
         mWrapWidth = Math.max(getMinRatio(), mLayoutWidth * 0.8f);
         relayout();
+    }
+
+    public TextPaint getPaint() {
+        return mTextPaint;
     }
 
     public String getText() {
@@ -70,47 +69,6 @@ public class TextItem extends GraphicItem {
         return mFontName;
     }
 
-    public void setTextColor(int color) {
-        mTextColor = color;
-    }
-
-    public void setTextAlpha(int alpha) {
-        mTextAlpha = Math.max(0, Math.min(255, alpha));
-    }
-
-    public int getTextAlpha() {
-        return mTextAlpha;
-    }
-
-    /**
-     * 0 is no background.
-     */
-    public void setBackgroundColor(int color) {
-        mBackgroundColor = color;
-    }
-
-    public int getBackgroundColor() {
-        return mBackgroundColor;
-    }
-
-    public void setOutline(float width, int color) {
-        mOutlineWidth = width;
-        mOutlineColor = color;
-    }
-
-    public float getOutlineWidth() {
-        return mOutlineWidth;
-    }
-
-    public void setShadow(float radius, int color) {
-        mShadowRadius = radius;
-        mShadowColor = color;
-    }
-
-    public float getShadowRadius() {
-        return mShadowRadius;
-    }
-
     /**
      * Wraps the text again at the current width. The left-top corner stays where it is; a text
      * not placed yet is put in the middle of the picture.
@@ -130,9 +88,8 @@ public class TextItem extends GraphicItem {
     @Override
     protected void updatePoints() {
         super.updatePoints();
-        float[] values = new float[9];
-        mMatrix.getValues(values);
-        scaleX = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+        mMatrix.getValues(mValues);
+        scaleX = (float) Math.hypot(mValues[Matrix.MSCALE_X], mValues[Matrix.MSKEW_Y]);
     }
 
     @Override
@@ -142,38 +99,15 @@ public class TextItem extends GraphicItem {
         }
         canvas.save();
         canvas.concat(mMatrix);
-        if (mBackgroundColor != 0) {
-            Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
-            background.setColor(mBackgroundColor);
-            canvas.drawRect(0, 0, mWidth, mHeight, background);
-        }
         canvas.translate(mPadding, mPadding);
-        if (mOutlineWidth > 0) {
-            mTextPaint.setStyle(Paint.Style.STROKE);
-            mTextPaint.setStrokeWidth(mOutlineWidth);
-            mTextPaint.setColor(mOutlineColor);
-            mTextPaint.setAlpha(mTextAlpha);
-            mTextPaint.clearShadowLayer();
-            mLayout.draw(canvas);
-        }
-        mTextPaint.setStyle(Paint.Style.FILL);
-        mTextPaint.setColor(mTextColor);
-        mTextPaint.setAlpha(mTextAlpha);
-        if (mShadowRadius > 0) {
-            mTextPaint.setShadowLayer(mShadowRadius, 0, 0, mShadowColor);
-        } else {
-            mTextPaint.clearShadowLayer();
-        }
         mLayout.draw(canvas);
         if (mFocused) {
             // The caret after the last character.
             int offset = mText.length();
             int line = mLayout.getLineForOffset(offset);
             float x = mLayout.getPrimaryHorizontal(offset);
-            Paint caret = new Paint();
-            caret.setColor(mTextColor);
-            caret.setStrokeWidth(Math.max(2.0f, mTextPaint.getTextSize() / 16.0f));
-            canvas.drawLine(x, mLayout.getLineTop(line), x, mLayout.getLineBottom(line), caret);
+            mTextPaint.setStrokeWidth(Math.max(2.0f, mTextPaint.getTextSize() / 16.0f));
+            canvas.drawLine(x, mLayout.getLineTop(line), x, mLayout.getLineBottom(line), mTextPaint);
         }
         canvas.restore();
     }

@@ -63,7 +63,7 @@ public final class TranslucentImageItem
     item.mOffsetX = imageItem.getOffsetX();
     item.mOffsetY = imageItem.getOffsetY();
     float[] offset = null;
-    if (ItemUtils.isMatrixEnabled(imageItem))
+    if (ItemUtils.isImageItemValid(imageItem))
     {
       RectF bounds = imageItem.getBounds();
       if (bounds != null) {

@@ -112,11 +112,6 @@ public final class ViewPort
     return mPoints;
   }
 
-  public final List<PointF> getPolygonPoints()
-  {
-    return mPoints;
-  }
-
   /**
    * The corners an edge drag moves in place; setExtendPoints then rebuilds the shape from them.
    */

@@ -36,9 +36,7 @@ public final class DrawableLoader {
     try {
       int start = Color.parseColor(colors[0].trim());
       int end = Color.parseColor(colors[1].trim());
-      GradientDrawable.Orientation orientation =
-          ORIENTATIONS[type >= 0 && type < ORIENTATIONS.length ? type : 0];
-      return DrawableUtils.createGradient(orientation, start, end);
+      return DrawableUtils.createGradient(ORIENTATIONS[type], start, end);
     } catch (IllegalArgumentException e) {
       return null;
     }

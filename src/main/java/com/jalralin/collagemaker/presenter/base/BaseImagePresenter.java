@@ -146,7 +146,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // Each call adds to the rotation already there. Exactly 90 (the quarter-turn button)
         // places the photo again at its new rotation; any other value post-rotates it by that
         // amount around the current centre.
-        item.setRotateDegree(degree);
+        item.addRotation(degree);
 
         if (degree == 90F) {
             ContainerItem.rotateImageItem(item, degree);
@@ -454,7 +454,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // Border settings are saved only when entering frame mode, so a second frame change does
         // not overwrite them with the frame values.
         if (!layoutItem.isFrameMode()) {
-            ItemUtils.saveBorderSettings(context, layoutItem.getPadding(),
+            ItemUtils.saveBorderSettings(context, layoutItem.getBorderWidth(),
                     layoutItem.getCornerLevel());
         }
         layoutItem.setChanged(true);

@@ -8,7 +8,4 @@ public class BannerInfo extends StoreItem {
     public boolean showInTab;
     public int sortIndex;
     public String letter;
-
-    public BannerInfo() {
-    }
 }

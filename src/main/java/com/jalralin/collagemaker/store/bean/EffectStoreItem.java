@@ -18,9 +18,6 @@ public class EffectStoreItem extends StoreItem {
     public int columnCount = 4;
     public float scale = 0.13f;
 
-    public EffectStoreItem() {
-    }
-
     public static EffectStoreItem parse(JSONObject object) {
         EffectStoreItem item = new EffectStoreItem();
         item.json = object.toString();
@@ -29,7 +26,6 @@ public class EffectStoreItem extends StoreItem {
         item.order = object.optInt("order");
         item.count = object.optInt("count");
         item.iconUrl = object.optString("iconURL");
-        item.unlockIconUrl = object.optString("unlockIconUrl");
         item.packageId = object.optString("packageID").toLowerCase(Locale.ENGLISH);
         item.id = item.packageId.substring(item.packageId.lastIndexOf('.') + 1);
         item.productId = item.packageId;

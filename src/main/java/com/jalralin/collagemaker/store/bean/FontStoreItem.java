@@ -7,9 +7,6 @@ package com.jalralin.collagemaker.store.bean;
 public class FontStoreItem extends StoreItem {
     public String packageFileName;
 
-    public FontStoreItem() {
-    }
-
     public String fileName() {
         return packageFileName;
     }

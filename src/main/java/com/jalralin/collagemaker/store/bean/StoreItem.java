@@ -21,7 +21,4 @@ public class StoreItem {
     public int count;
     public String json;
     public StoreDetail detail = new StoreDetail();
-
-    public StoreItem() {
-    }
 }

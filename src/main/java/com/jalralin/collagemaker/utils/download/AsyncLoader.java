@@ -67,9 +67,6 @@ public class AsyncLoader implements Runnable {
                 out.close();
                 in.close();
             }
-            if (file.exists()) {
-                file.delete();
-            }
             if (!partFile.renameTo(file)) {
                 throw new IOException("cannot move " + partFile + " to " + file);
             }

@@ -132,7 +132,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
 
     Logger.info(getName(), "onViewCreated: savedInstanceState=" + savedInstanceState);
     view.setClickable(true);
-    ViewUtils.applyTitleFont(context, mTvTitle);
+    ViewUtils.applyFont(context, mTvTitle);
 
     mTextCustom.setTypeface(FontUtils.getTypeface(getContext(), "Roboto-Medium.ttf"));
     if (LanguageUtils.getLanguageName(getContext()).equalsIgnoreCase("Dansk")) {
@@ -155,7 +155,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
     switch (bgMode) {
       case 1:
         colorAdapter = new ColorAdapter(context, true, false);
-        spaceDecoration.disableEdgeSpace();
+        spaceDecoration.enableEdgeSpacing();
         mColorSelectorRv.addItemDecoration(spaceDecoration);
         mColorSelectorRv.setAdapter(colorAdapter);
 
@@ -168,7 +168,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
           if ((glSrcImageItem != null ? glSrcImageItem.getBackgroundType() : 4) == 1) {
             GLImageItem selectedItem = GLItemManager.getInstance().getItem(0);
             colorAdapter.setSelectedPosition(ViewUtils
-                .indexOfColor(selectedItem != null ? selectedItem.getBackgroundColor() : -1));
+                .findColorIndex(selectedItem != null ? selectedItem.getBackgroundColor() : -1));
             linearLayoutManager
                 .scrollToPositionWithOffset(colorAdapter.getSelectedPosition(), DimenUtils.getScreenWidth(context) / 2);
           } else {
@@ -208,7 +208,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
           String imagePath = AppPreferences.getPreferences(context)
               .getString("GlBGPatternUri", "");
           customBgUri = DimenUtils
-              .getDrawableUri(context, R.drawable.pattern_basic_001);
+              .getResourceUri(context, R.drawable.pattern_basic_001);
           if (!TextUtils.isEmpty(imagePath)) {
             customBgUri = Uri.parse(imagePath);
           }
@@ -258,12 +258,12 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
           Logger.info("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
           return;
         }
-        if (!DimenUtils.isSavePathAvailable(activity)) {
+        if (!DimenUtils.isStoragePathValid(activity)) {
           Logger.info("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
           return;
         }
 
-        GaTracker.begin("ImageBackgroundEnteryGallery");
+        GaTracker.startScreen("ImageBackgroundEnteryGallery");
 
         logBlurEvent(true);
 
@@ -353,10 +353,10 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
     Logger.info("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
     // State 1 is set only when the Uri's path exists as a file. Otherwise the state drops to 0 and
     // the colour bar is shown instead of the blur panel.
-    if (imageUri != null && FileUtils.exists(imageUri.getPath())) {
+    if (imageUri != null && FileUtils.isFileExists(imageUri.getPath())) {
       customBgState = 1;
 
-      String imagePath = BitmapUtils.getPath(activity, imageUri);
+      String imagePath = DimenUtils.getPathFromUri(activity, imageUri);
 
       ImageView imageView = mPreviewImage;
       ViewUtils.recycleImageView(imageView);
@@ -435,7 +435,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
    */
   private static void logBlurEvent(boolean addCustomBg) {
     if (addCustomBg) {
-      GaTracker.begin("ImageBlurBackground");
+      GaTracker.startScreen("ImageBlurBackground");
     } else {
       GaTracker.end("ImageBlurBackground");
     }

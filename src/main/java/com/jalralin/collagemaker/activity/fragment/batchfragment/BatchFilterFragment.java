@@ -52,7 +52,7 @@ public class BatchFilterFragment extends BatchBaseFragment implements FilterView
     String name = FilterData.NAMES[Math.min(fragment.filterIndex, FilterData.NAMES.length - 1)];
     // "No Filter" is shown as the localized "original" string.
     if (name.equalsIgnoreCase("No Filter")) {
-      name = ViewUtils.getLocalizedString(fragment.getContext(), R.string.original);
+      name = ViewUtils.getString(fragment.getContext(), R.string.original);
     }
     fragment.filterTipView.setText(name);
     fragment.filterTipView.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class BatchFilterFragment extends BatchBaseFragment implements FilterView
     } else {
       filterAdapter.recycleThumbnails();
       filterAdapter.setDefaultThumbnail(defaultThumbnail);
-      filterAdapter.setRecentFilterName(recentlyUseFilterName);
+      filterAdapter.setTagName(recentlyUseFilterName);
       filterAdapter.getItems().get(filterIndex).getProperty().setAlpha(filterProperty.getAlpha());
       filterAdapter.setSelectedPosition(filterIndex);
       filterAdapter.notifyDataSetChanged();

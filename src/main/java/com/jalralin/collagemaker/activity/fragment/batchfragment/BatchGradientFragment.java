@@ -69,10 +69,10 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
     super.onViewCreated(view, savedInstanceState);
 
     view.setClickable(true);
-    ViewUtils.setOnClickListener(mBtnApply, this);
-    ViewUtils.setOnClickListener(mBtnCancel, this);
+    ViewUtils.setClickListener(mBtnApply, this);
+    ViewUtils.setClickListener(mBtnCancel, this);
     ViewUtils.applyFont(mTitle, AppGlideContext.getFont());
-    ViewUtils.applyTitleFont(context, mTitle);
+    ViewUtils.applyFont(context, mTitle);
 
     GLImageItem glSrcImageItem = GLItemManager.getInstance().getItem(0);
     int selectColor = -1;

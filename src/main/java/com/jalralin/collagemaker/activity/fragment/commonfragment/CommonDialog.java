@@ -59,8 +59,8 @@ public class CommonDialog extends BaseFragment {
                 sendView.setText(args.getString(KEY_POSITIVE));
             }
         }
-        DimenUtils.styleButtonText(rejectView, mContext);
-        DimenUtils.styleButtonText(sendView, mContext);
+        DimenUtils.fitTextSize(rejectView, mContext);
+        DimenUtils.fitTextSize(sendView, mContext);
         View.OnClickListener listener = clickListener != null ? clickListener : new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,8 +26,8 @@ public class RateFeedBackFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
     TextView rejectTv = (TextView) view.findViewById(R.id.reject_btn);
     TextView sendTv = (TextView) view.findViewById(R.id.send_feedback_btn);
-    DimenUtils.styleButtonText(rejectTv, mContext);
-    DimenUtils.styleButtonText(sendTv, mContext);
+    DimenUtils.fitTextSize(rejectTv, mContext);
+    DimenUtils.fitTextSize(sendTv, mContext);
     rejectTv.setOnClickListener(clickListener);
     sendTv.setOnClickListener(clickListener);
     TextView contentTv = (TextView) view.findViewById(R.id.feedback_context_tv);

@@ -165,11 +165,11 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         switch (bgMode) {
             case 1: {
                 colorAdapter = new ColorAdapter(mContext, true, false);
-                itemSpaceDecoration.resetOffsets();
+                itemSpaceDecoration.enableEdgeSpacing();
                 mColorSelectorRv.addItemDecoration(itemSpaceDecoration);
                 mColorSelectorRv.setAdapter(colorAdapter);
                 mTitle.setText(R.string.color);
-                DimenUtils.setupTitle(mTitle, mContext);
+                DimenUtils.fitTextSize(mTitle, mContext);
                 showColorBar();
                 if (colorAdapter != null) {
                     FreeItemEditor editor = FreeItemManager.getInstance().getCurrentEditor();
@@ -193,7 +193,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
                 GaTracker.endScreen("ImageBlurBackground");
                 ItemUtils.resetGraphics();
                 mTitle.setText(R.string.text_blur);
-                DimenUtils.setupTitle(mTitle, mContext);
+                DimenUtils.fitTextSize(mTitle, mContext);
                 trackBlurPage(false);
                 FreeItemEditor editor = FreeItemManager.getInstance().getCurrentEditor();
                 if (editor != null) {
@@ -292,7 +292,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
 
     // Makes the given photo the current item of the editor and refreshes the background.
     void selectThumbnailItem(FreeItem item) {
-        ItemUtils.getInstance().setSelectedItem(item);
+        ItemUtils.getInstance().selectItem(item);
         FreeItemManager.getInstance().getCurrentEditor().setCurrentItem(item);
         FreeItemManager.getInstance().getCurrentEditor().refresh();
         ((FreeBackgroundPresenter) presenter).refreshBackground();
@@ -404,12 +404,12 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         if (!SdCardUtils.isMounted()) {
             DimenUtils.showToast(activity, getString(R.string.sd_card_not_mounted_hint));
             Logger.d("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
-        } else if (!DimenUtils.isStorageValid(activity)) {
+        } else if (!DimenUtils.isStoragePathValid(activity)) {
             Logger.d("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
             GaTracker.startScreen("ImageBackgroundEnteryGallery");
             trackBlurPage(true);
-            ActionLogUtils.logAction("ImageBackgroundFragment:selectFromGallery");
+            ActionLogUtils.log("ImageBackgroundFragment:selectFromGallery");
             // ACTION_PICK is tried first, with ACTION_GET_CONTENT as the fallback. If neither
             // resolves, nothing opens. Request code 5 must match onActivityResult.
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -417,7 +417,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 startActivityForResult(intent, 5);
             } else {
-                ActionLogUtils.logAction("BlurBackgroundFragment:selectFromGallery");
+                ActionLogUtils.log("BlurBackgroundFragment:selectFromGallery");
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {

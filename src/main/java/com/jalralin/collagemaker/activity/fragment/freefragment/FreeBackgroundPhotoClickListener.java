@@ -25,7 +25,7 @@ final class FreeBackgroundPhotoClickListener extends ItemClickAdapter {
         }
         // The strip is refreshed before the selection is dispatched, so position 0 never changes
         // it.
-        fragment.thumbnailAdapter.refresh(fragment.bitmaps, position, fragment.customImageUri);
+        fragment.thumbnailAdapter.update(fragment.bitmaps, position, fragment.customImageUri);
         // with a custom image, it takes position 1 and shifts the free items by one
         if (fragment.customImageUri == null) {
             // Example: position 3 maps to freeItems index 2 without a custom image, and to index 1

@@ -27,7 +27,7 @@ final class FreeBackgroundPhotoLoadThread extends Thread {
             FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
             // An empty path commits nothing and posts nothing.
             if (!TextUtils.isEmpty(path)) {
-                Uri fileUri = DimenUtils.getUriFromPath(path);
+                Uri fileUri = DimenUtils.pathToUri(path);
                 editor.setUri(fileUri);
                 editor.commit();
                 // This is set before the runnable is posted, so the runnable's refresh sees the

@@ -25,7 +25,7 @@ final class FreeBackgroundPhotoReadyRunnable implements Runnable {
         // Only the refresh needs the adapter. The remaining steps run either way.
         if (loadThread.fragment.thumbnailAdapter != null) {
             // Position 1 is the custom image slot in the strip.
-            loadThread.fragment.thumbnailAdapter.refresh(loadThread.fragment.bitmaps, 1, loadThread.fragment.customImageUri);
+            loadThread.fragment.thumbnailAdapter.update(loadThread.fragment.bitmaps, 1, loadThread.fragment.customImageUri);
         }
         loadThread.fragment.updateCustomThumbnail(uri);
         ((ImageFreeActivity) loadThread.fragment.activity).dismissLoading();

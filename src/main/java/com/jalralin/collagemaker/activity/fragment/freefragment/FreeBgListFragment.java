@@ -130,13 +130,13 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
     }
 
     /**
-     * Entries without storeInfo are skipped. An unknown key does nothing.
+     * Entries without storeItem are skipped. An unknown key does nothing.
      */
     public final void openBgDetail(String bgKey) {
         Bundle bundle = new Bundle();
         BackgroundItem bgItem = null;
         for (BackgroundItem background : this.bgList) {
-            if (background.storeInfo != null && TextUtils.equals(background.storeInfo.key, bgKey)) {
+            if (background.storeItem != null && TextUtils.equals(background.storeItem.name, bgKey)) {
                 bgItem = background;
                 break;
             }
@@ -306,7 +306,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
         if (!SdCardUtils.isMounted()) {
             DimenUtils.showToast(this.activity, getString(R.string.sd_card_not_mounted_hint));
             Logger.d("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
-        } else if (!DimenUtils.isStorageValid(this.activity)) {
+        } else if (!DimenUtils.isStoragePathValid(this.activity)) {
             Logger.d("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
             GaTracker.startScreen("ImageBackgroundEnteryGallery");

@@ -38,12 +38,12 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
             BgAdapter.BatchViewHolder batchesViewHolder = (BgAdapter.BatchViewHolder) holder;
             // The location is stored before any branch runs, because CENTRE_X below is derived
             // from it.
-            batchesViewHolder.bgView.getLocationInWindow(fragment.location);
+            batchesViewHolder.contentView.getLocationInWindow(fragment.location);
             BackgroundItem bgItem = (BackgroundItem) holder.itemView.getTag();
             // While the download view shows, the tap opens the item's detail page instead of
             // applying the item.
-            if (ViewUtils.isVisible(batchesViewHolder.downloadView)) {
-                fragment.openBgDetail(bgItem.detailUrl);
+            if (ViewUtils.isVisible(batchesViewHolder.lockIcon)) {
+                fragment.openBgDetail(bgItem.storeItem.name);
                 return;
             }
             // Every remaining branch, store and custom included, starts with the panels dismissed.
@@ -52,8 +52,8 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                 case "Store":
                     // The new mark is hidden and recorded as shown on the first tap that finds it
                     // visible.
-                    if (ViewUtils.isVisible(batchesViewHolder.newMarkView)) {
-                        ViewUtils.setVisible(batchesViewHolder.newMarkView, false);
+                    if (ViewUtils.isVisible(batchesViewHolder.newMark)) {
+                        ViewUtils.setVisible(batchesViewHolder.newMark, false);
                         AppPreferences.clearBgNewMark(fragment.context);
                     }
                     fragment.showStoreFragment();
@@ -63,7 +63,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                     return;
                 case "Blur":
                     // a tap on the already selected blur item opens the blur level panel
-                    if (batchesViewHolder.bgView.isSelected()) {
+                    if (batchesViewHolder.contentView.isSelected()) {
                         // Mode 2 opens the detail panel on the blur level. The custom mode
                         // preference takes the current customImageChanged value.
                         bgMode = 2;
@@ -86,7 +86,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                             if (ItemUtils.getCurrentItem() != null) {
                                 fragment.applyCustomImage(editor.getUri());
                             }
-                            ((FreeBackgroundPresenter) fragment.presenter).setMode(editor.getMode() == -1 ? 1 : editor.getMode());
+                            ((FreeBackgroundPresenter) fragment.presenter).setMode(editor.getBlurLevel() == -1 ? 1 : editor.getBlurLevel());
                             // The editor is released only after the presenter has read its mode.
                             editor.release();
                         }

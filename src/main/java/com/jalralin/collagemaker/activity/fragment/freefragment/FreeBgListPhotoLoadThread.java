@@ -28,7 +28,7 @@ final class FreeBgListPhotoLoadThread extends Thread {
             FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
             // An empty path commits nothing and posts nothing.
             if (!TextUtils.isEmpty(path)) {
-                Uri fileUri = DimenUtils.getUriFromPath(path);
+                Uri fileUri = DimenUtils.pathToUri(path);
                 editor.setUri(fileUri);
                 // The mode is set before commit so that the commit includes it.
                 editor.setMode(2);

@@ -2,8 +2,6 @@ package com.jalralin.collagemaker.activity.fragment.freefragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,22 +98,7 @@ public class FreeBgRatioBorderFragment extends BaseFreeFragment {
      * Shows the child of the tab, made on its first showing, hides the others and marks the tab.
      */
     public final void selectTab(int tab) {
-        FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        for (int i = 0; i < TABS.length; i++) {
-            String tag = TABS[i].getName();
-            Fragment child = manager.findFragmentByTag(tag);
-            if (i != tab) {
-                if (child != null) {
-                    transaction.hide(child);
-                }
-            } else if (child == null) {
-                transaction.add(R.id.free_tab_container, Fragment.instantiate(mContext, tag), tag);
-            } else {
-                transaction.show(child);
-            }
-        }
-        transaction.commitNowAllowingStateLoss();
+        FragmentFactory.showChild(this, R.id.free_tab_container, TABS[tab], null, TABS);
         mBtnBackground.setSelected(tab == TAB_BACKGROUND);
         mBtnBorder.setSelected(tab == TAB_BORDER);
         mBtnRatio.setSelected(tab == TAB_RATIO);

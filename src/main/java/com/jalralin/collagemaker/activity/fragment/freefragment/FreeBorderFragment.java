@@ -53,8 +53,8 @@ public class FreeBorderFragment extends BaseFreeFragment implements SeekBar.OnSe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.setTextFont(mContext, mBorderLevel);
-        ViewUtils.setTextFont(mContext, mSpaceLevel);
+        ViewUtils.applyFont(mContext, mBorderLevel);
+        ViewUtils.applyFont(mContext, mSpaceLevel);
         int border = AppPreferences.getFreeBorderProgress(mContext);
         mBorderSeekbar.setProgress(border);
         mBorderLevel.setText(String.valueOf(border));

@@ -139,7 +139,7 @@ public class FreeFilterFragment extends BaseFreeFragment {
     public void onDestroyView() {
         HandlerUtils.removeCallbacks(hideTipTask);
         if (filterManager != null) {
-            filterManager.clearCache();
+            filterManager.recycleThumbnails();
         }
         super.onDestroyView();
     }

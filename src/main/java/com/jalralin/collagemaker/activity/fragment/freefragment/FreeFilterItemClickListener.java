@@ -26,7 +26,7 @@ final class FreeFilterItemClickListener implements RecyclerUtils.OnItemClickList
                 // Tapping the selected item again hides the panel. For item 0 with the none item
                 // disabled, it does nothing.
                 if (position == fragment.selectedIndex) {
-                    if (position != 0 || adapter.isNoneItemEnabled()) {
+                    if (position != 0 || adapter.isOriginalSelectable()) {
                         fragment.hideFilterPanel();
                         return;
                     }
@@ -34,11 +34,11 @@ final class FreeFilterItemClickListener implements RecyclerUtils.OnItemClickList
                 }
                 adapter.setSelectedPosition(position);
                 // the previously selected filter goes back to full intensity
-                fragment.filterManager.getFilterItem(fragment.selectedIndex).getProperty().setAlpha(1.0f);
+                fragment.filterManager.getItem(fragment.selectedIndex).getProperty().setAlpha(1.0f);
                 try {
                     // A clone keeps edits to the fragment's property from changing the adapter's
                     // item.
-                    fragment.filterProperty = (FilterProperty) adapter.getFilterItem(position).getProperty().clone();
+                    fragment.filterProperty = (FilterProperty) adapter.getItem(position).getProperty().clone();
                     // selectedIndex moves only after the clone succeeds.
                     fragment.selectedIndex = position;
                     fragment.refreshFilterPreview();

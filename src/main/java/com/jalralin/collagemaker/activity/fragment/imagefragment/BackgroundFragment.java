@@ -133,8 +133,8 @@ public class BackgroundFragment extends ImageBaseFragment implements
         hasPurchased = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
 
         if (!fromLayout) {
-            ViewUtils.setTitleStyle(mContext, mTvTitle);
-            ViewUtils.setViewVisible(mTitleLayout, true);
+            ViewUtils.applyFont(mContext, mTvTitle);
+            ViewUtils.setVisible(mTitleLayout, true);
         }
 
         progressText = (TextView) view.findViewById(R.id.bg_progress_text);
@@ -252,7 +252,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    uri = DimenUtils.getRealPathUri(uri);
+                    uri = DimenUtils.resolveUri(uri);
                 }
                 // The uri is stored on the grid item before the load thread starts.
                 mGridContainerItem.setBgUri(uri);

@@ -31,25 +31,25 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
         if (v.itemView.getTag() instanceof BackgroundItem) {
             BatchViewHolder h = (BatchViewHolder) v;
             // The window position is recorded first because CENTRE_X is derived from it below.
-            h.view.getLocationInWindow(this.fragment.location);
+            h.contentView.getLocationInWindow(this.fragment.location);
             BackgroundItem item = (BackgroundItem) v.itemView.getTag();
             // A visible download icon means the item is not available yet, so the store page opens
             // instead of applying it.
-            if (ViewUtils.isVisible(h.downloadIcon)) {
-                this.fragment.showStoreBackground(item.storeKey);
+            if (ViewUtils.isVisible(h.lockIcon)) {
+                this.fragment.showStoreBackground(item.storeItem.name);
                 return;
             }
             this.fragment.hideTips();
             // Mode stays 1 for "Color", is 8 for "G1", 2 for an already selected "Blur", and 16
-            // for any unlisted type. item.type must not be null, because a String switch throws on
+            // for any unlisted type. item.id must not be null, because a String switch throws on
             // null.
             int mode = 1;
-            switch (item.type) {
+            switch (item.id) {
                 case "G1":
                     mode = 8;
                     break;
                 case "Blur":
-                    if (h.view.isSelected()) {
+                    if (h.contentView.isSelected()) {
                         AppPreferences.setIsImageCustomMode(this.fragment.context, this.fragment.customBgChanged);
                         mode = 2;
                         break;
@@ -73,8 +73,8 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     BackgroundFragment.pickImageFromGallery(this.fragment);
                     return;
                 case "Store":
-                    if (ViewUtils.isVisible(h.newIcon)) {
-                        ViewUtils.setVisible(h.newIcon, false);
+                    if (ViewUtils.isVisible(h.newMark)) {
+                        ViewUtils.setVisible(h.newMark, false);
                         AppPreferences.clearBgNewMark(this.fragment.context);
                     }
                     BackgroundFragment.showStoreFragment(this.fragment);
@@ -97,10 +97,10 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("FROM_LAYOUT", this.fragment.fromLayout);
-            bundle.putString("BG_ID", item.type);
+            bundle.putString("BG_ID", item.id);
             bundle.putString("BG_LETTER", item.letter);
             // A null title falls back to the string resource titleRes.
-            bundle.putString("BG_TITLE", item.title == null ? this.fragment.getString(item.titleRes) : item.title);
+            bundle.putString("BG_TITLE", item.title == null ? this.fragment.getString(item.titleResId) : item.title);
             bundle.putInt("BG_MODE", mode);
             // For example, with location[0] at 100 px and a density of 2, CENTRE_X is 100 + 65 =
             // 165 px. CENTRE_Y is a fixed 105.5 dp.

@@ -71,11 +71,11 @@ public class BorderFragment extends ImageBaseFragment implements SeekBar.OnSeekB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.setTextFont(mContext, mBorderLevel);
-        ViewUtils.setTextFont(mContext, mSpaceLevel);
+        ViewUtils.applyFont(mContext, mBorderLevel);
+        ViewUtils.applyFont(mContext, mSpaceLevel);
 
         // A space width of 2.5 gives 2.5 * 100 / 10 = 25; the cast truncates.
-        int space = (int) (ItemUtils.getSpaceWidth(mContext) * 100f / spaceBase);
+        int space = (int) (ItemUtils.getRatioWidth(mContext) * 100f / spaceBase);
         mSpaceSeekbar.setProgress(space);
         mSpaceLevel.setText(String.valueOf(space));
         updateBorderLayout();
@@ -88,8 +88,8 @@ public class BorderFragment extends ImageBaseFragment implements SeekBar.OnSeekB
     private void updateBorderLayout() {
         // For templates that hide the border, the row is hidden and its slider keeps its old
         // value.
-        boolean hide = TemplateDefaults.shouldHideBorder(AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getSelectedTemplateId()));
-        ViewUtils.setViewVisible(mBorderLayout, !hide);
+        boolean hide = TemplateDefaults.shouldHideBorder(AppPreferences.getTemplateDrawableId(mContext, ItemUtils.getTemplateId()));
+        ViewUtils.setVisible(mBorderLayout, !hide);
         if (!hide) {
             // A width of 0.35 gives progress 35.
             int border = (int) (100f * ItemUtils.getBorderWidth(mContext));

@@ -46,7 +46,7 @@ final class FrameSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             } else {
                 float scale = ((ImageFramePresenter) this.fragment.presenter).progressToScale(progress);
                 // In edit mode 7 the scale is computed and logged but not applied.
-                if (ItemUtils.getEditMode() != 7) {
+                if (ItemUtils.getImageMode() != 7) {
                     ((ImageFramePresenter) this.fragment.presenter).setFitScale(scale);
                 }
                 Logger.log("TesterLog-Fit", "调节Fit缩放拖动条：" + scale);

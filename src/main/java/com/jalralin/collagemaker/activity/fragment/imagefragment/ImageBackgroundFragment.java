@@ -165,7 +165,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         spaceItemDecoration = new SpaceItemDecoration2(DimenUtils.dp2px(mContext, 10.0f));
         mColorSelectorRv.setLayoutManager(colorLayoutManager);
         mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
-        ViewUtils.setOnClickListener(view.findViewById(R.id.select_customBgImage), this);
+        ViewUtils.setClickListener(view.findViewById(R.id.select_customBgImage), this);
         // Without arguments, bgId stays null and the reveal centre stays at 0,0. "A1" applies only
         // when arguments exist but lack BG_ID.
         if (getArguments() != null) {
@@ -235,7 +235,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 }
                 showFilterBar();
                 if (ItemUtils.getBackgroundItem() != null) {
-                    setBlurLevel(mGridContainerItem.getBackgroundBlurLevel());
+                    setBlurLevel(mGridContainerItem.getBlurLevel());
                 }
                 // Runs last, so this value wins over the two calls above. A stored level of -1
                 // becomes 2.
@@ -272,7 +272,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         thumbnails.clear();
         for (int i = 0; i < graphicItems.size(); i++){
             thumbnails.add(graphicItems.get(i).getThumbnail());
-            if (graphicItems.get(i).equals(mGridContainerItem.getBlurBackground().getSourceItem())){
+            if (graphicItems.get(i).equals(mGridContainerItem.getBackgroundItem().getSourceItem())){
                 selectedIndex = customBgUri == null ? i + 1 : i + 2;
             }
         }
@@ -320,7 +320,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    uri = DimenUtils.toFileUri(uri);
+                    uri = DimenUtils.resolveUri(uri);
                 }
                 mGridContainerItem.setCustomBackgroundUri(uri);
                 loadCustomBackground(uri);
@@ -364,7 +364,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         if (presenter != null && mode == 2) {
             selectBlurSourceItem(this, (ImageItem) graphicItem);
             selectedPosition = findSelectedIndex();
-            thumbnailAdapter.setData(thumbnails, selectedPosition, customBgUri);
+            thumbnailAdapter.update(thumbnails, selectedPosition, customBgUri);
         }
     }
 
@@ -394,14 +394,14 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
      * resolves, nothing opens. Results come back with request code 5.
      */
     final void pickImageFromGallery() {
-        if (!SdCardUtils.isSdCardMounted()) {
+        if (!SdCardUtils.isMounted()) {
             DimenUtils.showToast(mActivity,
                     getString(R.string.sd_card_not_mounted_hint));
             Logger.log("TesterLog-Blur BG", "点击选取自定义背景时SD未挂载");
         } else if (!DimenUtils.isStoragePathValid(mActivity)) {
             Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
-            GaTracker.startTracking("ImageBackgroundEnteryGallery");
+            GaTracker.startScreen("ImageBackgroundEnteryGallery");
             setBottomMenuVisible(true);
             ActionLogUtils.log(getFragmentTag() + ":selectFromGallery");
             Intent intent = new Intent("android.intent.action.PICK");
@@ -424,7 +424,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
      */
     private static void setBottomMenuVisible(boolean visibility) {
         if (visibility) {
-            GaTracker.startTracking("ImageBlurBackground");
+            GaTracker.startScreen("ImageBlurBackground");
         } else {
             GaTracker.stopTracking("ImageBlurBackground");
         }

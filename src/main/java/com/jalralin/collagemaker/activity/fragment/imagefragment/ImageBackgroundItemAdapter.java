@@ -20,7 +20,7 @@ final class ImageBackgroundItemAdapter extends ItemClickAdapter {
             this.fragment.pickImageFromGallery();
             return;
         }
-        this.fragment.thumbnailAdapter.setSelectedItem(this.fragment.thumbnails, position, this.fragment.customBgUri);
+        this.fragment.thumbnailAdapter.update(this.fragment.thumbnails, position, this.fragment.customBgUri);
         // Without a custom background, row n maps to graphic item n-1. With one, row 1 is the
         // custom background and row n maps to item n-2; for example, row 3 gives item 1.
         if (this.fragment.customBgUri == null) {

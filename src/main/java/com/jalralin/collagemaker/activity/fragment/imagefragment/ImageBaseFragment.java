@@ -94,7 +94,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Logger.info(getFragmentName(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
-        Logger.info(getFragmentName(), "gridImageItemSize=" + ItemUtils.getGridImageItemSize());
+        Logger.info(getFragmentName(), "gridImageItemSize=" + ItemUtils.getImageItemCount());
         final ItemManager manager = ItemManager.getInstance();
         // Cached from the item manager here. isEditActivityReady reloads it only while it is still
         // null.
@@ -138,7 +138,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
         } else {
             // The preview is inset by 30 dp. On a 3x screen that is 90 px.
             final int padding = DimenUtils.dpToPx(mContext, 30.0f);
-            mPreviewRect = ViewUtils.calculatePreviewRect(mMaxDisplaySize, displayScale, padding);
+            mPreviewRect = ViewUtils.getFitRect(mMaxDisplaySize, displayScale, padding);
         }
         // Called even when mPreviewRect is null.
         AdjustDragHelper.getInstance(mContext).setRegionSize(mPreviewRect);
@@ -240,7 +240,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
      */
     protected final boolean isEditActivityReady() {
         if (mGridContainerItem == null) {
-            mGridContainerItem = ItemUtils.getGridContainerItem();
+            mGridContainerItem = ItemUtils.getContainerItem();
         }
         return mActivity != null && mActivity instanceof ImageEditActivity && mGridContainerItem != null;
     }

@@ -9,9 +9,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -88,9 +85,9 @@ public class ImageCollageFragment extends ImageBaseFragment implements CollageVi
                 FragmentFactory.removeFragment(mActivity, ImageCollageFragment.class);
             }
         });
-        DimenUtils.applyFont(mBtnLayout, mContext);
-        DimenUtils.applyFont(mBtnBorder, mContext);
-        DimenUtils.applyFont(mBtnBackground, mContext);
+        DimenUtils.fitTextSize(mBtnLayout, mContext);
+        DimenUtils.fitTextSize(mBtnBorder, mContext);
+        DimenUtils.fitTextSize(mBtnBackground, mContext);
         mLayoutRecyclerView = (RecyclerView) view.findViewById(R.id.collage_layout_recyclerView);
         mLayoutRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         layouts.clear();
@@ -125,9 +122,6 @@ public class ImageCollageFragment extends ImageBaseFragment implements CollageVi
             AppPreferences.clearBgNewMark(mContext);
         }
 
-        FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        showChild(manager, transaction, BorderFragment.class, border, null);
         Bundle args = new Bundle();
         args.putBoolean("FROM_LAYOUT", true);
         int[] location = new int[2];
@@ -138,26 +132,9 @@ public class ImageCollageFragment extends ImageBaseFragment implements CollageVi
             args.putString("STORE_AUTOSHOW_NAME", getArguments().getString("STORE_AUTOSHOW_NAME"));
             getArguments().remove("STORE_AUTOSHOW_NAME");
         }
-        showChild(manager, transaction, BackgroundFragment.class, background, args);
-        transaction.commitAllowingStateLoss();
-    }
-
-    /**
-     * Adds the child the first time it is shown; later it is only shown or hidden.
-     */
-    private void showChild(FragmentManager manager, FragmentTransaction transaction, Class cls,
-                           boolean show, Bundle args) {
-        Fragment child = FragmentFactory.findChildFragment(manager, cls);
-        if (child == null) {
-            if (show) {
-                transaction.add(R.id.collage_child_container,
-                        Fragment.instantiate(mContext, cls.getName(), args), cls.getName());
-            }
-        } else if (show) {
-            transaction.show(child);
-        } else {
-            transaction.hide(child);
-        }
+        FragmentFactory.showChild(this, R.id.collage_child_container,
+                border ? BorderFragment.class : background ? BackgroundFragment.class : null, args,
+                BorderFragment.class, BackgroundFragment.class);
     }
 
     private void applyLayout(int index) {

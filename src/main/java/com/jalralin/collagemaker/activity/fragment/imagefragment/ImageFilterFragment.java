@@ -151,10 +151,10 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
         // the cache, then release.
         if (this.adapter != null && this.presenter != null) {
             ((ImageFilterPresenter) this.presenter).pause();
-            this.adapter.clearCache();
+            this.adapter.recycleThumbnails();
             ((ImageFilterPresenter) this.presenter).release();
         }
-        GaTracker.trackEnd("Filter");
+        GaTracker.endScreen("Filter");
     }
 
     @Override
@@ -227,20 +227,20 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
                     this.adapter = new FilterThumbnailAdapter(this.mContext, filterItems, bitmap, filterInfo, tagName);
                 }
 
-                ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+                ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
                 this.mRecyclerView.setAdapter(this.adapter);
-                RecyclerUtils.getClickSupport(this.mRecyclerView).setOnItemClickListener(new FilterItemSelectListener(this));
+                RecyclerUtils.attach(this.mRecyclerView).setOnItemClickListener(new FilterItemSelectListener(this));
                 this.adapter.setSelectedPosition(this.mFilterIndex);
                 this.refreshFilterState();
                 this.mRecyclerView.scrollToPosition(this.mFilterIndex);
             }
         } else {
             // All adapter state is replaced before one full notifyDataSetChanged.
-            this.adapter.clearCache();
-            this.adapter.setBitmap(bitmap);
+            this.adapter.recycleThumbnails();
+            this.adapter.setDefaultThumbnail(bitmap);
             this.adapter.setTagName(tagName);
             this.adapter.setFilterInfo(filterInfo);
-            ((FilterItem) this.adapter.getFilterItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+            ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
             this.adapter.setSelectedPosition(this.mFilterIndex);
             this.adapter.notifyDataSetChanged();
             this.mRecyclerView.scrollToPosition(this.mFilterIndex);

@@ -144,7 +144,7 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
     @Override
     public void onStart() {
         super.onStart();
-        GaTracker.trackStart("ImageFrameFragment");
+        GaTracker.startScreen("ImageFrameFragment");
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ImageGalleryFragment extends ImageBaseFragment implements MvpView,
         mGalleryGroupView.setMaxCount(mode == MODE_REPLACE ? 1
                 : Math.max(1, MAX_PHOTOS - ItemUtils.getImageItemCount()));
         mGalleryGroupView.setOnGalleryListener(this);
-        DimenUtils.applyFont(mBtnSelectedFolder, mContext);
+        DimenUtils.fitTextSize(mBtnSelectedFolder, mContext);
         onSelectionChanged(mGalleryGroupView.getSelectedPaths());
     }
 

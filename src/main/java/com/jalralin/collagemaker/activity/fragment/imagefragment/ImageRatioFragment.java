@@ -73,7 +73,7 @@ public class ImageRatioFragment extends ImageBaseFragment implements MvpView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setClickable(true);
-        DimenUtils.applyTitleFont(mRatioTitle, mContext);
+        DimenUtils.fitTextSize(mRatioTitle, mContext);
         openOriginal = ItemUtils.isSingleImage() && ItemUtils.isOriginalMode();
         openRatio = ItemUtils.getLayoutRatio(mContext, ItemUtils.isSingleImage());
         selectedOriginal = openOriginal;
@@ -97,7 +97,7 @@ public class ImageRatioFragment extends ImageBaseFragment implements MvpView {
         mRatioRecyclerView.getAdapter().notifyDataSetChanged();
         // The picture is shown at the new ratio in the room above the panel.
         if (mMaxDisplaySize != null) {
-            Rect previewRect = ViewUtils.calculatePreviewRect(mMaxDisplaySize, selectedRatio,
+            Rect previewRect = ViewUtils.getFitRect(mMaxDisplaySize, selectedRatio,
                     DimenUtils.dpToPx(mContext, 30.0f));
             presenter.onPhotoLoaded(getFragmentName(), previewRect, selectedRatio);
         }

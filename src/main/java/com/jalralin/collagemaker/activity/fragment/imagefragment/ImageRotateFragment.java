@@ -58,7 +58,7 @@ public class ImageRotateFragment extends ImageBaseFragment<MvpView, MvpPresenter
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setClickable(true);
-        DimenUtils.applyFont(mTvRotate90, mContext);
+        DimenUtils.fitTextSize(mTvRotate90, mContext);
         mRotateScaleBar.setOnScaleChangedListener(new RotateScaleBarListener(this));
     }
 
@@ -117,9 +117,9 @@ public class ImageRotateFragment extends ImageBaseFragment<MvpView, MvpPresenter
      */
     private void fitSinglePhoto(ImageItem item) {
         if (ItemUtils.isSingleImage() && ItemUtils.isOriginalMode() && mMaxDisplaySize != null) {
-            float ratio = ItemUtils.getImageRatio(item);
+            float ratio = ItemUtils.getImageItemRatio(item);
             presenter.onPhotoLoaded(getFragmentName(),
-                    ViewUtils.calculatePreviewRect(mMaxDisplaySize, ratio, DimenUtils.dpToPx(mContext, 30.0f)), ratio);
+                    ViewUtils.getFitRect(mMaxDisplaySize, ratio, DimenUtils.dpToPx(mContext, 30.0f)), ratio);
         }
     }
 

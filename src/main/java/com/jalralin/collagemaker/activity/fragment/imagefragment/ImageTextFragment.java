@@ -3,9 +3,6 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -92,14 +89,6 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
         mBtnFont.setOnClickListener(this);
         mBtnSnap.setOnClickListener(this);
         view.findViewById(R.id.btn_apply).setOnClickListener(this);
-
-        FragmentManager manager = getChildFragmentManager();
-        if (FragmentFactory.findChildFragment(manager, TextFontPanel.class) == null) {
-            manager.beginTransaction()
-                    .add(R.id.text_child_container, new TextFontPanel(), TextFontPanel.class.getName())
-                    .add(R.id.text_child_container, new TextSnapPanel(), TextSnapPanel.class.getName())
-                    .commitNow();
-        }
         startEditing();
 
         String storeFont = getArguments() != null ? getArguments().getString("STORE_AUTOSHOW_NAME") : null;
@@ -141,11 +130,9 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
     }
 
     private void applyStoreFont(String fontId) {
-        FontPairList.reload();
-        for (int i = 0; FontPairList.getPair(i) != null; i++) {
-            Pair pair = FontPairList.getPair(i);
-            if (TextUtils.equals((String) pair.first, fontId)) {
-                String fontKey = (String) pair.second;
+        for (Pair<String, String> pair : FontPairList.reload()) {
+            if (TextUtils.equals(pair.first, fontId)) {
+                String fontKey = pair.second;
                 AppPreferences.setTextFontKey(mContext, fontKey);
                 textItem.setTypeface(FontUtils.getTypeface(mContext, fontKey));
                 textItem.setFontName(fontKey);
@@ -196,21 +183,10 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
      * Shows the child panel of the given class and hides the other; null hides both.
      */
     private void setChildrenHidden(Class shown) {
-        FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        for (Class cls : new Class[]{TextFontPanel.class, TextSnapPanel.class}) {
-            Fragment child = FragmentFactory.findChildFragment(manager, cls);
-            if (child != null) {
-                if (cls == shown) {
-                    transaction.show(child);
-                } else {
-                    transaction.hide(child);
-                }
-            }
-        }
-        transaction.commitAllowingStateLoss();
+        FragmentFactory.showChild(this, R.id.text_child_container, shown, null,
+                TextFontPanel.class, TextSnapPanel.class);
         if (shown == TextSnapPanel.class) {
-            TextSnapPanel snapPanel = (TextSnapPanel) FragmentFactory.findChildFragment(manager, TextSnapPanel.class);
+            TextSnapPanel snapPanel = (TextSnapPanel) FragmentFactory.findChildFragment(getChildFragmentManager(), TextSnapPanel.class);
             // Only a switch that differs is set: an unchanged one would not fire its listener.
             if (snapPanel != null && snapPanel.mSwitchSnap != null && textItem != null
                     && snapPanel.mSwitchSnap.isChecked() != textItem.isSnapOn()) {

@@ -24,8 +24,8 @@ final class PhotoLoadThread extends Thread {
             String filePath = DimenUtils.getRealPath(this.fragment.context, this.uri);
             // A null or empty path leaves the fragment unchanged and posts nothing.
             if (!TextUtils.isEmpty(filePath)) {
-                Uri u = DimenUtils.toUri(filePath);
-                this.fragment.mGridContainerItem.setUri(u);
+                Uri u = DimenUtils.pathToUri(filePath);
+                this.fragment.mGridContainerItem.setCustomBackgroundUri(u);
                 this.fragment.customBgUri = u;
                 this.fragment.activity.runOnUiThread(new PhotoSelectRunnable(this, u));
             }

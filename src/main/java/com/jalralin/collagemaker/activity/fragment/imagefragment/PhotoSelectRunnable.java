@@ -22,7 +22,7 @@ final class PhotoSelectRunnable implements Runnable {
         Logger.debug("ImageBackgroundFragment", "onSelectPhoto");
         // The thumbnail adapter may be unset. In that case the remaining updates still run.
         if (this.thread.fragment.thumbnailAdapter != null) {
-            this.thread.fragment.thumbnailAdapter.setSelectedItem(this.thread.fragment.thumbnails, 1, this.thread.fragment.customBgUri);
+            this.thread.fragment.thumbnailAdapter.update(this.thread.fragment.thumbnails, 1, this.thread.fragment.customBgUri);
         }
         this.thread.fragment.onCustomBackgroundUpdated(this.uri);
         this.thread.fragment.refreshViews();

@@ -64,8 +64,8 @@ public class TextSnapPanel extends BaseMvpPanel {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DimenUtils.applyFont(mTvTextSnap, context);
-        ViewUtils.applyTextStyle(context, mTvTextSnap);
+        DimenUtils.fitTextSize(mTvTextSnap, context);
+        ViewUtils.applyFont(context, mTvTextSnap);
         // The tip view is looked up in the activity, not in this panel's layout, so it can be
         // null.
         snapTipView = (TextView) activity.findViewById(R.id.tv_snap_tip);

@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.panel;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,14 +72,6 @@ public abstract class BackgroundPanel extends Fragment {
         this.context = context;
         if (context instanceof AppCompatActivity) {
             setHost((AppCompatActivity) context);
-        }
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        if (activity instanceof AppCompatActivity) {
-            setHost((AppCompatActivity) activity);
         }
     }
 
@@ -202,63 +193,23 @@ public abstract class BackgroundPanel extends Fragment {
         ActionDispatcher.getInstance().dispatch(mContext, event);
     }
 
-    /**
-     * Shows which option of the current tab is selected. Panels with option views override this.
-     */
-    protected void refreshOptions() {
+    // The option views of the current tab belong to the panel class, which the tree does not
+    // have; there is nothing here to refresh.
+    static void access$1500(BackgroundPanel panel) {
     }
 
-    /**
-     * Shows the alpha of the current tab's choice. Panels with an alpha bar override this.
-     */
-    protected void refreshProgress() {
+    static void access$1600(BackgroundPanel panel) {
     }
 
     /**
      * Sets the alpha of the current tab's choice from a 0..100 progress.
      */
-    protected void applyProgress(int progress) {
-        if (adjuster == null) {
-            return;
-        }
-        if (tabIndex == 0) {
-            adjuster.setPrimaryAlpha(progress / 100.0f);
-        } else {
-            adjuster.setSecondaryAlpha(progress / 100.0f);
-        }
-    }
-
-    /**
-     * Puts both choices back to their first value, which has no alpha, at full opacity.
-     */
-    protected void resetOptions() {
-        if (adjuster == null) {
-            return;
-        }
-        if (primaryValues != null && primaryValues.length > 0) {
-            adjuster.selectPrimary(primaryValues[0]);
-            adjuster.setPrimaryAlpha(0.0f);
-        }
-        if (secondaryValues != null && secondaryValues.length > 0) {
-            adjuster.selectSecondary(secondaryValues[0]);
-            adjuster.setSecondaryAlpha(0.0f);
-        }
-        adjuster.setOpacity(1.0f);
-        refreshOptions();
-        refreshProgress();
-        refreshPreview();
-    }
-
-    static void access$1500(BackgroundPanel panel) {
-        panel.refreshOptions();
-    }
-
-    static void access$1600(BackgroundPanel panel) {
-        panel.refreshProgress();
-    }
-
     static void access$1700(BackgroundPanel panel, int progress) {
-        panel.applyProgress(progress);
+        if (panel.tabIndex == 0) {
+            panel.adjuster.setPrimaryAlpha(progress / 100.0f);
+        } else {
+            panel.adjuster.setSecondaryAlpha(progress / 100.0f);
+        }
     }
 
     /**
@@ -268,7 +219,15 @@ public abstract class BackgroundPanel extends Fragment {
         panel.refreshPreview();
     }
 
+    /**
+     * Puts both choices back to their first value, which has no alpha, at full opacity.
+     */
     static void access$2500(BackgroundPanel panel) {
-        panel.resetOptions();
+        panel.adjuster.selectPrimary(panel.primaryValues[0]);
+        panel.adjuster.setPrimaryAlpha(0.0f);
+        panel.adjuster.selectSecondary(panel.secondaryValues[0]);
+        panel.adjuster.setSecondaryAlpha(0.0f);
+        panel.adjuster.setOpacity(1.0f);
+        panel.refreshPreview();
     }
 }

@@ -194,8 +194,8 @@ public class CloudStickerFragment extends BaseStickerFragment
 
                 // Ignore the tap when a store detail or list page is already shown, or the parent
                 // StickerFragment blocks the store, so a second store page is not stacked.
-                if (FragmentChecker.isFragmentShown(this.activity, StoreStickerDetailFragment.class)
-                    || FragmentChecker.isFragmentShown(this.activity, StoreStickerListFragment.class)
+                if (FragmentChecker.isShowing(this.activity, StoreStickerDetailFragment.class)
+                    || FragmentChecker.isShowing(this.activity, StoreStickerListFragment.class)
                     || (getParentFragment() instanceof StickerFragment && ((StickerFragment)getParentFragment()).isStoreBlocked)) {
                     return;
                 }

@@ -79,6 +79,6 @@ public final class TwitterStickerFragment extends BaseStickerFragment
     final int resId = DimenUtils.getDrawableId(context, name);
     // Only a positive resource id is decoded; otherwise null is passed and the item is still
     // added.
-    addStickerItem(id, resId > 0 ? DimenUtils.decodeResource(context, resId) : null, 0.0F);
+    addStickerItem(id, resId > 0 ? DimenUtils.getResourceUri(context, resId) : null, 0.0F);
   }
 }

@@ -23,8 +23,4 @@ public final class FragmentChecker {
         Fragment fragment = FragmentFactory.findFragment((FragmentActivity) activity, cls);
         return fragment != null && fragment.isAdded();
     }
-
-    public static boolean isFragmentShown(Activity activity, Class cls) {
-        return isShowing(activity, cls);
-    }
 }

@@ -143,6 +143,29 @@ public final class FragmentFactory {
     }
 
     /**
+     * The tabs of a panel: shows its child of class shown, made with args on its first showing,
+     * and hides the other children named; a null class hides them all.
+     */
+    public static void showChild(Fragment parent, int containerId, Class shown, Bundle args,
+                                 Class... children) {
+        FragmentManager manager = parent.getChildFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Class cls : children) {
+            Fragment child = findChildFragment(manager, cls);
+            if (cls != shown) {
+                if (child != null) {
+                    transaction.hide(child);
+                }
+            } else if (child == null) {
+                transaction.add(containerId, Fragment.instantiate(parent.getContext(), cls.getName(), args), cls.getName());
+            } else {
+                transaction.show(child);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    /**
      * The number of fragments opened on the screen; 0 when none is.
      */
     public static int getBackStackCount(FragmentActivity activity) {
@@ -169,10 +192,6 @@ public final class FragmentFactory {
         return fragment;
     }
 
-    public static AllowStorageAccessFragment createAllowStorageAccessFragment(FragmentActivity activity) {
-        return showAllowStorageAccessFragment(activity);
-    }
-
     /**
      * After storage access was denied for good, only the app's system settings can grant it: this
      * opens them.
@@ -189,18 +208,6 @@ public final class FragmentFactory {
         } catch (Exception e) {
             Logger.log("FragmentFactory", "open application settings failed: " + e);
         }
-    }
-
-    public static void handleStorageAccess(FragmentActivity activity) {
-        handleStorageDenied(activity);
-    }
-
-    public static void showStorageDeniedFragment(FragmentActivity activity) {
-        handleStorageDenied(activity);
-    }
-
-    public static void showStorageAccessFragment(FragmentActivity activity) {
-        handleStorageDenied(activity);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 
 import com.jalralin.baseutils.log.Logger;
+import com.jalralin.collagemaker.activity.gallery.task.ExecutorHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * The caches of an image loader, made from a Builder: decoded pictures in memory (a share of the
@@ -44,14 +44,7 @@ public class ImageLoaderOptions {
         };
         diskCacheDir = builder.diskCacheEnabled ? builder.diskCacheDir : null;
         if (diskCacheDir != null) {
-            diskWriter = Executors.newSingleThreadExecutor(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable runnable) {
-                    Thread thread = new Thread(runnable, TAG);
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
+            diskWriter = Executors.newSingleThreadExecutor(new ExecutorHolder.NamedThreadFactory(TAG));
         }
     }
 
@@ -179,12 +172,9 @@ public class ImageLoaderOptions {
         }
 
         /**
-         * The memory cache takes this share (0.01 to 0.8) of the largest heap the app may use.
+         * The memory cache takes this share of the largest heap the app may use.
          */
         public void setMemCacheSizePercent(float percent) {
-            if (percent < 0.01F || percent > 0.8F) {
-                throw new IllegalArgumentException("setMemCacheSizePercent - percent must be between 0.01 and 0.8 (inclusive)");
-            }
             memCacheSize = Math.round(percent * Runtime.getRuntime().maxMemory() / 1024);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.jalralin.baseutils.log.HandlerUtils;
 import com.jalralin.collagemaker.activity.gallery.imageloader.ImageLoaderOptions;
+import com.jalralin.collagemaker.activity.gallery.task.ExecutorHolder;
 import com.jalralin.collagemaker.utils.BitmapUtils;
 import com.smartapp.photoeditor.collagemaker.R;
 
@@ -17,9 +18,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Shows pictures in ImageViews: each is decoded in the background at about the asked size,
@@ -69,17 +67,6 @@ public class ImageLoader {
          */
         void onDownloadCancelled(Object data, BitmapDrawable drawable);
     }
-
-    private static final Executor EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
-        private int count;
-
-        @Override
-        public synchronized Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "ImageLoader-" + (++count));
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 
     protected final Context context;
     private volatile ImageLoaderOptions cache;
@@ -139,7 +126,7 @@ public class ImageLoader {
         if (listener != null) {
             listener.onDownloadStart(path, imageView);
         }
-        EXECUTOR.execute(task);
+        ExecutorHolder.imageExecutor.execute(task);
     }
 
     /**

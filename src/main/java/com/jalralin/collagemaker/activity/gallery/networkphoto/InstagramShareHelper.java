@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.SettingActivity;
+import com.jalralin.collagemaker.activity.gallery.data.GalleryState;
 import com.jalralin.collagemaker.activity.gallery.networkphoto.NetworkPhotoState.SharePlatform;
 
 import java.io.File;
@@ -15,35 +16,29 @@ import java.io.File;
  */
 public class InstagramShareHelper extends AsyncTask<Void, Void, Void> {
     private final Context context;
-    private final SharePlatform[] platforms;
+    private final SharePlatform platform;
 
     public InstagramShareHelper(SettingActivity activity) {
         this(activity, SharePlatform.Instagram);
     }
 
-    InstagramShareHelper(SettingActivity activity, SharePlatform... platforms) {
+    InstagramShareHelper(SettingActivity activity, SharePlatform platform) {
         this.context = activity.getApplicationContext();
-        this.platforms = platforms;
+        this.platform = platform;
     }
 
     @Override
     protected void onPreExecute() {
-        for (SharePlatform platform : platforms) {
-            if (NetworkPhotoState.currentPlatform == platform) {
-                NetworkPhotoState.onlineAlbumSelected = false;
-                NetworkPhotoState.currentPlatform = null;
-                NetworkPhotoState.currentAlbum = null;
-            }
+        if (NetworkPhotoState.currentPlatform == platform) {
+            GalleryState.reset();
         }
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        for (SharePlatform platform : platforms) {
-            File dir = NetworkPhotoState.getPlatformDir(context, platform);
-            if (!deleteAll(dir)) {
-                Logger.warn("ShareHelper", "sign out " + platform + ": could not delete " + dir);
-            }
+        File dir = NetworkPhotoState.getPlatformDir(context, platform);
+        if (!deleteAll(dir)) {
+            Logger.warn("ShareHelper", "sign out " + platform + ": could not delete " + dir);
         }
         return null;
     }

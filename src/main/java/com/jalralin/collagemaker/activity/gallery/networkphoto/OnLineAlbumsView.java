@@ -29,10 +29,6 @@ public class OnLineAlbumsView extends LinearLayout {
 
     private OnAlbumClickListener listener;
 
-    public OnLineAlbumsView(Context context) {
-        this(context, null);
-    }
-
     public OnLineAlbumsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

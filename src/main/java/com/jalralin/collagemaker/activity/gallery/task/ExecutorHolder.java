@@ -20,14 +20,19 @@ public final class ExecutorHolder {
      */
     public static final Executor loadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("load"));
 
+    /**
+     * Pictures decoded for the views that show them, a few at a time.
+     */
+    public static final Executor imageExecutor = Executors.newFixedThreadPool(3, new NamedThreadFactory("image"));
+
     private ExecutorHolder() {
     }
 
-    private static final class NamedThreadFactory implements ThreadFactory {
+    public static final class NamedThreadFactory implements ThreadFactory {
         private final String name;
         private int count;
 
-        NamedThreadFactory(String name) {
+        public NamedThreadFactory(String name) {
             this.name = name;
         }
 
