@@ -115,17 +115,24 @@ public abstract class GraphicItem {
      * Maps the content corners through the matrix into points.
      */
     protected void updatePoints() {
-        srcPoints[0] = 0;
-        srcPoints[1] = 0;
-        srcPoints[2] = mWidth;
-        srcPoints[3] = 0;
-        srcPoints[4] = mWidth;
-        srcPoints[5] = mHeight;
-        srcPoints[6] = 0;
-        srcPoints[7] = mHeight;
-        srcPoints[8] = mWidth / 2.0f;
-        srcPoints[9] = mHeight / 2.0f;
+        setCorners(srcPoints, mWidth, mHeight);
         mMatrix.mapPoints(points, srcPoints);
+    }
+
+    /**
+     * Writes the corners of a width x height content, clockwise from the top left, then its centre.
+     */
+    static void setCorners(float[] values, float width, float height) {
+        values[0] = 0;
+        values[1] = 0;
+        values[2] = width;
+        values[3] = 0;
+        values[4] = width;
+        values[5] = height;
+        values[6] = 0;
+        values[7] = height;
+        values[8] = width / 2.0f;
+        values[9] = height / 2.0f;
     }
 
     public boolean isShown() {

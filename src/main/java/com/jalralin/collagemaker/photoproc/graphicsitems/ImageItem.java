@@ -181,16 +181,7 @@ public class ImageItem extends GraphicItem {
         Bitmap bitmap = mBitmapHolder.getBitmap();
         mWidth = bitmap != null ? bitmap.getWidth() : 0;
         mHeight = bitmap != null ? bitmap.getHeight() : 0;
-        mSrcValues[0] = 0;
-        mSrcValues[1] = 0;
-        mSrcValues[2] = mWidth;
-        mSrcValues[3] = 0;
-        mSrcValues[4] = mWidth;
-        mSrcValues[5] = mHeight;
-        mSrcValues[6] = 0;
-        mSrcValues[7] = mHeight;
-        mSrcValues[8] = mWidth / 2.0f;
-        mSrcValues[9] = mHeight / 2.0f;
+        setCorners(mSrcValues, mWidth, mHeight);
         updatePoints();
     }
 
