@@ -99,6 +99,17 @@ public class FreeCollageJobsTest {
         return render(free.getFreeItemView()).getPixel(Math.round(x), Math.round(y));
     }
 
+    private int redPixels() {
+        Bitmap shot = render(free.getFreeItemView());
+        int count = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                count += isRed(shot.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     private void menu(int id) {
         TestSupport.click(free.findViewById(R.id.bottom_menu).findViewById(id));
     }
@@ -168,6 +179,7 @@ public class FreeCollageJobsTest {
         assertTrue(isRed(canvasPixel(x + 20, y + 10)));
 
         float width = photo.getBaseWidth();
+        int area = redPixels();
         float angle = photo.getRotation();
         x = photo.x;
         y = photo.y;
@@ -177,6 +189,8 @@ public class FreeCollageJobsTest {
         touch(canvas, MotionEvent.ACTION_MOVE, new float[]{x - 20, y}, new float[]{x + 20, y + 5});
         touch(canvas, MotionEvent.ACTION_UP, new float[]{x - 20, y});
         assertTrue(photo.getBaseWidth() > width * 1.5f);
+        // What is drawn follows the pinch.
+        assertTrue(redPixels() > area * 2);
         assertNotEquals(angle, photo.getRotation(), 1f);
 
         // The bottom menu's sticker panel puts a sticker on the canvas.

@@ -144,6 +144,7 @@ public class FreeItem extends FreeItemBase {
     baseWidth *= factor;
     baseHeight *= factor;
     baseSize = Math.round(Math.max(baseWidth, baseHeight));
+    fit /= factor;
     x = px + (x - px) * factor;
     y = py + (y - py) * factor;
     updateMatrix();
