@@ -374,7 +374,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
             picturesReady = true;
             // The only photo of a picture is the one the photo tools act on.
             if (ItemUtils.isSingleImage() && ItemUtils.getSelectedImageItem() == null) {
-                ItemUtils.getContainerItem().setSelectedIndex(0);
+                ItemUtils.selectItem(ItemUtils.getFirstImageItem());
             }
             showStoreItem();
         }

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.jalralin.collagemaker.TestSupport;
 import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBackgroundFragment;
@@ -333,13 +334,22 @@ public class ImageEditJobsTest {
         assertTrue(editor.findViewById(R.id.background_view).isShown());
         assertTrue(editor.findViewById(R.id.edit_tools_menu).isShown());
         assertSameAsSaved(0.02f, 0.02f, 0.5f, 0.5f, 0.98f, 0.6f);
+        // The frame can be changed again: the panel reopens on it.
+        tap(R.id.btn_tool_frame);
+        assertTrue(editor.findViewById(R.id.frame_seekbar).isShown());
+        frames = (ViewGroup) editor.findViewById(R.id.frame_list_layout);
+        TextView name = (TextView) ((ViewGroup) frames.getChildAt(3)).getChildAt(1);
+        assertEquals(editor.getResources().getColor(R.color.textColor), name.getCurrentTextColor());
     }
 
     // J18 Rotate, flip and zoom
     @Test
     public void photoTurnsMirrorsAndZooms() throws Exception {
         open(Collections.singletonList(twoColourPhoto()));
+        // The screen is drawn before the first tap, which shows the photo's bar.
+        screen();
         touch(0.5f, 0.5f);
+        assertTrue(editor.findViewById(R.id.image_controls_layout).isShown());
         tap(R.id.btn_image_flip_h);
         assertHalves(0.35f, 0.5f, Color.BLUE, 0.65f, 0.5f, Color.RED);
         tap(R.id.btn_tool_edit);

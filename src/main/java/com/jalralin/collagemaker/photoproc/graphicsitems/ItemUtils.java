@@ -8,8 +8,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.jalralin.baseutils.geometry.ItemMatrixInfo;
+import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.AppState;
+import com.jalralin.collagemaker.appdata.TemplateDefaults;
 import com.jalralin.collagemaker.photoproc.filter.FilterProperty;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.utils.BitmapUtils;
@@ -537,9 +539,13 @@ public final class ItemUtils {
         return getContainerItem() != null && !isFreeLayoutMode();
     }
 
+    /**
+     * A layout other than the default one for the number of photos was picked in the Layout panel.
+     */
     public static boolean isCustomLayout() {
-        ContainerItem container = getContainerItem();
-        return container != null && container.isFrameMode();
+        int count = getImageItemCount();
+        return getContainerItem() != null && AppPreferences.getTemplateDrawableId(CollageMakerApplication.getInstance(), count)
+                != TemplateDefaults.getDefaultTemplateId(count);
     }
 
     public static boolean isValidContainer(ContainerItem container) {

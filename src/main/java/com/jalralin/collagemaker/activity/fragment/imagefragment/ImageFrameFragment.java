@@ -107,6 +107,9 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
         }
         adjustItemWidths(list);
         this.seekBar = (SeekBar) view.findViewById(R.id.frame_seekbar);
+        // The bar starts at the frame and strength the picture has.
+        mEditPanel = new EditPanel(seekBar, seekBar);
+        mEditPanel.setItem(ItemUtils.getContainerItem().getFrameIndex(), ItemUtils.getContainerItem().getFrameScale());
         // Progress runs from 0 to 20. strengthToProgress converts the float strength into this
         // range.
         this.seekBar.setMax(20);
