@@ -190,7 +190,16 @@ public class ImageEditItemsTest {
     @Test
     public void addsStickersFromEveryPage() throws Exception {
         open("sticker.json");
-        addEmoji();
+        StickerItem emoji = addEmoji();
+        // With the panel open the tool menu is hidden and the whole picture, with the sticker, fits above the panel.
+        assertFalse(editor.findViewById(R.id.edit_tools_menu).isShown());
+        View picture = editor.findViewById(R.id.edit_layout);
+        int[] top = new int[2];
+        int[] panelTop = new int[2];
+        picture.getLocationInWindow(top);
+        editor.findViewById(R.id.top_tab_layout).getLocationInWindow(panelTop);
+        assertTrue(picture.getHeight() > 40 && top[1] >= 0 && top[1] + picture.getHeight() <= panelTop[1]);
+        assertTrue(emoji.points[8] < picture.getWidth() && emoji.points[9] < picture.getHeight());
         ViewPager pager = (ViewPager) editor.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         // A hot sticker is downloaded by the first tap and added by a later one.
@@ -218,6 +227,11 @@ public class ImageEditItemsTest {
         assertEquals(2, recent.getAdapter().getCount());
         recent.performItemClick(recent.getChildAt(0), 0, 0);
         assertEquals(4, ItemManager.getInstance().emojiItems.size());
+        // Apply closes the panel: the menu and the full-size picture come back.
+        int height = picture.getHeight();
+        click(editor.findViewById(R.id.btn_apply));
+        idle(500);
+        assertTrue(editor.findViewById(R.id.edit_tools_menu).isShown() && picture.getHeight() > height * 2);
     }
 
     // Touching a sticker closes the sticker panel. The handles of a selected sticker turn it with

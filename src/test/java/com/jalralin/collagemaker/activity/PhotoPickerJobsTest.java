@@ -203,6 +203,8 @@ public class PhotoPickerJobsTest {
         TestSupport.click(editor.findViewById(R.id.btn_tool_add));
         ImageGalleryFragment gallery = (ImageGalleryFragment) FragmentFactory.findFragment(editor, ImageGalleryFragment.class);
         tap(filled((RecyclerView) gallery.getView().findViewById(R.id.gallery_grid), 4), 2);
+        // The picture stays in sight above the gallery.
+        assertTrue(editor.findViewById(R.id.edit_layout).getHeight() > 40);
         TestSupport.click(gallery.getView().findViewById(R.id.btn_apply));
         assertEquals(photos(0, 1, 2), editorPhotos(3));
         // Replace: the selected photo's button opens the gallery for one photo, which takes its place.

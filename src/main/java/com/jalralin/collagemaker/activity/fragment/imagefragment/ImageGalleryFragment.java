@@ -59,8 +59,8 @@ public class ImageGalleryFragment extends ImageBaseFragment implements MvpView,
 
     @Override
     protected final Rect calculateMaxDisplaySize(int width, int height) {
-        // Leaves the gallery's 380dp at the bottom.
-        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 380.0f));
+        // Leaves the gallery's 280dp at the bottom.
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 280.0f));
     }
 
     @Override

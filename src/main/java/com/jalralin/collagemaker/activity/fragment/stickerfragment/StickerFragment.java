@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
-import com.jalralin.collagemaker.activity.fragment.panel.BackgroundPanel;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageBaseFragment;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.HistoryStickerView;
 import com.jalralin.collagemaker.activity.widget.HorizontalTabPageIndicator;
@@ -21,8 +22,12 @@ import com.jalralin.collagemaker.activity.widget.PageTabProvider;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.stickermodel.BaseStickerModel;
 import com.jalralin.collagemaker.model.stickermodel.StickerHandler;
+import com.jalralin.collagemaker.mvp.view.MvpView;
+import com.jalralin.collagemaker.presenter.base.BasePresenter;
+import com.jalralin.collagemaker.presenter.base.MvpPresenter;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.bean.EffectStoreItem;
+import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.EventTracker;
 import com.jalralin.collagemaker.utils.ViewUtils;
 import com.smartapp.photoeditor.collagemaker.R;
@@ -36,8 +41,8 @@ import org.json.JSONArray;
  * stickers button, the tabs, the store entry and the apply button; the recent stickers show over
  * the pager until a tab is chosen.
  */
-public class StickerFragment extends BackgroundPanel
-        implements HorizontalTabPageIndicator.TabSelectedListener, AdapterView.OnItemClickListener,
+public class StickerFragment extends ImageBaseFragment implements MvpView,
+        HorizontalTabPageIndicator.TabSelectedListener, AdapterView.OnItemClickListener,
         StoreManager.DownloadListener {
 
     ViewGroup mTopTabLayout;
@@ -62,6 +67,17 @@ public class StickerFragment extends BackgroundPanel
     @Override
     protected final String getTAG() {
         return "StickerFragment";
+    }
+
+    @Override
+    protected final BasePresenter createPresenter() {
+        return new MvpPresenter();
+    }
+
+    @Override
+    protected final Rect calculateMaxDisplaySize(int width, int height) {
+        // Leaves the panel's 280dp at the bottom.
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 280.0f));
     }
 
     @Override
