@@ -324,13 +324,21 @@ public class ImageEditJobsTest {
         tap(R.id.btn_tool_frame);
         ViewGroup frames = (ViewGroup) editor.findViewById(R.id.frame_list_layout);
         TestSupport.click(frames.getChildAt(3));
-        assertTrue(editor.findViewById(R.id.frame_seekbar).isShown());
+        SeekBar bar = (SeekBar) editor.findViewById(R.id.frame_seekbar);
+        assertTrue(bar.isShown());
+        // A new picture's frame strength is 0.75: the bar in the middle, the photo two thirds wide.
+        assertEquals(10, bar.getProgress());
+        ContainerItem container = ItemUtils.getContainerItem();
+        float share = container.getImageItems().get(0).getBounds().width() / container.getContainerWidth();
+        assertEquals(0.67f, share, 0.05f);
+        slide(R.id.frame_seekbar, 16);
+        share = container.getImageItems().get(0).getBounds().width() / container.getContainerWidth();
+        assertEquals(0.8f, share, 0.05f);
         TestSupport.click(in(ImageFrameFragment.class, R.id.btn_apply));
         idle();
-        ContainerItem container = ItemUtils.getContainerItem();
         RectF cell = container.getImageItems().get(0).getBounds();
         assertEquals(1f, ratio(container), 0.02f);
-        assertTrue(cell.left > container.getContainerWidth() * 0.05f && cell.width() < container.getContainerWidth() * 0.9f);
+        assertEquals(share, cell.width() / container.getContainerWidth(), 0.01f);
         assertTrue(editor.findViewById(R.id.background_view).isShown());
         assertTrue(editor.findViewById(R.id.edit_tools_menu).isShown());
         assertSameAsSaved(0.02f, 0.02f, 0.5f, 0.5f, 0.98f, 0.6f);
@@ -340,6 +348,10 @@ public class ImageEditJobsTest {
         frames = (ViewGroup) editor.findViewById(R.id.frame_list_layout);
         TextView name = (TextView) ((ViewGroup) frames.getChildAt(3)).getChildAt(1);
         assertEquals(editor.getResources().getColor(R.color.textColor), name.getCurrentTextColor());
+        assertEquals(16, ((SeekBar) editor.findViewById(R.id.frame_seekbar)).getProgress());
+        TestSupport.click(in(ImageFrameFragment.class, R.id.btn_apply));
+        idle();
+        assertEquals(share, container.getImageItems().get(0).getBounds().width() / container.getContainerWidth(), 0.01f);
     }
 
     // J18 Rotate, flip and zoom
