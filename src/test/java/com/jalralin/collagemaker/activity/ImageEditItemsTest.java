@@ -20,8 +20,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.collagemaker.TestSupport;
@@ -217,6 +219,19 @@ public class ImageEditItemsTest {
         click(editor.findViewById(R.id.btn_store));
         downloadFromStore();
         assertEquals("sticker_shapes", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        // Each tab shows its icon: EMOJI's and HOT's from the app, the pack's from the store.
+        final ViewGroup tabs = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.page_indicator)).getChildAt(0);
+        until(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                for (int i = 0; i < tabs.getChildCount(); i++) {
+                    if (((ImageView) tabs.getChildAt(i).findViewById(R.id.tab_icon)).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return tabs.getChildCount() == 3;
+            }
+        });
         GridView pack = grid(pager);
         pack.performItemClick(pack.getChildAt(1), 1, 1);
         assertEquals(3, ItemManager.getInstance().emojiItems.size());
