@@ -107,10 +107,9 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
         }
         adjustItemWidths(list);
         this.seekBar = (SeekBar) view.findViewById(R.id.frame_seekbar);
-        // The bar starts at the frame and strength the picture has; the panel keeps that strength
-        // on a bar of its own, as the frame bar runs 0..20.
-        mEditPanel = new EditPanel(seekBar, new SeekBar(mContext));
-        mEditPanel.setItem(ItemUtils.getContainerItem().getFrameIndex(), ItemUtils.getContainerItem().getFrameScale());
+        // The bar starts at the frame and strength the picture has.
+        selectedFrame = ItemUtils.getContainerItem().getFrameIndex();
+        frameStrength = ItemUtils.getContainerItem().getFrameScale();
         // Progress runs from 0 to 20. strengthToProgress converts the float strength into this
         // range.
         this.seekBar.setMax(20);
