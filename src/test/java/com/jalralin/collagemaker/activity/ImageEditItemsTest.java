@@ -207,6 +207,7 @@ public class ImageEditItemsTest {
         // A hot sticker is downloaded by the first tap and added by a later one.
         pager.setCurrentItem(1);
         GridView hot = grid(pager);
+        showsFirstSticker(hot);
         for (int i = 0; i < 50 && ItemManager.getInstance().emojiItems.size() < 2; i++) {
             if (i % 10 == 0) {
                 hot.performItemClick(hot.getChildAt(0), 0, 0);
@@ -233,6 +234,7 @@ public class ImageEditItemsTest {
             }
         });
         GridView pack = grid(pager);
+        showsFirstSticker(pack);
         pack.performItemClick(pack.getChildAt(1), 1, 1);
         assertEquals(3, ItemManager.getInstance().emojiItems.size());
 
@@ -240,6 +242,7 @@ public class ImageEditItemsTest {
         click(editor.findViewById(R.id.btn_history));
         GridView recent = (GridView) editor.findViewById(R.id.history_sticker_view).findViewById(R.id.sticker_gridView);
         assertEquals(2, recent.getAdapter().getCount());
+        showsFirstSticker(recent);
         recent.performItemClick(recent.getChildAt(0), 0, 0);
         assertEquals(4, ItemManager.getInstance().emojiItems.size());
         // Apply closes the panel: the menu and the full-size picture come back.
@@ -382,6 +385,17 @@ public class ImageEditItemsTest {
     }
 
     /** Waits with the clock running, so that posted frames come too. */
+    // The grid's first cell is on the window and its sticker has loaded.
+    private static void showsFirstSticker(final GridView grid) throws InterruptedException {
+        until(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                View cell = grid.getChildAt(0);
+                return cell != null && ((ImageView) cell.findViewById(R.id.sticker)).getDrawable() != null;
+            }
+        });
+    }
+
     private static void until(final TestSupport.Condition condition) throws InterruptedException {
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override

@@ -62,8 +62,7 @@ public class StickerAdapter extends BaseAdapter {
         }
         BaseStickerModel model = getItem(position);
         int size = model.getItemSize();
-        cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                size > 0 ? size : AbsListView.LayoutParams.WRAP_CONTENT));
+        cell.getLayoutParams().height = size > 0 ? size : AbsListView.LayoutParams.WRAP_CONTENT;
         ViewUtils.setVisible(holder.progressView, false);
         ViewUtils.setVisible(holder.imageView, true);
         // A sticker on disk or in the app is shown from its Uri; one not downloaded yet from its
