@@ -384,7 +384,6 @@ public class ImageEditItemsTest {
         return page == null ? null : (GridView) page.findViewById(R.id.sticker_gridView);
     }
 
-    /** Waits with the clock running, so that posted frames come too. */
     // The grid's first cell is on the window and its sticker has loaded.
     private static void showsFirstSticker(final GridView grid) throws InterruptedException {
         until(new TestSupport.Condition() {
@@ -396,6 +395,7 @@ public class ImageEditItemsTest {
         });
     }
 
+    /** Waits with the clock running, so that posted frames come too. */
     private static void until(final TestSupport.Condition condition) throws InterruptedException {
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override
