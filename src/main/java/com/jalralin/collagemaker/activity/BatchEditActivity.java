@@ -218,6 +218,13 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         ((BatchEditPresenter) presenter).cacheBackground();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The manager outlives this screen, so the listener added in onCreate is taken off here.
+        StoreManager.getInstance().removeDownloadListener(this);
+    }
+
     /**
      * Returns the position of the stored background id in bgItems, or -1 when nothing matches.
      * TextUtils.equals lets a null stored id match an item whose id is null.
@@ -347,11 +354,11 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
                     finish();
                     return;
                 case R.id.btn_filter:
-                    // Example: left 100 and width 60 give CENTRE_X 80. top 20 and height 40 give
-                    // 30 plus 50dp.
+                    // Example: left 100 and width 60 give CENTRE_X 130. top 20 and height 40 give
+                    // 40 plus 50dp.
                     FragmentFactory.show(this, BatchFilterFragment.class, new BundleBuilder().
-                            putInt("CENTRE_X", ((v.getLeft() + v.getWidth()) / 2)).
-                            putInt("CENTRE_Y", ((v.getTop() + v.getHeight()) / 2) + DimenUtils.dp(this, 50)).
+                            putInt("CENTRE_X", (v.getLeft() + v.getWidth() / 2)).
+                            putInt("CENTRE_Y", (v.getTop() + v.getHeight() / 2) + DimenUtils.dp(this, 50)).
                             build(), false, false);
                     return;
                 case R.id.btn_back:

@@ -6,6 +6,7 @@ import com.jalralin.collagemaker.utils.LogFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Reads one log file whole and sends it. It then asks the handler to delete that file and stop the
@@ -24,10 +25,11 @@ final class LogFileSender implements Runnable {
 
     @Override
     public final void run() {
+        FileInputStream in = null;
         try {
             // First pass only counts the file size, the second reads the whole file.
             File file = new File(filePath);
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             byte[] temp = new byte[8196];
             int sum = 0;
             int len;
@@ -50,6 +52,14 @@ final class LogFileSender implements Runnable {
             service.handler.sendMessage(msg);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            // The stream that was open when the failure came is released here.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             final Message msg = Message.obtain();
             // On failure obj stays null, so the file is kept but the service still stops.
             msg.obj = null;

@@ -33,6 +33,7 @@ final class CloudStoreDownloadCallback implements AsyncLoader.DownloadCallback {
           new JSONObject(json);
         } catch (JSONException e) {
           e.printStackTrace();
+          this.store.newStickerUpdating.set(false);
           return;
         }
         // The file is moved into place and the update time stored only after the JSON has parsed.

@@ -28,11 +28,13 @@ final class StickerUpdateCallback implements AsyncLoader.DownloadCallback {
                 // stickers.
                 File trunk = new File(path);
                 File dest = StoreManager.getStickerFile();
-                trunk.renameTo(dest);
-                long value = System.currentTimeMillis();
-                Context context = CollageMakerApplication.getAppContext();
-                AppPreferences.getPreferences(context).edit().
-                        putLong("lastUpdateStoreTime", value).apply();
+                // The update time is recorded only after a move, so a failed one is tried again.
+                if (trunk.renameTo(dest)) {
+                    long value = System.currentTimeMillis();
+                    Context context = CollageMakerApplication.getAppContext();
+                    AppPreferences.getPreferences(context).edit().
+                            putLong("lastUpdateStoreTime", value).apply();
+                }
                 storeManager.loadStickers();
             } catch (Exception e) {
                 com.report.crash.CrashReporter.logException(e);

@@ -88,6 +88,8 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
+    // Set again for a view rebuilt from the back stack, which gets no new onCreate.
+    StoreManager.getInstance().setReloadListener(this);
     this.backTextView.setText(R.string.background);
     DimenUtils.fitTextSize(this.backTextView, getContext());
   }

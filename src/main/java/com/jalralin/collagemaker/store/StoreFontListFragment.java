@@ -82,6 +82,8 @@ public class StoreFontListFragment extends BaseStoreFragment implements StoreMan
   @Override
   public void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
+    // Set again for a view rebuilt from the back stack, which gets no new onCreate.
+    StoreManager.getInstance().setPackListener(this);
     this.backTextView.setText(R.string.font);
     DimenUtils.fitTextSize(this.backTextView, getContext());
   }

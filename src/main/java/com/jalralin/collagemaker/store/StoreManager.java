@@ -674,7 +674,7 @@ public class StoreManager {
                 switch (substring) {
                     case "preview_bodyabs.webp":
                         return "file:///android_asset/store/" + substring;
-                    case "bodyads.webp":
+                    case "bodyabs.webp":
                         return "file:///android_asset/store/" + substring;
                     case "preview_tattoogeneral.webp":
                         return "file:///android_asset/store/" + substring;

@@ -108,6 +108,8 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Set again for a view rebuilt from the back stack, which gets no new onCreate.
+        StoreManager.getInstance().setUpdateListener(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -138,11 +140,11 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
             }
 
             if (autoShowItem != null) {
-                // Cleared, along with STORE_FROM, so a later update or view rebuild does not open
+                // Cleared, along with its argument, so a later update or view rebuild does not open
                 // the same detail page again.
                 autoShowName = null;
                 if (getArguments() != null) {
-                    getArguments().remove("STORE_FROM");
+                    getArguments().remove("STORE_AUTOSHOW_NAME");
                 }
                 // commitAllowingStateLoss keeps a commit that arrives after state is saved, such
                 // as from the update callback, from throwing.

@@ -25,6 +25,7 @@ import com.jalralin.collagemaker.TestSupport;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
+import com.jalralin.collagemaker.store.StoreManager;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,5 +255,10 @@ public class BatchEditJobsTest {
         settle();
         assertTrue(batch.isFinishing());
         assertEquals(batch.getString(R.string.no_images_hint), ShadowToast.getTextOfLatestToast());
+        // Closed, the screen no longer hears the store's downloads.
+        controller.destroy();
+        Field listeners = StoreManager.class.getDeclaredField("downloadListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(StoreManager.getInstance())).contains(batch));
     }
 }

@@ -230,6 +230,11 @@ public class FreeCollageJobsTest {
         panel.onProgressChanged((SeekBar) panel.getView().findViewById(R.id.blur_lever_seekBar), 4, true);
         assertEquals(4, editor.getBlurLevel());
 
+        // A picked picture with no file behind it ends the loading, in the panel and the list.
+        for (Fragment picker : new Fragment[] {panel, tab(FreeBgListFragment.class)}) {
+            picker.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+            TestSupport.waitUntil(() -> !free.isPanelShowing());
+        }
         pickOwnPhoto(panel, 3);
         // A photo's thumbnail (after the add and own-photo slots) makes that photo the blur source.
         clickItem(panel.getView().findViewById(R.id.recyclerView_gallery_thumbnail), 3);

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -237,6 +238,16 @@ public class StoreJobsTest {
                         && "sticker_dots".equals(((StoreDetailFragment) storePage()).storeBean.id);
             }
         });
+        // The list's view built again, as on return from the back stack, opens no second page.
+        Fragment list = page(StoreStickerListFragment.class);
+        store.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        store.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        frames();
+        int pages = 0;
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof StoreStickerDetailFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
         // Seen once, the badge gives way to the store's label.
         homeController.pause().resume();
         assertEquals(View.GONE, badge.getVisibility());
@@ -273,6 +284,12 @@ public class StoreJobsTest {
         assertTrue(sticker.delete());
         assertTrue(StoreManager.isDownloaded(shapes));
         assertTrue(sticker.isFile());
+        // A new-sticker config that is not JSON is dropped, and a later update may start.
+        File notJson = new File(context.getFilesDir(), "newSticker.json.tmp");
+        Files.write(notJson.toPath(), "<html>".getBytes("UTF-8"));
+        manager.newStickerUpdating.set(true);
+        new CloudStoreDownloadCallback(manager).onSuccess(notJson.getPath());
+        assertFalse(manager.newStickerUpdating.get());
     }
 
     private void startHome() {

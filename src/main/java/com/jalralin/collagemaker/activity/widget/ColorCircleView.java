@@ -120,10 +120,11 @@ public final class ColorCircleView extends View {
     protected final void onDraw(Canvas paramCanvas) {
         int i = getMeasuredWidth();
         int j = getMeasuredHeight();
-        // Only the width is compared, so a change in height alone keeps the old buffer.
-        if (this.buffer == null || this.buffer.getWidth() != i) {
+        if (this.buffer == null || this.buffer.getWidth() != i || this.buffer.getHeight() != j) {
             if (this.buffer != null) {
                 this.buffer.recycle();
+                // Dropped, so a failed allocation below leaves no recycled buffer to draw on.
+                this.buffer = null;
             }
             try {
                 this.buffer = Bitmap.createBitmap(getMeasuredWidth(),

@@ -95,11 +95,12 @@ public final class DotView extends View {
         int i = getMeasuredWidth();
         int j = getMeasuredHeight();
 
-        // Only the width is compared, so a change in height alone keeps the old buffer.
-        if (this.buffer == null || this.buffer.getWidth() != i) {
+        if (this.buffer == null || this.buffer.getWidth() != i || this.buffer.getHeight() != j) {
             // 回收已有资源，并重设Bitmap尺寸
             if (this.buffer != null) {
                 this.buffer.recycle();
+                // Dropped, so a failed allocation below leaves no recycled buffer to draw on.
+                this.buffer = null;
             }
             try {
                 this.buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -120,9 +121,8 @@ public final class DotView extends View {
             if (this.color == -1) {
                 float m = i / 2;
                 float n = j / 2;
-                // Math.sin takes radians, so the factor is sin(45 rad) ≈ 0.851; size 40 gives (20
-                // - 5) * 0.851 ≈ 12.8 px.
-                float i1 = (float) ((this.size / 2 - 5) * Math.sin(45.0D));
+                // The factor is sin(45°) ≈ 0.707; size 40 gives (20 - 5) * 0.707 ≈ 10.6 px.
+                float i1 = (float) ((this.size / 2 - 5) * Math.sin(Math.toRadians(45.0D)));
                 
                 canvas.drawLine(m - i1, n - i1, m + i1, n + i1, highlightPaint);
                 

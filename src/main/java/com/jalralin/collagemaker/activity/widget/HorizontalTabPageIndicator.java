@@ -186,7 +186,7 @@ public class HorizontalTabPageIndicator
     }
 
     // Clamps a stale index after the page count shrinks, e.g. 7 with 5 pages becomes 4.
-    if (selectedIndex > count) {
+    if (selectedIndex >= count) {
       selectedIndex = count - 1;
     }
     selectTab(selectedIndex);

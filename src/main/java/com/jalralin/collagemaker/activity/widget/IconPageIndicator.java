@@ -36,6 +36,14 @@ public class IconPageIndicator
     addView(tabStrip, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
   }
 
+  /**
+   * Binds the pager that onPageSelected moves, and listens to its page changes.
+   */
+  public void setViewPager(ViewPager pager) {
+    viewPager = pager;
+    pager.addOnPageChangeListener(this);
+  }
+
   @Override
   public void onAttachedToWindow() {
     super.onAttachedToWindow();

@@ -39,7 +39,7 @@ public class AppWallCard extends LinearLayout {
         this.icon = this.findViewById(R.id.app_wall_icon);
         // Uses the same divisor that AppWallClickListener stores, so equal values mean the card
         // was clicked within the same period. In that case the badge drawable is hidden.
-        long todayDay = System.currentTimeMillis() / 84600000;
+        long todayDay = System.currentTimeMillis() / 86400000;
         long clickedDay = AppPreferences.getAppWallClickedTime(context);
         if (todayDay == clickedDay) {
             this.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -70,6 +70,6 @@ public abstract class BaseStickerModel implements Parcelable
   @Override
   public int hashCode()
   {
-    return this.path.hashCode();
+    return this.id;
   }
 }

@@ -23,6 +23,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
     private ImageItem targetItem;
     private String savedColor;
     private String pendingTag;
+    private boolean positionModeForced;
 
     @Override
     public final boolean isFrameDisabled() {
@@ -145,7 +146,8 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
         this.targetItem = this.layoutItem.getSelectedImageItem();
         // In single-image original-position mode, editing forces position mode 1 and disables the
         // position button. finishBackgroundEdit re-enables the button and stores mode 7.
-        if (ItemUtils.isSingleImageMode() && ItemUtils.isOriginalPositionMode()) {
+        this.positionModeForced = ItemUtils.isSingleImageMode() && ItemUtils.isOriginalPositionMode();
+        if (this.positionModeForced) {
             AppPreferences.setImagePositionMode(this.context, 1);
             this.layoutItem.setPositionMode(1);
             this.layoutItem.setBackgroundMode(2);
@@ -176,8 +178,8 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<Backgroun
             AppPreferences.setBgPatternUri(this.context, this.layoutItem.getBackgroundUri());
             AppPreferences.setImageBgBlurLevel(this.context, this.layoutItem.getBlurLevel());
         }
-        // Runs on both confirm and cancel.
-        if (ItemUtils.isSingleImageMode() && ItemUtils.isOriginalPositionMode()) {
+        // Runs on both confirm and cancel, when startBackgroundEdit left mode 7.
+        if (this.positionModeForced) {
             this.view.showPositionButton();
             this.view.setPositionButtonEnabled(true);
             AppPreferences.setImagePositionMode(this.context, 7);

@@ -330,11 +330,21 @@ public final class FreeSaveManager {
         result.recycle();
       }
       result = null;
+      deleteFile(savePath);
       e1.printStackTrace();
       String errInfo = e1.getMessage();
       errInfo = errInfo == null ? "" : errInfo;
       // A message containing "No space" maps to code "3". A null message counts as "-1".
       return errInfo.contains("No space") ? new String[]{"3", ""} : new String[]{"-1", ""};
+    } finally {
+      // The failure paths leave the stream open; closing it again after a save is harmless.
+      if (output != null) {
+        try {
+          output.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 

@@ -102,6 +102,11 @@ final class SaveRunnable implements Runnable {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+      EventTracker.logEventResult(manager.activity, "FreeSaveManager",
+          "SaveFeature", "Result/Failed");
+      if (manager.listener != null) {
+        manager.listener.onComplete();
+      }
     }
   }
 }

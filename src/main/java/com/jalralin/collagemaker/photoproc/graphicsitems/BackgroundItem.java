@@ -243,6 +243,7 @@ public class BackgroundItem
       return;
     }
     Logger.debug("BackgroundItem", "mPatternUri = " + m_pattern_uri);
+    BitmapUtils.recycle(mPatternBitmap);
     mPatternBitmap = BitmapUtils.decodeFile(m_pattern_uri.toString());
   }
   

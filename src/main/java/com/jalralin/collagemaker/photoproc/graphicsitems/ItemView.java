@@ -581,6 +581,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
                     this.lastTouchPoint.set(0.0F, 0.0F);
                     this.widthDragging = false;
+                    this.widthAdjusted = false;
                     this.showGuides = false;
                     this.notifyListener(true, true);
                     // gestureFlags is exactly 1 only when no move past the slop set bit 2 during
@@ -605,6 +606,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     if (this.itemManager.getSelectedItem() != null
                             && this.itemManager.getSelectedItem() instanceof ContainerItem
                             && ItemUtils.getZoom() < 0.1F
+                            && ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild() != null
                             && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getBounds()) != null) {
                         param1.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
                         mode = true;

@@ -182,7 +182,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
      */
     public final void deleteAdjustLayout() {
         ImageItem item = ItemUtils.getSelectedImageItem();
-        if (!ItemUtils.isImageItem(item)) {
+        // isItemAvailable also fetches layoutItem when the container came after this presenter.
+        if (!ItemUtils.isImageItem(item) || !isItemAvailable()) {
             Logger.log(getTag(),
                     "processDeleteAdjustLayout failed: selectedItem is not ImageItem");
             return;
@@ -437,7 +438,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
      * the frame scale.
      */
     public void applyFrameWithRatio(Rect rect, int frame, float ratio) {
-        if (rect == null || frameHelper == null) {
+        if (rect == null || frameHelper == null || !isItemAvailable()) {
             return;
         }
 

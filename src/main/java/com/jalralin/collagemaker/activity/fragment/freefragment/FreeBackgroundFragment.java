@@ -382,9 +382,12 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         if (this.presenter != null && bgMode == 2) {
             ((FreeBackgroundPresenter) this.presenter).applyGraphic(graphicItem);
 
-            selectedIndex = findSelectedIndex();
+            // The strip exists only after setupThumbnails has built it.
+            if (thumbnailAdapter != null) {
+                selectedIndex = findSelectedIndex();
 
-            thumbnailAdapter.update(bitmaps, selectedIndex, customImageUri);
+                thumbnailAdapter.update(bitmaps, selectedIndex, customImageUri);
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.jalralin.collagemaker.activity.fragment.freefragment;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemEditor;
 import com.jalralin.collagemaker.photoproc.freeitem.FreeItemManager;
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -25,7 +26,7 @@ final class FreeBackgroundPhotoLoadThread extends Thread {
         try {
             String path = DimenUtils.getRealPath(fragment.context, this.uri);
             FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
-            // An empty path commits nothing and posts nothing.
+            // An empty path commits nothing.
             if (!TextUtils.isEmpty(path)) {
                 Uri fileUri = DimenUtils.pathToUri(path);
                 editor.setUri(fileUri);
@@ -35,12 +36,19 @@ final class FreeBackgroundPhotoLoadThread extends Thread {
                 fragment.customImageUri = fileUri;
 
                 fragment.activity.runOnUiThread(new FreeBackgroundPhotoReadyRunnable(this, fileUri));
+                return;
             }
 
         } catch (OutOfMemoryError e) {
-            // After an OutOfMemoryError the thread ends without posting to the UI thread.
             System.gc();
             e.printStackTrace();
         }
+        // An empty path or an OutOfMemoryError posts only this, so the loading is still dismissed.
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((ImageFreeActivity) fragment.activity).dismissLoading();
+            }
+        });
     }
 }

@@ -346,8 +346,9 @@ public class BackgroundFragment extends ImageBaseFragment implements
             }
             BgManager.load();
             bgItems = BgManager.getBackgrounds();
-            // The list is replaced, but the selected position is not recomputed.
+            // The list is replaced and the stored background is found again in it.
             adapter.setItems(bgItems);
+            adapter.setSelectedPosition(getItemViewIfReady());
             adapter.notifyDataSetChanged();
         }
     }

@@ -29,6 +29,10 @@ final class InitSuccessConsumer implements Consumer {
 
   @Override
   public final void accept(Object p) {
+    // The task also emits when no store item was set or restored; there is nothing to show then.
+    if (panel.storeSticker == null) {
+      return;
+    }
     // The remove-ads button and its spacer show only for type 1 while ads are not removed.
     ViewUtils.setVisible(panel.removeAdsButton,
         panel.storeSticker.type == 1 && !AppPreferences.isRemoveAds(panel.context));
