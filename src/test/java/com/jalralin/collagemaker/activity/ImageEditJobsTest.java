@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,6 +277,21 @@ public class ImageEditJobsTest {
         RectF cell = ItemUtils.getImageItems().get(0).getBounds();
         float x = cell.left / 2 / ItemUtils.getContainerItem().getContainerWidth();
         assertSameAsSaved(x, 0.1f, x, 0.5f, 1 - x, 0.9f);
+    }
+
+    // A single photo at its original position keeps it, and its button, through the background panel.
+    @Test
+    public void originalPositionOutlastsTheBackgroundPanel() throws Exception {
+        open(TestSupport.putPhotos(1));
+        tap(R.id.btn_position);
+        assertTrue(ItemUtils.isOriginalPositionMode());
+        tap(R.id.btn_tool_background);
+        assertFalse(editor.findViewById(R.id.btn_position).isShown());
+        TestSupport.click(in(ImageBackgroundFragment.class, R.id.btn_cancel));
+        idle();
+        View position = editor.findViewById(R.id.btn_position);
+        assertTrue(position.isShown() && position.isEnabled());
+        assertEquals(7, AppPreferences.getImagePositionMode(editor, true));
     }
 
     /** The background between the picture's left edge and its first cell. */
