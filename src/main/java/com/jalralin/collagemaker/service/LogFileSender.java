@@ -2,11 +2,11 @@ package com.jalralin.collagemaker.service;
 
 import android.os.Message;
 
+import com.jalralin.collagemaker.utils.BitmapUtils;
 import com.jalralin.collagemaker.utils.LogFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Reads one log file whole and sends it. It then asks the handler to delete that file and stop the
@@ -53,13 +53,7 @@ final class LogFileSender implements Runnable {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             // The stream that was open when the failure came is released here.
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            BitmapUtils.close(in);
             final Message msg = Message.obtain();
             // On failure obj stays null, so the file is kept but the service still stops.
             msg.obj = null;

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.jalralin.baseutils.geometry.AspectRatio;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -286,7 +287,8 @@ public final class BitmapUtils {
         return in;
     }
 
-    private static void close(InputStream in) {
+    /** Closes the stream, if there is one, and ignores a failure to close it. */
+    public static void close(Closeable in) {
         if (in != null) {
             try {
                 in.close();

@@ -338,13 +338,7 @@ public final class FreeSaveManager {
       return errInfo.contains("No space") ? new String[]{"3", ""} : new String[]{"-1", ""};
     } finally {
       // The failure paths leave the stream open; closing it again after a save is harmless.
-      if (output != null) {
-        try {
-          output.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
+      BitmapUtils.close(output);
     }
   }
 
