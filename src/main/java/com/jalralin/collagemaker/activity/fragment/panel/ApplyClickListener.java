@@ -11,8 +11,8 @@ final class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // access$2200 runs first, while the panel is still open, then the panel closes.
-        BackgroundPanel.access$2200(this.panel);
+        // applyChoices runs first, while the panel is still open, then the panel closes.
+        BackgroundPanel.applyChoices(this.panel);
         this.panel.closePanel();
     }
 }

@@ -193,18 +193,17 @@ public abstract class BackgroundPanel extends Fragment {
         ActionDispatcher.getInstance().dispatch(mContext, event);
     }
 
-    // The option views of the current tab belong to the panel class, which the tree does not
-    // have; there is nothing here to refresh.
-    static void access$1500(BackgroundPanel panel) {
+    // This base keeps no option views of the current tab; there is nothing here to refresh.
+    static void refreshOptions(BackgroundPanel panel) {
     }
 
-    static void access$1600(BackgroundPanel panel) {
+    static void refreshAlpha(BackgroundPanel panel) {
     }
 
     /**
      * Sets the alpha of the current tab's choice from a 0..100 progress.
      */
-    static void access$1700(BackgroundPanel panel, int progress) {
+    static void setAlphaProgress(BackgroundPanel panel, int progress) {
         if (panel.tabIndex == 0) {
             panel.adjuster.setPrimaryAlpha(progress / 100.0f);
         } else {
@@ -215,14 +214,14 @@ public abstract class BackgroundPanel extends Fragment {
     /**
      * Applies the choices before the panel closes.
      */
-    static void access$2200(BackgroundPanel panel) {
+    static void applyChoices(BackgroundPanel panel) {
         panel.refreshPreview();
     }
 
     /**
      * Puts both choices back to their first value, which has no alpha, at full opacity.
      */
-    static void access$2500(BackgroundPanel panel) {
+    static void resetChoices(BackgroundPanel panel) {
         panel.adjuster.selectPrimary(panel.primaryValues[0]);
         panel.adjuster.setPrimaryAlpha(0.0f);
         panel.adjuster.selectSecondary(panel.secondaryValues[0]);

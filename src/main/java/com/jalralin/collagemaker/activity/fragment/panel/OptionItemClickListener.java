@@ -25,7 +25,7 @@ final class OptionItemClickListener implements View.OnClickListener {
             } else {
                 this.panel.adjuster.setPrimaryAlpha(0.0f);
             }
-            BackgroundPanel.access$1600(this.panel);
+            BackgroundPanel.refreshAlpha(this.panel);
         } else {
             this.panel.adjuster.selectSecondary(this.panel.secondaryValues[((Integer) dotView.getTag()).intValue()]);
             if (this.panel.adjuster.getSecondaryIndex() != 0) {
@@ -33,9 +33,9 @@ final class OptionItemClickListener implements View.OnClickListener {
             } else {
                 this.panel.adjuster.setSecondaryAlpha(0.0f);
             }
-            BackgroundPanel.access$1600(this.panel);
+            BackgroundPanel.refreshAlpha(this.panel);
         }
-        BackgroundPanel.access$1500(this.panel);
+        BackgroundPanel.refreshOptions(this.panel);
         this.panel.refreshPreview();
     }
 }

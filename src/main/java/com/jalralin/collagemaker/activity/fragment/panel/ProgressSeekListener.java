@@ -14,7 +14,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags apply progress, so setProgress calls from code leave the panel
         // untouched.
         if (z) {
-            BackgroundPanel.access$1700(this.panel, i);
+            BackgroundPanel.setAlphaProgress(this.panel, i);
         }
     }
 

@@ -14,6 +14,6 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BackgroundPanel.access$2500(this.panel);
+        BackgroundPanel.resetChoices(this.panel);
     }
 }

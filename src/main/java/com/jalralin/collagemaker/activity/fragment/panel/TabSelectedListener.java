@@ -21,8 +21,8 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                 this.panel.tabIndex = 1;
                 break;
         }
-        BackgroundPanel.access$1500(this.panel);
-        BackgroundPanel.access$1600(this.panel);
+        BackgroundPanel.refreshOptions(this.panel);
+        BackgroundPanel.refreshAlpha(this.panel);
     }
 
     @Override
