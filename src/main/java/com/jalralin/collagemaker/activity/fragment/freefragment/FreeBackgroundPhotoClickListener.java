@@ -2,7 +2,6 @@ package com.jalralin.collagemaker.activity.fragment.freefragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.jalralin.collagemaker.photoproc.freeitem.FreeItem;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
 /**
@@ -30,11 +29,11 @@ final class FreeBackgroundPhotoClickListener extends ItemClickAdapter {
         if (fragment.customImageUri == null) {
             // Example: position 3 maps to freeItems index 2 without a custom image, and to index 1
             // with one.
-            fragment.selectThumbnailItem((FreeItem) fragment.freeItems.get(position - 1));
+            fragment.selectThumbnailItem(fragment.freeItems.get(position - 1));
         } else if (position == 1) {
             fragment.applyCustomBackground(fragment.customImageUri);
         } else {
-            fragment.selectThumbnailItem((FreeItem) fragment.freeItems.get(position - 2));
+            fragment.selectThumbnailItem(fragment.freeItems.get(position - 2));
         }
     }
 }

@@ -36,9 +36,9 @@ public final class FreeBackgroundViewBinding<T extends FreeBackgroundFragment> i
 
         // Both buttons share fragment.onClick, which receives the tapped view.
         cancelButton = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
-        ((View) cancelButton).setOnClickListener(new FreeBackgroundCancelClickListener(this, target));
+        cancelButton.setOnClickListener(new FreeBackgroundCancelClickListener(this, target));
         applyButton = finder.findRequiredView(source, R.id.btn_apply, "method 'onClick'");
-        ((View) applyButton).setOnClickListener(new FreeBackgroundApplyClickListener(this, target));
+        applyButton.setOnClickListener(new FreeBackgroundApplyClickListener(this, target));
         finder.findRequiredView(source, R.id.select_customBgImage, "method 'onClick'").setOnClickListener(new FreeBackgroundApplyClickListener(this, target));
     }
 

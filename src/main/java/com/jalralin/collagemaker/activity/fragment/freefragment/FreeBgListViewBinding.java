@@ -25,9 +25,9 @@ public final class FreeBgListViewBinding<T extends FreeBgListFragment> implement
         target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.bg_recycleView, "field 'mRecyclerView'", RecyclerView.class);
 
         cancelButton = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
-        ((View) cancelButton).setOnClickListener(new FreeBgListCancelClickListener(this, target));
+        cancelButton.setOnClickListener(new FreeBgListCancelClickListener(this, target));
         applyButton = finder.findRequiredView(source, R.id.btn_apply, "method 'onClick'");
-        ((View) applyButton).setOnClickListener(new FreeBgListApplyClickListener(this, target));
+        applyButton.setOnClickListener(new FreeBgListApplyClickListener(this, target));
     }
 
     @Override

@@ -25,17 +25,17 @@ public final class FreeBgRatioBorderViewBinding<T extends FreeBgRatioBorderFragm
         // One lookup per id serves both the field and the listener. castView throws if the view is
         // not a TextView.
         View view = finder.findRequiredView(source, R.id.free_background, "field 'mBtnBackground' and method 'onClickView'");
-        target.mBtnBackground = (TextView) finder.castView(view, R.id.free_background, "field 'mBtnBackground'", TextView.class);
+        target.mBtnBackground = finder.castView(view, R.id.free_background, "field 'mBtnBackground'", TextView.class);
         backgroundView = view;
         view.setOnClickListener(new FreeBgRatioBackgroundClickListener(this, target));
 
         view = finder.findRequiredView(source, R.id.free_border, "field 'mBtnBorder' and method 'onClickView'");
-        target.mBtnBorder = (TextView) finder.castView(view, R.id.free_border, "field 'mBtnBorder'", TextView.class);
+        target.mBtnBorder = finder.castView(view, R.id.free_border, "field 'mBtnBorder'", TextView.class);
         borderView = view;
         view.setOnClickListener(new FreeBgRatioBorderClickListener(this, target));
 
         view = finder.findRequiredView(source, R.id.free_ratio, "field 'mBtnRatio' and method 'onClickView'");
-        target.mBtnRatio = (TextView) finder.castView(view, R.id.free_ratio, "field 'mBtnRatio'", TextView.class);
+        target.mBtnRatio = finder.castView(view, R.id.free_ratio, "field 'mBtnRatio'", TextView.class);
         ratioView = view;
         view.setOnClickListener(new FreeBgRatioRatioClickListener(this, target));
 

@@ -19,7 +19,7 @@ public final class FreeFilterViewBinding<T extends FreeFilterFragment> implement
         this.target = target;
 
         applyButton = finder.findRequiredView(source, R.id.btn_apply, "method 'onClickBtnApply'");
-        ((View) applyButton).setOnClickListener(new FreeFilterApplyClickListener(this, target));
+        applyButton.setOnClickListener(new FreeFilterApplyClickListener(this, target));
     }
 
     @Override
