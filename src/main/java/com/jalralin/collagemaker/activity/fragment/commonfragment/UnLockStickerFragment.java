@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -351,12 +352,11 @@ public class UnLockStickerFragment extends Fragment {
             DimenUtils.styleTitleText(fragment.mTextTitle, fragment.getContext());
 
             ViewUtils.setImageResource(fragment.mIvIcon, R.drawable.icon_unlock_loading);
-            // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5/0.5 spins around the icon's
-            // centre. A repeat count of -1 repeats forever until clearAnimation.
-            RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            // 0.5/0.5 of the icon's own size spins it around its centre, until clearAnimation.
+            RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(2000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setFillAfter(true);
             animation.setStartOffset(10L);
             ViewUtils.startAnimation(fragment.mIvIcon, animation);

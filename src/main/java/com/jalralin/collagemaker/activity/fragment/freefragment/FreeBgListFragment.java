@@ -197,8 +197,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
                     Uri uri = data.getData();
                     if (uri != null) {
                         try {
-                            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                            getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", uri, 1);
+                            getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Exception e) {
                             e.printStackTrace();
                             uri = DimenUtils.resolveUri(uri);
@@ -209,8 +208,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
                         applyCustomImage(uri);
                         return;
                     }
-                    // Toast length 0 is LENGTH_SHORT.
-                    Toast.makeText(getContext(), getResources().getString(R.string.open_image_failed_hint), 0).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.open_image_failed_hint), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity.fragment.stickerfragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class HotStickerFragment extends BaseStickerFragment
       gridView = (HeaderGridView) view.findViewById(R.id.sticker_gridView);
       gridView.setNumColumns(3);
       // A transparent selector hides the grid's default press highlight.
-      gridView.setSelector(new ColorDrawable(0));
+      gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
       HotStickerAdapter adapter = new HotStickerAdapter(context, stickers);
       adapter.setOnStickerClickListener(this);

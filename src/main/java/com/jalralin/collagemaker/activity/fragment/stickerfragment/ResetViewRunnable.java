@@ -23,9 +23,8 @@ final class ResetViewRunnable implements Runnable {
         if (holder != null) {
             holder.imageView.setImageResource(R.drawable.icon_sticker_failed);
             ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.imageView.setLayoutParams(lp);
             ViewUtils.setVisible(holder.imageView, true);
             ViewUtils.setVisible(holder.progressView, false);
