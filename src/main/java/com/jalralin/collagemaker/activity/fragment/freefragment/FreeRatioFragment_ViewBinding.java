@@ -32,10 +32,10 @@ public final class FreeRatioFragment_ViewBinding<T extends FreeRatioFragment> im
     view = finder.findRequiredView(source, R.id.btn_apply, "method 'onClickBtnApply'");
     // Kept so unbind() can clear its listener later.
     btnApplyView = view;
-    view.setOnClickListener(new ApplyClickListener(this, target));
+    view.setOnClickListener(new FreeRatioApplyClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClickBtnCancel'");
     btnCancelView = view;
-    view.setOnClickListener(new CancelClickListener(this, target));
+    view.setOnClickListener(new FreeRatioCancelClickListener(this, target));
   }
 
   @Override

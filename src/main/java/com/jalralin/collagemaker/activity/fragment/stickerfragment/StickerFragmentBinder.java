@@ -29,7 +29,7 @@ public final class StickerFragmentBinder<T extends StickerFragment> implements U
     View view = finder.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClickBtnApply'");
     target.mBtnApply = finder.castView(view, R.id.btn_apply, "field 'mBtnApply'", AppCompatImageButton.class);
     applyView = view;
-    view.setOnClickListener(new ApplyClickListener(this, target));
+    view.setOnClickListener(new StickerApplyClickListener(this, target));
     target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mHistoryStickerView = finder.findRequiredViewAsType(source, R.id.history_sticker_view, "field 'mHistoryStickerView'", HistoryStickerView.class);
   }

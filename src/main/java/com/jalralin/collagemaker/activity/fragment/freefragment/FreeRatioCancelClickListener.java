@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends cancel clicks to the fragment; the debouncing base drops repeat clicks that come too close
  * together.
  */
-final class CancelClickListener extends DebouncingOnClickListener {
+final class FreeRatioCancelClickListener extends DebouncingOnClickListener {
   final FreeRatioFragment_ViewBinding holder;
 
   final FreeRatioFragment fragment;
 
-  CancelClickListener(FreeRatioFragment_ViewBinding holder, FreeRatioFragment fragment) {
+  FreeRatioCancelClickListener(FreeRatioFragment_ViewBinding holder, FreeRatioFragment fragment) {
     this.holder = holder;
 
     this.fragment = fragment;

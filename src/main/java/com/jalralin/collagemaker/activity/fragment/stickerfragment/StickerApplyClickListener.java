@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards apply-button taps to StickerFragment.onClickBtnApply.
  */
-final class ApplyClickListener extends DebouncingOnClickListener {
+final class StickerApplyClickListener extends DebouncingOnClickListener {
   final StickerFragmentBinder binder;
   final StickerFragment fragment;
 
-  ApplyClickListener(StickerFragmentBinder b, StickerFragment f) {
+  StickerApplyClickListener(StickerFragmentBinder b, StickerFragment f) {
     binder = b;
     fragment = f;
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends apply clicks to the fragment; the debouncing base drops repeat clicks that come too close
  * together.
  */
-final class ApplyClickListener extends DebouncingOnClickListener {
+final class FreeRatioApplyClickListener extends DebouncingOnClickListener {
   final FreeRatioFragment_ViewBinding holder;
 
   final FreeRatioFragment fragment;
 
-  ApplyClickListener(FreeRatioFragment_ViewBinding holder, FreeRatioFragment fragment) {
+  FreeRatioApplyClickListener(FreeRatioFragment_ViewBinding holder, FreeRatioFragment fragment) {
     this.holder = holder;
 
     this.fragment = fragment;
