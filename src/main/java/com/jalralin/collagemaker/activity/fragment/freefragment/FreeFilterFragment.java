@@ -36,9 +36,9 @@ public class FreeFilterFragment extends BaseFreeFragment {
     /**
      * The tip with the chosen filter's name.
      */
-    View filterLayout;
+    View filterTipView;
     int selectedIndex;
-    FilterThumbnailAdapter filterManager;
+    FilterThumbnailAdapter filterAdapter;
     FilterProperty filterProperty;
     private FreeItem freeItem;
     private final Runnable hideTipTask = new FreeFilterHideRunnable(this);
@@ -67,7 +67,7 @@ public class FreeFilterFragment extends BaseFreeFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        filterLayout = view.findViewById(R.id.free_filter_tip);
+        filterTipView = view.findViewById(R.id.free_filter_tip);
         GraphicItem selected = ItemManager.getInstance().getSelectedItem();
         List<FreeItem> freeItems = ItemUtils.getFreeItems();
         freeItem = selected instanceof FreeItem ? (FreeItem) selected
@@ -88,14 +88,14 @@ public class FreeFilterFragment extends BaseFreeFragment {
             filterItems.add(new FilterItem(i));
         }
         selectedIndex = Math.min(filterProperty.getFilterId(), filterItems.size() - 1);
-        filterManager = new FilterThumbnailAdapter(mContext, filterItems,
+        filterAdapter = new FilterThumbnailAdapter(mContext, filterItems,
                 ViewUtils.toThumbnail(mContext, freeItem.getBitmap()), FilterInfo.getInstance(mContext),
                 "FreeFilter:" + freeItem.path);
-        filterManager.setSelectedPosition(selectedIndex);
+        filterAdapter.setSelectedPosition(selectedIndex);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.free_filter_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(filterManager);
+        recyclerView.setAdapter(filterAdapter);
         recyclerView.scrollToPosition(selectedIndex);
         RecyclerUtils.attach(recyclerView).setOnItemClickListener(new FreeFilterItemClickListener(this));
         requestRender();
@@ -108,9 +108,9 @@ public class FreeFilterFragment extends BaseFreeFragment {
     /**
      * Shows the chosen filter's name, hidden again after a second.
      */
-    void refreshFilterPreview() {
-        ((TextView) filterLayout).setText(FilterData.NAMES[selectedIndex]);
-        filterLayout.setVisibility(View.VISIBLE);
+    void showFilterNameTip() {
+        ((TextView) filterTipView).setText(FilterData.NAMES[selectedIndex]);
+        filterTipView.setVisibility(View.VISIBLE);
         HandlerUtils.removeCallbacks(hideTipTask);
         HandlerUtils.postDelayed(hideTipTask, 1000L);
         Logger.log("TesterLog-Filter", "free filter " + FilterData.NAMES[selectedIndex]);
@@ -128,7 +128,7 @@ public class FreeFilterFragment extends BaseFreeFragment {
     }
 
     void refreshEffectView() {
-        filterManager.notifyDataSetChanged();
+        filterAdapter.notifyDataSetChanged();
     }
 
     public void onClickBtnApply(View view) {
@@ -138,8 +138,8 @@ public class FreeFilterFragment extends BaseFreeFragment {
     @Override
     public void onDestroyView() {
         HandlerUtils.removeCallbacks(hideTipTask);
-        if (filterManager != null) {
-            filterManager.recycleThumbnails();
+        if (filterAdapter != null) {
+            filterAdapter.recycleThumbnails();
         }
         super.onDestroyView();
     }

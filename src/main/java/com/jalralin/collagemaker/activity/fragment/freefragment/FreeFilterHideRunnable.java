@@ -13,8 +13,8 @@ final class FreeFilterHideRunnable implements Runnable {
     public final void run() {
         // Hides the layout only while it is still bound and the activity exists and is not
         // finishing.
-        if (fragment.filterLayout != null && fragment.activity != null && !fragment.activity.isFinishing()) {
-            fragment.filterLayout.setVisibility(View.GONE);
+        if (fragment.filterTipView != null && fragment.activity != null && !fragment.activity.isFinishing()) {
+            fragment.filterTipView.setVisibility(View.GONE);
         }
     }
 }

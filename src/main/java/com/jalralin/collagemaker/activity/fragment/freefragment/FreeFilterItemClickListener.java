@@ -34,14 +34,14 @@ final class FreeFilterItemClickListener implements RecyclerUtils.OnItemClickList
                 }
                 adapter.setSelectedPosition(position);
                 // the previously selected filter goes back to full intensity
-                fragment.filterManager.getItem(fragment.selectedIndex).getProperty().setAlpha(1.0f);
+                fragment.filterAdapter.getItem(fragment.selectedIndex).getProperty().setAlpha(1.0f);
                 try {
                     // A clone keeps edits to the fragment's property from changing the adapter's
                     // item.
                     fragment.filterProperty = (FilterProperty) adapter.getItem(position).getProperty().clone();
                     // selectedIndex moves only after the clone succeeds.
                     fragment.selectedIndex = position;
-                    fragment.refreshFilterPreview();
+                    fragment.showFilterNameTip();
                     fragment.updateFilterParams();
                     fragment.notifyFilterChanged();
                     fragment.refreshEffectView();
