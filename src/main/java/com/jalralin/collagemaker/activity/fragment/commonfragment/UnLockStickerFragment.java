@@ -303,8 +303,8 @@ public class UnLockStickerFragment extends Fragment {
   private static final class MessageHandler extends Handler {
     private final WeakReference<UnLockStickerFragment> fragmentRef;
 
-    MessageHandler(UnLockStickerFragment cloudStoreDetailFragment) {
-      fragmentRef = new WeakReference<>(cloudStoreDetailFragment);
+    MessageHandler(UnLockStickerFragment fragment) {
+      fragmentRef = new WeakReference<>(fragment);
     }
 
     @Override

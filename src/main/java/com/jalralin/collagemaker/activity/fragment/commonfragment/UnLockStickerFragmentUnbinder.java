@@ -39,8 +39,8 @@ public final class UnLockStickerFragmentUnbinder<T extends UnLockStickerFragment
     this.cancelView = finder.findRequiredView(source, R.id.iv_cancel, "method 'onClick'");
     DebouncingOnClickListener clickListener = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View view) {
+        target.onClick(view);
       }
     };
     this.cancelView.setOnClickListener(clickListener);

@@ -313,10 +313,10 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
             if (intent.resolveActivity(this.activity.getPackageManager()) != null) {
                 startActivityForResult(intent, 5);
             } else {
-                Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-                intent2.setType("image/*");
-                if (intent2.resolveActivity(this.activity.getPackageManager()) != null) {
-                    startActivityForResult(intent2, 5);
+                Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                contentIntent.setType("image/*");
+                if (contentIntent.resolveActivity(this.activity.getPackageManager()) != null) {
+                    startActivityForResult(contentIntent, 5);
                 }
             }
         }

@@ -10,10 +10,10 @@ final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             // Progress is divided by 100, so 75 gives opacity 0.75. Only user changes apply.
-            this.panel.adjuster.setOpacity(((float) i) / 100.0f);
+            this.panel.adjuster.setOpacity(((float) progress) / 100.0f);
         }
     }
 

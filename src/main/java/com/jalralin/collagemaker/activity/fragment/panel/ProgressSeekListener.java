@@ -10,11 +10,11 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags apply progress, so setProgress calls from code leave the panel
         // untouched.
-        if (z) {
-            BackgroundPanel.setAlphaProgress(this.panel, i);
+        if (fromUser) {
+            BackgroundPanel.setAlphaProgress(this.panel, progress);
         }
     }
 

@@ -177,7 +177,7 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         BaseStickerModel stickerModel = getStickerModel(position);
 
         // cloud stickers in source type 4 or 5 need no download
@@ -221,14 +221,14 @@ public abstract class BaseStickerFragment extends BackgroundPanel implements Ada
         progressView.setSpinning(true);
 
         CloudStickerModel model = (CloudStickerModel) stickerModel;
-        StickerLoadListener stickerBean =
+        StickerLoadListener loadListener =
                 new StickerLoadListener(position, model);
 
         Logger.debug("TesterLog-Sticker", "点击下载云端贴纸: " + position);
         // The image is loaded at half the model's item size in each dimension, using integer
         // division. For example, an item size of 201 loads at 100 x 100.
         this.imageDownloader.load(stickerModel.getPath(mContext), imageView,
-                model.getItemSize() / 2, model.getItemSize() / 2, stickerBean);
+                model.getItemSize() / 2, model.getItemSize() / 2, loadListener);
     }
 
     protected abstract BaseStickerModel getStickerModel(int position);

@@ -74,9 +74,9 @@ public final class HotStickerFragment extends BaseStickerFragment
   }
 
   @Override
-  protected final BaseStickerModel getStickerModel(final int location) {
+  protected final BaseStickerModel getStickerModel(final int position) {
       // Out-of-range positions give null instead of throwing.
-      return location >= 0 && location < stickers.size() ? stickers.get(location): null;
+      return position >= 0 && position < stickers.size() ? stickers.get(position): null;
   }
 
   @Override

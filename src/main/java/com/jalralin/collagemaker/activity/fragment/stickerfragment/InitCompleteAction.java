@@ -8,8 +8,8 @@ import io.reactivex.functions.Action;
 final class InitCompleteAction implements Action {
   final CloudStickerFragment panel;
 
-  InitCompleteAction(CloudStickerFragment p) {
-    panel = p;
+  InitCompleteAction(CloudStickerFragment panel) {
+    this.panel = panel;
   }
 
   @Override

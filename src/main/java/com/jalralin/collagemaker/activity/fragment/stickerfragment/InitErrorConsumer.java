@@ -10,13 +10,13 @@ import io.reactivex.functions.Consumer;
 final class InitErrorConsumer implements Consumer {
   final CloudStickerFragment panel;
 
-  InitErrorConsumer(CloudStickerFragment p) {
-    panel = p;
+  InitErrorConsumer(CloudStickerFragment panel) {
+    this.panel = panel;
   }
 
   @Override
-  public final void accept(Object p) {
+  public final void accept(Object error) {
     Logger.error("CloudStickerPanel",
-        "构建云端贴纸模型抛出异常", (Throwable) p);
+        "构建云端贴纸模型抛出异常", (Throwable) error);
   }
 }

@@ -26,13 +26,13 @@ final class InitStickersTask implements ObservableOnSubscribe<List<BaseStickerMo
     final Bundle savedState;
     final CloudStickerFragment panel;
 
-    InitStickersTask(CloudStickerFragment p, Bundle s) {
-        panel = p;
-        savedState = s;
+    InitStickersTask(CloudStickerFragment panel, Bundle savedState) {
+        this.panel = panel;
+        this.savedState = savedState;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<List<BaseStickerModel>> e) {
+    public final void subscribe(ObservableEmitter<List<BaseStickerModel>> emitter) {
       Logger.debug("CloudStickerPanel", "initCloudStickerModel start...");
       try {
         // Restores the item only when the fragment has none; bad JSON is logged and leaves it
@@ -45,8 +45,8 @@ final class InitStickersTask implements ObservableOnSubscribe<List<BaseStickerMo
                         .parse(new JSONObject(storeStickerBeanJsonString));
             }
           }
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException e) {
+          e.printStackTrace();
           Logger.debug("CloudStickerPanel",
               "restore storeStickerBean occur exception");
         }
@@ -68,7 +68,7 @@ final class InitStickersTask implements ObservableOnSubscribe<List<BaseStickerMo
         }
 
         // Emits and completes even when no store item is set.
-        e.onNext(panel.stickers);
-      e.onComplete();
+        emitter.onNext(panel.stickers);
+      emitter.onComplete();
     }
 }

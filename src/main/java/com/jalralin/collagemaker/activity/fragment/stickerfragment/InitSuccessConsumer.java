@@ -23,12 +23,12 @@ import io.reactivex.functions.Consumer;
 final class InitSuccessConsumer implements Consumer {
   final CloudStickerFragment panel;
 
-  InitSuccessConsumer(CloudStickerFragment p) {
-    panel = p;
+  InitSuccessConsumer(CloudStickerFragment panel) {
+    this.panel = panel;
   }
 
   @Override
-  public final void accept(Object p) {
+  public final void accept(Object stickers) {
     // The task also emits when no store item was set or restored; there is nothing to show then.
     if (panel.storeSticker == null) {
       return;

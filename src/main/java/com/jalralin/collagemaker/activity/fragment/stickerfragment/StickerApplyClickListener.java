@@ -11,13 +11,13 @@ final class StickerApplyClickListener extends DebouncingOnClickListener {
   final StickerFragmentBinder binder;
   final StickerFragment fragment;
 
-  StickerApplyClickListener(StickerFragmentBinder b, StickerFragment f) {
-    binder = b;
-    fragment = f;
+  StickerApplyClickListener(StickerFragmentBinder binder, StickerFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void doClick(final View p) {
-    fragment.onClickBtnApply(p);
+  public final void doClick(final View view) {
+    fragment.onClickBtnApply(view);
   }
 }

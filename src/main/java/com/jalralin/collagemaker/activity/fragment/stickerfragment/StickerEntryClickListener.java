@@ -15,9 +15,9 @@ final class StickerEntryClickListener implements View.OnClickListener {
   final StickerFragment fragment;
   final View view;
 
-  StickerEntryClickListener(StickerFragment f, View v) {
-    fragment = f;
-    view = v;
+  StickerEntryClickListener(StickerFragment fragment, View view) {
+    this.fragment = fragment;
+    this.view = view;
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 final class StickerPageChangeListener implements ViewPager.OnPageChangeListener {
   final StickerFragment fragment;
 
-  StickerPageChangeListener(StickerFragment f) {
-    fragment = f;
+  StickerPageChangeListener(StickerFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

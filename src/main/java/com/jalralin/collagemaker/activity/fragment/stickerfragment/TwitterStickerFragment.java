@@ -60,10 +60,10 @@ public final class TwitterStickerFragment extends BaseStickerFragment
   }
 
   @Override
-  protected final BaseStickerModel getStickerModel(final int location) {
+  protected final BaseStickerModel getStickerModel(final int position) {
     // Reads the shared list on each call, so positions follow its current contents.
     final List<BaseStickerModel> modelList = StickerHandler.getDefaultStickers();
-    return location >= 0 && location < modelList.size() ? modelList.get(location) : null;
+    return position >= 0 && position < modelList.size() ? modelList.get(position) : null;
   }
 
   @Override
