@@ -75,10 +75,10 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
     ViewUtils.applyFont(context, mTitle);
 
     GLImageItem glSrcImageItem = GLItemManager.getInstance().getItem(0);
-    int selectColor = -1;
+    int selectedPosition = -1;
     if (glSrcImageItem != null
         && glSrcImageItem.getBackgroundType() == 8) {
-      selectColor = AppPreferences.getPreferences(context)
+      selectedPosition = AppPreferences.getPreferences(context)
           .getInt("GlPatternGradientPosition", -1);
     }
 
@@ -86,7 +86,7 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
     mRecyclerView.addItemDecoration(spaceDecoration);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     // The helper handles gradient selection on the list.
-    new GradientSelectorHelper(this, mRecyclerView, selectColor);
+    new GradientSelectorHelper(this, mRecyclerView, selectedPosition);
 
     // Centre values are read after super. They are only needed for the reveal animations.
     if (getArguments() != null) {

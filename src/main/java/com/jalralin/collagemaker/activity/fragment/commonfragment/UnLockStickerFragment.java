@@ -120,8 +120,8 @@ public class UnLockStickerFragment extends Fragment {
     mHandler.sendEmptyMessage(1);
     // Both listeners are cleared again in onDestroyView, so the ad singletons do not keep this
     // fragment.
-    VideoAdManager.getInstance().setListener(cardAdListener);
-    InterstitialManager.setListener(adListener);
+    VideoAdManager.getInstance().setListener(videoAdListener);
+    InterstitialManager.setListener(interstitialListener);
   }
 
   @Override
@@ -293,9 +293,9 @@ public class UnLockStickerFragment extends Fragment {
     }
   }
 
-  private InterstitialManager.InterstitialListener adListener = new UnlockInterstitialListener(this);
+  private InterstitialManager.InterstitialListener interstitialListener = new UnlockInterstitialListener(this);
 
-  private VideoAdManager.VideoAdListener cardAdListener = new UnlockVideoAdListener(this);
+  private VideoAdManager.VideoAdListener videoAdListener = new UnlockVideoAdListener(this);
 
   /**
    * Static with a weak reference, so queued or delayed messages do not keep the fragment alive.

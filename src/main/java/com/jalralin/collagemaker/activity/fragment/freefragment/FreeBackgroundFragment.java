@@ -150,9 +150,9 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         params.height = DimenUtils.dpToPx(mContext, 109f);
         filterSelected.setLayoutParams(params);
 
-        ViewGroup.LayoutParams p = colorBarView.getLayoutParams();
-        p.height = DimenUtils.dpToPx(mContext, 109f);
-        colorBarView.setLayoutParams(p);
+        ViewGroup.LayoutParams colorBarParams = colorBarView.getLayoutParams();
+        colorBarParams.height = DimenUtils.dpToPx(mContext, 109f);
+        colorBarView.setLayoutParams(colorBarParams);
         // Blur levels run from 0 to 4.
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(FreeItemManager.getInstance().getCurrentEditor().getBlurLevel());
