@@ -364,9 +364,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
       try {
         int widthLimit = imageView.getLayoutParams().width;
         int heightLimit = imageView.getLayoutParams().height;
-        Bitmap bitmap = null;
-
-        bitmap = ThumbnailDecoder.decode(imagePath, widthLimit, heightLimit);
+        Bitmap bitmap = ThumbnailDecoder.decode(imagePath, widthLimit, heightLimit);
 
         int rotation;
         Bitmap tempBmp;

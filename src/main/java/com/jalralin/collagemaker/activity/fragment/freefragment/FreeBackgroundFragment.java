@@ -355,8 +355,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
     void applyCustomBackground(Uri uri) {
         Logger.d("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         ((ImageFreeActivity) activity).showProgress();
-        FreeBackgroundPhotoLoadThread thread = new FreeBackgroundPhotoLoadThread(this, uri);
-        thread.start();
+        new FreeBackgroundPhotoLoadThread(this, uri).start();
     }
 
     public final void updateCustomThumbnail(Uri uri) {
