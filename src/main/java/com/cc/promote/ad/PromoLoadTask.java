@@ -2,7 +2,6 @@ package com.cc.promote.ad;
 
 import android.content.Context;
 
-//from PromoLoader
 final class PromoLoadTask implements Runnable {
     final PromoLoader owner;
     final PromoInfo promo;

@@ -2,7 +2,6 @@ package com.cc.promote.baidu;
 
 import android.content.Context;
 
-//from BaiduLoader
 final class BaiduLoadTask implements Runnable {
     final BaiduLoader loader;
     final BaiduAdInfo ad;

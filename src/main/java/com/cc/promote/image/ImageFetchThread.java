@@ -2,7 +2,6 @@ package com.cc.promote.image;
 
 import android.net.Uri;
 
-//from ImageAsset
 final class ImageFetchThread extends Thread {
     final ImageAsset owner;
     final Uri uri;
