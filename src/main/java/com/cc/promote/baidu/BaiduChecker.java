@@ -10,10 +10,10 @@ public final class BaiduChecker {
      * An empty id returns false only before the first success. verified is static, so after one
      * non-empty id every later call returns true, even for an empty id.
      */
-    public static boolean isConfigured(Context context, String AdSpaceId) {
+    public static boolean isConfigured(Context context, String adSpaceId) {
         boolean valid = true;
         if(!verified) {
-            if(TextUtils.isEmpty(AdSpaceId)) {
+            if(TextUtils.isEmpty(adSpaceId)) {
                 valid = false;
             } else {
 

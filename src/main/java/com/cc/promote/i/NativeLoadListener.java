@@ -27,11 +27,11 @@ final class NativeLoadListener {
 		AdLog.log(context, "Mobvista Native", "onAdLoadError " + message);
 	}
 
-	public void onAdLoaded(List<?> arg0, int arg1) {
+	public void onAdLoaded(List<?> ads, int template) {
 		
 	}
 
-	public void onAdFramesLoaded(List<?> arg0) {
+	public void onAdFramesLoaded(List<?> frames) {
 		
 	}
 

@@ -124,7 +124,7 @@ public final class AdManager {
 
 		// ============= 广告类型logo =============
 		@Override
-		public final void setAdTypeLogo(byte paramByte) {
+		public final void setAdTypeLogo(byte adType) {
 
 		}
 	}

@@ -105,7 +105,7 @@ public final class NativeAdViewManager {
         }
 
         @Override
-        public final boolean shouldIntercept(boolean z) {
+        public final boolean shouldIntercept(boolean isFan) {
             return false;
         }
 
@@ -120,7 +120,7 @@ public final class NativeAdViewManager {
         }
 
         @Override
-        public final void onAdReady(byte b) {
+        public final void onAdReady(byte adType) {
             this.view.setVisibility(View.VISIBLE);
         }
     }
