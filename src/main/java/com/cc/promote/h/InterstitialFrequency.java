@@ -135,10 +135,10 @@ public final class InterstitialFrequency {
     private static String formatDate(long time) {
         // Locale.ENGLISH keeps ASCII digits, so stored dates compare equal whatever the device
         // locale.
-        SimpleDateFormat dataFormat = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd", Locale.ENGLISH);
         Date date = new Date();
         date.setTime(time);
-        return dataFormat.format(date);
+        return dateFormat.format(date);
     }
 }

@@ -568,8 +568,8 @@ public final class AppPreferences {
     }
 
     public static boolean isTurnOnTags(Context context) {
-        final String TOTN_ON_TAGS = "isTurnOnTags";
-        return getPreferences(context).getBoolean(TOTN_ON_TAGS, true);
+        final String TURN_ON_TAGS = "isTurnOnTags";
+        return getPreferences(context).getBoolean(TURN_ON_TAGS, true);
     }
 
     /**
@@ -645,9 +645,9 @@ public final class AppPreferences {
      * Uses commit(), so the write is synchronous like the interstitial flag.
      */
     public static void setPhotoSaveTimesSinceLastInterstitial(Context context, int times) {
-        final String PHOTO_SAVE_TIMES_E_L_INTERSTITIAL = "PhotoSaveTimesSinceLastInterstitial";
+        final String PHOTO_SAVE_TIMES_SINCE_LAST_INTERSTITIAL = "PhotoSaveTimesSinceLastInterstitial";
         getPreferences(context).edit()
-                .putInt(PHOTO_SAVE_TIMES_E_L_INTERSTITIAL, times).commit();
+                .putInt(PHOTO_SAVE_TIMES_SINCE_LAST_INTERSTITIAL, times).commit();
     }
 
     /**

@@ -23,8 +23,8 @@ final class FeedbackZipper implements Runnable {
             // Remove any earlier log.zip first so the new archive starts from nothing.
             FileUtils.delete(logZipFilePath);
             if (LogFileUtils.zipFiles(LogFileUtils.getLogFiles(service), logZipFilePath)) {
-                String logFilePath = LogFileUtils.buildLogMessage(service, null, logZipFilePath, "Feedback");
-                LogFileUtils.sendLog(service, logFilePath.getBytes(), false);
+                String logMessage = LogFileUtils.buildLogMessage(service, null, logZipFilePath, "Feedback");
+                LogFileUtils.sendLog(service, logMessage.getBytes(), false);
             }
             // obj is null, so the handler stops the service without deleting log.zip, whether or
             // not zipping succeeded.

@@ -5,10 +5,10 @@ package com.jalralin.collagemaker.advertisement.interstitial;
  * on unregister.
  */
 final class InterstitialDispatcher {
-    final AdType listener;
+    final AdType adType;
 
     InterstitialDispatcher(AdType adType) {
-        this.listener = adType;
+        this.adType = adType;
     }
 
     public final void notifyStart() {
@@ -37,7 +37,7 @@ final class InterstitialDispatcher {
 
     public final void unregister() {
         if (InterstitialManager.activeAds != null) {
-            InterstitialManager.activeAds.remove(this.listener);
+            InterstitialManager.activeAds.remove(this.adType);
         }
     }
 }
