@@ -14,8 +14,7 @@ final class AdItemsProvider {
      * A new empty list on every call, so callers may change it freely.
      */
     public final List getAdItems() {
-        ArrayList localArrayList = new ArrayList();
-        return localArrayList;
+        return new ArrayList();
     }
 
 }

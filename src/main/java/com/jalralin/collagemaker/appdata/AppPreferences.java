@@ -603,8 +603,7 @@ public final class AppPreferences {
 
     public static String getRecentPhotoFolder(Context context) {
         final String RECENT_PHOTO_FOLDER = "RecentPhotoFolder";
-        String path = getPreferences(context).getString(RECENT_PHOTO_FOLDER, null);
-        return path;
+        return getPreferences(context).getString(RECENT_PHOTO_FOLDER, null);
     }
 
     public static void setRecentPhotoFolder(Context context, String photoFolder) {
