@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.advertisement.card;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class AppWallCard extends LinearLayout {
         this.icon = this.findViewById(R.id.app_wall_icon);
         // Uses the same divisor that AppWallClickListener stores, so equal values mean the card
         // was clicked within the same period. In that case the badge drawable is hidden.
-        long todayDay = System.currentTimeMillis() / 86400000;
+        long todayDay = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
         long clickedDay = AppPreferences.getAppWallClickedTime(context);
         if (todayDay == clickedDay) {
             this.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -82,7 +83,7 @@ public class AppWallCard extends LinearLayout {
         super.onVisibilityChanged(changedView, visibility);
         Logger.debug("AppWallCard", "Visibility changed:" + visibility);
         if (this.icon != null && this.attached) {
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 Logger.debug("AppWallCard", "startAnimation");
                 this.icon.post(new AppWallVisibilityAnimator(this));
                 return;

@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.advertisement.card;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import cc.promote.mobvista.AppWallLauncher;
@@ -23,7 +24,7 @@ final class AppWallClickListener implements View.OnClickListener {
         AppWallLauncher.open(this.context);
         // Stores the same day value AppWallCard compares on creation, so the badge stays hidden
         // for later cards in that period.
-        AppPreferences.getPreferences(this.context).edit().putLong("appWallClickedTime", System.currentTimeMillis() / 86400000).apply();
+        AppPreferences.getPreferences(this.context).edit().putLong("appWallClickedTime", System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS).apply();
         this.card.button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // Forwards to the listener given through AppWallCard.setOnClickListener, only after the
         // app wall has been opened.
