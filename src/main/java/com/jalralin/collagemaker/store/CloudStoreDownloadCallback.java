@@ -1,6 +1,6 @@
 package com.jalralin.collagemaker.store;
 
-import com.jalralin.baseutils.log.FileUtils2;
+import com.jalralin.baseutils.log.TextFileUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.appdata.AppPreferences;
@@ -26,7 +26,7 @@ final class CloudStoreDownloadCallback implements AsyncLoader.DownloadCallback {
   public final void onSuccess(Object obj) {
     if (obj != null) {
       File file = new File((String) obj);
-      String json = FileUtils2.readFile(file, "utf-8");
+      String json = TextFileUtils.readFile(file, "utf-8");
       if (json != null) {
         // Only accept the download if it is valid JSON
         try {

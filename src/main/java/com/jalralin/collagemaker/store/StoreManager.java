@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import com.jalralin.collagemaker.utils.FileUtils;
-import com.jalralin.baseutils.log.FileUtils2;
+import com.jalralin.baseutils.log.TextFileUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.activity.gallery.task.ExecutorHolder;
@@ -182,7 +182,7 @@ public class StoreManager {
         final SharedPreferences sharePrferences;
         try {
             File stickerFile = getStickerFile();
-            String readFile = stickerFile.exists() ? FileUtils2.readFile(stickerFile, "utf-8") : null;
+            String readFile = stickerFile.exists() ? TextFileUtils.readFile(stickerFile, "utf-8") : null;
             if (readFile != null) {
                 int versionCode = this.appVersion;
                 analysis:
@@ -546,7 +546,7 @@ public class StoreManager {
                         File iconFile = new File(resourceDirFile, ".icon.png"); //iconFile -->icon文件
                         File zipFile = new File(resourceDirFile, ".zip");
                         if (infoFile.exists() && iconFile.exists() && zipFile.exists()) {
-                            String readFile = FileUtils2.readFile(infoFile, "utf-8");
+                            String readFile = TextFileUtils.readFile(infoFile, "utf-8");
                             if (readFile != null) {
                                 JSONArray jSONArray = null;
                                 try {
@@ -718,7 +718,7 @@ public class StoreManager {
             File file = getBgFile();
             String readFile;
             if (file.exists()) {
-                readFile = FileUtils2.readFile(file, "utf-8");
+                readFile = TextFileUtils.readFile(file, "utf-8");
             } else {
                 readFile = null;
             }
@@ -808,7 +808,7 @@ public class StoreManager {
             File file = getFontFile();
             String readFile;
             if (file.exists()) {
-                readFile = FileUtils2.readFile(file, "utf-8");
+                readFile = TextFileUtils.readFile(file, "utf-8");
             } else {
                 readFile = null;
             }
@@ -897,8 +897,8 @@ public class StoreManager {
         try {
             File file = getNewStickerFile();
             StoreItem2 banners = StoreItem2.parse(file.exists()
-                    ? FileUtils2.readFile(file, "utf-8")
-                    : FileUtils2.readFile(CollageMakerApplication.getInstance().getAssets().open("newStickerConfig"),
+                    ? TextFileUtils.readFile(file, "utf-8")
+                    : TextFileUtils.readFile(CollageMakerApplication.getInstance().getAssets().open("newStickerConfig"),
                     "utf-8"));
             manager.handler.obtainMessage(3, banners).sendToTarget();
         } catch (IOException e) {

@@ -3,7 +3,7 @@ package com.jalralin.collagemaker.udpate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalralin.baseutils.log.FileUtils2;
+import com.jalralin.baseutils.log.TextFileUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.download.AsyncLoader;
@@ -37,7 +37,7 @@ public final class AppUpdater {
         new Thread(new AsyncLoader(CONFIG_URL, file.getAbsolutePath(), new AsyncLoader.DownloadCallback() {
             @Override
             public void onSuccess(Object path) {
-                storeConfig(appContext, FileUtils2.readFile(file, "utf-8"), appVersion);
+                storeConfig(appContext, TextFileUtils.readFile(file, "utf-8"), appVersion);
             }
 
             @Override

@@ -28,7 +28,7 @@ import com.jalralin.collagemaker.utils.BannerUtils;
 import com.jalralin.collagemaker.utils.DimenUtils;
 import com.jalralin.collagemaker.utils.EventTracker;
 import com.jalralin.collagemaker.utils.ViewUtils;
-import com.jalralin.baseutils.log.FileUtils2;
+import com.jalralin.baseutils.log.TextFileUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.smartapp.photoeditor.collagemaker.R;
 
@@ -89,7 +89,7 @@ public class CloudStickerFragment extends BaseStickerFragment
         String path = AppUpdater.getStickerDir(CollageMakerApplication.getAppContext(), storeItem.packageId);
         File cfgFile = new File(path + "/info.json");
         if (cfgFile.exists()) {
-            String content = FileUtils2.readFile(cfgFile, "utf-8");
+            String content = TextFileUtils.readFile(cfgFile, "utf-8");
             if (content == null)
                 return modelList;
             try {

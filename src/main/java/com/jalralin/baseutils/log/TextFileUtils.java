@@ -9,7 +9,7 @@ import java.io.InputStream;
 /**
  * Reads a whole file or stream as text. Any error gives null.
  */
-public final class FileUtils2 {
+public final class TextFileUtils {
 
     public static String readFile(File file, String charset) {
         if (file == null || !file.isFile()) {
@@ -18,7 +18,7 @@ public final class FileUtils2 {
         try {
             return readFile(new FileInputStream(file), charset);
         } catch (IOException e) {
-            Logger.warn("FileUtils2", "readFile " + file + " failed: " + e);
+            Logger.warn("TextFileUtils", "readFile " + file + " failed: " + e);
             return null;
         }
     }
@@ -39,13 +39,13 @@ public final class FileUtils2 {
             }
             return out.toString(charset);
         } catch (IOException e) {
-            Logger.warn("FileUtils2", "readFile failed: " + e);
+            Logger.warn("TextFileUtils", "readFile failed: " + e);
             return null;
         } finally {
             try {
                 in.close();
             } catch (IOException e) {
-                Logger.warn("FileUtils2", "close failed: " + e);
+                Logger.warn("TextFileUtils", "close failed: " + e);
             }
         }
     }
