@@ -777,9 +777,9 @@ public final class AppPreferences {
         getPreferences(context).edit().putInt(KEY_FREE_BG_COLOR, color).apply();
     }
 
-    public static void setIsFreeCustomMode(Context context, boolean is) {
+    public static void setIsFreeCustomMode(Context context, boolean isCustomMode) {
         final String KEY_IS_FREE_CUSTOM_MODE = "IsFreeCustomMode";
-        getPreferences(context).edit().putBoolean(KEY_IS_FREE_CUSTOM_MODE, is).apply();
+        getPreferences(context).edit().putBoolean(KEY_IS_FREE_CUSTOM_MODE, isCustomMode).apply();
     }
 
     public static void setFreeBlurLevel(Context context, int level) {
