@@ -23,7 +23,6 @@ final class NativeLoadListener {
 	 */
 	public void onAdLoadError(String message) {
 		loader.notifyLoadFailed();
-		AdLog.getInstance();
 		AdLog.log(context, "Mobvista Native", "onAdLoadError " + message);
 	}
 

@@ -24,7 +24,6 @@ public final class AdManager {
 	 * Returns at once and leaves frameLayout untouched.
 	 */
 	public final void showAd(final FrameLayout frameLayout) {
-		return;
 	}
 	
 	/**
