@@ -97,22 +97,22 @@ public final class AdManager {
 		 */
 		@Override
 		public final ImageView getIconImage() {
-			return (ImageView) container.findViewById(R.id.ad_icon);
+			return container.findViewById(R.id.ad_icon);
 		}
 
 		@Override
 		public final TextView getTitleView() {
-			return (TextView) container.findViewById(R.id.ad_title);
+			return container.findViewById(R.id.ad_title);
 		}
 
 		@Override
 		public final TextView getDescView() {
-			return (TextView) container.findViewById(R.id.ad_desc);
+			return container.findViewById(R.id.ad_desc);
 		}
 
 		@Override
 		public final TextView getActionButton() {
-			return (TextView) container.findViewById(R.id.ad_action_button);
+			return container.findViewById(R.id.ad_action_button);
 		}
 
 		// ============= 赞助 =============
