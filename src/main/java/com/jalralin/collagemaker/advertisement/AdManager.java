@@ -24,7 +24,6 @@ public final class AdManager {
 	 * Returns at once and leaves frameLayout untouched.
 	 */
 	public final void showAd(final FrameLayout frameLayout) {
-		return;
 	}
 	
 	/**
@@ -98,22 +97,22 @@ public final class AdManager {
 		 */
 		@Override
 		public final ImageView getIconImage() {
-			return (ImageView) container.findViewById(R.id.ad_icon);
+			return container.findViewById(R.id.ad_icon);
 		}
 
 		@Override
 		public final TextView getTitleView() {
-			return (TextView) container.findViewById(R.id.ad_title);
+			return container.findViewById(R.id.ad_title);
 		}
 
 		@Override
 		public final TextView getDescView() {
-			return (TextView) container.findViewById(R.id.ad_desc);
+			return container.findViewById(R.id.ad_desc);
 		}
 
 		@Override
 		public final TextView getActionButton() {
-			return (TextView) container.findViewById(R.id.ad_action_button);
+			return container.findViewById(R.id.ad_action_button);
 		}
 
 		// ============= 赞助 =============
@@ -124,7 +123,7 @@ public final class AdManager {
 
 		// ============= 广告类型logo =============
 		@Override
-		public final void setAdTypeLogo(byte paramByte) {
+		public final void setAdTypeLogo(byte adType) {
 
 		}
 	}

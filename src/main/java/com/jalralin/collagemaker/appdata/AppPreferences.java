@@ -568,8 +568,8 @@ public final class AppPreferences {
     }
 
     public static boolean isTurnOnTags(Context context) {
-        final String TOTN_ON_TAGS = "isTurnOnTags";
-        return getPreferences(context).getBoolean(TOTN_ON_TAGS, true);
+        final String TURN_ON_TAGS = "isTurnOnTags";
+        return getPreferences(context).getBoolean(TURN_ON_TAGS, true);
     }
 
     /**
@@ -603,8 +603,7 @@ public final class AppPreferences {
 
     public static String getRecentPhotoFolder(Context context) {
         final String RECENT_PHOTO_FOLDER = "RecentPhotoFolder";
-        String path = getPreferences(context).getString(RECENT_PHOTO_FOLDER, null);
-        return path;
+        return getPreferences(context).getString(RECENT_PHOTO_FOLDER, null);
     }
 
     public static void setRecentPhotoFolder(Context context, String photoFolder) {
@@ -645,9 +644,9 @@ public final class AppPreferences {
      * Uses commit(), so the write is synchronous like the interstitial flag.
      */
     public static void setPhotoSaveTimesSinceLastInterstitial(Context context, int times) {
-        final String PHOTO_SAVE_TIMES_E_L_INTERSTITIAL = "PhotoSaveTimesSinceLastInterstitial";
+        final String PHOTO_SAVE_TIMES_SINCE_LAST_INTERSTITIAL = "PhotoSaveTimesSinceLastInterstitial";
         getPreferences(context).edit()
-                .putInt(PHOTO_SAVE_TIMES_E_L_INTERSTITIAL, times).commit();
+                .putInt(PHOTO_SAVE_TIMES_SINCE_LAST_INTERSTITIAL, times).commit();
     }
 
     /**
@@ -778,9 +777,9 @@ public final class AppPreferences {
         getPreferences(context).edit().putInt(KEY_FREE_BG_COLOR, color).apply();
     }
 
-    public static void setIsFreeCustomMode(Context context, boolean is) {
+    public static void setIsFreeCustomMode(Context context, boolean isCustomMode) {
         final String KEY_IS_FREE_CUSTOM_MODE = "IsFreeCustomMode";
-        getPreferences(context).edit().putBoolean(KEY_IS_FREE_CUSTOM_MODE, is).apply();
+        getPreferences(context).edit().putBoolean(KEY_IS_FREE_CUSTOM_MODE, isCustomMode).apply();
     }
 
     public static void setFreeBlurLevel(Context context, int level) {
