@@ -26,13 +26,13 @@ public final class ImageResultMenu<T extends ImageResultActivity> implements Unb
   public ImageResultMenu(T target, Finder finder, Object source) {
     this.target = target;
     this.backButton = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    this.backButton.setOnClickListener(new ImageResultClickListener(this, target));
+    this.backButton.setOnClickListener(new ImageResultBackClickListener(this, target));
     this.homeButton = finder.findRequiredView(source, R.id.btn_home, "method 'onClick'");
-    this.homeButton.setOnClickListener(new ImageResultClickListener2(this, target));
+    this.homeButton.setOnClickListener(new ImageResultHomeClickListener(this, target));
     View view = finder.findRequiredView(source, R.id.share_to, "field 'mBtnShare' and method 'onClick'");
     target.mBtnShare = view;
     this.shareButton = view;
-    this.shareButton.setOnClickListener(new ImageResultClickListener3(this, target));
+    this.shareButton.setOnClickListener(new ImageResultShareClickListener(this, target));
     target.mImagePreview = finder.findRequiredViewAsType(source, R.id.results_page_preview, "field 'mImagePreview'", ImageView.class);
     target.mSaveText = finder.findRequiredViewAsType(source, R.id.save_text, "field 'mSaveText'", TextView.class);
     target.mSaveProgressBar = finder.findRequiredViewAsType(source, R.id.save_progressbar, "field 'mSaveProgressBar'", CircularProgressView.class);

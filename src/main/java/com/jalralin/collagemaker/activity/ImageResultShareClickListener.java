@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks to the activity's onClick; the debouncing base drops clicks that come in quick
  * succession.
  */
-final class ImageResultClickListener extends DebouncingOnClickListener {
+final class ImageResultShareClickListener extends DebouncingOnClickListener {
   final ImageResultMenu owner;
   final ImageResultActivity activity;
 
-  ImageResultClickListener(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultShareClickListener(ImageResultMenu target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;

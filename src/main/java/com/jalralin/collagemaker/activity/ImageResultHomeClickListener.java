@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks to the activity's onClick; the debouncing base drops clicks that come in quick
  * succession.
  */
-final class ImageResultClickListener2 extends DebouncingOnClickListener {
+final class ImageResultHomeClickListener extends DebouncingOnClickListener {
   final ImageResultMenu owner;
   final ImageResultActivity activity;
 
-  ImageResultClickListener2(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultHomeClickListener(ImageResultMenu target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks to the activity's onClick; the debouncing base drops clicks that come in quick
  * succession.
  */
-final class ImageResultClickListener3 extends DebouncingOnClickListener {
+final class ImageResultBackClickListener extends DebouncingOnClickListener {
   final ImageResultMenu owner;
   final ImageResultActivity activity;
 
-  ImageResultClickListener3(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultBackClickListener(ImageResultMenu target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;
