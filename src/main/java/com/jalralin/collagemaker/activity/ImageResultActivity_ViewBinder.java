@@ -11,6 +11,6 @@ public final class ImageResultActivity_ViewBinder implements ViewBinder<ImageRes
 
   @Override
   public final Unbinder bind(Finder finder, ImageResultActivity target, Object source) {
-    return new ImageResultMenu<>(target, finder, source);
+    return new ImageResultActivityUnbinder<>(target, finder, source);
   }
 }

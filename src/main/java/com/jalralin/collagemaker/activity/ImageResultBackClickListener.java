@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * succession.
  */
 final class ImageResultBackClickListener extends DebouncingOnClickListener {
-  final ImageResultMenu owner;
+  final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultBackClickListener(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultBackClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * succession.
  */
 final class ImageResultHomeClickListener extends DebouncingOnClickListener {
-  final ImageResultMenu owner;
+  final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultHomeClickListener(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultHomeClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;

@@ -9,10 +9,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * succession.
  */
 final class ImageResultShareClickListener extends DebouncingOnClickListener {
-  final ImageResultMenu owner;
+  final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultShareClickListener(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultShareClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
     super();
     this.owner = target;
     this.activity = target2;

@@ -14,7 +14,7 @@ import com.smartapp.photoeditor.collagemaker.R;
  * Binds ImageResultActivity's views; the back, home and share buttons route to its onClick.
  * unbind clears both, so a second call throws.
  */
-public final class ImageResultMenu<T extends ImageResultActivity> implements Unbinder {
+public final class ImageResultActivityUnbinder<T extends ImageResultActivity> implements Unbinder {
   protected T target;
 
   private View backButton;
@@ -23,7 +23,7 @@ public final class ImageResultMenu<T extends ImageResultActivity> implements Unb
 
   private View shareButton;
 
-  public ImageResultMenu(T target, Finder finder, Object source) {
+  public ImageResultActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
     this.backButton = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     this.backButton.setOnClickListener(new ImageResultBackClickListener(this, target));
