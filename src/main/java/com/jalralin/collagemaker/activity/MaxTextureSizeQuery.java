@@ -1,6 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
 import android.content.SharedPreferences;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.opengl.GLES20;
 import android.os.Build;
@@ -26,16 +27,16 @@ final class MaxTextureSizeQuery implements Runnable {
         // Below API 21 the query uses whatever GL context is current on the calling thread. If the
         // value stays 0, the check below stores nothing.
         if (Build.VERSION.SDK_INT < 21) {
-            int[] MaxTextureSize = new int[1];
-            GLES20.glGetIntegerv(3379, MaxTextureSize, 0);
-            maxTextureSize = MaxTextureSize[0];
+            int[] size = new int[1];
+            GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0);
+            maxTextureSize = size[0];
         } else {
             // From API 21 on, a temporary pbuffer surface and context are made current just for
             // this query.
             EGL10 egl = (EGL10) EGLContext.getEGL();
             EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
             egl.eglInitialize(display, new int[2]);
-            int[] configSpec = new int[]{12351, 12430, 12329, 0, 12339, 1, 12344};
+            int[] configSpec = new int[]{EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
             EGLConfig[] configs = new EGLConfig[1];
             int[] numConfig = new int[1];
             egl.eglChooseConfig(display, configSpec, configs, 1, numConfig);
@@ -44,11 +45,11 @@ final class MaxTextureSizeQuery implements Runnable {
                 maxTextureSize = -1;
             } else {
                 EGLConfig config = configs[0];
-                EGLSurface dummySurface = egl.eglCreatePbufferSurface(display, config, new int[]{12375, 64, 12374, 64, 12344});
-                EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
+                EGLSurface dummySurface = egl.eglCreatePbufferSurface(display, config, new int[]{EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE});
+                EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE});
                 egl.eglMakeCurrent(display, dummySurface, dummySurface, context);
                 int[] size = new int[1];
-                GLES10.glGetIntegerv(3379, size, 0);
+                GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, size, 0);
                 // The context is unbound before the surface and context are destroyed. Then the
                 // display is terminated, so none of them outlive the query.
                 egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
