@@ -11,10 +11,9 @@ final class BatchScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is RecyclerView's idle state. While the list moves, the seek bar and background
-        // list are disabled.
-        activity.speedAdapter.setScrolling(newState != 0);
-        activity.mSeekBar.setEnabled(newState == 0);
-        activity.mBgRecyclerView.setClickable(newState == 0);
+        // While the list moves, the seek bar and background list are disabled.
+        activity.speedAdapter.setScrolling(newState != RecyclerView.SCROLL_STATE_IDLE);
+        activity.mSeekBar.setEnabled(newState == RecyclerView.SCROLL_STATE_IDLE);
+        activity.mBgRecyclerView.setClickable(newState == RecyclerView.SCROLL_STATE_IDLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.jalralin.collagemaker.activity;
 
+import android.view.View;
+
 import com.jalralin.collagemaker.utils.ViewUtils;
 
 final class HidePreviewProgressRunnable implements Runnable {
@@ -11,7 +13,7 @@ final class HidePreviewProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 equals View.GONE, so the progress bar is hidden and takes no layout space.
-        ViewUtils.setVisibility(activity.mPreViewProgressbar, 8);
+        // Hidden as GONE, so the progress bar takes no layout space.
+        ViewUtils.setVisibility(activity.mPreViewProgressbar, View.GONE);
     }
 }

@@ -14,8 +14,7 @@ final class ImageSelectorBackKeyListener implements DialogInterface.OnKeyListene
 
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK
-    if(keyCode == 4 && activity.progressDialog != null && activity.progressDialog.isShowing()){
+    if(keyCode == KeyEvent.KEYCODE_BACK && activity.progressDialog != null && activity.progressDialog.isShowing()){
         ((ImageSelectorProgressController) activity.presenter).setCancelled(true);
         activity.dismissProgressDialog();
     }

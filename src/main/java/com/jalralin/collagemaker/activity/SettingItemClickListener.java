@@ -39,8 +39,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
           // The folder picker's result comes back with request code 1.
           setting.startActivityForResult(new Intent(setting, FolderSelector.class), 1);
         }else{
-          // Duration 1 is Toast.LENGTH_LONG.
-          Toast.makeText(setting, R.string.sd_card_not_mounted_hint, 1).show();
+          Toast.makeText(setting, R.string.sd_card_not_mounted_hint, Toast.LENGTH_LONG).show();
         }
         Logger.log("TesterLog-Setting", "点击切换保存路径");
         break;
