@@ -31,7 +31,7 @@ public class SettingActivity extends BaseActivity {
   SettingItemAdapter settingAdapter;
   SettingItem saveFolderItem;
   SettingItem instagramItem;
-  SettingItem accountItem;
+  SettingItem facebookItem;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
 
     saveFolderItem = new SettingItem(3, R.string.setting_save_folder);
     instagramItem = new SettingItem(17, R.string.setting_sign_out_instagram);
-    accountItem = new SettingItem(18, R.string.setting_sign_out_facebook);
+    facebookItem = new SettingItem(18, R.string.setting_sign_out_facebook);
     List<SettingItem> items = new ArrayList<>();
     items.add(new SettingItem(1, R.string.setting_language));
     items.add(saveFolderItem);
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
     items.add(new SettingItem(7, R.string.setting_share));
     items.add(new SettingItem(8, R.string.setting_rate));
     items.add(instagramItem);
-    items.add(accountItem);
+    items.add(facebookItem);
     settingAdapter = new SettingItemAdapter(this, items);
     listView = (ListView) findViewById(R.id.setting_list);
     listView.setAdapter(settingAdapter);

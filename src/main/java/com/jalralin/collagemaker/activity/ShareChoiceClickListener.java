@@ -31,13 +31,13 @@ final class ShareChoiceClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.send_feedback_btn) {
             fragment.dismissDialog();
             // The dialog is closed before either helper starts. Every platform other than
-            // Instagram uses OtherShareHelper and refreshes the account item.
+            // Instagram uses OtherShareHelper and refreshes the Facebook item.
             if(platform == NetworkPhotoState.SharePlatform.Instagram) {
                 new InstagramShareHelper(activity).execute();
                 activity.settingAdapter.refreshItem(activity.instagramItem);
             } else {
                 new OtherShareHelper(activity).execute();
-                activity.settingAdapter.refreshItem(activity.accountItem);
+                activity.settingAdapter.refreshItem(activity.facebookItem);
             }
         }
 
