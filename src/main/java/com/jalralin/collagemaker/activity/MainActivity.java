@@ -394,7 +394,7 @@ public class MainActivity extends BaseMvpActivity implements
     super.onDestroy();
     // The store manager is a shared instance, so the listener is cleared to stop callbacks
     // reaching a destroyed activity.
-    StoreManager.getInstance().setHomeBannerListener((StoreManager.HomeBannerListener) null);
+    StoreManager.getInstance().setHomeBannerListener(null);
   }
 
   @OnClick({R.id.home_collage, R.id.home_edit, R.id.home_free, R.id.home_multi_fit,
