@@ -35,8 +35,8 @@ public final class ColorCircleView extends View {
     private boolean checked;
     private boolean attached;
 
-    public ColorCircleView(Context paramContext) {
-        super(paramContext);
+    public ColorCircleView(Context context) {
+        super(context);
         this.color = 0xFF888888;
         // Default diameter of 24dp, converted to pixels.
         this.size = DimenUtils.dpToPx(getContext(), 24.0f);
@@ -44,8 +44,8 @@ public final class ColorCircleView extends View {
         // an unchecked shape's bottom edge.
         this.offset = DimenUtils.dpToPx(getContext(), offset);
         if (fillPaint == null) {
-            fillPaint = new Paint(1);
-            strokePaint = new Paint(1);
+            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             strokePaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 3.0f));
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(Color.parseColor("#487BF9"));
@@ -66,13 +66,13 @@ public final class ColorCircleView extends View {
         return this.position;
     }
 
-    public final void setPosition(int paramInt) {
-        this.position = paramInt;
+    public final void setPosition(int position) {
+        this.position = position;
     }
 
-    public final void setSize(int paramInt) {
-        if (this.size != paramInt) {
-            this.size = paramInt;
+    public final void setSize(int size) {
+        if (this.size != size) {
+            this.size = size;
         }
     }
 
@@ -80,19 +80,19 @@ public final class ColorCircleView extends View {
      * Switches to color mode; setShapeDrawable switches back, and onDraw follows whichever was
      * called last.
      */
-    public final void setColor(int paramInt) {
+    public final void setColor(int color) {
         this.usingColor = true;
-        this.color = paramInt;
+        this.color = color;
         // -20 marks the "none" entry, drawn as a white circle with this icon.
-        if (paramInt == -20) {
+        if (color == -20) {
             this.icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_text_none, null);
         }
         invalidate();
     }
 
-    public final void setShapeDrawable(Drawable paramDrawable) {
+    public final void setShapeDrawable(Drawable shapeDrawable) {
         this.usingColor = false;
-        this.shapeDrawable = paramDrawable;
+        this.shapeDrawable = shapeDrawable;
         invalidate();
     }
 
@@ -111,16 +111,16 @@ public final class ColorCircleView extends View {
     /**
      * Nothing is invalidated; the border changes on the next draw.
      */
-    public final void setChecked(boolean paramBoolean) {
-        if (paramBoolean != this.checked)
-            this.checked = paramBoolean;
+    public final void setChecked(boolean checked) {
+        if (checked != this.checked)
+            this.checked = checked;
     }
 
     @Override
-    protected final void onDraw(Canvas paramCanvas) {
-        int i = getMeasuredWidth();
-        int j = getMeasuredHeight();
-        if (this.buffer == null || this.buffer.getWidth() != i || this.buffer.getHeight() != j) {
+    protected final void onDraw(Canvas viewCanvas) {
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        if (this.buffer == null || this.buffer.getWidth() != width || this.buffer.getHeight() != height) {
             if (this.buffer != null) {
                 this.buffer.recycle();
                 // Dropped, so a failed allocation below leaves no recycled buffer to draw on.
@@ -141,20 +141,20 @@ public final class ColorCircleView extends View {
             if (this.usingColor) {
                 if (this.color == -20) {
                     fillPaint.setColor(Color.WHITE);
-                    canvas.drawCircle(i / 2, j / 2, size / 2, fillPaint);
+                    canvas.drawCircle(width / 2, height / 2, size / 2, fillPaint);
                     // 是否为“无”，增加一个图标
                     if (icon != null) {
-                        int x = i / 2;
-                        int y = j / 2;
-                        int l = icon.getIntrinsicHeight();
-                        int i1 = icon.getIntrinsicWidth();
+                        int x = width / 2;
+                        int y = height / 2;
+                        int iconHeight = icon.getIntrinsicHeight();
+                        int iconWidth = icon.getIntrinsicWidth();
                         // The icon is centered and pushed down by offset: a 24x24 icon in a 72x72
                         // view with offset 3 gets bounds (24, 27, 48, 51).
-                        icon.setBounds(x - i1 / 2, y - l / 2 + offset, x + i1 / 2, y + l / 2 + offset);
+                        icon.setBounds(x - iconWidth / 2, y - iconHeight / 2 + offset, x + iconWidth / 2, y + iconHeight / 2 + offset);
                         icon.draw(canvas);
                     }
                     if (checked) {
-                        canvas.drawCircle(i / 2, j / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+                        canvas.drawCircle(width / 2, height / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
                     }
                 } else {
                     fillPaint.setColor(color);
@@ -162,42 +162,42 @@ public final class ColorCircleView extends View {
                     if (checked) {
                         // The checked fill shrinks to leave a gap inside the ring: size 72, stroke
                         // 9, offset 3 gives radius (72 - 36 + 3) / 2 = 19.5.
-                        canvas.drawCircle(i / 2, j / 2, (size - 4.0f * strokePaint.getStrokeWidth() + offset) / 2.0f, fillPaint);
+                        canvas.drawCircle(width / 2, height / 2, (size - 4.0f * strokePaint.getStrokeWidth() + offset) / 2.0f, fillPaint);
                         // The ring is inset by half its stroke so its outer edge sits at size / 2:
                         // (72 - 9) / 2 = 31.5.
-                        canvas.drawCircle(i / 2, j / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+                        canvas.drawCircle(width / 2, height / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
                     } else {
-                        canvas.drawCircle(i / 2, j / 2, size / 2, fillPaint);
+                        canvas.drawCircle(width / 2, height / 2, size / 2, fillPaint);
                     }
                 }
 
             } else {
                 fillPaint.setColor(0);
-                canvas.drawCircle(i / 2, j / 2, size / 2, fillPaint);
+                canvas.drawCircle(width / 2, height / 2, size / 2, fillPaint);
                 if (shapeDrawable != null) {
                     // Only a GradientDrawable is drawn, reshaped to an oval; any other drawable
                     // draws nothing.
                     if (shapeDrawable instanceof GradientDrawable) {
-                        // A square of side j centered horizontally: checked insets every edge by
+                        // A square of side height centered horizontally: checked insets every edge by
                         // twice the stroke, giving (18, 18, 54, 54) for a 72x72 view with stroke
                         // 9; unchecked trims offset from the bottom, giving (0, 0, 72, 69) with
                         // offset 3.
                         shapeDrawable.setBounds(
-                                i / 2 - j / 2 + (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0),
+                                width / 2 - height / 2 + (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0),
                                 (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0),
-                                i / 2 + j / 2 - (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0),
-                                j / 2 * 2 - (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0) - (checked ? 0 : offset));
+                                width / 2 + height / 2 - (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0),
+                                height / 2 * 2 - (checked ? (int) strokePaint.getStrokeWidth() * 2 : 0) - (checked ? 0 : offset));
                         ((GradientDrawable) shapeDrawable).setShape(GradientDrawable.OVAL);
                         shapeDrawable.draw(canvas);
                         if (checked) {
-                            canvas.drawCircle(i / 2, j / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+                            canvas.drawCircle(width / 2, height / 2, (size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
                         }
                     }
                 }
             }
 
             // Drawn at 0,0 without scaling, so the buffer must match the view's measured size.
-            paramCanvas.drawBitmap(buffer, 0.0f, 0.0f, null);
+            viewCanvas.drawBitmap(buffer, 0.0f, 0.0f, null);
         }
     }
 }

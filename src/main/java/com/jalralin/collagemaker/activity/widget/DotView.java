@@ -25,20 +25,18 @@ public final class DotView extends View {
     private int size = 1;
     private boolean checked;
 
-    public DotView(Context paramContext) {
-        super(paramContext);
-        getContext();
+    public DotView(Context context) {
+        super(context);
         // The paints are static and shared by every DotView, so onDraw sets colors before each
         // use.
         if (fillPaint == null) {
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            fillPaint = new Paint(1);
+            fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-            strokePaint = new Paint(1);
+            strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(Color.parseColor("#484848"));
 
-            highlightPaint = new Paint(1);
+            highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             highlightPaint.setColor(Color.RED);
             highlightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2.0f));
             highlightPaint.setStyle(Paint.Style.STROKE);
@@ -59,14 +57,14 @@ public final class DotView extends View {
      * Size is the circle diameter in pixels as drawn; nothing is invalidated, so it shows on the
      * next draw.
      */
-    public final void setSize(int paramInt) {
-        if (this.size != paramInt) {
-            this.size = paramInt;
+    public final void setSize(int size) {
+        if (this.size != size) {
+            this.size = size;
         }
     }
 
-    public final void setColor2(int paramInt) {
-        this.color = paramInt;
+    public final void setColor(int color) {
+        this.color = color;
         invalidate();
     }
 
@@ -85,17 +83,17 @@ public final class DotView extends View {
     /**
      * Nothing is invalidated; the ring changes on the next draw.
      */
-    public final void setChecked(boolean paramBoolean) {
-        if (paramBoolean != this.checked)
-            this.checked = paramBoolean;
+    public final void setChecked(boolean checked) {
+        if (checked != this.checked)
+            this.checked = checked;
     }
 
     @Override
-    protected final void onDraw(Canvas paramCanvas) {
-        int i = getMeasuredWidth();
-        int j = getMeasuredHeight();
+    protected final void onDraw(Canvas viewCanvas) {
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
 
-        if (this.buffer == null || this.buffer.getWidth() != i || this.buffer.getHeight() != j) {
+        if (this.buffer == null || this.buffer.getWidth() != width || this.buffer.getHeight() != height) {
             // 回收已有资源，并重设Bitmap尺寸
             if (this.buffer != null) {
                 this.buffer.recycle();
@@ -114,29 +112,29 @@ public final class DotView extends View {
         	// 清空画板
             this.buffer.eraseColor(0);
             // 画圆
-            this.canvas.drawCircle(i / 2, j / 2, this.size / 2, fillPaint);
+            this.canvas.drawCircle(width / 2, height / 2, this.size / 2, fillPaint);
 
             // -1 is opaque white; it gets a diagonal stroke and a ring that is dark when checked
             // and light grey otherwise.
             if (this.color == -1) {
-                float m = i / 2;
-                float n = j / 2;
+                float centerX = width / 2;
+                float centerY = height / 2;
                 // The factor is sin(45°) ≈ 0.707; size 40 gives (20 - 5) * 0.707 ≈ 10.6 px.
-                float i1 = (float) ((this.size / 2 - 5) * Math.sin(Math.toRadians(45.0D)));
+                float half = (float) ((this.size / 2 - 5) * Math.sin(Math.toRadians(45.0D)));
                 
-                canvas.drawLine(m - i1, n - i1, m + i1, n + i1, highlightPaint);
+                canvas.drawLine(centerX - half, centerY - half, centerX + half, centerY + half, highlightPaint);
                 
                 strokePaint.setColor(checked ? Color.parseColor("#484848") : Color.parseColor("#C8C8C8"));
                 // strokePaint's width is never set in this class, so it stays 0 (hairline) and the
                 // radius is size / 2.
-                canvas.drawCircle(i / 2, j / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+                canvas.drawCircle(width / 2, height / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
             } else if (this.checked) {
                 strokePaint.setColor(Color.parseColor("#484848"));
-                this.canvas.drawCircle(i / 2, j / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
+                this.canvas.drawCircle(width / 2, height / 2, (this.size - strokePaint.getStrokeWidth()) / 2.0f, strokePaint);
             }
 
             // Drawn at 0,0 without scaling, so the buffer must match the view's measured size.
-            paramCanvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
+            viewCanvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
         }
     }
 }
