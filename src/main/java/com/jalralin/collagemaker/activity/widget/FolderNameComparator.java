@@ -8,17 +8,17 @@ import java.util.Comparator;
 final class FolderNameComparator implements Comparator {
     final FolderSelector folderSelector;
 
-    FolderNameComparator(FolderSelector paramFolderSelector) {
-        folderSelector = paramFolderSelector;
+    FolderNameComparator(FolderSelector folderSelector) {
+        this.folderSelector = folderSelector;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        PhotoFolder localAllPhotoFolder1 = (PhotoFolder) paramObject1;
-        PhotoFolder localAllPhotoFolder2 = (PhotoFolder) paramObject2;
+    public final int compare(Object first, Object second) {
+        PhotoFolder firstFolder = (PhotoFolder) first;
+        PhotoFolder secondFolder = (PhotoFolder) second;
         // Sorts folders by name ignoring case, so "apple" comes before "Banana"; a null name in
         // either folder throws NullPointerException.
-        return localAllPhotoFolder1.name.compareToIgnoreCase(localAllPhotoFolder2.name);
+        return firstFolder.name.compareToIgnoreCase(secondFolder.name);
     }
 
 }

@@ -59,8 +59,8 @@ public class HorizontalTabPageIndicator
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     // The content is stretched to the viewport only when the parent gives an exact width.
-    final boolean mFillParent = widthMode == MeasureSpec.EXACTLY;
-    setFillViewport(mFillParent);
+    final boolean fillParent = widthMode == MeasureSpec.EXACTLY;
+    setFillViewport(fillParent);
 
     final int childCount = tabStrip.getChildCount();
     // Caps tab width. With more than 2 tabs the cap is 40% of the width, e.g. 400px of 1000px.
@@ -81,7 +81,7 @@ public class HorizontalTabPageIndicator
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     final int newWidth = getMeasuredWidth();
 
-    if (mFillParent && oldWidth != newWidth) {
+    if (fillParent && oldWidth != newWidth) {
       // Width changed, so select the current tab again to scroll it into view
       selectTab(selectedIndex);
     }

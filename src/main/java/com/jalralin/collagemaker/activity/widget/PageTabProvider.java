@@ -4,7 +4,7 @@ package com.jalralin.collagemaker.activity.widget;
  * Supplies each tab's icon (a resource, else a URL or file path) and its new mark by tab index.
  */
 public interface PageTabProvider {
-    int getIconResId(int i);
-    String getIconUrl(int i);
-    boolean hasNewMark(int i);
+    int getIconResId(int position);
+    String getIconUrl(int position);
+    boolean hasNewMark(int position);
 }

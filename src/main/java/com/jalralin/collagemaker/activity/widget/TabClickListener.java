@@ -6,23 +6,23 @@ import android.view.View;
 final class TabClickListener implements View.OnClickListener {
     final HorizontalTabPageIndicator indicator;
 
-    TabClickListener(HorizontalTabPageIndicator paramHorizontalTabPageIndicator) {
-        indicator = paramHorizontalTabPageIndicator;
+    TabClickListener(HorizontalTabPageIndicator indicator) {
+        this.indicator = indicator;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only TabView clicks are expected here; any other view throws ClassCastException.
-        HorizontalTabPageIndicator.TabView tabView = (HorizontalTabPageIndicator.TabView) paramView;
+        HorizontalTabPageIndicator.TabView tabView = (HorizontalTabPageIndicator.TabView) view;
         // Read before setCurrentItem changes it, or a reselect could not be told apart from a
         // switch.
-        int j = indicator.viewPager.getCurrentItem();
+        int current = indicator.viewPager.getCurrentItem();
     	// 已选中的标签下标值
-        int i = tabView.getIndex();
-        indicator.viewPager.setCurrentItem(i);
+        int index = tabView.getIndex();
+        indicator.viewPager.setCurrentItem(index);
         // 再次点击当前标签时通知监听器
-        if (j == i && indicator.tabSelectedListener != null) {
-            indicator.tabSelectedListener.onTabReselected(i);
+        if (current == index && indicator.tabSelectedListener != null) {
+            indicator.tabSelectedListener.onTabReselected(index);
         }
     }
 
