@@ -67,24 +67,22 @@ public class ImageBorderView extends AppCompatImageView {
     super.onDraw(canvas);
     if (text != null) {
       // The label starts 6dp from the left edge.
-      float canvasWidth = DimenUtils.dpToPx(getContext(), 6.0F);
-      float canvasHeight = canvas.getHeight();
-      TextPaint paint = textPaint;
-      String label = text;
-      float textheight = 0.0F;
+      float textX = DimenUtils.dpToPx(getContext(), 6.0F);
+      float textY = canvas.getHeight();
+      float textHeight = 0.0F;
 
-      if (label != null) {
+      if (text != null) {
         Rect bounds = new Rect();
-        paint.getTextBounds(label, 0, label.length(), bounds);
-        textheight = bounds.height();
+        textPaint.getTextBounds(text, 0, text.length(), bounds);
+        textHeight = bounds.height();
       }
 
       // The baseline is raised by the text's bound height, e.g. a 200px canvas with 30px-high text
       // draws at y=170.
-      canvasHeight = canvasHeight - textheight;
+      textY = textY - textHeight;
       // The shadow keeps the white text readable on light images.
       textPaint.setShadowLayer(5F, 0, 1, Color.BLACK);
-      canvas.drawText(text, canvasWidth, canvasHeight, textPaint);
+      canvas.drawText(text, textX, textY, textPaint);
     }
     // The border is drawn after the label, so it sits on top.
     if (drawBorder) {
