@@ -34,54 +34,52 @@ public final class MainActivityUnbinder<T extends MainActivity> implements Unbin
   private View storeLayout;
 
   public MainActivityUnbinder(T target, Finder finder, Object source) {
-    T mainActivity = target;
-    Object obj = source;
     this.target = target;
     // findRequiredView throws if the id is absent from the layout. The description string names
     // the field and the method for that error.
-    View collageView = finder.findRequiredView(obj, R.id.home_collage, "field 'mBtnCollage' and method 'onClickHome'");
+    View collageView = finder.findRequiredView(source, R.id.home_collage, "field 'mBtnCollage' and method 'onClickHome'");
     target.mBtnCollage = finder.castView(collageView, R.id.home_collage, "field 'mBtnCollage'", AppCompatImageView.class);
     this.collageButton = collageView;
-    this.collageButton.setOnClickListener(new HomeCollageClickListener(this,mainActivity));
-    View editView = finder.findRequiredView(obj,R.id.home_edit,"field 'mBtnEdit' and method 'onClickHome'");
+    this.collageButton.setOnClickListener(new HomeCollageClickListener(this,target));
+    View editView = finder.findRequiredView(source,R.id.home_edit,"field 'mBtnEdit' and method 'onClickHome'");
     target.mBtnEdit = finder.castView(editView, R.id.home_edit, "field 'mBtnEdit'", AppCompatImageView.class);
     // This reads back target.mBtnEdit, which is editView just cast, so the listener lands on the
     // same view.
-    this.editButton = mainActivity.mBtnEdit;
-    this.editButton.setOnClickListener(new HomeEditClickListener(this, mainActivity));
-    View multiFitView = finder.findRequiredView(obj, R.id.home_multi_fit, "field 'mBtnMultiFit' and method 'onClickHome'");
+    this.editButton = target.mBtnEdit;
+    this.editButton.setOnClickListener(new HomeEditClickListener(this, target));
+    View multiFitView = finder.findRequiredView(source, R.id.home_multi_fit, "field 'mBtnMultiFit' and method 'onClickHome'");
     target.mBtnMultiFit = finder.castView(multiFitView, R.id.home_multi_fit, "field 'mBtnMultiFit'", AppCompatImageView.class);
-    this.multiFitButton = mainActivity.mBtnMultiFit;
-    this.multiFitButton.setOnClickListener(new HomeMultiFitClickListener(this, mainActivity));
-    View freeView = finder.findRequiredView(obj, R.id.home_free, "field 'mBtnFree' and method 'onClickHome'");
+    this.multiFitButton = target.mBtnMultiFit;
+    this.multiFitButton.setOnClickListener(new HomeMultiFitClickListener(this, target));
+    View freeView = finder.findRequiredView(source, R.id.home_free, "field 'mBtnFree' and method 'onClickHome'");
     target.mBtnFree = finder.castView(freeView, R.id.home_free, "field 'mBtnFree'", AppCompatImageView.class);
-    this.freeButton = mainActivity.mBtnFree;
-    this.freeButton.setOnClickListener(new HomeFreeClickListener(this, mainActivity));
+    this.freeButton = target.mBtnFree;
+    this.freeButton.setOnClickListener(new HomeFreeClickListener(this, target));
     // These text views get no listeners, so unbind only has to null them.
-    target.mTvCollage = finder.findRequiredViewAsType(obj, R.id.tv_collage, "field 'mTvCollage'", TextView.class);
-    target.mTvEdit = finder.findRequiredViewAsType(obj, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
-    target.mTvMultiFit = finder.findRequiredViewAsType(obj, R.id.tv_multi_fit, "field 'mTvMultiFit'", TextView.class);
-    target.mTvFree = finder.findRequiredViewAsType(obj, R.id.tv_free, "field 'mTvFree'", TextView.class);
-    View settingView = finder.findRequiredView(obj, R.id.btn_setting, "field 'mBtnSetting' and method 'onClickHome'");
+    target.mTvCollage = finder.findRequiredViewAsType(source, R.id.tv_collage, "field 'mTvCollage'", TextView.class);
+    target.mTvEdit = finder.findRequiredViewAsType(source, R.id.tv_edit, "field 'mTvEdit'", TextView.class);
+    target.mTvMultiFit = finder.findRequiredViewAsType(source, R.id.tv_multi_fit, "field 'mTvMultiFit'", TextView.class);
+    target.mTvFree = finder.findRequiredViewAsType(source, R.id.tv_free, "field 'mTvFree'", TextView.class);
+    View settingView = finder.findRequiredView(source, R.id.btn_setting, "field 'mBtnSetting' and method 'onClickHome'");
     target.mBtnSetting = finder.castView(settingView, R.id.btn_setting, "field 'mBtnSetting'", AppCompatImageView.class);
-    this.settingButton = mainActivity.mBtnSetting;
-    this.settingButton.setOnClickListener(new HomeSettingClickListener(this, mainActivity));
-    View giftView = finder.findRequiredView(obj, R.id.home_gift, "field 'mGift' and method 'onClickHome'");
+    this.settingButton = target.mBtnSetting;
+    this.settingButton.setOnClickListener(new HomeSettingClickListener(this, target));
+    View giftView = finder.findRequiredView(source, R.id.home_gift, "field 'mGift' and method 'onClickHome'");
     target.mGift = finder.castView(giftView, R.id.home_gift, "field 'mGift'", ImageView.class);
-    this.giftButton = mainActivity.mGift;
-    this.giftButton.setOnClickListener(new HomeGiftClickListener(this, mainActivity));
-    target.mTopView = finder.findRequiredView(obj, R.id.top_view, "field 'mTopView'");
-    View stickerView = finder.findRequiredView(obj, R.id.shop_icon, "field 'mStickerIcon' and method 'onClickHome'");
+    this.giftButton = target.mGift;
+    this.giftButton.setOnClickListener(new HomeGiftClickListener(this, target));
+    target.mTopView = finder.findRequiredView(source, R.id.top_view, "field 'mTopView'");
+    View stickerView = finder.findRequiredView(source, R.id.shop_icon, "field 'mStickerIcon' and method 'onClickHome'");
     target.mStickerIcon = finder.castView(stickerView, R.id.shop_icon, "field 'mStickerIcon'", AppCompatImageView.class);
-    this.stickerIconButton = mainActivity.mStickerIcon;
-    this.stickerIconButton.setOnClickListener(new HomeStickerIconClickListener(this, mainActivity));
-    target.mTvMaterial = finder.findRequiredViewAsType(obj, R.id.tv_material, "field 'mTvMaterial'", TextView.class);
-    target.mProgressView = finder.findRequiredView(obj, R.id.layout_progress_load_bitmap, "field 'mProgressView'");
+    this.stickerIconButton = target.mStickerIcon;
+    this.stickerIconButton.setOnClickListener(new HomeStickerIconClickListener(this, target));
+    target.mTvMaterial = finder.findRequiredViewAsType(source, R.id.tv_material, "field 'mTvMaterial'", TextView.class);
+    target.mProgressView = finder.findRequiredView(source, R.id.layout_progress_load_bitmap, "field 'mProgressView'");
     // The store layout gets a click handler only. No activity field refers to it, so this binder
     // keeps the only reference.
-    View storeLayoutView = finder.findRequiredView(obj, R.id.layout_store, "method 'onClickHome'");
+    View storeLayoutView = finder.findRequiredView(source, R.id.layout_store, "method 'onClickHome'");
     this.storeLayout = storeLayoutView;
-    storeLayoutView.setOnClickListener(new HomeStoreClickListener(this, mainActivity));
+    storeLayoutView.setOnClickListener(new HomeStoreClickListener(this, target));
   }
 
   @Override
