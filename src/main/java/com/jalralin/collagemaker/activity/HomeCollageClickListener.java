@@ -11,10 +11,10 @@ final class HomeCollageClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeCollageClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeCollageClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

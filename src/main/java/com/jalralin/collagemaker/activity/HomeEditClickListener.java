@@ -11,10 +11,10 @@ final class HomeEditClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeEditClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeEditClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class HomeFreeClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeFreeClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeFreeClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

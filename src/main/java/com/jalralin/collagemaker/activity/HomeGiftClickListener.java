@@ -11,10 +11,10 @@ final class HomeGiftClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeGiftClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeGiftClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class HomeMultiFitClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeMultiFitClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeMultiFitClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class HomeSettingClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeSettingClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeSettingClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

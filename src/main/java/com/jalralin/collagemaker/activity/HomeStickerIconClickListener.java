@@ -11,10 +11,10 @@ final class HomeStickerIconClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeStickerIconClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeStickerIconClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

@@ -11,10 +11,10 @@ final class HomeStoreClickListener extends DebouncingOnClickListener {
   final MainActivityUnbinder owner;
   final MainActivity activity;
 
-  HomeStoreClickListener(MainActivityUnbinder target, MainActivity target2) {
+  HomeStoreClickListener(MainActivityUnbinder owner, MainActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

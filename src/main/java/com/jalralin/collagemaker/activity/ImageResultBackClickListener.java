@@ -12,10 +12,10 @@ final class ImageResultBackClickListener extends DebouncingOnClickListener {
   final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultBackClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
+  ImageResultBackClickListener(ImageResultActivityUnbinder owner, ImageResultActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

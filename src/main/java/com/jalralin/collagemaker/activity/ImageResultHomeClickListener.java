@@ -12,10 +12,10 @@ final class ImageResultHomeClickListener extends DebouncingOnClickListener {
   final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultHomeClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
+  ImageResultHomeClickListener(ImageResultActivityUnbinder owner, ImageResultActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

@@ -12,10 +12,10 @@ final class ImageResultShareClickListener extends DebouncingOnClickListener {
   final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultShareClickListener(ImageResultActivityUnbinder target, ImageResultActivity target2) {
+  ImageResultShareClickListener(ImageResultActivityUnbinder owner, ImageResultActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override
