@@ -23,7 +23,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.widget.RecyclerSnapHelper;
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.activity.adapter.BgAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.adapter.SpeedAdapter;
 import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchFilterFragment;
@@ -187,7 +187,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         bgItems = BgManager.getBackgrounds();
         mBgRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
-        mBgRecyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dp(this, 10.0F)));
+        mBgRecyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(DimenUtils.dp(this, 10.0F)));
         bgAdapter = new BgAdapter(this, bgItems);
         bgAdapter.setSelectedIndex(getCurrentBgIndex());
         mBgRecyclerView.setAdapter(bgAdapter);

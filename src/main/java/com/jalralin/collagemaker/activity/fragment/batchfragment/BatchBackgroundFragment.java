@@ -23,7 +23,7 @@ import com.jalralin.baseutils.log.FontUtils;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.ActionEvent;
 import com.jalralin.collagemaker.mvp.view.BlurView;
@@ -75,7 +75,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
   RelativeLayout colorBarView;
 
   private LinearLayoutManager linearLayoutManager;
-  private SpaceItemDecoration2 spaceDecoration;
+  private HorizontalSpaceItemDecoration spaceDecoration;
 
   private int centreX;
   private int centreY;
@@ -147,7 +147,7 @@ public class BatchBackgroundFragment extends BatchBaseFragment implements View.O
     mBlurLeverSeekBar.setProgress(level);
 
     linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-    spaceDecoration = new SpaceItemDecoration2(DimenUtils.dp2px(context, 10));
+    spaceDecoration = new HorizontalSpaceItemDecoration(DimenUtils.dp2px(context, 10));
 
     mColorSelectorRv.setLayoutManager(linearLayoutManager);
     mBlurLeverSeekBar.setOnSeekBarChangeListener(this);

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.panel.BaseMvpFragment;
 import com.jalralin.collagemaker.mvp.iview.MvpView;
 import com.jalralin.collagemaker.mvp.view.BatchSaveView;
@@ -127,7 +127,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
   protected void initViews() {
     recyclerView = (RecyclerView) getView().findViewById(R.id.filter_recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-    recyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dp2px(context, 8)));
+    recyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(DimenUtils.dp2px(context, 8)));
   }
 
   /**

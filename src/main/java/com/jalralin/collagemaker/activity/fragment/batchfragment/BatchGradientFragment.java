@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.event.ActionEvent;
 import com.jalralin.collagemaker.mvp.view.GradientView;
 import com.jalralin.collagemaker.mvp.presenter.ImageGradientPresenter;
@@ -82,7 +82,7 @@ public class BatchGradientFragment extends BatchBaseFragment implements View.OnC
           .getInt("GlPatternGradientPosition", -1);
     }
 
-    spaceDecoration = new SpaceItemDecoration2(DimenUtils.dp2px(context, 15F));
+    spaceDecoration = new HorizontalSpaceItemDecoration(DimenUtils.dp2px(context, 15F));
     mRecyclerView.addItemDecoration(spaceDecoration);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     // The helper handles gradient selection on the list.

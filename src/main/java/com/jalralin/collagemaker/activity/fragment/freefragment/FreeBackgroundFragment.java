@@ -21,7 +21,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.adapter.ThumbnailAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.event.ActionEvent;
@@ -71,7 +71,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
     LinearLayout filterSelected;
 
     private LinearLayoutManager colorLayoutManager;
-    private SpaceItemDecoration2 itemSpaceDecoration;
+    private HorizontalSpaceItemDecoration itemSpaceDecoration;
 
     /**
      * Centre of the circular reveal on open and close, in pixels. Both default to 0 when the
@@ -157,7 +157,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(FreeItemManager.getInstance().getCurrentEditor().getBlurLevel());
         colorLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        itemSpaceDecoration = new SpaceItemDecoration2(DimenUtils.dpToPx(mContext, 10f));
+        itemSpaceDecoration = new HorizontalSpaceItemDecoration(DimenUtils.dpToPx(mContext, 10f));
         mColorSelectorRv.setLayoutManager(colorLayoutManager);
         mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
         new FreeBackgroundItemClickListener(this, mColorSelectorRv);
@@ -249,7 +249,7 @@ public class FreeBackgroundFragment extends BaseFreeFragment implements View.OnC
         FreeItemEditor editor = FreeItemManager.getInstance().getCurrentEditor();
         if (editor != null && editor.isThumbnailEnabled()) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            SpaceItemDecoration2 itemSpaceDecoration = new SpaceItemDecoration2(DimenUtils.dpToPx(mContext, 15f));
+            HorizontalSpaceItemDecoration itemSpaceDecoration = new HorizontalSpaceItemDecoration(DimenUtils.dpToPx(mContext, 15f));
             mThumbnailRv.setLayoutManager(layoutManager);
             mThumbnailRv.addItemDecoration(itemSpaceDecoration);
             bitmaps = new ArrayList<>();

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.ImageFreeActivity;
 import com.jalralin.collagemaker.activity.adapter.BgAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.ga.GaTracker;
@@ -99,7 +99,7 @@ public class FreeBgListFragment extends BaseFreeFragment implements FreeBackgrou
         BgManager.load();
         this.bgList = BgManager.getBackgrounds();
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false));
-        this.mRecyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dpToPx(this.mContext, 10.0f)));
+        this.mRecyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(DimenUtils.dpToPx(this.mContext, 10.0f)));
         this.bgAdapter = new BgAdapter(this.mContext, this.bgList);
         // -1 when the saved id is not in the list.
         this.bgAdapter.setSelectedPosition(findSelectedPosition());

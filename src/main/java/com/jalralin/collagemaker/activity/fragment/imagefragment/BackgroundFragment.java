@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.adapter.BgAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.ga.GaUtils;
@@ -139,7 +139,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
         progressText = (TextView) view.findViewById(R.id.bg_progress_text);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dpToPx(mContext, 10.0f)));
+        mRecyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(DimenUtils.dpToPx(mContext, 10.0f)));
 
         adapter = new BgAdapter(mContext, bgItems);
         // -1 means no item matches the stored background id.

@@ -24,7 +24,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.ImageEditActivity;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.activity.adapter.PatternAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.adapter.ThumbnailAdapter;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.AppState;
@@ -81,7 +81,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     @BindView(R.id.title)
     TextView mTvTitle;
     private LinearLayoutManager colorLayoutManager;
-    private SpaceItemDecoration2 spaceItemDecoration;
+    private HorizontalSpaceItemDecoration spaceItemDecoration;
     private String bgId;
     private int centreX;
     private int centreY;
@@ -162,7 +162,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         mBlurLeverSeekBar.setMax(4);
         mBlurLeverSeekBar.setProgress(mGridContainerItem.getBlurLevel());
         colorLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        spaceItemDecoration = new SpaceItemDecoration2(DimenUtils.dp2px(mContext, 10.0f));
+        spaceItemDecoration = new HorizontalSpaceItemDecoration(DimenUtils.dp2px(mContext, 10.0f));
         mColorSelectorRv.setLayoutManager(colorLayoutManager);
         mBlurLeverSeekBar.setOnSeekBarChangeListener(this);
         ViewUtils.setClickListener(view.findViewById(R.id.select_customBgImage), this);
@@ -214,8 +214,8 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 if (!ItemConfig.getInstance(mContext).isSingleMode()) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,
                             LinearLayoutManager.HORIZONTAL, false);
-                    SpaceItemDecoration2 spaceItemDecoration2 =
-                            new SpaceItemDecoration2(DimenUtils.dp2px(mContext, 15.0f));
+                    HorizontalSpaceItemDecoration spaceItemDecoration2 =
+                            new HorizontalSpaceItemDecoration(DimenUtils.dp2px(mContext, 15.0f));
                     mThumbnailRv.setLayoutManager(layoutManager);
                     mThumbnailRv.addItemDecoration(spaceItemDecoration2);
 

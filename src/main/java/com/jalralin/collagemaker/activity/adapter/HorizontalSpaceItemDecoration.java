@@ -8,11 +8,11 @@ import android.view.View;
  * Spacing of a horizontal list: a gap before every item and after the last. A colour palette
  * keeps the gaps only at the two ends of the list, so its swatches form one bar.
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class HorizontalSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
     private boolean edgesOnly;
 
-    public SpaceItemDecoration2(int space) {
+    public HorizontalSpaceItemDecoration(int space) {
         this.space = space;
     }
 
