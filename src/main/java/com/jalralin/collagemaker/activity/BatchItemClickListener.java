@@ -28,7 +28,7 @@ final class BatchItemClickListener extends ItemClickAdapter {
     @Override
     public final void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder.itemView.getTag() instanceof BackgroundItem) {
-            BgAdapter.BatchViewHolder holder = (BgAdapter.BatchViewHolder) viewHolder;
+            BgAdapter.BgViewHolder holder = (BgAdapter.BgViewHolder) viewHolder;
             // The item's window position is captured first, because its x value sets the
             // fragment's centre below.
             holder.contentView.getLocationInWindow(activity.location);

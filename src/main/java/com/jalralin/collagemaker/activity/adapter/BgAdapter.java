@@ -30,7 +30,7 @@ import java.util.List;
  * row's content view is selected; a store pack that is not downloaded shows its lock, and the
  * "Store" row its new mark until the store was opened.
  */
-public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
+public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BgViewHolder> {
     private final Context context;
     private final LayoutInflater inflater;
     private List<BackgroundItem> items;
@@ -73,12 +73,12 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
     }
 
     @Override
-    public BatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BatchViewHolder(inflater.inflate(R.layout.item_background_layout, parent, false));
+    public BgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BgViewHolder(inflater.inflate(R.layout.item_background_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BatchViewHolder holder, int position) {
+    public void onBindViewHolder(BgViewHolder holder, int position) {
         BackgroundItem item = items.get(position);
         holder.itemView.setTag(item);
         holder.contentView.setSelected(position == selectedPosition);
@@ -135,14 +135,14 @@ public class BgAdapter extends RecyclerView.Adapter<BgAdapter.BatchViewHolder> {
         return items == null ? 0 : items.size();
     }
 
-    public static final class BatchViewHolder extends RecyclerView.ViewHolder {
+    public static final class BgViewHolder extends RecyclerView.ViewHolder {
         public final View contentView;
         public final View lockIcon;
         public final View newMark;
         final ImageView icon;
         final TextView title;
 
-        BatchViewHolder(View itemView) {
+        BgViewHolder(View itemView) {
             super(itemView);
             contentView = itemView.findViewById(R.id.bg_content);
             lockIcon = itemView.findViewById(R.id.bg_lock);

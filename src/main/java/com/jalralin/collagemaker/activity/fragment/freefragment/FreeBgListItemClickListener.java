@@ -35,7 +35,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
         // with 2.
         int bgMode = 1;
         if (holder.itemView.getTag() instanceof BackgroundItem) {
-            BgAdapter.BatchViewHolder batchesViewHolder = (BgAdapter.BatchViewHolder) holder;
+            BgAdapter.BgViewHolder batchesViewHolder = (BgAdapter.BgViewHolder) holder;
             // The location is stored before any branch runs, because CENTRE_X below is derived
             // from it.
             batchesViewHolder.contentView.getLocationInWindow(fragment.location);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.activity.adapter.BgAdapter.BatchViewHolder;
+import com.jalralin.collagemaker.activity.adapter.BgAdapter.BgViewHolder;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.background.BackgroundItem;
@@ -29,7 +29,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
     @Override
     public final void onBindItemView(RecyclerView.ViewHolder v, int position) {
         if (v.itemView.getTag() instanceof BackgroundItem) {
-            BatchViewHolder h = (BatchViewHolder) v;
+            BgViewHolder h = (BgViewHolder) v;
             // The window position is recorded first because CENTRE_X is derived from it below.
             h.contentView.getLocationInWindow(this.fragment.location);
             BackgroundItem item = (BackgroundItem) v.itemView.getTag();
