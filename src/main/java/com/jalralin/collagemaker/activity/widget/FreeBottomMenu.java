@@ -64,8 +64,8 @@ public class FreeBottomMenu extends LinearLayout implements View.OnClickListener
 
   private void initViews(Context context) {
     this.context = context;
-    LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    mInflater.inflate(R.layout.free_tools_menu_layout, this);
+    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater.inflate(R.layout.free_tools_menu_layout, this);
     buttonLayout = (ViewGroup) findViewById(R.id.btn_layout);
     bgButton = (LinearLayout) findViewById(R.id.btn_bg);
     stickerButton = (LinearLayout) findViewById(R.id.btn_sticker);

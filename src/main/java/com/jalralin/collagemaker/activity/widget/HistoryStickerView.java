@@ -43,8 +43,8 @@ public class HistoryStickerView
   }
 
   private void initViews(Context context) {
-    LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    mInflater.inflate(R.layout.fragment_history_sticker_layout, this);
+    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    inflater.inflate(R.layout.fragment_history_sticker_layout, this);
     cancelButton = (ImageButton) findViewById(R.id.btn_cancel);
     stickerGrid = (HeaderGridView) findViewById(R.id.sticker_gridView);
     cancelButton.setOnClickListener(this);

@@ -205,8 +205,8 @@ public class HorizontalTabPageIndicator
 
     public TabView(Context context) {
       super(context, null, R.attr.vpiHorizontalTabPageIndicatorStyle);
-      LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      mInflater.inflate(R.layout.horizontal_tab_indicator_layout, this);
+      LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      inflater.inflate(R.layout.horizontal_tab_indicator_layout, this);
 
       this.iconView = (ImageView) findViewById(R.id.tab_icon);
       this.newMarkView = (ImageView) findViewById(R.id.new_mark);
