@@ -59,7 +59,6 @@ public final class ColorCircleView extends View {
             this.canvas = new Canvas(buffer);
         } catch (Throwable e) {
         }
-        ;
     }
 
     public final int getPosition() {
@@ -133,7 +132,6 @@ public final class ColorCircleView extends View {
                 this.canvas = new Canvas(buffer);
             } catch (Throwable e) {
             }
-            ;
         }
         if (this.buffer != null) {
             this.buffer.eraseColor(0);

@@ -50,7 +50,7 @@ public final class DotView extends View {
                     ScreenUtils.dpToPx(getContext(), size), Bitmap.Config.ARGB_4444);
             this.canvas = new Canvas(buffer);
         } catch (Throwable e) {
-        };
+        }
     }
 
     /**
@@ -104,7 +104,7 @@ public final class DotView extends View {
                 this.buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 this.canvas = new Canvas(buffer);
             } catch (Throwable e) {
-            };
+            }
         }
         fillPaint.setColor(this.color);
         // The radius uses integer division, so size 25 draws radius 12.
