@@ -26,7 +26,7 @@ final class MaxTextureSizeQuery implements Runnable {
         int maxTextureSize;
         // Below API 21 the query uses whatever GL context is current on the calling thread. If the
         // value stays 0, the check below stores nothing.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int[] size = new int[1];
             GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, size, 0);
             maxTextureSize = size[0];
