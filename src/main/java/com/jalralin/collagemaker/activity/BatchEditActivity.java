@@ -306,24 +306,24 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
      * match, it does nothing.
      */
     public final void openBackgroundFragment(String productId) {
-        BackgroundItem itemClick = null;
+        BackgroundItem match = null;
         Iterator<BackgroundItem> it = bgItems.iterator();
         while (it.hasNext()) {
             BackgroundItem background = it.next();
             if (background.storeItem != null && TextUtils.equals(background.storeItem.name, productId)) {
-                itemClick = background;
+                match = background;
                 break;
             }
         }
 
-        if (itemClick == null) {
+        if (match == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("BG_ID", itemClick.id);
-        bundle.putString("BG_LETTER", itemClick.letter);
+        bundle.putString("BG_ID", match.id);
+        bundle.putString("BG_LETTER", match.letter);
         // Falls back to the title resource when no title string is set.
-        bundle.putString("BG_TITLE", itemClick.title == null ? getString(itemClick.titleResId) : itemClick.title);
+        bundle.putString("BG_TITLE", match.title == null ? getString(match.titleResId) : match.title);
         bundle.putInt("BG_MODE", 16);
         // Only the x offset comes from location; y is a fixed dp value.
         bundle.putInt("CENTRE_X", location[0] + DimenUtils.dp(this, 32.5f));
