@@ -23,7 +23,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.widget.RecyclerSnapHelper;
 import com.jalralin.baseutils.widget.SpeedRecyclerView;
 import com.jalralin.collagemaker.activity.adapter.BgAdapter;
-import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
+import com.jalralin.collagemaker.activity.adapter.HorizontalSpaceItemDecoration;
 import com.jalralin.collagemaker.activity.adapter.SpeedAdapter;
 import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchBackgroundFragment;
 import com.jalralin.collagemaker.activity.fragment.batchfragment.BatchFilterFragment;
@@ -187,7 +187,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
         bgItems = BgManager.getBackgrounds();
         mBgRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
-        mBgRecyclerView.addItemDecoration(new SpaceItemDecoration2(DimenUtils.dp(this, 10.0F)));
+        mBgRecyclerView.addItemDecoration(new HorizontalSpaceItemDecoration(DimenUtils.dp(this, 10.0F)));
         bgAdapter = new BgAdapter(this, bgItems);
         bgAdapter.setSelectedIndex(getCurrentBgIndex());
         mBgRecyclerView.setAdapter(bgAdapter);
@@ -306,24 +306,24 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
      * match, it does nothing.
      */
     public final void openBackgroundFragment(String productId) {
-        BackgroundItem itemClick = null;
+        BackgroundItem match = null;
         Iterator<BackgroundItem> it = bgItems.iterator();
         while (it.hasNext()) {
             BackgroundItem background = it.next();
             if (background.storeItem != null && TextUtils.equals(background.storeItem.name, productId)) {
-                itemClick = background;
+                match = background;
                 break;
             }
         }
 
-        if (itemClick == null) {
+        if (match == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("BG_ID", itemClick.id);
-        bundle.putString("BG_LETTER", itemClick.letter);
+        bundle.putString("BG_ID", match.id);
+        bundle.putString("BG_LETTER", match.letter);
         // Falls back to the title resource when no title string is set.
-        bundle.putString("BG_TITLE", itemClick.title == null ? getString(itemClick.titleResId) : itemClick.title);
+        bundle.putString("BG_TITLE", match.title == null ? getString(match.titleResId) : match.title);
         bundle.putInt("BG_MODE", 16);
         // Only the x offset comes from location; y is a fixed dp value.
         bundle.putInt("CENTRE_X", location[0] + DimenUtils.dp(this, 32.5f));

@@ -8,14 +8,14 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks to the activity's onClick; the debouncing base drops clicks that come in quick
  * succession.
  */
-final class ImageResultClickListener extends DebouncingOnClickListener {
-  final ImageResultMenu owner;
+final class ImageResultHomeClickListener extends DebouncingOnClickListener {
+  final ImageResultActivityUnbinder owner;
   final ImageResultActivity activity;
 
-  ImageResultClickListener(ImageResultMenu target, ImageResultActivity target2) {
+  ImageResultHomeClickListener(ImageResultActivityUnbinder owner, ImageResultActivity activity) {
     super();
-    this.owner = target;
-    this.activity = target2;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override

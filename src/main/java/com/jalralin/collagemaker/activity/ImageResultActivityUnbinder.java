@@ -14,7 +14,7 @@ import com.smartapp.photoeditor.collagemaker.R;
  * Binds ImageResultActivity's views; the back, home and share buttons route to its onClick.
  * unbind clears both, so a second call throws.
  */
-public final class ImageResultMenu<T extends ImageResultActivity> implements Unbinder {
+public final class ImageResultActivityUnbinder<T extends ImageResultActivity> implements Unbinder {
   protected T target;
 
   private View backButton;
@@ -23,16 +23,16 @@ public final class ImageResultMenu<T extends ImageResultActivity> implements Unb
 
   private View shareButton;
 
-  public ImageResultMenu(T target, Finder finder, Object source) {
+  public ImageResultActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
     this.backButton = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    this.backButton.setOnClickListener(new ImageResultClickListener(this, target));
+    this.backButton.setOnClickListener(new ImageResultBackClickListener(this, target));
     this.homeButton = finder.findRequiredView(source, R.id.btn_home, "method 'onClick'");
-    this.homeButton.setOnClickListener(new ImageResultClickListener2(this, target));
+    this.homeButton.setOnClickListener(new ImageResultHomeClickListener(this, target));
     View view = finder.findRequiredView(source, R.id.share_to, "field 'mBtnShare' and method 'onClick'");
     target.mBtnShare = view;
     this.shareButton = view;
-    this.shareButton.setOnClickListener(new ImageResultClickListener3(this, target));
+    this.shareButton.setOnClickListener(new ImageResultShareClickListener(this, target));
     target.mImagePreview = finder.findRequiredViewAsType(source, R.id.results_page_preview, "field 'mImagePreview'", ImageView.class);
     target.mSaveText = finder.findRequiredViewAsType(source, R.id.save_text, "field 'mSaveText'", TextView.class);
     target.mSaveProgressBar = finder.findRequiredViewAsType(source, R.id.save_progressbar, "field 'mSaveProgressBar'", CircularProgressView.class);
