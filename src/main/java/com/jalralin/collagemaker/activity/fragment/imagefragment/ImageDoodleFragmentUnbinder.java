@@ -24,15 +24,15 @@ public final class ImageDoodleFragmentUnbinder<T extends ImageDoodleFragment> im
         this.target = target;
         target.mColorRecyclerView = finder.findRequiredViewAsType(source, R.id.doodle_color_recyclerView, "field 'mColorRecyclerView'", RecyclerView.class);
         this.applyView = finder.findRequiredView(source, R.id.btn_apply, "method 'onViewClick'");
-        this.applyView.setOnClickListener(new DoodleClickListener1(this, target));
+        this.applyView.setOnClickListener(new DoodleApplyClickListener(this, target));
         this.undoView = finder.findRequiredView(source, R.id.btn_doodle_undo, "method 'onViewClick'");
-        this.undoView.setOnClickListener(new DoodleClickListener2(this, target));
+        this.undoView.setOnClickListener(new DoodleUndoClickListener(this, target));
         this.clearView = finder.findRequiredView(source, R.id.btn_doodle_clear, "method 'onViewClick'");
-        this.clearView.setOnClickListener(new DoodleClickListener3(this, target));
+        this.clearView.setOnClickListener(new DoodleClearClickListener(this, target));
         this.widthView = finder.findRequiredView(source, R.id.btn_doodle_width, "method 'onViewClick'");
-        this.widthView.setOnClickListener(new DoodleClickListener4(this, target));
+        this.widthView.setOnClickListener(new DoodleWidthClickListener(this, target));
         this.alphaView = finder.findRequiredView(source, R.id.btn_doodle_alpha, "method 'onViewClick'");
-        this.alphaView.setOnClickListener(new DoodleClickListener5(this, target));
+        this.alphaView.setOnClickListener(new DoodleAlphaClickListener(this, target));
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a click to onViewClick, which tells buttons apart by the view passed. The debouncing
  * base class drops rapid repeat taps.
  */
-final class DoodleClickListener1 extends DebouncingOnClickListener {
+final class DoodleUndoClickListener extends DebouncingOnClickListener {
     final ImageDoodleFragmentUnbinder binder;
     final ImageDoodleFragment fragment;
 
-    DoodleClickListener1(ImageDoodleFragmentUnbinder binder, ImageDoodleFragment fragment) {
+    DoodleUndoClickListener(ImageDoodleFragmentUnbinder binder, ImageDoodleFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a click to onViewClick, which tells buttons apart by the view passed. The debouncing
  * base class drops rapid repeat taps.
  */
-final class DoodleClickListener4 extends DebouncingOnClickListener {
+final class DoodleClearClickListener extends DebouncingOnClickListener {
     final ImageDoodleFragmentUnbinder binder;
     final ImageDoodleFragment fragment;
 
-    DoodleClickListener4(ImageDoodleFragmentUnbinder binder, ImageDoodleFragment fragment) {
+    DoodleClearClickListener(ImageDoodleFragmentUnbinder binder, ImageDoodleFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }
