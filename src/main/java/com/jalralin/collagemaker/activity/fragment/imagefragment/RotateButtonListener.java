@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards zoom-in, direction and reset taps to the fragment's shared onBtnClick. The debouncing base ignores rapid
  * repeats.
  */
-final class RotateZoomInListener extends DebouncingOnClickListener {
+final class RotateButtonListener extends DebouncingOnClickListener {
     final ImageRotateFragmentBinding binding;
     final ImageRotateFragment fragment;
 
-    RotateZoomInListener(ImageRotateFragmentBinding binding, ImageRotateFragment fragment) {
+    RotateButtonListener(ImageRotateFragmentBinding binding, ImageRotateFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }
