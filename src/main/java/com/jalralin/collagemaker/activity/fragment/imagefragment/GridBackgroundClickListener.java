@@ -18,7 +18,7 @@ final class GridBackgroundClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p0) {
-        this.fragment.onClickView(p0);
+    public final void doClick(View view) {
+        this.fragment.onClickView(view);
     }
 }

@@ -18,7 +18,7 @@ final class ImageBackgroundCancelListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p0) {
-        this.fragment.onClick(p0);
+    public final void doClick(View view) {
+        this.fragment.onClick(view);
     }
 }

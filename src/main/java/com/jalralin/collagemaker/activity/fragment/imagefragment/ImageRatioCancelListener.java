@@ -18,7 +18,7 @@ final class ImageRatioCancelListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p1) {
-        fragment.onClickBtnCancel(p1);
+    public final void doClick(View view) {
+        fragment.onClickBtnCancel(view);
     }
 }

@@ -18,7 +18,7 @@ final class RotateApplyListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p1) {
-        fragment.onClickBtnApply(p1);
+    public final void doClick(View view) {
+        fragment.onClickBtnApply(view);
     }
 }

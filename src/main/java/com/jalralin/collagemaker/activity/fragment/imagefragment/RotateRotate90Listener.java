@@ -18,7 +18,7 @@ final class RotateRotate90Listener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p1) {
-        fragment.onBtnClick(p1);
+    public final void doClick(View view) {
+        fragment.onBtnClick(view);
     }
 }
