@@ -143,7 +143,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
         adapter = new BgAdapter(mContext, bgItems);
         // -1 means no item matches the stored background id.
-        int selection = getItemViewIfReady();
+        int selection = indexOfStoredBackground();
         adapter.setSelectedPosition(selection);
         mRecyclerView.setAdapter(adapter);
 
@@ -164,7 +164,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
      * Returns the index of the first item whose id equals the stored id, or -1 for no match or an
      * empty list.
      */
-    private int getItemViewIfReady() {
+    private int indexOfStoredBackground() {
         int selection = -1;
         String gId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
         for (int k = 0; k < bgItems.size(); k++) {
@@ -280,7 +280,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
     }
 
     public final void refreshSelection() {
-        updateSelection(getItemViewIfReady());
+        updateSelection(indexOfStoredBackground());
     }
 
     /**
@@ -348,7 +348,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
             bgItems = BgManager.getBackgrounds();
             // The list is replaced and the stored background is found again in it.
             adapter.setItems(bgItems);
-            adapter.setSelectedPosition(getItemViewIfReady());
+            adapter.setSelectedPosition(indexOfStoredBackground());
             adapter.notifyDataSetChanged();
         }
     }

@@ -207,7 +207,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 GaTracker.stopTracking("ImageBlurBackground");
                 mTvTitle.setText(R.string.text_blur);
                 DimenUtils.applyTitleFont(mTvTitle, mContext);
-                setBottomMenuVisible(false);
+                setBlurScreenTracked(false);
                 // Set blur mode before the blur level is pushed to the presenter.
                 mGridContainerItem.setBackgroundMode(2);
                 setBlurLevel(mGridContainerItem.getBlurLevel());
@@ -289,13 +289,13 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_apply:
-                setBottomMenuVisible(false);
-                getBackgroundViewIfReady();
+                setBlurScreenTracked(false);
+                closeWithAnimation();
                 break;
             case R.id.btn_cancel:
                 ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(originalState);
-                setBottomMenuVisible(false);
-                getBackgroundViewIfReady();
+                setBlurScreenTracked(false);
+                closeWithAnimation();
                 break;
             case R.id.select_customBgImage: {
                 pickImageFromGallery();
@@ -402,7 +402,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
             Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
             GaTracker.startScreen("ImageBackgroundEnteryGallery");
-            setBottomMenuVisible(true);
+            setBlurScreenTracked(true);
             ActionLogUtils.log(getFragmentTag() + ":selectFromGallery");
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
@@ -422,15 +422,15 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     /**
      * Only starts or stops the "ImageBlurBackground" tracking. No view visibility changes here.
      */
-    private static void setBottomMenuVisible(boolean visibility) {
-        if (visibility) {
+    private static void setBlurScreenTracked(boolean tracked) {
+        if (tracked) {
             GaTracker.startScreen("ImageBlurBackground");
         } else {
             GaTracker.stopTracking("ImageBlurBackground");
         }
     }
 
-    public final void getBackgroundViewIfReady() {
+    public final void closeWithAnimation() {
         if (!isApplying) {
             isApplying = true;
             CircularRevealHelper.startExitAnimation(mActivity, this,

@@ -93,7 +93,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
         }
 
         initViews();
-        getItemViewIfReady();
+        loadCurrentFilter();
 
         mEditPanel.resetPanel();
         mEditPanel.setPanelVisible(ItemUtils.hasImageItem());
@@ -119,7 +119,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
      * In mode 1, the current item's existing filter property becomes the starting property. The
      * presenter refresh is skipped while there is no presenter.
      */
-    public final void getItemViewIfReady() {
+    public final void loadCurrentFilter() {
         if (mEditMode == 1) {
             ImageItem imageItem = ItemUtils.getCurrentItem();
             if (imageItem != null && imageItem.getFilter() != null) {

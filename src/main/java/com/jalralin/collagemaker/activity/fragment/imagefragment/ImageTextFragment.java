@@ -158,7 +158,7 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
 
     void showKeyboardTab() {
         selectTabButton(mBtnKeyboard);
-        setChildrenHidden(null);
+        showChildPanel(null);
         ViewUtils.setVisible(mEditTextLayout, true);
         if (mEditText != null) {
             mEditText.requestFocus();
@@ -170,7 +170,7 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
         selectTabButton(cls == TextFontPanel.class ? mBtnFont : mBtnSnap);
         setKeyboardVisible(false);
         ViewUtils.setVisible(mEditTextLayout, false);
-        setChildrenHidden(cls);
+        showChildPanel(cls);
     }
 
     private void selectTabButton(View button) {
@@ -182,7 +182,7 @@ public class ImageTextFragment extends ImageBaseFragment implements MvpView, Vie
     /**
      * Shows the child panel of the given class and hides the other; null hides both.
      */
-    private void setChildrenHidden(Class shown) {
+    private void showChildPanel(Class shown) {
         FragmentFactory.showChild(this, R.id.text_child_container, shown, null,
                 TextFontPanel.class, TextSnapPanel.class);
         if (shown == TextSnapPanel.class) {

@@ -10,13 +10,13 @@ final class SnapCheckedListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // When suppressSwitchEvent is off (refreshSnapSwitch set the switch), the flag is only
-        // re-armed. When it is on, the new checked value only sets bottom menu visibility.
+        // re-armed. When it is on, the new checked value only sets the snap mode.
         if (!this.snapPanel.suppressSwitchEvent) {
             TextSnapPanel.restoreSwitchEvent(this.snapPanel);
         } else {
-            this.snapPanel.setBottomMenuVisible(b);
+            this.snapPanel.setSnapOn(isChecked);
         }
     }
 }

@@ -78,13 +78,13 @@ public class TextSnapPanel extends BaseMvpPanel {
     }
 
     /**
-     * Does nothing when no text item is selected. Stick mode is 1 when opened and 2 otherwise, and
+     * Does nothing when no text item is selected. Stick mode is 1 when on and 2 otherwise, and
      * it is both saved to preferences and applied to the item.
      */
-    public final void setBottomMenuVisible(final boolean opened) {
+    public final void setSnapOn(final boolean on) {
         TextItem textItem = ItemUtils.getSelectedTextItem();
         if (textItem != null) {
-            int stickMode = opened ? 1 : 2;
+            int stickMode = on ? 1 : 2;
             AppPreferences.setTextStickMode(context, stickMode);
             textItem.setStickMode(stickMode);
             textItem.updateStickPosition();
