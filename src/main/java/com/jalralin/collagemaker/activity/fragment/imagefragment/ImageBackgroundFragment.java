@@ -325,9 +325,8 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 mGridContainerItem.setCustomBackgroundUri(uri);
                 loadCustomBackground(uri);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(getContext(),
-                        getResources().getString(R.string.open_image_failed_hint), 0).show();
+                        getResources().getString(R.string.open_image_failed_hint), Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);

@@ -57,7 +57,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
             filterName = ViewUtils.getString(fragment.getContext(), R.string.original);
         }
         fragment.tipView.setText(filterName);
-        fragment.tipView.setVisibility(0);
+        fragment.tipView.setVisibility(View.VISIBLE);
         // The pending hide is removed before a new one is posted, so a quick second selection
         // restarts the full 1000 ms wait.
         HandlerUtils.removeCallbacks(fragment.hideTipTask);

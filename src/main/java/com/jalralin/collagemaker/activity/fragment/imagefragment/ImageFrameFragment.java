@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,26 +78,24 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
             mImageView.setColorFilter(Color.rgb(152, 152, 152));
 
             TextView mTextView = new TextView(mContext);
-            // 17 is Gravity.CENTER. The orientation 1 below is LinearLayout.VERTICAL.
-            mTextView.setGravity(17);
+            mTextView.setGravity(Gravity.CENTER);
             mTextView.setText(frameNames[i]);
             mTextView.setTypeface(typeface);
             mTextView.setTextColor(Color.parseColor("#828282"));
             mTextView.setTextSize(10.0f);
 
             LinearLayout mItemLayout = new LinearLayout(mContext);
-            mItemLayout.setOrientation(1);
+            mItemLayout.setOrientation(LinearLayout.VERTICAL);
             mItemLayout.setBackgroundResource(R.drawable.touch_overlay_rectangle_dark);
-            mItemLayout.setGravity(17);
+            mItemLayout.setGravity(Gravity.CENTER);
             mItemLayout.setOnClickListener(this);
 
             mItemLayout.addView(mImageView);
             mItemLayout.addView(mTextView);
 
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            mItemLayout.setLayoutParams(new LinearLayout.LayoutParams((int) mRootView.getResources().getDimension(R.dimen.frame_shape_type_item_width), -1));
-            mImageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            mItemLayout.setLayoutParams(new LinearLayout.LayoutParams((int) mRootView.getResources().getDimension(R.dimen.frame_shape_type_item_width), LinearLayout.LayoutParams.MATCH_PARENT));
+            mImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = topMargin;
             mTextView.setLayoutParams(layoutParams);
 
@@ -208,17 +207,16 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
     }
 
     private void updateSeekBarVisibility(int frametype) {
-        // A free item hides the bar whatever the frame. 4 is INVISIBLE, which keeps the bar's
-        // space; 0 is VISIBLE.
+        // A free item hides the bar whatever the frame. INVISIBLE keeps the bar's space.
         if (ItemUtils.hasImageItem() && ItemUtils.isFreeItem()) {
-            seekBar.setVisibility(4);
+            seekBar.setVisibility(View.INVISIBLE);
         } else if (frametype > 0) {
-            seekBar.setVisibility(0);
+            seekBar.setVisibility(View.VISIBLE);
             // Max and progress are reset each time the bar is shown.
             seekBar.setMax(20);
             seekBar.setProgress(ViewUtils.strengthToProgress(frameStrength));
         } else {
-            seekBar.setVisibility(4);
+            seekBar.setVisibility(View.INVISIBLE);
         }
     }
 }
