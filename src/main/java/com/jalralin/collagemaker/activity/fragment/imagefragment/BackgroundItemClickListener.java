@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -111,7 +110,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
             // width is stored alongside it.
             if (this.fragment.fromLayout && AppPreferences.isShowAnimCircleEnabled(this.fragment.context)) {
                 AppPreferences.setShowAnimCircleEnabled(this.fragment.context, false);
-                AppPreferences.setCircleAnimScreenWidth(this.fragment.context, DimenUtils.getScreenWidth((Context) this.fragment.context));
+                AppPreferences.setCircleAnimScreenWidth(this.fragment.context, DimenUtils.getScreenWidth(this.fragment.context));
                 this.fragment.showCircleAnimView(false);
             }
         }

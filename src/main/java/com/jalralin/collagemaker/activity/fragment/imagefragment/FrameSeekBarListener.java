@@ -41,7 +41,7 @@ final class FrameSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (this.fragment.selectedFrame > 0) {
                 Logger.log("TesterLog-Frame", "调整Frame大小：" + progress);
                 // The result maps progress linearly: 0 gives 0.5, 20 gives 1.0 and 40 gives 1.5.
-                this.fragment.frameStrength = (((float) progress) * 1.0f) / 40.0f + 0.5f;
+                this.fragment.frameStrength = progress / 40.0f + 0.5f;
                 ((ImageFramePresenter) this.fragment.presenter).setFrameSize(this.fragment.selectedFrame, this.fragment.frameStrength);
             } else {
                 float scale = ((ImageFramePresenter) this.fragment.presenter).progressToScale(progress);

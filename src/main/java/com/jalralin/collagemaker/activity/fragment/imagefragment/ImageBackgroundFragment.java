@@ -337,8 +337,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         // Show the loading view first, because decoding runs on PhotoLoadThread off the UI thread.
         showLoadingView();
-        PhotoLoadThread photoLoadThread = new PhotoLoadThread(this, uri);
-        photoLoadThread.start();
+        new PhotoLoadThread(this, uri).start();
     }
 
     @Override

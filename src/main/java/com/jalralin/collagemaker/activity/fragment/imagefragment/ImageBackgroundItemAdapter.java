@@ -2,7 +2,6 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
 final class ImageBackgroundItemAdapter extends ItemClickAdapter {
@@ -24,11 +23,11 @@ final class ImageBackgroundItemAdapter extends ItemClickAdapter {
         // Without a custom background, row n maps to graphic item n-1. With one, row 1 is the
         // custom background and row n maps to item n-2; for example, row 3 gives item 1.
         if (this.fragment.customBgUri == null) {
-            this.fragment.applyBlurToItem((ImageItem) this.fragment.graphicItems.get(position - 1));
+            this.fragment.applyBlurToItem(this.fragment.graphicItems.get(position - 1));
         } else if (position == 1) {
             this.fragment.selectCustomBackground(this.fragment.customBgUri);
         } else {
-            this.fragment.applyBlurToItem((ImageItem) this.fragment.graphicItems.get(position - 2));
+            this.fragment.applyBlurToItem(this.fragment.graphicItems.get(position - 2));
         }
     }
 }

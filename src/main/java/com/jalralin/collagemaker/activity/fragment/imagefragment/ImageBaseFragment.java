@@ -98,7 +98,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
         final ItemManager manager = ItemManager.getInstance();
         // Cached from the item manager here. isEditActivityReady reloads it only while it is still
         // null.
-        mGridContainerItem = (ContainerItem) manager.containerItem;
+        mGridContainerItem = manager.containerItem;
         Logger.info(getFragmentName(), "mGridContainerItem=" + mGridContainerItem);
         // These views exist only in ImageFreeActivity. In the edit activity these fields stay
         // null, and the methods that use them check for that first.
@@ -455,8 +455,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
             @Override
             public void run() {
                 if (isImageEditActivity()) {
-                    final View view = mEditLayoutView;
-                    if (view != null) {
+                    if (mEditLayoutView != null) {
                         mEditLayoutView.setLayoutState(progress);
                     }
                 }

@@ -73,8 +73,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     @Override
     protected final Rect calculateMaxDisplaySize(int width, int height) {
         // Keeps 180dp of the height out of the display area.
-        int tipHeight = DimenUtils.dpToPx(mContext, 180.0F);
-        return new Rect(0, 0, width, height - tipHeight);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 180.0F));
     }
 
     @Override
@@ -227,7 +226,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
                     this.adapter = new FilterThumbnailAdapter(this.mContext, filterItems, bitmap, filterInfo, tagName);
                 }
 
-                ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+                this.adapter.getItems().get(this.mFilterIndex).getProperty().setAlpha(this.mFilterProperty.getAlpha());
                 this.mRecyclerView.setAdapter(this.adapter);
                 RecyclerUtils.attach(this.mRecyclerView).setOnItemClickListener(new FilterItemSelectListener(this));
                 this.adapter.setSelectedPosition(this.mFilterIndex);
@@ -240,7 +239,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
             this.adapter.setDefaultThumbnail(bitmap);
             this.adapter.setTagName(tagName);
             this.adapter.setFilterInfo(filterInfo);
-            ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+            this.adapter.getItems().get(this.mFilterIndex).getProperty().setAlpha(this.mFilterProperty.getAlpha());
             this.adapter.setSelectedPosition(this.mFilterIndex);
             this.adapter.notifyDataSetChanged();
             this.mRecyclerView.scrollToPosition(this.mFilterIndex);

@@ -53,8 +53,7 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
     @Override
     protected final Rect calculateMaxDisplaySize(int width, int height) {
         // Keeps 124dp of the height out of the display area.
-        int tipHeight = DimenUtils.dpToPx(mContext, 124.0F);
-        return new Rect(0, 0, width, height - tipHeight);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 124.0F));
     }
 
     @Override
@@ -165,8 +164,8 @@ public class ImageFrameFragment extends ImageBaseFragment implements View.OnClic
         int width = DimenUtils.getScreenWidth(mContext);
         int size = list.size();
         float minSize = (float) (width / getResources().getDimensionPixelSize(R.dimen.frame_icon_item_layout_width)) + 0.5f;
-        if (((float) size) >= minSize) {
-            int newWidth = (int) (((float) width) / minSize);
+        if (size >= minSize) {
+            int newWidth = (int) (width / minSize);
             for (View src : list) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) src.getLayoutParams();
                 layoutParams.width = newWidth;
