@@ -247,7 +247,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
                 Uri uri = selectedUri;
                 try {
                     // If granting read access throws, the uri is swapped for the one
-                    // getRealPathUri returns.
+                    // DimenUtils.resolveUri returns.
                     getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", selectedUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {

@@ -314,7 +314,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         if (requestCode == 5 && intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                // If the grant throws, the Uri is swapped for the one from DimenUtils.toFileUri.
+                // If the grant throws, the Uri is swapped for the one from DimenUtils.resolveUri.
                 try {
                     getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
