@@ -63,7 +63,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
     private int centreX, centreY;
     boolean fromLayout = false;
-    private boolean hasPurchased = false;
+    private boolean editStarted = false;
     private boolean isApplying = false;
     private List<BackgroundItem> bgItems = new ArrayList<BackgroundItem>();
     /**
@@ -130,7 +130,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
         BgManager.load();
         bgItems = BgManager.getBackgrounds();
         // The result is passed back to finishBackgroundEdit on cancel.
-        hasPurchased = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
+        editStarted = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
 
         if (!fromLayout) {
             ViewUtils.applyFont(mContext, mTvTitle);
@@ -166,10 +166,10 @@ public class BackgroundFragment extends ImageBaseFragment implements
      */
     private int indexOfStoredBackground() {
         int selection = -1;
-        String gId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
+        String storedId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
         for (int k = 0; k < bgItems.size(); k++) {
             BackgroundItem bgItem = bgItems.get(k);
-            if (TextUtils.equals(gId, bgItem.id)) {
+            if (TextUtils.equals(storedId, bgItem.id)) {
                 selection = k;
                 break;
             }
@@ -210,7 +210,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(hasPurchased);
+                ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(editStarted);
             case R.id.btn_apply:
                 // isApplying is only set to true in this class, so only the first apply starts the
                 // activity.

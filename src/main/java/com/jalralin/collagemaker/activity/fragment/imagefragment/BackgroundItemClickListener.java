@@ -26,15 +26,15 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindItemView(RecyclerView.ViewHolder v, int position) {
-        if (v.itemView.getTag() instanceof BackgroundItem) {
-            BatchViewHolder h = (BatchViewHolder) v;
+    public final void onBindItemView(RecyclerView.ViewHolder holder, int position) {
+        if (holder.itemView.getTag() instanceof BackgroundItem) {
+            BatchViewHolder bgHolder = (BatchViewHolder) holder;
             // The window position is recorded first because CENTRE_X is derived from it below.
-            h.contentView.getLocationInWindow(this.fragment.location);
-            BackgroundItem item = (BackgroundItem) v.itemView.getTag();
+            bgHolder.contentView.getLocationInWindow(this.fragment.location);
+            BackgroundItem item = (BackgroundItem) holder.itemView.getTag();
             // A visible download icon means the item is not available yet, so the store page opens
             // instead of applying it.
-            if (ViewUtils.isVisible(h.lockIcon)) {
+            if (ViewUtils.isVisible(bgHolder.lockIcon)) {
                 this.fragment.showStoreBackground(item.storeItem.name);
                 return;
             }
@@ -48,7 +48,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     mode = 8;
                     break;
                 case "Blur":
-                    if (h.contentView.isSelected()) {
+                    if (bgHolder.contentView.isSelected()) {
                         AppPreferences.setIsImageCustomMode(this.fragment.context, this.fragment.customBgChanged);
                         mode = 2;
                         break;
@@ -72,8 +72,8 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     BackgroundFragment.pickImageFromGallery(this.fragment);
                     return;
                 case "Store":
-                    if (ViewUtils.isVisible(h.newMark)) {
-                        ViewUtils.setVisible(h.newMark, false);
+                    if (ViewUtils.isVisible(bgHolder.newMark)) {
+                        ViewUtils.setVisible(bgHolder.newMark, false);
                         AppPreferences.clearBgNewMark(this.fragment.context);
                     }
                     BackgroundFragment.showStoreFragment(this.fragment);

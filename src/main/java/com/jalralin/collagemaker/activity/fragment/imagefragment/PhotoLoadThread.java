@@ -24,10 +24,10 @@ final class PhotoLoadThread extends Thread {
             String filePath = DimenUtils.getRealPath(this.fragment.context, this.uri);
             // A null or empty path leaves the fragment unchanged and posts nothing.
             if (!TextUtils.isEmpty(filePath)) {
-                Uri u = DimenUtils.pathToUri(filePath);
-                this.fragment.mGridContainerItem.setCustomBackgroundUri(u);
-                this.fragment.customBgUri = u;
-                this.fragment.activity.runOnUiThread(new PhotoSelectRunnable(this, u));
+                Uri fileUri = DimenUtils.pathToUri(filePath);
+                this.fragment.mGridContainerItem.setCustomBackgroundUri(fileUri);
+                this.fragment.customBgUri = fileUri;
+                this.fragment.activity.runOnUiThread(new PhotoSelectRunnable(this, fileUri));
             }
         } catch (OutOfMemoryError e) {
             System.gc();
