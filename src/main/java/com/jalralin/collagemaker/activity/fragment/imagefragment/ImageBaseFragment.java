@@ -95,10 +95,9 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
                              Bundle savedInstanceState) {
         Logger.info(getFragmentName(), "isGridContainerItemValid=" + ItemUtils.isGridContainerItemValid());
         Logger.info(getFragmentName(), "gridImageItemSize=" + ItemUtils.getImageItemCount());
-        final ItemManager manager = ItemManager.getInstance();
         // Cached from the item manager here. isEditActivityReady reloads it only while it is still
         // null.
-        mGridContainerItem = manager.containerItem;
+        mGridContainerItem = ItemManager.getInstance().containerItem;
         Logger.info(getFragmentName(), "mGridContainerItem=" + mGridContainerItem);
         // These views exist only in ImageFreeActivity. In the edit activity these fields stay
         // null, and the methods that use them check for that first.
