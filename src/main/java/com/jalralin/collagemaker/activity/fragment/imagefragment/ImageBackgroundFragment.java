@@ -179,7 +179,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         }
         // Must run before the switch below, which changes the background mode and blur level.
         originalState = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(bgId);
-        new ImageBackgroundColorAdapter(this, mColorSelectorRv);
+        new ImageBackgroundColorClickListener(this, mColorSelectorRv);
         switch (mode) {
             case 1:
                 colorAdapter = new ColorAdapter(mContext, true, false);
@@ -231,7 +231,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                         e.printStackTrace();
                     }
 
-                    new ImageBackgroundItemAdapter(this, mThumbnailRv);
+                    new ImageBackgroundThumbnailClickListener(this, mThumbnailRv);
                 }
                 showFilterBar();
                 if (ItemUtils.getBackgroundItem() != null) {

@@ -65,7 +65,7 @@ public class ImageDoodleFragment extends ImageBaseFragment implements DoodleView
         mColorRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         colorAdapter = new ColorAdapter(mContext, true, false);
         mColorRecyclerView.setAdapter(colorAdapter);
-        new DoodleColorAdapter(this, mColorRecyclerView);
+        new DoodleColorClickListener(this, mColorRecyclerView);
 
         DoodleItem doodleItem = ItemUtils.getDoodleItem();
         if (doodleItem != null) {

@@ -32,7 +32,7 @@ import java.util.List;
 public class TextFontPanel extends BaseMvpPanel {
     RecyclerView mRecyclerView;
     FontAdapter fontAdapter;
-    private FontListAdapter fontClickAdapter;
+    private FontItemClickListener fontClickListener;
 
     @Override
     protected final int getLayoutResId() {
@@ -55,7 +55,7 @@ public class TextFontPanel extends BaseMvpPanel {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         fontAdapter = new FontAdapter(FontPairList.reload());
         mRecyclerView.setAdapter(fontAdapter);
-        fontClickAdapter = new FontListAdapter(this, mRecyclerView);
+        fontClickListener = new FontItemClickListener(this, mRecyclerView);
         view.findViewById(R.id.btn_font_store).setOnClickListener(new StoreOpenClickListener(this));
         refreshSelection();
     }
@@ -97,7 +97,7 @@ public class TextFontPanel extends BaseMvpPanel {
         fontAdapter.setItems(FontPairList.reload());
         int position = FontPairList.indexOf(fontPath);
         if (position >= 0) {
-            fontClickAdapter.onItemClick(null, position);
+            fontClickListener.onItemClick(null, position);
             mRecyclerView.scrollToPosition(position);
         }
     }

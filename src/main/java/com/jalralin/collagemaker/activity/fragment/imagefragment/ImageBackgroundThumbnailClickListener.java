@@ -4,10 +4,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
-final class ImageBackgroundItemAdapter extends ItemClickAdapter {
+final class ImageBackgroundThumbnailClickListener extends ItemClickAdapter {
     final ImageBackgroundFragment fragment;
 
-    ImageBackgroundItemAdapter(ImageBackgroundFragment imageBackgroundFragment, RecyclerView recyclerView) {
+    ImageBackgroundThumbnailClickListener(ImageBackgroundFragment imageBackgroundFragment, RecyclerView recyclerView) {
         super(recyclerView);
         this.fragment = imageBackgroundFragment;
     }

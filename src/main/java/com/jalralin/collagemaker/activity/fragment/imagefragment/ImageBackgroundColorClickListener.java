@@ -8,10 +8,10 @@ import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
-final class ImageBackgroundColorAdapter extends ItemClickAdapter {
+final class ImageBackgroundColorClickListener extends ItemClickAdapter {
     final ImageBackgroundFragment fragment;
 
-    ImageBackgroundColorAdapter(ImageBackgroundFragment imageBackgroundFragment, RecyclerView recyclerView) {
+    ImageBackgroundColorClickListener(ImageBackgroundFragment imageBackgroundFragment, RecyclerView recyclerView) {
         super(recyclerView);
         this.fragment = imageBackgroundFragment;
     }

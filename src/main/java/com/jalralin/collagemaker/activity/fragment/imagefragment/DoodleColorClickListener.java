@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import com.jalralin.collagemaker.activity.adapter.ColorAdapter;
 import com.jalralin.collagemaker.utils.ItemClickAdapter;
 
-final class DoodleColorAdapter extends ItemClickAdapter {
+final class DoodleColorClickListener extends ItemClickAdapter {
     final ImageDoodleFragment fragment;
 
-    DoodleColorAdapter(ImageDoodleFragment imageDoodleFragment, RecyclerView recyclerView) {
+    DoodleColorClickListener(ImageDoodleFragment imageDoodleFragment, RecyclerView recyclerView) {
         super(recyclerView);
         this.fragment = imageDoodleFragment;
     }

@@ -14,10 +14,10 @@ import com.jalralin.collagemaker.utils.ItemClickAdapter;
  * Applies the font at the chosen position to the current text item, saves it as the font choice,
  * and closes the panel.
  */
-final class FontListAdapter extends ItemClickAdapter {
+final class FontItemClickListener extends ItemClickAdapter {
     final TextFontPanel fontPanel;
 
-    FontListAdapter(TextFontPanel textFontPanel, RecyclerView recyclerView) {
+    FontItemClickListener(TextFontPanel textFontPanel, RecyclerView recyclerView) {
         super(recyclerView);
         this.fontPanel = textFontPanel;
     }
