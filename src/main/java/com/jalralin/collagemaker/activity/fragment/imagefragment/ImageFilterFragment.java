@@ -37,7 +37,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     private boolean viewDestroyed;
     TextView tipView;
     FilterThumbnailAdapter adapter;
-    Runnable hideTipTask = new HideFilterViewRunnable(this);
+    Runnable hideTipTask = new HideFilterTipRunnable(this);
 
     /**
      * Static, so it takes the fragment explicitly. Always returns 0, the value it just stored.

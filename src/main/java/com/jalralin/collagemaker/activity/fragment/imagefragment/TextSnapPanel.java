@@ -36,7 +36,7 @@ public class TextSnapPanel extends BaseMvpPanel {
      * A single instance is kept so that removeCallbacks can cancel the exact runnable posted
      * earlier.
      */
-    private Runnable hideTipRunnable = new HideSnapViewRunnable(this);
+    private Runnable hideTipRunnable = new HideSnapTipRunnable(this);
 
     /**
      * Always sets suppressSwitchEvent back to true and returns true.

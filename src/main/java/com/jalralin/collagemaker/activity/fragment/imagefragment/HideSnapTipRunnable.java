@@ -2,10 +2,10 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.view.View;
 
-final class HideSnapViewRunnable implements Runnable {
+final class HideSnapTipRunnable implements Runnable {
     final TextSnapPanel snapPanel;
 
-    HideSnapViewRunnable(TextSnapPanel textSnapPanel) {
+    HideSnapTipRunnable(TextSnapPanel textSnapPanel) {
         this.snapPanel = textSnapPanel;
     }
 

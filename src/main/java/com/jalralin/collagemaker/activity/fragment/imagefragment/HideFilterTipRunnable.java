@@ -2,10 +2,10 @@ package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
 import android.view.View;
 
-final class HideFilterViewRunnable implements Runnable {
+final class HideFilterTipRunnable implements Runnable {
     final ImageFilterFragment fragment;
 
-    HideFilterViewRunnable(ImageFilterFragment fragment) {
+    HideFilterTipRunnable(ImageFilterFragment fragment) {
         this.fragment = fragment;
     }
 
