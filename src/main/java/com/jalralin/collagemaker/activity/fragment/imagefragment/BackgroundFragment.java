@@ -63,7 +63,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
     private int centreX, centreY;
     boolean fromLayout = false;
-    private boolean hasPurchased = false;
+    private boolean editStarted = false;
     private boolean isApplying = false;
     private List<BackgroundItem> bgItems = new ArrayList<BackgroundItem>();
     /**
@@ -130,7 +130,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
         BgManager.load();
         bgItems = BgManager.getBackgrounds();
         // The result is passed back to finishBackgroundEdit on cancel.
-        hasPurchased = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
+        editStarted = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(null);
 
         if (!fromLayout) {
             ViewUtils.applyFont(mContext, mTvTitle);
@@ -143,7 +143,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
 
         adapter = new BgAdapter(mContext, bgItems);
         // -1 means no item matches the stored background id.
-        int selection = getItemViewIfReady();
+        int selection = indexOfStoredBackground();
         adapter.setSelectedPosition(selection);
         mRecyclerView.setAdapter(adapter);
 
@@ -164,12 +164,12 @@ public class BackgroundFragment extends ImageBaseFragment implements
      * Returns the index of the first item whose id equals the stored id, or -1 for no match or an
      * empty list.
      */
-    private int getItemViewIfReady() {
+    private int indexOfStoredBackground() {
         int selection = -1;
-        String gId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
+        String storedId = AppPreferences.getBackgroundId(mContext, ItemUtils.isSingleImageMode());
         for (int k = 0; k < bgItems.size(); k++) {
             BackgroundItem bgItem = bgItems.get(k);
-            if (TextUtils.equals(gId, bgItem.id)) {
+            if (TextUtils.equals(storedId, bgItem.id)) {
                 selection = k;
                 break;
             }
@@ -210,7 +210,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(hasPurchased);
+                ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(editStarted);
             case R.id.btn_apply:
                 // isApplying is only set to true in this class, so only the first apply starts the
                 // activity.
@@ -247,7 +247,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
                 Uri uri = selectedUri;
                 try {
                     // If granting read access throws, the uri is swapped for the one
-                    // getRealPathUri returns.
+                    // DimenUtils.resolveUri returns.
                     getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", selectedUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
@@ -280,7 +280,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
     }
 
     public final void refreshSelection() {
-        updateSelection(getItemViewIfReady());
+        updateSelection(indexOfStoredBackground());
     }
 
     /**
@@ -348,7 +348,7 @@ public class BackgroundFragment extends ImageBaseFragment implements
             bgItems = BgManager.getBackgrounds();
             // The list is replaced and the stored background is found again in it.
             adapter.setItems(bgItems);
-            adapter.setSelectedPosition(getItemViewIfReady());
+            adapter.setSelectedPosition(indexOfStoredBackground());
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,5 @@
 package com.jalralin.collagemaker.activity.fragment.imagefragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -27,15 +26,15 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
     }
 
     @Override
-    public final void onBindItemView(RecyclerView.ViewHolder v, int position) {
-        if (v.itemView.getTag() instanceof BackgroundItem) {
-            BgViewHolder h = (BgViewHolder) v;
+    public final void onBindItemView(RecyclerView.ViewHolder holder, int position) {
+        if (holder.itemView.getTag() instanceof BackgroundItem) {
+            BgViewHolder bgHolder = (BgViewHolder) holder;
             // The window position is recorded first because CENTRE_X is derived from it below.
-            h.contentView.getLocationInWindow(this.fragment.location);
-            BackgroundItem item = (BackgroundItem) v.itemView.getTag();
+            bgHolder.contentView.getLocationInWindow(this.fragment.location);
+            BackgroundItem item = (BackgroundItem) holder.itemView.getTag();
             // A visible download icon means the item is not available yet, so the store page opens
             // instead of applying it.
-            if (ViewUtils.isVisible(h.lockIcon)) {
+            if (ViewUtils.isVisible(bgHolder.lockIcon)) {
                 this.fragment.showStoreBackground(item.storeItem.name);
                 return;
             }
@@ -49,7 +48,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     mode = 8;
                     break;
                 case "Blur":
-                    if (h.contentView.isSelected()) {
+                    if (bgHolder.contentView.isSelected()) {
                         AppPreferences.setIsImageCustomMode(this.fragment.context, this.fragment.customBgChanged);
                         mode = 2;
                         break;
@@ -73,8 +72,8 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
                     BackgroundFragment.pickImageFromGallery(this.fragment);
                     return;
                 case "Store":
-                    if (ViewUtils.isVisible(h.newMark)) {
-                        ViewUtils.setVisible(h.newMark, false);
+                    if (ViewUtils.isVisible(bgHolder.newMark)) {
+                        ViewUtils.setVisible(bgHolder.newMark, false);
                         AppPreferences.clearBgNewMark(this.fragment.context);
                     }
                     BackgroundFragment.showStoreFragment(this.fragment);
@@ -111,7 +110,7 @@ final class BackgroundItemClickListener extends ItemClickAdapter {
             // width is stored alongside it.
             if (this.fragment.fromLayout && AppPreferences.isShowAnimCircleEnabled(this.fragment.context)) {
                 AppPreferences.setShowAnimCircleEnabled(this.fragment.context, false);
-                AppPreferences.setCircleAnimScreenWidth(this.fragment.context, DimenUtils.getScreenWidth((Context) this.fragment.context));
+                AppPreferences.setCircleAnimScreenWidth(this.fragment.context, DimenUtils.getScreenWidth(this.fragment.context));
                 this.fragment.showCircleAnimView(false);
             }
         }

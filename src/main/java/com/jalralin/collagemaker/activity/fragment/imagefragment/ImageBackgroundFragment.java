@@ -179,7 +179,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         }
         // Must run before the switch below, which changes the background mode and blur level.
         originalState = ((ImageBackgroundPresenter) presenter).startBackgroundEdit(bgId);
-        new ImageBackgroundColorAdapter(this, mColorSelectorRv);
+        new ImageBackgroundColorClickListener(this, mColorSelectorRv);
         switch (mode) {
             case 1:
                 colorAdapter = new ColorAdapter(mContext, true, false);
@@ -207,7 +207,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 GaTracker.stopTracking("ImageBlurBackground");
                 mTvTitle.setText(R.string.text_blur);
                 DimenUtils.applyTitleFont(mTvTitle, mContext);
-                setBottomMenuVisible(false);
+                setBlurScreenTracked(false);
                 // Set blur mode before the blur level is pushed to the presenter.
                 mGridContainerItem.setBackgroundMode(2);
                 setBlurLevel(mGridContainerItem.getBlurLevel());
@@ -231,7 +231,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                         e.printStackTrace();
                     }
 
-                    new ImageBackgroundItemAdapter(this, mThumbnailRv);
+                    new ImageBackgroundThumbnailClickListener(this, mThumbnailRv);
                 }
                 showFilterBar();
                 if (ItemUtils.getBackgroundItem() != null) {
@@ -289,13 +289,13 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_apply:
-                setBottomMenuVisible(false);
-                getBackgroundViewIfReady();
+                setBlurScreenTracked(false);
+                closeWithAnimation();
                 break;
             case R.id.btn_cancel:
                 ((ImageBackgroundPresenter) presenter).finishBackgroundEdit(originalState);
-                setBottomMenuVisible(false);
-                getBackgroundViewIfReady();
+                setBlurScreenTracked(false);
+                closeWithAnimation();
                 break;
             case R.id.select_customBgImage: {
                 pickImageFromGallery();
@@ -314,7 +314,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         if (requestCode == 5 && intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                // If the grant throws, the Uri is swapped for the one from DimenUtils.toFileUri.
+                // If the grant throws, the Uri is swapped for the one from DimenUtils.resolveUri.
                 try {
                     getContext().grantUriPermission("com.smartapp.photoeditor.collagemaker", uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -325,9 +325,8 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
                 mGridContainerItem.setCustomBackgroundUri(uri);
                 loadCustomBackground(uri);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(getContext(),
-                        getResources().getString(R.string.open_image_failed_hint), 0).show();
+                        getResources().getString(R.string.open_image_failed_hint), Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -338,8 +337,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         Logger.log("TesterLog-Background", "图库选图做自定义背景设置自定义背景");
         // Show the loading view first, because decoding runs on PhotoLoadThread off the UI thread.
         showLoadingView();
-        PhotoLoadThread photoLoadThread = new PhotoLoadThread(this, uri);
-        photoLoadThread.start();
+        new PhotoLoadThread(this, uri).start();
     }
 
     @Override
@@ -402,7 +400,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
             Logger.log("TesterLog-Blur BG", "点击选取自定义背景时校验路径失败");
         } else {
             GaTracker.startScreen("ImageBackgroundEnteryGallery");
-            setBottomMenuVisible(true);
+            setBlurScreenTracked(true);
             ActionLogUtils.log(getFragmentTag() + ":selectFromGallery");
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
@@ -422,15 +420,15 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
     /**
      * Only starts or stops the "ImageBlurBackground" tracking. No view visibility changes here.
      */
-    private static void setBottomMenuVisible(boolean visibility) {
-        if (visibility) {
+    private static void setBlurScreenTracked(boolean tracked) {
+        if (tracked) {
             GaTracker.startScreen("ImageBlurBackground");
         } else {
             GaTracker.stopTracking("ImageBlurBackground");
         }
     }
 
-    public final void getBackgroundViewIfReady() {
+    public final void closeWithAnimation() {
         if (!isApplying) {
             isApplying = true;
             CircularRevealHelper.startExitAnimation(mActivity, this,

@@ -37,7 +37,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     private boolean viewDestroyed;
     TextView tipView;
     FilterThumbnailAdapter adapter;
-    Runnable hideTipTask = new HideFilterViewRunnable(this);
+    Runnable hideTipTask = new HideFilterTipRunnable(this);
 
     /**
      * Static, so it takes the fragment explicitly. Always returns 0, the value it just stored.
@@ -57,7 +57,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
             filterName = ViewUtils.getString(fragment.getContext(), R.string.original);
         }
         fragment.tipView.setText(filterName);
-        fragment.tipView.setVisibility(0);
+        fragment.tipView.setVisibility(View.VISIBLE);
         // The pending hide is removed before a new one is posted, so a quick second selection
         // restarts the full 1000 ms wait.
         HandlerUtils.removeCallbacks(fragment.hideTipTask);
@@ -73,8 +73,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     @Override
     protected final Rect calculateMaxDisplaySize(int width, int height) {
         // Keeps 180dp of the height out of the display area.
-        int tipHeight = DimenUtils.dpToPx(mContext, 180.0F);
-        return new Rect(0, 0, width, height - tipHeight);
+        return new Rect(0, 0, width, height - DimenUtils.dpToPx(mContext, 180.0F));
     }
 
     @Override
@@ -93,7 +92,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
         }
 
         initViews();
-        getItemViewIfReady();
+        loadCurrentFilter();
 
         mEditPanel.resetPanel();
         mEditPanel.setPanelVisible(ItemUtils.hasImageItem());
@@ -119,7 +118,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
      * In mode 1, the current item's existing filter property becomes the starting property. The
      * presenter refresh is skipped while there is no presenter.
      */
-    public final void getItemViewIfReady() {
+    public final void loadCurrentFilter() {
         if (mEditMode == 1) {
             ImageItem imageItem = ItemUtils.getCurrentItem();
             if (imageItem != null && imageItem.getFilter() != null) {
@@ -227,7 +226,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
                     this.adapter = new FilterThumbnailAdapter(this.mContext, filterItems, bitmap, filterInfo, tagName);
                 }
 
-                ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+                this.adapter.getItems().get(this.mFilterIndex).getProperty().setAlpha(this.mFilterProperty.getAlpha());
                 this.mRecyclerView.setAdapter(this.adapter);
                 RecyclerUtils.attach(this.mRecyclerView).setOnItemClickListener(new FilterItemSelectListener(this));
                 this.adapter.setSelectedPosition(this.mFilterIndex);
@@ -240,7 +239,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
             this.adapter.setDefaultThumbnail(bitmap);
             this.adapter.setTagName(tagName);
             this.adapter.setFilterInfo(filterInfo);
-            ((FilterItem) this.adapter.getItems().get(this.mFilterIndex)).getProperty().setAlpha(this.mFilterProperty.getAlpha());
+            this.adapter.getItems().get(this.mFilterIndex).getProperty().setAlpha(this.mFilterProperty.getAlpha());
             this.adapter.setSelectedPosition(this.mFilterIndex);
             this.adapter.notifyDataSetChanged();
             this.mRecyclerView.scrollToPosition(this.mFilterIndex);
