@@ -61,7 +61,7 @@ public final class DisplayRectAdjuster
     {
         if (gridContainerItem == null)
         {
-            gridContainerItem = (ContainerItem)ItemManager.getInstance().containerItem;
+            gridContainerItem = ItemManager.getInstance().containerItem;
         }
         if (gridContainerItem != null && displayRect != null)
         {

@@ -105,8 +105,8 @@ public final class ItemSwapHelper
      */
     public final boolean onDrag(MotionEvent ev, float distanceX, float distanceY)
     {
-        ContainerItem containerItem = (ContainerItem)itemGroup.containerItem;
-        TranslucentImageItem translucentItem = (TranslucentImageItem)itemGroup.translucentItem;
+        ContainerItem containerItem = itemGroup.containerItem;
+        TranslucentImageItem translucentItem = itemGroup.translucentItem;
 
         if (translucentItem != null && containerItem != null)
         {
@@ -216,7 +216,7 @@ public final class ItemSwapHelper
         }
 
         // Translucent Item
-        TranslucentImageItem translucentItem = (TranslucentImageItem)itemGroup.translucentItem;
+        TranslucentImageItem translucentItem = itemGroup.translucentItem;
 
         // The translucent copy is removed and the selection cleared only after a completed swap.
         // Otherwise the copy is animated back.
@@ -224,7 +224,7 @@ public final class ItemSwapHelper
         {
             itemGroup.removeItem(translucentItem);
 
-            ItemUtils.selectItem((GraphicItem)null);
+            ItemUtils.selectItem(null);
         }
         else
         {

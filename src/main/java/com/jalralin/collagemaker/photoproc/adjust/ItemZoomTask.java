@@ -33,7 +33,7 @@ public final class ItemZoomTask implements Runnable {
         }
         float factor = Math.min(STEP, MIN_ZOOM / zoom);
         if (factor > 1.0f) {
-            image.setScale((double) (image.getScale() * factor));
+            image.setScale(image.getScale() * factor);
             image.scaleAround(factor, centerX, centerY);
             zoom *= factor;
             view.invalidate();

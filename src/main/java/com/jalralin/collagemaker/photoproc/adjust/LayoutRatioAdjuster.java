@@ -45,7 +45,7 @@ public final class LayoutRatioAdjuster
         // The container may not exist when this object is built, so it is looked up again here.
         if (gridContainerItem == null)
         {
-            gridContainerItem = (ContainerItem)ItemManager.getInstance().containerItem;
+            gridContainerItem = ItemManager.getInstance().containerItem;
         }
         if (gridContainerItem != null && pointFs != null)
         {

@@ -30,7 +30,7 @@ final class LongPressRunnable implements Runnable
             // Set first, even if no swap starts, so onUp returns true and releaseSelection keeps
             // the swapping state.
             owner.longPressed = true;
-            ContainerItem containerItem = (ContainerItem)owner.itemGroup.containerItem;
+            ContainerItem containerItem = owner.itemGroup.containerItem;
 
             // A locked container, or a selection that is not a container, gets no swap.
             if (containerItem != null 

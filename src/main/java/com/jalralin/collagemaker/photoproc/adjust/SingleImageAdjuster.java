@@ -42,7 +42,7 @@ public final class SingleImageAdjuster
     {
         if (gridContainerItem == null)
         {
-            gridContainerItem = (ContainerItem)ItemManager.getInstance().containerItem;
+            gridContainerItem = ItemManager.getInstance().containerItem;
         }
         if (gridContainerItem == null)
         {

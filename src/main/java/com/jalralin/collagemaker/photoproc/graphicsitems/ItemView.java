@@ -413,8 +413,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
     private void notifyListener(boolean hideVertical, boolean hideHorizontal) {
         // The listener hears only while an active container exists and is expanded.
-        if (this.statusListener != null && (ContainerItem) this.itemManager.containerItem != null
-                && ((ContainerItem) this.itemManager.containerItem).isExpanded()) {
+        if (this.statusListener != null && this.itemManager.containerItem != null
+                && this.itemManager.containerItem.isExpanded()) {
             this.statusListener.onStatusChanged(hideVertical, hideHorizontal);
         }
     }
@@ -558,8 +558,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     if (this.longPressed) {
                         GraphicItem selectedItem = this.itemManager.getSelectedItem();
                         this.callback.onLongPressItem(selectedItem);
-                    } else if (this.gestureFlags == 1 && (ContainerItem) this.itemManager.containerItem != null
-                            && !((ContainerItem) this.itemManager.containerItem).isLocked()) {
+                    } else if (this.gestureFlags == 1 && this.itemManager.containerItem != null
+                            && !this.itemManager.containerItem.isLocked()) {
                         this.removeCallbacks(this.pendingAction);
                         this.postDelayed(this.pendingAction, 200L);
                     }
@@ -881,7 +881,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                         && (ItemUtils.getZoom() < Math.max(minScale, 5.0F) || scalePercent < 1.0F)) {
                     // The stored scale is updated first, then the geometry is scaled about the
                     // pivot in points 8 and 9. Both must change by the same factor.
-                    image.setScale((double) (image.getScale() * scalePercent));
+                    image.setScale(image.getScale() * scalePercent);
                     image.scaleAround(scalePercent, image.points[8], image.points[9]);
                     selectedItem.markChanged(true);
                     invalidate();
@@ -889,7 +889,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             } else if ((selectedItem instanceof TextItem && !((TextItem) selectedItem).isVerticalOnly()
                     || selectedItem instanceof StickerItem)
                     && (selectedItem.getScale() < Math.max(minScale, 5.0F) || scalePercent < 1.0F)) {
-                selectedItem.setScale((double) (selectedItem.getScale() * scalePercent));
+                selectedItem.setScale(selectedItem.getScale() * scalePercent);
                 selectedItem.scaleAround(scalePercent, selectedItem.points[8], selectedItem.points[9]);
                 selectedItem.markChanged(true);
                 invalidate();

@@ -137,7 +137,7 @@ public final class ViewPort
   public final RectF computeScaledBounds(float canvasWidth, float canvasHeight) {
       PolygonShape scaledShape = new PolygonShape(canvasWidth, canvasHeight);
       for (int i = 0; i < mPoints.size(); i++) {
-          PointF point = (PointF) mPoints.get(i);
+          PointF point = mPoints.get(i);
           float x = point.x * canvasWidth;
           float y = point.y * canvasHeight;
           scaledShape.addPoint(new PointF(x / 100.0f, y / 100.0f));
