@@ -10,7 +10,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemView;
  * to the minimum about (centerX, centerY) over a few frames.
  */
 public final class ItemZoomTask implements Runnable {
-    static final float MIN_ZOOM = 0.1f;
+    public static final float MIN_ZOOM = 0.1f;
     private static final float STEP = 1.25f;
     private final ItemView view;
     private final float centerX;

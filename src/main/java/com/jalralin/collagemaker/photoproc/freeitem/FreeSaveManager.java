@@ -207,7 +207,7 @@ public final class FreeSaveManager {
         if (!dir.exists()) {
           if (!dir.mkdirs()) {
             // On API 19 a failed mkdirs is retried through ContentFileHelper before giving up.
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
               ContentFileHelper fileHelper = new ContentFileHelper(activity.getContentResolver(), dir);
               try {
                 fileHelper.createDirectory();
@@ -235,7 +235,7 @@ public final class FreeSaveManager {
         // Only API 18 and below fall back here, to a random name under external storage
         // /CollageMaker, and that folder becomes the stored save path. On newer versions the
         // failure is tolerated and the writability check below decides.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
           saveStr = Environment.getExternalStorageDirectory().getAbsolutePath();
           saveStr += "/CollageMaker";
           String mFileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
@@ -256,7 +256,7 @@ public final class FreeSaveManager {
       // ContentFileHelper stream, and fall back to the /CollageMaker folder when that fails.
       if (file.isFile() && file.canWrite()) {
         output = new FileOutputStream(file);
-      } else if (Build.VERSION.SDK_INT <= 18) {
+      } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         return new String[]{"1", dir.getAbsolutePath()};
       } else {
         try {

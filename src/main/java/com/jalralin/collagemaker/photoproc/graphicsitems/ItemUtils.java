@@ -746,7 +746,7 @@ public final class ItemUtils {
     public static boolean hasTextShadow() {
         for (TextItem item : ItemManager.getInstance().textItems) {
             // The paint tells its shadow layer from Android 10 on.
-            if (Build.VERSION.SDK_INT >= 29 && item.getPaint().getShadowLayerRadius() > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && item.getPaint().getShadowLayerRadius() > 0) {
                 return true;
             }
         }

@@ -237,15 +237,14 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
     private void init(Context context) {
         setOnTouchListener(this);
         if (HardwareUtils.isHardwareAccelerated(context)) {
-            // Layer type 2 is a hardware layer and 1 is a software layer.
-            ViewCompat.setLayerType(this, 2, null);
+            ViewCompat.setLayerType(this, View.LAYER_TYPE_HARDWARE, null);
         } else {
-            ViewCompat.setLayerType(this, 1, null);
+            ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
         }
         itemManager = ItemManager.getInstance();
         gestureDetector = GestureDetectorFactory.create(context, this, new ScaleGestureListener((byte) 0));
         // feed an initial up event so the detector starts from a clean state
-        MotionEvent event = MotionEvent.obtain(0L, 0L, 1, 0.0F, 0.0F, 0);
+        MotionEvent event = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0.0F, 0.0F, 0);
         gestureDetector.handleTouch(event);
         overlayHelper = AdjustDragHelper.getInstance(CollageMakerApplication.getAppContext());
         touchHelper = ItemSwapHelper.create(CollageMakerApplication.getAppContext(), this, this);
@@ -428,9 +427,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             int x = (int) param2.getX();
             int y = (int) param2.getY();
             mode = false;
-            // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 second pointer down, 6 pointer up.
             switch (MotionEventCompat.getActionMasked(param2)) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.downX = x;
                     this.downY = y;
                     this.slopExceeded = false;
@@ -538,8 +536,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     }
                     break;
                 }
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     // The overlay helper, then the swap helper, get the up first. If either takes
                     // it, the per-gesture state below is not reset.
                     if (!this.helperHidden && this.overlayHelper.onActionUp(param2)) {
@@ -605,7 +603,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     // centered on the selected child's bounds.
                     if (this.itemManager.getSelectedItem() != null
                             && this.itemManager.getSelectedItem() instanceof ContainerItem
-                            && ItemUtils.getZoom() < 0.1F
+                            && ItemUtils.getZoom() < ItemZoomTask.MIN_ZOOM
                             && ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild() != null
                             && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getBounds()) != null) {
                         param1.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
@@ -617,7 +615,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     this.invalidate();
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     ItemUtils.setMoving(true);
                     if (!this.helperHidden && this.overlayHelper.onActionMove(param2)) {
                         this.touchHelper.cancelLongPress();
@@ -778,13 +776,13 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     this.slopExceeded = true;
                     this.touchHelper.cancelLongPress();
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // A second finger clears touchActive, so onDrag ignores drags while two
                     // pointers are down. Lifting it sets touchActive again.
                     this.touchActive = false;
                     this.touchHelper.onSecondPointerDown(param2);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.touchActive = true;
                     break;
                 default:
