@@ -138,8 +138,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         this.init(context);
     }
 
-    public ItemView(Context context, AttributeSet mirrorRect) {
-        super(context, mirrorRect);
+    public ItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.dragOffset = new PointF();
         this.savedDragOffset = new PointF();
         this.lastTouchPoint = new PointF();
@@ -176,8 +176,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         this.init(context);
     }
 
-    public ItemView(Context context, AttributeSet mirrorRect, int centerRect) {
-        super(context, mirrorRect, centerRect);
+    public ItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.dragOffset = new PointF();
         this.savedDragOffset = new PointF();
         this.lastTouchPoint = new PointF();
@@ -218,20 +218,20 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         this.callback = callback;
     }
 
-    public final void setStatusListener(ItemStatusListener dummyListener) {
-        this.statusListener = dummyListener;
+    public final void setStatusListener(ItemStatusListener listener) {
+        this.statusListener = listener;
     }
 
-    public final void setHelperHidden(boolean editing) {
-        this.helperHidden = editing;
+    public final void setHelperHidden(boolean hidden) {
+        this.helperHidden = hidden;
     }
 
-    public final void setReadOnly(boolean visible) {
-        this.readOnly = visible;
+    public final void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
-    public final void setRestricted(boolean validated) {
-        this.restricted = validated;
+    public final void setRestricted(boolean restricted) {
+        this.restricted = restricted;
     }
 
     private void init(Context context) {
@@ -269,10 +269,10 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
     }
 
     @Override
-    public void onDraw(Canvas pressed) {
+    public void onDraw(Canvas canvas) {
         RectF clipRect = ItemUtils.getClipRect();
         if (clipRect != null) {
-            pressed.clipRect(clipRect);
+            canvas.clipRect(clipRect);
         }
 
         GraphicItem item = itemManager.getSelectedItem();
@@ -291,15 +291,15 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         for (GraphicItem child : itemManager.items) {
             if (child.isShown() && !ItemUtils.isHidden(child)
                     && (!ItemUtils.isLayerItem(item) || child.isInLayer(layerIndex))) {
-                child.drawContent(pressed);
+                child.drawContent(canvas);
                 if (ItemUtils.hasOverlay(child)) {
-                    child.drawOverlay(pressed);
+                    child.drawOverlay(canvas);
                 }
             }
         }
 
         if (!helperHidden) {
-            overlayHelper.drawHandles(pressed, item);
+            overlayHelper.drawHandles(canvas, item);
         }
 
         // Handles are drawn only if all four icons decoded. Each rect is cleared first, so a
@@ -307,7 +307,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         if (deleteIcon != null && rotateIcon != null && editIcon != null && mirrorIcon != null
                 && ItemUtils.hasHandles(item)
                 && (!ItemUtils.isEditable(item) || item.isInLayer(layerIndex) && contentReady)) {
-            item.drawOverlay(pressed);
+            item.drawOverlay(canvas);
             deleteRect.setEmpty();
             if (ItemUtils.hasHandles(item)) {
                 float left = item.points[0] - deleteIcon.getWidth() / 2.0F;
@@ -322,7 +322,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     }
                 }
 
-                pressed.drawBitmap(deleteIcon, left, top, null);
+                canvas.drawBitmap(deleteIcon, left, top, null);
                 deleteRect.set(left, top, deleteIcon.getWidth() + left, deleteIcon.getHeight() + top);
             }
 
@@ -338,7 +338,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     }
                 }
 
-                pressed.drawBitmap(editIcon, left, top, null);
+                canvas.drawBitmap(editIcon, left, top, null);
                 editRect.set(left, top, editIcon.getWidth() + left, editIcon.getHeight() + top);
             }
 
@@ -346,7 +346,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             if (ItemUtils.hasRotateHandle(item)) {
                 float left = item.points[4] - rotateIcon.getWidth() / 2;
                 float top = item.points[5] - rotateIcon.getHeight() / 2;
-                pressed.drawBitmap(rotateIcon, left, top, null);
+                canvas.drawBitmap(rotateIcon, left, top, null);
                 rotateRect.set(left, top, rotateIcon.getWidth() + left, rotateIcon.getHeight() + top);
             }
 
@@ -354,7 +354,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             if (ItemUtils.hasMirrorHandle(item)) {
                 float left = item.points[6] - mirrorIcon.getWidth() / 2;
                 float top = item.points[7] - mirrorIcon.getHeight() / 2;
-                pressed.drawBitmap(mirrorIcon, left, top, null);
+                canvas.drawBitmap(mirrorIcon, left, top, null);
                 mirrorRect.set(left, top, mirrorIcon.getWidth() + left, mirrorIcon.getHeight() + top);
             }
 
@@ -367,7 +367,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                 float left = (item.points[2] + item.points[4]) / 2.0F - size / 2.0F;
                 float top = (item.points[3] + item.points[5]) / 2.0F - size / 2.0F;
                 widthIcon.setBounds((int) left, (int) top, (int) left + size, (int) top + size);
-                widthIcon.draw(pressed);
+                widthIcon.draw(canvas);
                 widthRect.set(left, top, size + left, size + top);
             }
         }
@@ -394,7 +394,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
             for (int horizon = 0; horizon < imageHeightPx; horizon++) {
                 if (horizon % 2 == 0) {
-                    pressed.drawLine(left + strokeWidth * horizon, imageCenter.y,
+                    canvas.drawLine(left + strokeWidth * horizon, imageCenter.y,
                             left + strokeWidth * (horizon + 1), imageCenter.y, usePaint);
                 }
             }
@@ -403,7 +403,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
             for (int vertical = 0; vertical < imageHeightPx; vertical++) {
                 if (vertical % 2 == 0) {
-                    pressed.drawLine(imageCenter.x, top + strokeWidth * vertical,
+                    canvas.drawLine(imageCenter.x, top + strokeWidth * vertical,
                             imageCenter.x, top + strokeWidth * (vertical + 1), usePaint);
                 }
             }
@@ -419,21 +419,21 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
     }
 
     @Override
-    public boolean onTouch(View param1, MotionEvent param2) {
+    public boolean onTouch(View view, MotionEvent event) {
         boolean mode;
         if (this.passThrough) {
-            mode = super.onTouchEvent(param2);
+            mode = super.onTouchEvent(event);
         } else {
-            int x = (int) param2.getX();
-            int y = (int) param2.getY();
+            int x = (int) event.getX();
+            int y = (int) event.getY();
             mode = false;
-            switch (MotionEventCompat.getActionMasked(param2)) {
+            switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_DOWN: {
                     this.downX = x;
                     this.downY = y;
                     this.slopExceeded = false;
                     if (!this.readOnly && !this.selectionMode) {
-                        this.touchHelper.onDown(param2);
+                        this.touchHelper.onDown(event);
                     }
 
                     this.touchActive = true;
@@ -446,44 +446,44 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                             // width, then the overlay helper. Only the first hit is acted on, and
                             // only for an item in the current layer. The rects come from the last
                             // onDraw.
-                            if (this.rotateRect.contains(param2.getX(), param2.getY())) {
+                            if (this.rotateRect.contains(event.getX(), event.getY())) {
                                 item.onRotateStart();
                                 // Screen y grows downward, so y is stored as center minus touch to
                                 // keep an upward offset positive.
-                                this.dragOffset.set(param2.getX() - item.getCenter().x, item.getCenter().y - param2.getY());
+                                this.dragOffset.set(event.getX() - item.getCenter().x, item.getCenter().y - event.getY());
                                 this.savedDragOffset.set(this.dragOffset.x, this.dragOffset.y);
-                                this.pressPoint = new PointF(param2.getX(), param2.getY());
+                                this.pressPoint = new PointF(event.getX(), event.getY());
                                 // Zero makes the first move only record a distance instead of
                                 // scaling.
                                 this.lastScaleDistance = 0.0F;
-                                this.lastAngle = GeometryUtils.angleBetween(new PointF((int) param2.getX(),
-                                        (int) param2.getY()), item.getCenter());
+                                this.lastAngle = GeometryUtils.angleBetween(new PointF((int) event.getX(),
+                                        (int) event.getY()), item.getCenter());
                                 return true;
                             }
 
-                            if (this.deleteRect.contains(param2.getX(), param2.getY())) {
+                            if (this.deleteRect.contains(event.getX(), event.getY())) {
                                 this.touchHelper.cancelLongPress();
                                 this.callback.onDeleteItem(item);
                                 return false;
                             }
 
-                            if (this.mirrorRect.contains(param2.getX(), param2.getY())) {
+                            if (this.mirrorRect.contains(event.getX(), event.getY())) {
                                 this.callback.onMirrorItem(item);
                                 return false;
                             }
 
-                            if (this.editRect.contains(param2.getX(), param2.getY())) {
+                            if (this.editRect.contains(event.getX(), event.getY())) {
                                 this.editPressed = true;
                                 return true;
                             }
 
-                            if (this.widthRect.contains(param2.getX(), param2.getY())) {
+                            if (this.widthRect.contains(event.getX(), event.getY())) {
                                 this.widthDragging = true;
-                                this.lastTouchPoint.set(param2.getX(), param2.getY());
+                                this.lastTouchPoint.set(event.getX(), event.getY());
                                 return true;
                             }
 
-                            if (!this.helperHidden && this.overlayHelper.onActionDown(param2)) {
+                            if (!this.helperHidden && this.overlayHelper.onActionDown(event)) {
                                 this.touchHelper.cancelLongPress();
                                 return true;
                             }
@@ -495,7 +495,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     this.downItem = this.itemManager.getSelectedItem();
                     ImageItem imageItem = this.itemManager.getSelectedImage();
                     if (!this.selectionMode) {
-                        if (this.findItemAt(param2.getX(), param2.getY())) {
+                        if (this.findItemAt(event.getX(), event.getY())) {
                             this.dragState = 1;
                             this.clickedItem = this.itemManager.getSelectedItem();
                             ImageItem lastImageItem = this.itemManager.getSelectedImage();
@@ -517,15 +517,15 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
                             this.pressTime = System.currentTimeMillis();
                             this.lastTapTime = System.currentTimeMillis();
-                            this.lastTapPoint.set(param2.getX(), param2.getY());
+                            this.lastTapPoint.set(event.getX(), event.getY());
                         } else {
                             this.clickedItem = null;
                             this.touchHelper.cancelLongPress();
                             this.callback.onItemCleared();
                             this.dragState = 0;
                         }
-                    } else if (this.downItem != null && this.downItem.contains(param2.getX(), param2.getY())) {
-                        this.lastTapPoint.set(param2.getX(), param2.getY());
+                    } else if (this.downItem != null && this.downItem.contains(event.getX(), event.getY())) {
+                        this.lastTapPoint.set(event.getX(), event.getY());
                         this.dragState = 1;
                     } else {
                         this.dragState = 0;
@@ -540,12 +540,12 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                 case MotionEvent.ACTION_CANCEL: {
                     // The overlay helper, then the swap helper, get the up first. If either takes
                     // it, the per-gesture state below is not reset.
-                    if (!this.helperHidden && this.overlayHelper.onActionUp(param2)) {
+                    if (!this.helperHidden && this.overlayHelper.onActionUp(event)) {
                         this.touchHelper.cancelLongPress();
                         return true;
                     }
 
-                    if (this.touchHelper.onUp(param2)) {
+                    if (this.touchHelper.onUp(event)) {
                         this.gestureFlags = 0;
                         return true;
                     }
@@ -606,7 +606,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                             && ItemUtils.getZoom() < ItemZoomTask.MIN_ZOOM
                             && ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild() != null
                             && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getBounds()) != null) {
-                        param1.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
+                        view.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
                         mode = true;
                     } else {
                         mode = false;
@@ -617,7 +617,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                 }
                 case MotionEvent.ACTION_MOVE:
                     ItemUtils.setMoving(true);
-                    if (!this.helperHidden && this.overlayHelper.onActionMove(param2)) {
+                    if (!this.helperHidden && this.overlayHelper.onActionMove(event)) {
                         this.touchHelper.cancelLongPress();
                         this.invalidate();
                         return true;
@@ -627,7 +627,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                         // A move that lands exactly on the last point, or comes after a press on
                         // the edit handle, returns early without setting bit 2. Such a gesture
                         // still ends as a tap.
-                        if (this.editPressed || this.lastTapPoint.x == param2.getX() && this.lastTapPoint.y == param2.getY()) {
+                        if (this.editPressed || this.lastTapPoint.x == event.getX() && this.lastTapPoint.y == event.getY()) {
                             return true;
                         }
 
@@ -643,10 +643,10 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                     if (!this.lastTouchPoint.equals(0.0F, 0.0F)) {
                                         float outerDistance = (float) GeometryUtils.distanceToLine(textItem.points[2],
                                                 textItem.points[3], textItem.points[4], textItem.points[5],
-                                                param2.getX(), param2.getY());
+                                                event.getX(), event.getY());
                                         float innerDistance = (float) GeometryUtils.distanceToLine(textItem.points[0],
                                                 textItem.points[1], textItem.points[6], textItem.points[7],
-                                                param2.getX(), param2.getY());
+                                                event.getX(), event.getY());
                                         // Width only changes while the finger is nearer the outer
                                         // edge (points 2,3 to 4,5) than the inner edge (points 0,1
                                         // to 6,7), and while the inner distance divided by scaleX
@@ -669,15 +669,15 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                         }
                                     }
 
-                                    this.lastTouchPoint.set(param2.getX(), param2.getY());
+                                    this.lastTouchPoint.set(event.getX(), event.getY());
                                 }
 
                                 this.invalidate();
                             } else if (System.currentTimeMillis() - this.pressTime > 200L) {
                                 this.longPressed = false;
                                 GraphicItem item = this.itemManager.getSelectedItem();
-                                this.dragOffset.set(param2.getX() - item.getCenter().x, item.getCenter().y - param2.getY());
-                                if (MotionEventCompat.getPointerCount(param2) == 2) {
+                                this.dragOffset.set(event.getX() - item.getCenter().x, item.getCenter().y - event.getY());
+                                if (MotionEventCompat.getPointerCount(event) == 2) {
                                     this.multiTouch = true;
                                 }
 
@@ -687,8 +687,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                         && !(item instanceof TranslucentImageItem)) {
                                     PointF center = item.getCenter();
                                     if (this.pressPoint != null && !this.multiTouch) {
-                                        this.currentAngle = GeometryUtils.angleBetween(new PointF((int) param2.getX(),
-                                                (int) param2.getY()), center);
+                                        this.currentAngle = GeometryUtils.angleBetween(new PointF((int) event.getX(),
+                                                (int) event.getY()), center);
                                         float angleDelta = this.lastAngle - this.currentAngle;
                                         // the angle jumped across the ±180° boundary, take the short way round
                                         if (Math.abs(angleDelta) > 300.0F) {
@@ -708,7 +708,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
                                         item.onRotateUpdate();
                                         this.lastAngle = this.currentAngle;
-                                        float distance = GeometryUtils.distance(param2.getX(), param2.getY(), center.x, center.y);
+                                        float distance = GeometryUtils.distance(event.getX(), event.getY(), center.x, center.y);
                                         // lastScaleDistance is 0 right after a press on the rotate
                                         // handle, so the first move only records the distance.
                                         // Later moves scale by the ratio of distances: 150 from
@@ -733,7 +733,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                                     // (points[1]) may not go above 0 and the bottom
                                                     // (points[5]) may not pass the view height. Example:
                                                     // top at 10 and delta -25 clamps to -10.
-                                                    float deltaY = param2.getY() - this.lastTapPoint.y;
+                                                    float deltaY = event.getY() - this.lastTapPoint.y;
                                                     if (item.points[1] + deltaY < 0.0F) {
                                                         deltaY = -item.points[1];
                                                     }
@@ -743,14 +743,14 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                                     item.setFocused(false);
                                                     ((TextItem) item).moveVertically(clampedDeltaY);
                                                 } else {
-                                                    item.moveBy(param2.getX() - this.lastTapPoint.x,
-                                                            param2.getY() - this.lastTapPoint.y);
+                                                    item.moveBy(event.getX() - this.lastTapPoint.x,
+                                                            event.getY() - this.lastTapPoint.y);
                                                 }
 
                                                 // lastTapPoint doubles as the previous move
                                                 // position, so every move applies only the step
                                                 // since the last event.
-                                                this.lastTapPoint.set(param2.getX(), param2.getY());
+                                                this.lastTapPoint.set(event.getX(), event.getY());
                                             }
 
                                             this.invalidate();
@@ -780,7 +780,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     // A second finger clears touchActive, so onDrag ignores drags while two
                     // pointers are down. Lifting it sets touchActive again.
                     this.touchActive = false;
-                    this.touchHelper.onSecondPointerDown(param2);
+                    this.touchHelper.onSecondPointerDown(event);
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     this.touchActive = true;
@@ -792,12 +792,12 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             // An item is selected and the view is not read-only: the gesture detector sees every
             // event. Returning true keeps the rest of the gesture coming to this view.
             if (this.itemManager.getSelectedItem() != null && !this.readOnly && this.gestureDetector != null) {
-                this.gestureDetector.handleTouch(param2);
+                this.gestureDetector.handleTouch(event);
                 mode = true;
             }
 
             if (this.overlayEnabled && this.dragState != 1 && this.pressPoint == null && this.gestureDetector != null
-                    && this.gestureDetector.handleTouch(param2)) {
+                    && this.gestureDetector.handleTouch(event)) {
                 mode = true;
             }
 
@@ -836,7 +836,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
     }
 
     @Override
-    public final void onDrag(MotionEvent paramMotionEvent, float distanceX, float distanceY) {
+    public final void onDrag(MotionEvent event, float distanceX, float distanceY) {
         GraphicItem item = itemManager.getSelectedItem();
         if (item instanceof ContainerItem) {
             item = itemManager.getSelectedImage();
@@ -847,7 +847,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         // are hidden.
         if (!readOnly && touchActive && item != null) {
             if (item instanceof TranslucentImageItem) {
-                touchHelper.onDrag(paramMotionEvent, distanceX, distanceY);
+                touchHelper.onDrag(event, distanceX, distanceY);
             } else {
                 GraphicItem selectedItem = itemManager.getSelectedItem();
                 if (selectedItem != null && selectedItem instanceof ContainerItem) {
@@ -903,8 +903,8 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         this.selectionMode = selectionMode;
     }
 
-    public final void setOverlayEnabled(boolean b) {
-        this.overlayEnabled = b;
+    public final void setOverlayEnabled(boolean enabled) {
+        this.overlayEnabled = enabled;
     }
 
     public final RotationSnapper getRotateHelper() {
