@@ -387,24 +387,23 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             // gives length 160, 40 segments and 20 dashes.
             float guideLength = Math.min(item.getWidth(), item.getHeight()) * 0.8F;
             PointF imageCenter = item.getCenter();
-            int imageWidthPx = (int) guideLength;
-            Paint usePaint = dashPaint;
-            int imageHeightPx = (int) (imageWidthPx / strokeWidth);
-            float left = imageCenter.x - imageWidthPx / 2;
+            int lengthPx = (int) guideLength;
+            int segmentCount = (int) (lengthPx / strokeWidth);
+            float left = imageCenter.x - lengthPx / 2;
 
-            for (int horizon = 0; horizon < imageHeightPx; horizon++) {
+            for (int horizon = 0; horizon < segmentCount; horizon++) {
                 if (horizon % 2 == 0) {
                     canvas.drawLine(left + strokeWidth * horizon, imageCenter.y,
-                            left + strokeWidth * (horizon + 1), imageCenter.y, usePaint);
+                            left + strokeWidth * (horizon + 1), imageCenter.y, dashPaint);
                 }
             }
 
-            float top = imageCenter.y - imageWidthPx / 2;
+            float top = imageCenter.y - lengthPx / 2;
 
-            for (int vertical = 0; vertical < imageHeightPx; vertical++) {
+            for (int vertical = 0; vertical < segmentCount; vertical++) {
                 if (vertical % 2 == 0) {
                     canvas.drawLine(imageCenter.x, top + strokeWidth * vertical,
-                            imageCenter.x, top + strokeWidth * (vertical + 1), usePaint);
+                            imageCenter.x, top + strokeWidth * (vertical + 1), dashPaint);
                 }
             }
         }
@@ -420,13 +419,13 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean mode;
+        boolean handled;
         if (this.passThrough) {
-            mode = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else {
             int x = (int) event.getX();
             int y = (int) event.getY();
-            mode = false;
+            handled = false;
             switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_DOWN: {
                     this.downX = x;
@@ -607,9 +606,9 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                             && ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild() != null
                             && (bounds = ((ContainerItem) this.itemManager.getSelectedItem()).getSelectedChild().getBounds()) != null) {
                         view.post(new ItemZoomTask(this, ItemUtils.getZoom(), bounds.centerX(), bounds.centerY()));
-                        mode = true;
+                        handled = true;
                     } else {
-                        mode = false;
+                        handled = false;
                     }
 
                     this.invalidate();
@@ -761,7 +760,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                 }
                             }
 
-                            mode = true;
+                            handled = true;
                         }
                     }
 
@@ -793,20 +792,20 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             // event. Returning true keeps the rest of the gesture coming to this view.
             if (this.itemManager.getSelectedItem() != null && !this.readOnly && this.gestureDetector != null) {
                 this.gestureDetector.handleTouch(event);
-                mode = true;
+                handled = true;
             }
 
             if (this.overlayEnabled && this.dragState != 1 && this.pressPoint == null && this.gestureDetector != null
                     && this.gestureDetector.handleTouch(event)) {
-                mode = true;
+                handled = true;
             }
 
             if (this.itemManager.getSelectedItem() != null) {
-                mode = true;
+                handled = true;
             }
         }
 
-        return mode;
+        return handled;
     }
 
     /**
