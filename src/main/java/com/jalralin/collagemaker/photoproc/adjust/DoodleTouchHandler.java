@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.jalralin.collagemaker.photoproc.gestures.GestureDetectorFactory;
 import com.jalralin.collagemaker.photoproc.gestures.GestureHandler;
 import com.jalralin.collagemaker.photoproc.gestures.GestureListener;
-import com.jalralin.collagemaker.photoproc.gestures.ScaleDetector;
+import com.jalralin.collagemaker.photoproc.gestures.RotationDetector;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodlePath;
 import com.jalralin.collagemaker.photoproc.graphicsitems.DoodleView;
@@ -114,7 +114,7 @@ public final class DoodleTouchHandler implements GestureListener
     {
     }
 
-    private final class DefaultGestureListener extends ScaleDetector.ScaleDetectorListener
+    private final class DefaultGestureListener extends RotationDetector.RotationListener
     {
     }
 }

@@ -8,10 +8,10 @@ public final class GestureDetectorFactory {
 
     /**
      * One-finger drags and two-finger pan and pinch go to listener; the two-finger turn goes to
-     * scaleListener.
+     * rotationListener.
      */
     public static GestureHandler create(Context context, GestureListener listener,
-                                        ScaleDetector.ScaleDetectorListener scaleListener) {
-        return new GestureHandler(listener, scaleListener);
+                                        RotationDetector.RotationListener rotationListener) {
+        return new GestureHandler(listener, rotationListener);
     }
 }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  */
 public final class GestureHandler {
     private final GestureListener listener;
-    private final ScaleDetector scaleDetector;
+    private final RotationDetector rotationDetector;
     private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private float lastX;
     private float lastY;
@@ -18,9 +18,9 @@ public final class GestureHandler {
     private float lastFocusX;
     private float lastFocusY;
 
-    GestureHandler(GestureListener listener, ScaleDetector.ScaleDetectorListener scaleListener) {
+    GestureHandler(GestureListener listener, RotationDetector.RotationListener rotationListener) {
         this.listener = listener;
-        this.scaleDetector = new ScaleDetector(scaleListener);
+        this.rotationDetector = new RotationDetector(rotationListener);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class GestureHandler {
                 lastY = event.getY(keep);
                 if (event.getPointerCount() - 1 < 2) {
                     multiTouch = false;
-                    scaleDetector.end();
+                    rotationDetector.end();
                 } else {
                     startMultiTouch(event);
                 }
@@ -81,7 +81,7 @@ public final class GestureHandler {
                 boolean active = activePointerId != MotionEvent.INVALID_POINTER_ID;
                 activePointerId = MotionEvent.INVALID_POINTER_ID;
                 multiTouch = false;
-                scaleDetector.end();
+                rotationDetector.end();
                 return active;
             default:
                 return false;
@@ -96,7 +96,7 @@ public final class GestureHandler {
         lastSpan = span(event);
         lastFocusX = (event.getX(0) + event.getX(1)) / 2.0f;
         lastFocusY = (event.getY(0) + event.getY(1)) / 2.0f;
-        scaleDetector.begin(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        rotationDetector.begin(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
     }
 
     private void moveMultiTouch(MotionEvent event) {
@@ -114,7 +114,7 @@ public final class GestureHandler {
             listener.onScale(factor, focusX, focusY);
             listener.onScale(factor, span - lastSpan);
         }
-        float degrees = scaleDetector.update(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+        float degrees = rotationDetector.update(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         if (degrees != 0.0f) {
             listener.onRotate(degrees, focusX, focusY);
         }

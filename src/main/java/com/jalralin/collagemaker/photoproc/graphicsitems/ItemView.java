@@ -23,7 +23,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.photoproc.gestures.GestureDetectorFactory;
 import com.jalralin.collagemaker.photoproc.gestures.GestureHandler;
 import com.jalralin.collagemaker.photoproc.gestures.GestureListener;
-import com.jalralin.collagemaker.photoproc.gestures.ScaleDetector;
+import com.jalralin.collagemaker.photoproc.gestures.RotationDetector;
 import com.jalralin.collagemaker.photoproc.adjust.AdjustDragHelper;
 import com.jalralin.collagemaker.photoproc.adjust.GuideSpacing;
 import com.jalralin.collagemaker.photoproc.adjust.ItemSwapHelper;
@@ -242,7 +242,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
             ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
         }
         itemManager = ItemManager.getInstance();
-        gestureDetector = GestureDetectorFactory.create(context, this, new ScaleGestureListener((byte) 0));
+        gestureDetector = GestureDetectorFactory.create(context, this, new RotationGestureListener());
         // feed an initial up event so the detector starts from a clean state
         MotionEvent event = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0.0F, 0.0F, 0);
         gestureDetector.handleTouch(event);
@@ -972,17 +972,10 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
         }
     }
 
-    private final class ScaleGestureListener extends ScaleDetector.ScaleDetectorListener {
-        private ScaleGestureListener() {
-        }
-
-        ScaleGestureListener(byte byteVal) {
-            this();
-        }
-
+    private final class RotationGestureListener extends RotationDetector.RotationListener {
         @Override
-        public final boolean onScale(ScaleDetector detector) {
-            float scaleFactor = detector.getScaleFactor();
+        public final boolean onRotate(RotationDetector detector) {
+            float degrees = detector.getRotationDelta();
             GraphicItem item = ItemView.this.itemManager.getSelectedItem();
             if (item instanceof ContainerItem) {
                 ImageItem image = ((ContainerItem) item).getSelectedChild();
@@ -991,12 +984,12 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                     return false;
                 }
 
-                float rotation = ItemView.this.getRotateHelper().computeRotationDelta(image, scaleFactor);
+                float rotation = ItemView.this.getRotateHelper().computeRotationDelta(image, degrees);
                 ItemView.this.showGuides = ItemView.this.getRotateHelper().isRotating();
                 image.rotateAround(rotation, image.points[8], image.points[9]);
                 ItemView.this.invalidate();
             } else if (item instanceof TextItem && !((TextItem) item).isVerticalOnly() || item instanceof StickerItem) {
-                float rotation = ItemView.this.getRotateHelper().computeRotationDelta(item, scaleFactor);
+                float rotation = ItemView.this.getRotateHelper().computeRotationDelta(item, degrees);
                 ItemView.this.showGuides = ItemView.this.getRotateHelper().isRotating();
                 item.rotateAround(rotation, item.points[8], item.points[9]);
                 ItemView.this.invalidate();

@@ -5,22 +5,21 @@ import android.graphics.PointF;
 import com.jalralin.baseutils.log.GeometryUtils;
 
 /**
- * Follows the line between the first two fingers. Despite the name, getScaleFactor is the turn of
- * that line in degrees since the last event, measured like ItemView's rotate handle (current
- * angle minus last angle from GeometryUtils.angleBetween), which is what ItemView feeds to the
- * rotation snapper.
+ * Follows the line between the first two fingers. getRotationDelta is the turn of that line in
+ * degrees since the last event, measured like ItemView's rotate handle (current angle minus last
+ * angle from GeometryUtils.angleBetween), which is what ItemView feeds to the rotation snapper.
  */
-public class ScaleDetector {
-    private final ScaleDetectorListener listener;
+public class RotationDetector {
+    private final RotationListener listener;
     private float lastAngle;
     private boolean tracking;
     private float rotationDelta;
 
-    ScaleDetector(ScaleDetectorListener listener) {
+    RotationDetector(RotationListener listener) {
         this.listener = listener;
     }
 
-    public float getScaleFactor() {
+    public float getRotationDelta() {
         return rotationDelta;
     }
 
@@ -55,7 +54,7 @@ public class ScaleDetector {
         lastAngle = angle;
         rotationDelta = delta;
         if (delta != 0.0f && listener != null) {
-            listener.onScale(this);
+            listener.onRotate(this);
         }
         return delta;
     }
@@ -63,8 +62,8 @@ public class ScaleDetector {
     /**
      * Receives the two-finger turn. The default ignores it.
      */
-    public static class ScaleDetectorListener {
-        public boolean onScale(ScaleDetector detector) {
+    public static class RotationListener {
+        public boolean onRotate(RotationDetector detector) {
             return false;
         }
     }
