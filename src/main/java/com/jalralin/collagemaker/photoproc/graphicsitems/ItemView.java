@@ -649,11 +649,11 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
                                         // Width only changes while the finger is nearer the outer
                                         // edge (points 2,3 to 4,5) than the inner edge (points 0,1
                                         // to 6,7), and while the inner distance divided by scaleX
-                                        // stays at or above the minimum ratio. The offset is how
+                                        // stays at or above the minimum width. The offset is how
                                         // much farther from the inner edge the finger is than at
                                         // the last event. Twice that is passed on: moving 3 px
                                         // farther passes 6.
-                                        if (innerDistance > outerDistance && innerDistance / textItem.scaleX >= textItem.getMinRatio()) {
+                                        if (innerDistance > outerDistance && innerDistance / textItem.scaleX >= textItem.getMinWidth()) {
                                             float offset = innerDistance - (float) GeometryUtils.distanceToLine(
                                                     textItem.points[0], textItem.points[1], textItem.points[6],
                                                     textItem.points[7], this.lastTouchPoint.x, this.lastTouchPoint.y);

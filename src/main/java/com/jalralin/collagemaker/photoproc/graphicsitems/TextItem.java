@@ -38,7 +38,7 @@ public class TextItem extends GraphicItem {
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextSize(base / 12.0f);
         mPadding = base / 60.0f;
-        mWrapWidth = Math.max(getMinRatio(), mLayoutWidth * 0.8f);
+        mWrapWidth = Math.max(getMinWidth(), mLayoutWidth * 0.8f);
         relayout();
     }
 
@@ -144,7 +144,7 @@ public class TextItem extends GraphicItem {
     public void updateStickPosition() {
         float centerY = getTextRect().centerY();
         if (isSnapOn()) {
-            mWrapWidth = Math.max(getMinRatio(), mLayoutWidth - mPadding * 2);
+            mWrapWidth = Math.max(getMinWidth(), mLayoutWidth - mPadding * 2);
             relayout();
             float top = mPlaced && centerY > 0 ? centerY - mHeight / 2.0f : mLayoutHeight - mHeight - mPadding;
             top = Math.max(0, Math.min(mLayoutHeight - mHeight, top));
@@ -153,7 +153,7 @@ public class TextItem extends GraphicItem {
             mScale = 1.0f;
         } else {
             float centerX = getTextRect().centerX();
-            mWrapWidth = Math.max(getMinRatio(), mLayoutWidth * 0.8f);
+            mWrapWidth = Math.max(getMinWidth(), mLayoutWidth * 0.8f);
             relayout();
             mMatrix.setTranslate(centerX - mWidth / 2.0f, centerY - mHeight / 2.0f);
         }
@@ -182,7 +182,7 @@ public class TextItem extends GraphicItem {
     /**
      * The narrowest wrap width in content pixels: one wide character.
      */
-    public float getMinRatio() {
+    public float getMinWidth() {
         return mTextPaint.measureText("W") + mPadding * 2;
     }
 
@@ -190,7 +190,7 @@ public class TextItem extends GraphicItem {
      * Widens (or narrows) the text by delta view pixels; the left edge stays.
      */
     public void adjustWidth(float delta) {
-        mWrapWidth = Math.max(getMinRatio(), mWrapWidth + delta / Math.max(scaleX, 0.0001f));
+        mWrapWidth = Math.max(getMinWidth(), mWrapWidth + delta / Math.max(scaleX, 0.0001f));
         relayout();
     }
 
