@@ -30,7 +30,7 @@ import com.jalralin.collagemaker.utils.FileUtils;
  * read from and written to AppPreferences.
  */
 public class BackgroundItem
-  extends BackgroundItem2
+  extends BaseBackgroundItem
 {
   protected Drawable mDrawable;
   // 1 or 4: color, 2: blurred image, 8: drawable, 16: tiled pattern

@@ -156,7 +156,7 @@ public final class ItemUtils {
     }
 
     public static boolean isImageItem(GraphicItem item) {
-        return item instanceof ImageItem && !(item instanceof BackgroundItem2);
+        return item instanceof ImageItem && !(item instanceof BaseBackgroundItem);
     }
 
     public static boolean isTextItem(GraphicItem item) {

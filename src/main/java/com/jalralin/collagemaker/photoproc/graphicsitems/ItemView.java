@@ -822,7 +822,7 @@ public class ItemView extends View implements View.OnTouchListener, ItemSwapHelp
 
         for (int position = itemManager.items.size() - 1; position >= 0; position--) {
             GraphicItem item = itemManager.items.get(position);
-            if ((!(item instanceof LayerItem) && !(item instanceof BackgroundItem2)
+            if ((!(item instanceof LayerItem) && !(item instanceof BaseBackgroundItem)
                     || item.isInLayer(layerIndex) && item.isShown() && item.isTouchable())
                     && (!restricted || !(item instanceof TextItem) && !(item instanceof StickerItem))
                     && item.contains(touchX, touchY)) {

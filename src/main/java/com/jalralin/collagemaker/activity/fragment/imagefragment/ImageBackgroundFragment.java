@@ -33,7 +33,7 @@ import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
 import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
-import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem2;
+import com.jalralin.collagemaker.photoproc.graphicsitems.BaseBackgroundItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemConfig;
@@ -445,7 +445,7 @@ public class ImageBackgroundFragment extends ImageBaseFragment implements View.O
         // cleared on every destroy, so it affects one close only.
         if (!AppState.keepItemSelected) {
             GraphicItem item = ItemUtils.getSelectedItem();
-            if (item != null && (item instanceof BackgroundItem2)) {
+            if (item != null && (item instanceof BaseBackgroundItem)) {
                 ItemUtils.deselectAllItems();
             }
         }

@@ -16,7 +16,7 @@ import com.jalralin.collagemaker.utils.DimenUtils;
  * blurred photo is a custom image (mCustomBlurUri) or a photo of the grid; BackgroundItem makes
  * and draws it.
  */
-public abstract class BackgroundItem2 extends ImageItem {
+public abstract class BaseBackgroundItem extends ImageItem {
     protected int mBgColor = Color.WHITE;
     protected Uri mCustomBlurUri;
     protected Bitmap mBlurBitmap;
@@ -32,7 +32,7 @@ public abstract class BackgroundItem2 extends ImageItem {
     protected boolean mUsePreview;
     private final RectF mCanvasRect = new RectF();
 
-    public BackgroundItem2() {
+    public BaseBackgroundItem() {
         super();
         mTouchable = false;
     }
