@@ -1,12 +1,12 @@
 package com.jalralin.collagemaker.photoproc.graphicsitems;
 
 /**
- * The background half of an AsyncTask2: runs doInBackground with the task's parameters.
+ * The background half of a SerialAsyncTask: runs doInBackground with the task's parameters.
  */
-final class AsyncTaskWorker<Params, Result> extends AsyncTask2.WorkerCallable<Params, Result> {
-    private final AsyncTask2<Params, ?, Result> task;
+final class AsyncTaskWorker<Params, Result> extends SerialAsyncTask.WorkerCallable<Params, Result> {
+    private final SerialAsyncTask<Params, ?, Result> task;
 
-    AsyncTaskWorker(AsyncTask2<Params, ?, Result> task) {
+    AsyncTaskWorker(SerialAsyncTask<Params, ?, Result> task) {
         super((byte) 0);
         this.task = task;
     }

@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Names AsyncTask2's worker threads and runs them below the main thread's priority. They are
+ * Names SerialAsyncTask's worker threads and runs them below the main thread's priority. They are
  * daemons, so a pending task never keeps the process alive.
  */
 final class AsyncThreadFactory implements ThreadFactory {

@@ -129,7 +129,7 @@ public final class ItemConfig {
     /**
      * Decodes the grid's photos in the background, then lays the grid out.
      */
-    private static final class PhotoLoadTask extends AsyncTask2<Void, Void, Bitmap[]> {
+    private static final class PhotoLoadTask extends SerialAsyncTask<Void, Void, Bitmap[]> {
         private final ContainerItem container;
         /** this load's photos: a later load empties the grid for its own */
         private final List<ImageItem> items;

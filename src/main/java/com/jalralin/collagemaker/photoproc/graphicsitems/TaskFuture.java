@@ -9,13 +9,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
- * Runs an AsyncTask2's worker and, when it is done (or cancelled), sends the result to the
+ * Runs a SerialAsyncTask's worker and, when it is done (or cancelled), sends the result to the
  * task's handler, which calls onPostExecute on its thread.
  */
 final class TaskFuture<Result> extends FutureTask<Result> {
-    private final AsyncTask2<?, ?, Result> task;
+    private final SerialAsyncTask<?, ?, Result> task;
 
-    TaskFuture(AsyncTask2<?, ?, Result> task, Callable<Result> worker) {
+    TaskFuture(SerialAsyncTask<?, ?, Result> task, Callable<Result> worker) {
         super(worker);
         this.task = task;
     }
@@ -30,7 +30,7 @@ final class TaskFuture<Result> extends FutureTask<Result> {
         } catch (ExecutionException e) {
             throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
         }
-        Handler handler = AsyncTask2.sDefaultHandler;
-        handler.obtainMessage(1, new AsyncTask2.AsyncTaskResult<Result>(task, result)).sendToTarget();
+        Handler handler = SerialAsyncTask.sDefaultHandler;
+        handler.obtainMessage(1, new SerialAsyncTask.AsyncTaskResult<Result>(task, result)).sendToTarget();
     }
 }

@@ -10,7 +10,7 @@ import com.jalralin.collagemaker.utils.BitmapUtils;
  * Decodes a photo at about a given size off the main thread and hands it back on the main
  * thread; null when it cannot be read.
  */
-public final class ThumbnailLoader extends AsyncTask2<Uri, Void, Bitmap> {
+public final class ThumbnailLoader extends SerialAsyncTask<Uri, Void, Bitmap> {
     private final Context context;
     private final int targetSize;
     private final Callback callback;

@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
  * Task that runs once. By default all tasks share one single-thread executor, so execute() calls
  * run one at a time in submission order.
  */
-public abstract class AsyncTask2<Params, Progress, Result>
+public abstract class SerialAsyncTask<Params, Progress, Result>
 {
     private static final ExecutorService sExecutor;
     /**
@@ -28,10 +28,10 @@ public abstract class AsyncTask2<Params, Progress, Result>
 
     static final class AsyncTaskResult<Data> {
         @SuppressWarnings("rawtypes")
-        final AsyncTask2 task;
+        final SerialAsyncTask task;
         final Data[] data;
 
-        AsyncTaskResult(@SuppressWarnings("rawtypes") AsyncTask2 task, Data... data) {
+        AsyncTaskResult(@SuppressWarnings("rawtypes") SerialAsyncTask task, Data... data) {
             this.task = task;
             this.data = data;
         }
@@ -66,11 +66,11 @@ public abstract class AsyncTask2<Params, Progress, Result>
                     taskResult.task.mStatus = Status.FINISHED;
                     return;
                 case 2:
-                    AsyncTask2.onProgressUpdate();
+                    SerialAsyncTask.onProgressUpdate();
                     return;
                 case 3:
             }
-            AsyncTask2.onCancelled();
+            SerialAsyncTask.onCancelled();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class AsyncTask2<Params, Progress, Result>
         sExecutor = Executors.newFixedThreadPool(1, sThreadFactory);
     }
 
-    public AsyncTask2() {
+    public SerialAsyncTask() {
         mWorker = new AsyncTaskWorker(this);
         mFuture = new TaskFuture(this, mWorker);
     }
@@ -123,11 +123,11 @@ public abstract class AsyncTask2<Params, Progress, Result>
         return mFuture.cancel(true);
     }
 
-    public final AsyncTask2<Params, Progress, Result> execute(Params... params) {
+    public final SerialAsyncTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(sExecutor, params);
     }
 
-    public final AsyncTask2<Params, Progress, Result> executeOnExecutor(ExecutorService executorService, Params... params) {
+    public final SerialAsyncTask<Params, Progress, Result> executeOnExecutor(ExecutorService executorService, Params... params) {
         // Only a PENDING task runs; later calls throw. onPreExecute runs on the caller's thread,
         // and params are set before submission so the worker sees them.
         switch (mStatus) {
