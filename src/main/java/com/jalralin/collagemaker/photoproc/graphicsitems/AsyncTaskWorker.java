@@ -7,7 +7,6 @@ final class AsyncTaskWorker<Params, Result> extends SerialAsyncTask.WorkerCallab
     private final SerialAsyncTask<Params, ?, Result> task;
 
     AsyncTaskWorker(SerialAsyncTask<Params, ?, Result> task) {
-        super((byte) 0);
         this.task = task;
     }
 

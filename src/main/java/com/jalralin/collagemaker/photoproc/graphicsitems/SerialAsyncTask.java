@@ -77,13 +77,6 @@ public abstract class SerialAsyncTask<Params, Progress, Result>
     static abstract class WorkerCallable<Params, Result> implements Callable<Result>
     {
         Params[] mParams;
-
-        private WorkerCallable() {
-        }
-
-        WorkerCallable(byte ignored) {
-            this();
-        }
     }
 
     static {
