@@ -225,8 +225,8 @@ public class ImageFreeActivity extends BaseMvpActivity implements View.OnClickLi
         for (FreeItem item : ItemUtils.getFreeItems()) {
             item.x *= scaleX;
             item.y *= scaleY;
-            item.offsetX = canvasWidth;
-            item.offsetY = canvasHeight;
+            item.canvasWidth = canvasWidth;
+            item.canvasHeight = canvasHeight;
             item.scaleAround((float) Math.sqrt(scaleX * scaleY), item.x, item.y);
         }
         freeItemView.invalidate();

@@ -40,8 +40,8 @@ public class FreeItem extends FreeItemBase {
     this.baseSize = baseSize;
     this.x = x;
     this.y = y;
-    this.offsetX = canvasWidth;
-    this.offsetY = canvasHeight;
+    this.canvasWidth = canvasWidth;
+    this.canvasHeight = canvasHeight;
   }
 
   public FilterItem getFilter() {
@@ -134,8 +134,8 @@ public class FreeItem extends FreeItemBase {
    */
   @Override
   public void moveBy(float dx, float dy) {
-    x = offsetX > 0 ? Math.max(0, Math.min(offsetX, x + dx)) : x + dx;
-    y = offsetY > 0 ? Math.max(0, Math.min(offsetY, y + dy)) : y + dy;
+    x = canvasWidth > 0 ? Math.max(0, Math.min(canvasWidth, x + dx)) : x + dx;
+    y = canvasHeight > 0 ? Math.max(0, Math.min(canvasHeight, y + dy)) : y + dy;
     updateMatrix();
   }
 

@@ -7,13 +7,13 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 /**
  * A photo of the free-style layout as the save sees it: the file it comes from, its size
  * (baseSize, the longer side in layout pixels), its centre (x, y) and the size of the canvas it
- * is placed on (offsetX x offsetY).
+ * is placed on (canvasWidth x canvasHeight).
  */
 public abstract class FreeItemBase extends GraphicItem {
   public int baseSize;
   public String path;
-  public int offsetX;
-  public int offsetY;
+  public int canvasWidth;
+  public int canvasHeight;
   public float x;
   public float y;
 

@@ -47,8 +47,8 @@ public final class FreeSaveManager {
    * Stays empty until the worker thread stores the first element of the doSave result.
    */
   String resultCode = "";
-  private int offsetX;
-  private int offsetY;
+  private int outputWidth;
+  private int outputHeight;
   private float scale;
   /**
    * Handler() binds to the Looper of the constructing thread, so this manager must be created on a
@@ -353,8 +353,8 @@ public final class FreeSaveManager {
     canvas.setDrawFilter(drawFilter);
 
     FreeItemManager manager = FreeItemManager.getInstance();
-    this.offsetX = width;
-    this.offsetY = height;
+    this.outputWidth = width;
+    this.outputHeight = height;
     this.scale = 1.0F * ratio;
     FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
     if (editor != null) {
@@ -396,7 +396,7 @@ public final class FreeSaveManager {
           Bitmap filterBitmap = photoItem.getFilter().applyFilter(bitmap);
           // reset and setScale(ratio) move the shared item into output coordinates, and its x and
           // y are multiplied below as well, from the scale an earlier (out-of-memory) attempt left.
-          float done = photoItem.getScale();
+          float previousScale = photoItem.getScale();
           photoItem.reset();
           photoItem.setScale(ratio);
 
@@ -408,10 +408,10 @@ public final class FreeSaveManager {
             photoItem.fitScale(scaleY);
           }
 
-          base.offsetY = height;
-          base.offsetX = width;
-          base.x *= ratio / done;
-          base.y *= ratio / done;
+          base.canvasHeight = height;
+          base.canvasWidth = width;
+          base.x *= ratio / previousScale;
+          base.y *= ratio / previousScale;
 
           photoItem.setShadowDrawable(shadowDrawable);
           photoItem.setBitmap(filterBitmap, options.inSampleSize, true);
