@@ -29,14 +29,13 @@ final class SaveRunnable implements Runnable {
     }
     try {
       manager.notifyProgress(15);
-      String[] getResult;
-      getResult = manager.doSave(manager.saveWidth);
-      if (getResult != null) {
-        manager.resultCode = getResult[0];
+      String[] result = manager.doSave(manager.saveWidth);
+      if (result != null) {
+        manager.resultCode = result[0];
         // Success needs code "0" and a non-empty path. Any other outcome is logged as failed and
         // still reaches onComplete.
-        if (getResult[0] != null && getResult[0].equals("0")) {
-          manager.savedPath = getResult[1];
+        if (result[0] != null && result[0].equals("0")) {
+          manager.savedPath = result[1];
           if (manager.savedPath == null || manager.savedPath.equals("")) {
             EventTracker.logEventResult(manager.activity, "FreeSaveManager",
                 "SaveFeature", "Result/Failed");
