@@ -35,7 +35,7 @@ public class BackgroundItem
   protected Drawable mDrawable;
   // 1 or 4: color, 2: blurred image, 8: drawable, 16: tiled pattern
   protected int mBackgroundMode = 2;
-  protected Uri m_pattern_uri = null;
+  protected Uri mPatternUri = null;
   protected int mModelId;
   private int mTileCols = 0;
   private int mTileRows = 0;
@@ -51,7 +51,7 @@ public class BackgroundItem
   {
     mBackgroundMode = AppPreferences.getBackgroundMode(mContext, false);
     mBgColor = AppPreferences.getPreferences(mContext).getInt("ImageBGColor", -1);
-    m_pattern_uri = AppPreferences.getBgPatternUri(mContext);
+    mPatternUri = AppPreferences.getBgPatternUri(mContext);
     if ((mBackgroundMode == 2) && (mBlurLevel == -1))
     {
       mBlurLevel = 2;
@@ -98,13 +98,13 @@ public class BackgroundItem
    */
   public void setPatternUri(Uri patternUri)
   {
-    m_pattern_uri = patternUri;
-    AppPreferences.setBgPatternUri(mContext, m_pattern_uri);
+    mPatternUri = patternUri;
+    AppPreferences.setBgPatternUri(mContext, mPatternUri);
   }
   
   public final Uri getPatternUri()
   {
-    return m_pattern_uri;
+    return mPatternUri;
   }
   
   /**
@@ -234,17 +234,17 @@ public class BackgroundItem
   {
     // Patterns from this app's resources are found by resource name. Any other URI string is
     // decoded as a file path.
-    if (m_pattern_uri.toString().startsWith("android.resource://" + AppGlideContext.getPackageName()))
+    if (mPatternUri.toString().startsWith("android.resource://" + AppGlideContext.getPackageName()))
     {
       BitmapUtils.recycle(mPatternBitmap);
-      int resId = DimenUtils.getDrawableId(mContext, DimenUtils.getResName(m_pattern_uri.toString()));
+      int resId = DimenUtils.getDrawableId(mContext, DimenUtils.getResName(mPatternUri.toString()));
       Logger.debug("BackgroundItem", "resId = " + resId);
       mPatternBitmap = BitmapUtils.decodeResource(mContext.getResources(), resId);
       return;
     }
-    Logger.debug("BackgroundItem", "mPatternUri = " + m_pattern_uri);
+    Logger.debug("BackgroundItem", "mPatternUri = " + mPatternUri);
     BitmapUtils.recycle(mPatternBitmap);
-    mPatternBitmap = BitmapUtils.decodeFile(m_pattern_uri.toString());
+    mPatternBitmap = BitmapUtils.decodeFile(mPatternUri.toString());
   }
   
   @Override
@@ -504,7 +504,7 @@ public class BackgroundItem
       mSavedState.remove("mCustomBlurBgUri");
     }
     mSavedState.putInt("mBackgroundMode", mBackgroundMode);
-    mSavedState.putString("mPatternUri", m_pattern_uri.toString());
+    mSavedState.putString("mPatternUri", mPatternUri.toString());
   }
 
   @Override
@@ -521,8 +521,8 @@ public class BackgroundItem
     url = mSavedState.getString("mPatternUri");
     // An empty saved pattern falls back to the stored preference.
     if (TextUtils.isEmpty(url)) {
-      m_pattern_uri = AppPreferences.getBgPatternUri(mContext);
+      mPatternUri = AppPreferences.getBgPatternUri(mContext);
     } else
-      m_pattern_uri = Uri.parse(url);
+      mPatternUri = Uri.parse(url);
   }
 }
