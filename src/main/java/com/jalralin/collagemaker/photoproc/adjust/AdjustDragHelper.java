@@ -46,7 +46,7 @@ public final class AdjustDragHelper {
     private int dragMode = DIREC_START;
     private static final int DIREC_START = 16;
     private int lastDirection = DIREC_START;
-    private ItemManager itemHelper;
+    private ItemManager itemManager;
     private Bitmap horizontalHandle;
     private Bitmap verticalHandle;
 
@@ -99,7 +99,7 @@ public final class AdjustDragHelper {
             throw new IllegalArgumentException("context may not be null");
         }
         this.context = context;
-        itemHelper = ItemManager.getInstance();
+        itemManager = ItemManager.getInstance();
 
         horizontalHandle = BitmapUtils.decodeResource(context.getResources(), R.drawable.handle_adjust_top_bottom);
         verticalHandle = BitmapUtils.decodeResource(context.getResources(), R.drawable.handle_adjust_top_bottom);
@@ -151,7 +151,7 @@ public final class AdjustDragHelper {
             paddingY = ItemUtils.getPaddingY(context);
 
             boolean handled = true;
-            if (ItemUtils.isContainerItem(itemHelper.getSelectedItem())) {
+            if (ItemUtils.isContainerItem(itemManager.getSelectedItem())) {
                 if (leftVisible && leftHandleRect.contains(event.getX(), event.getY())) {
                     Logger.f("ItemAdjustDragHelper", "drag left:" + DIREC_LEFT);
                     dragMode = DIREC_LEFT;
