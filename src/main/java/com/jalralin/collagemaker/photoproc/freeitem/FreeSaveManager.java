@@ -63,9 +63,9 @@ public final class FreeSaveManager {
     this.listener = listener;
   }
 
-  public final void setSaveWidth(int mSaveWidth) {
-    Logger.log("FreeSaveManager", "setSaveWidth : " + mSaveWidth);
-    this.saveWidth = mSaveWidth;
+  public final void setSaveWidth(int saveWidth) {
+    Logger.log("FreeSaveManager", "setSaveWidth : " + saveWidth);
+    this.saveWidth = saveWidth;
   }
 
   public final String getSavedPath() {
@@ -238,8 +238,8 @@ public final class FreeSaveManager {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
           saveStr = Environment.getExternalStorageDirectory().getAbsolutePath();
           saveStr += "/CollageMaker";
-          String mFileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
-          File tempFile = new File(saveStr, mFileName);
+          String fileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
+          File tempFile = new File(saveStr, fileName);
           try {
             tempFile.createNewFile();
             file = tempFile;
@@ -271,8 +271,8 @@ public final class FreeSaveManager {
           e1.printStackTrace();
           saveStr = Environment.getExternalStorageDirectory().getAbsolutePath();
           saveStr += "/CollageMaker";
-          String mFileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
-          File tempFile = new File(saveStr, mFileName);
+          String fileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
+          File tempFile = new File(saveStr, fileName);
           try {
             tempFile.createNewFile();
           } catch (IOException e2) {
