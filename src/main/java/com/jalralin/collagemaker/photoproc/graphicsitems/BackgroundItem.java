@@ -354,9 +354,9 @@ public class BackgroundItem
             }
             if (BitmapUtils.isValid(mBlurBitmap)) {
                 // Stretched to the full canvas; the aspect ratio is not kept.
-                Rect newRect = new Rect(0, 0, mBlurBitmap.getWidth(), mBlurBitmap.getHeight());
-                RectF newRectF = new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight());
-                canvas.drawBitmap(mBlurBitmap, newRect, newRectF, paint);
+                Rect srcRect = new Rect(0, 0, mBlurBitmap.getWidth(), mBlurBitmap.getHeight());
+                RectF dstRect = new RectF(0.0F, 0.0F, canvas.getWidth(), canvas.getHeight());
+                canvas.drawBitmap(mBlurBitmap, srcRect, dstRect, paint);
             }
         }
         if (isTiledMode()) {
