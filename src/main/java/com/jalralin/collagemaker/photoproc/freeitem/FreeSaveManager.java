@@ -47,8 +47,8 @@ public final class FreeSaveManager {
    * Stays empty until the worker thread stores the first element of the doSave result.
    */
   String resultCode = "";
-  private int offsetX;
-  private int offsetY;
+  private int outputWidth;
+  private int outputHeight;
   private float scale;
   /**
    * Handler() binds to the Looper of the constructing thread, so this manager must be created on a
@@ -63,9 +63,9 @@ public final class FreeSaveManager {
     this.listener = listener;
   }
 
-  public final void setSaveWidth(int mSaveWidth) {
-    Logger.log("FreeSaveManager", "setSaveWidth : " + mSaveWidth);
-    this.saveWidth = mSaveWidth;
+  public final void setSaveWidth(int saveWidth) {
+    Logger.log("FreeSaveManager", "setSaveWidth : " + saveWidth);
+    this.saveWidth = saveWidth;
   }
 
   public final String getSavedPath() {
@@ -207,7 +207,7 @@ public final class FreeSaveManager {
         if (!dir.exists()) {
           if (!dir.mkdirs()) {
             // On API 19 a failed mkdirs is retried through ContentFileHelper before giving up.
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
               ContentFileHelper fileHelper = new ContentFileHelper(activity.getContentResolver(), dir);
               try {
                 fileHelper.createDirectory();
@@ -235,11 +235,11 @@ public final class FreeSaveManager {
         // Only API 18 and below fall back here, to a random name under external storage
         // /CollageMaker, and that folder becomes the stored save path. On newer versions the
         // failure is tolerated and the writability check below decides.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
           saveStr = Environment.getExternalStorageDirectory().getAbsolutePath();
           saveStr += "/CollageMaker";
-          String mFileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
-          File tempFile = new File(saveStr, mFileName);
+          String fileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
+          File tempFile = new File(saveStr, fileName);
           try {
             tempFile.createNewFile();
             file = tempFile;
@@ -256,7 +256,7 @@ public final class FreeSaveManager {
       // ContentFileHelper stream, and fall back to the /CollageMaker folder when that fails.
       if (file.isFile() && file.canWrite()) {
         output = new FileOutputStream(file);
-      } else if (Build.VERSION.SDK_INT <= 18) {
+      } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         return new String[]{"1", dir.getAbsolutePath()};
       } else {
         try {
@@ -271,8 +271,8 @@ public final class FreeSaveManager {
           e1.printStackTrace();
           saveStr = Environment.getExternalStorageDirectory().getAbsolutePath();
           saveStr += "/CollageMaker";
-          String mFileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
-          File tempFile = new File(saveStr, mFileName);
+          String fileName = DimenUtils.createRandomName("CollageMaker_", ".jpg");
+          File tempFile = new File(saveStr, fileName);
           try {
             tempFile.createNewFile();
           } catch (IOException e2) {
@@ -353,8 +353,8 @@ public final class FreeSaveManager {
     canvas.setDrawFilter(drawFilter);
 
     FreeItemManager manager = FreeItemManager.getInstance();
-    this.offsetX = width;
-    this.offsetY = height;
+    this.outputWidth = width;
+    this.outputHeight = height;
     this.scale = 1.0F * ratio;
     FreeItemEditor editor = FreeItemManager.getInstance().getEditor();
     if (editor != null) {
@@ -396,7 +396,7 @@ public final class FreeSaveManager {
           Bitmap filterBitmap = photoItem.getFilter().applyFilter(bitmap);
           // reset and setScale(ratio) move the shared item into output coordinates, and its x and
           // y are multiplied below as well, from the scale an earlier (out-of-memory) attempt left.
-          float done = photoItem.getScale();
+          float previousScale = photoItem.getScale();
           photoItem.reset();
           photoItem.setScale(ratio);
 
@@ -408,10 +408,10 @@ public final class FreeSaveManager {
             photoItem.fitScale(scaleY);
           }
 
-          base.offsetY = height;
-          base.offsetX = width;
-          base.x *= ratio / done;
-          base.y *= ratio / done;
+          base.canvasHeight = height;
+          base.canvasWidth = width;
+          base.x *= ratio / previousScale;
+          base.y *= ratio / previousScale;
 
           photoItem.setShadowDrawable(shadowDrawable);
           photoItem.setBitmap(filterBitmap, options.inSampleSize, true);

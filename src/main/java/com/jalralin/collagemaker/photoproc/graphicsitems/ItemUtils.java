@@ -156,7 +156,7 @@ public final class ItemUtils {
     }
 
     public static boolean isImageItem(GraphicItem item) {
-        return item instanceof ImageItem && !(item instanceof BackgroundItem2);
+        return item instanceof ImageItem && !(item instanceof BaseBackgroundItem);
     }
 
     public static boolean isTextItem(GraphicItem item) {
@@ -746,7 +746,7 @@ public final class ItemUtils {
     public static boolean hasTextShadow() {
         for (TextItem item : ItemManager.getInstance().textItems) {
             // The paint tells its shadow layer from Android 10 on.
-            if (Build.VERSION.SDK_INT >= 29 && item.getPaint().getShadowLayerRadius() > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && item.getPaint().getShadowLayerRadius() > 0) {
                 return true;
             }
         }
