@@ -46,7 +46,7 @@ import com.jalralin.collagemaker.photoproc.filter.GpuChecker;
 import com.jalralin.collagemaker.photoproc.filter.GpuTestView;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreActivity;
-import com.jalralin.collagemaker.store.bean.StoreItem2;
+import com.jalralin.collagemaker.store.bean.NewStickerBadge;
 import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.jalralin.collagemaker.utils.DeviceUtils;
 import com.jalralin.collagemaker.utils.DimenUtils;
@@ -493,7 +493,7 @@ public class MainActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public final void onHomeBannersLoaded(StoreItem2 item) {
+  public final void onHomeBannersLoaded(NewStickerBadge item) {
     Logger.info(getPageName(), "loadSuccess:" + item.url);
     if (item.valid) {
       newStickerName = item.name;

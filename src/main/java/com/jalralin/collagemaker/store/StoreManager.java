@@ -19,7 +19,7 @@ import com.jalralin.collagemaker.store.bean.MainPageInfo;
 import com.jalralin.collagemaker.store.bean.StoreDetail;
 import com.jalralin.collagemaker.store.bean.StoreInfo;
 import com.jalralin.collagemaker.store.bean.StoreItem;
-import com.jalralin.collagemaker.store.bean.StoreItem2;
+import com.jalralin.collagemaker.store.bean.NewStickerBadge;
 import com.jalralin.collagemaker.store.bean.StoreResponse;
 import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.jalralin.collagemaker.utils.download.AsyncLoader;
@@ -896,11 +896,11 @@ public class StoreManager {
     static void loadNewStickerConfig(StoreManager manager) {
         try {
             File file = getNewStickerFile();
-            StoreItem2 banners = StoreItem2.parse(file.exists()
+            NewStickerBadge badge = NewStickerBadge.parse(file.exists()
                     ? FileUtils2.readFile(file, "utf-8")
                     : FileUtils2.readFile(CollageMakerApplication.getInstance().getAssets().open("newStickerConfig"),
                     "utf-8"));
-            manager.handler.obtainMessage(3, banners).sendToTarget();
+            manager.handler.obtainMessage(3, badge).sendToTarget();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -914,11 +914,11 @@ public class StoreManager {
             e.printStackTrace();
             return;
         }
-        StoreItem2 banners = StoreItem2.parse(json);
-        manager.handler.obtainMessage(3, banners).sendToTarget();
+        NewStickerBadge badge = NewStickerBadge.parse(json);
+        manager.handler.obtainMessage(3, badge).sendToTarget();
     }
 
     public interface HomeBannerListener {
-        void onHomeBannersLoaded(StoreItem2 storeItem2);
+        void onHomeBannersLoaded(NewStickerBadge badge);
     }
 }

@@ -11,7 +11,7 @@ import com.jalralin.collagemaker.billing.ResourceItem;
 import com.jalralin.collagemaker.activity.CollageMakerApplication;
 import com.jalralin.collagemaker.store.bean.EffectStoreItem;
 import com.jalralin.collagemaker.store.bean.StoreItem;
-import com.jalralin.collagemaker.store.bean.StoreItem2;
+import com.jalralin.collagemaker.store.bean.NewStickerBadge;
 import com.jalralin.collagemaker.store.bean.StoreResponse;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ final class StoreMessageHandler extends Handler {
             }
             case 3: {
                 // The instanceof check also rejects a null payload.
-                if (this.store.homeBannerListener != null && message.obj instanceof StoreItem2) {
-                    this.store.homeBannerListener.onHomeBannersLoaded((StoreItem2)message.obj);
+                if (this.store.homeBannerListener != null && message.obj instanceof NewStickerBadge) {
+                    this.store.homeBannerListener.onHomeBannersLoaded((NewStickerBadge)message.obj);
                 }
                 return;
             }

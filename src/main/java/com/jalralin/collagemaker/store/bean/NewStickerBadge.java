@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * The home "new sticker" badge: the image at url, width x height, and the name of the pack that
  * a tap opens in the store. valid only when there is an image of a known size to show.
  */
-public class StoreItem2 {
+public class NewStickerBadge {
     public String name;
     public String url;
     public int width;
     public int height;
     public boolean valid;
 
-    public static StoreItem2 parse(String json) {
-        StoreItem2 item = new StoreItem2();
+    public static NewStickerBadge parse(String json) {
+        NewStickerBadge item = new NewStickerBadge();
         if (json == null) {
             return item;
         }
