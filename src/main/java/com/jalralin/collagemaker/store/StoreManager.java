@@ -317,7 +317,7 @@ public class StoreManager {
 
                             }
 
-                            Collections.sort(arrayList, new ItemComparator(this));
+                            Collections.sort(arrayList, new StickerOrderComparator(this));
                             this.handler.obtainMessage(2, arrayList).sendToTarget();
                         }
 
@@ -776,7 +776,7 @@ public class StoreManager {
                     }
                 }
                 Collections.sort(manager.bgPackages, new BgItemOrderComparator(manager));
-                Collections.sort(manager.visibleBgPackages, new BgItemCountComparator(manager));
+                Collections.sort(manager.visibleBgPackages, new BgTabOrderComparator(manager));
                 manager.handler.obtainMessage(4).sendToTarget();
             }
         } catch (Exception e) {
@@ -865,7 +865,7 @@ public class StoreManager {
                     }
                 }
                 Collections.sort(manager.fontPackages, new FontItemOrderComparator(manager));
-                Collections.sort(manager.visibleFontPackages, new EffectItemOrderComparator(manager));
+                Collections.sort(manager.visibleFontPackages, new VisibleFontOrderComparator(manager));
                 manager.handler.obtainMessage(6).sendToTarget();
             }
         } catch (Exception e) {

@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Sorts BannerInfo entries ascending by sortIndex. Elements of any other type throw
  * ClassCastException.
  */
-final class BgItemCountComparator implements Comparator {
+final class BgTabOrderComparator implements Comparator {
     final StoreManager store;
 
-    BgItemCountComparator(StoreManager storeManager) {  this.store=storeManager;
+    BgTabOrderComparator(StoreManager storeManager) {  this.store=storeManager;
     }
     @Override
     public final int compare(Object obj, Object obj2) {

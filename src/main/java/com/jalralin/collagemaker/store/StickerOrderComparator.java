@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Sorts items by ascending order value, and equal orders compare as 0. It compares values instead
  * of subtracting, so large values cannot overflow.
  */
-final class ItemComparator implements Comparator {
+final class StickerOrderComparator implements Comparator {
     final StoreManager storeManager;
 
-    ItemComparator(StoreManager storeManager) {
+    StickerOrderComparator(StoreManager storeManager) {
         this.storeManager = storeManager;
     }
 

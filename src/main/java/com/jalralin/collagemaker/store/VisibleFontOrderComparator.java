@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Sorts FontStoreItem entries ascending by order. Elements of any other type throw
  * ClassCastException.
  */
-final class EffectItemOrderComparator implements Comparator {
+final class VisibleFontOrderComparator implements Comparator {
     final StoreManager store;
 
-    EffectItemOrderComparator(StoreManager storeManager) {super();  this.store=storeManager;
+    VisibleFontOrderComparator(StoreManager storeManager) {super();  this.store=storeManager;
     }
     @Override
     public final int compare(Object obj, Object obj2) {
