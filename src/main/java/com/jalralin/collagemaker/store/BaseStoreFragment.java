@@ -75,7 +75,7 @@ public abstract class BaseStoreFragment extends Fragment
 
     protected abstract void onItemSelected(final StoreItem item);
 
-    protected abstract StoreDetailFragment createAdapter();
+    protected abstract StoreDetailFragment createDetailFragment();
 
     /**
      * Copies into the existing list instead of replacing it, so the adapter keeps reading the same
@@ -205,7 +205,7 @@ public abstract class BaseStoreFragment extends Fragment
                 if (item == null && !(tag instanceof String)) {
                     break;
                 }
-                Fragment page = item != null ? createAdapter().bind(item, getClass().getSimpleName())
+                Fragment page = item != null ? createDetailFragment().bind(item, getClass().getSimpleName())
                         : new StoreRemoveAdDetailFragment();
                 String pageTag = page.getClass().getName();
                 getActivity().getSupportFragmentManager().beginTransaction()

@@ -144,7 +144,7 @@ public class StoreBgListFragment extends BaseStoreFragment implements StoreManag
   }
 
   @Override
-  protected final StoreDetailFragment createAdapter() {
+  protected final StoreDetailFragment createDetailFragment() {
     return new StoreBgDetailFragment();
   }
 }

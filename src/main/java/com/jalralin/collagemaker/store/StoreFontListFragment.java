@@ -94,7 +94,7 @@ public class StoreFontListFragment extends BaseStoreFragment implements StoreMan
   }
 
   @Override
-  protected final StoreDetailFragment createAdapter() {
+  protected final StoreDetailFragment createDetailFragment() {
     return new StoreFontDetailFragment();
   }
 

@@ -31,7 +31,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
     }
 
     @Override
-    protected final StoreDetailFragment createAdapter() {
+    protected final StoreDetailFragment createDetailFragment() {
         return new StoreStickerDetailFragment();
     }
 
