@@ -8,43 +8,43 @@ import com.jalralin.collagemaker.utils.FileUtils;
 import java.io.File;
 
 /**
- * Drives a package download. When autoUpdate is false, the first success starts a second download
+ * Drives a package download. When packageOnly is false, the first success starts a second download
  * from url into targetFile using this same callback.
  */
 final class ResourceDownloadCallback implements AsyncLoader.DownloadCallback {
     final StoreManager store;
-    final boolean autoUpdate;
+    final boolean packageOnly;
     final String name;
     final File targetFile;
-    final boolean overwrite;
-    final File tempFile;
+    final boolean isFont;
+    final File packageDir;
     final String url;
     private boolean phaseTwo;
 
     ResourceDownloadCallback(StoreManager storeManager, 
-    boolean autoUpdate, String name, File targetFile, boolean overwrite, File tempFile, String url) {super(); 
+    boolean packageOnly, String name, File targetFile, boolean isFont, File packageDir, String url) {super(); 
     this.store=storeManager;
-    this.autoUpdate = autoUpdate;
+    this.packageOnly = packageOnly;
     this.name = name;
     this.targetFile = targetFile;
-    this.overwrite = overwrite;
-    this.tempFile = tempFile;
+    this.isFont = isFont;
+    this.packageDir = packageDir;
     this.url = url;
-    // phaseTwo starts true for autoUpdate, so those downloads take the finishing branch on their
+    // phaseTwo starts true for packageOnly, so those downloads take the finishing branch on their
     // first success.
-    this.phaseTwo = this.autoUpdate;
+    this.phaseTwo = this.packageOnly;
     }
     @Override
     public final void onSuccess(Object obj) {
         if (this.phaseTwo) {
             EventTracker.trackEvent(CollageMakerApplication.getContext(), "Store", "DownloadStutas", "Success");
             if (this.targetFile.exists()) {
-                // With overwrite, an existing file counts as success. Otherwise success requires
+                // For a font, an existing file counts as success. Otherwise success requires
                 // unzip to return true. Anything else reports failure.
-                if (this.overwrite) {
+                if (this.isFont) {
                     this.store.downloadCallback.onDownloadSuccess(this.name);
                     return;
-                } else if (FileUtils.unzip(this.targetFile, this.tempFile)) {
+                } else if (FileUtils.unzip(this.targetFile, this.packageDir)) {
                     this.store.downloadCallback.onDownloadSuccess(this.name);
                     return;
                 }
@@ -59,7 +59,7 @@ final class ResourceDownloadCallback implements AsyncLoader.DownloadCallback {
     @Override
     public final void onProgress(int i) {
         // Two-pass downloads report the first pass as 0-20% and the second as 20-100%
-        if (this.autoUpdate) {
+        if (this.packageOnly) {
             this.store.downloadCallback.onProgress(this.name, i);
         } else if (this.phaseTwo) {
             // For example, 50 in the second pass reports 50 * 0.8 + 20 = 60, and 50 in the first
