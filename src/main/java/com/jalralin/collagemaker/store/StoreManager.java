@@ -497,20 +497,20 @@ public class StoreManager {
                 file.mkdirs();
             }
 
-            File file2 = new File(file, ".icon.png");
+            File iconFile = new File(file, ".icon.png");
             // The icon is fetched first; the package once the icon is there (fonts skip the icon)
             boolean useZip = false;
-            if (!file2.exists() && !isFont) {
+            if (!iconFile.exists() && !isFont) {
             } else {
                 useZip = true;
             }
-            final File file3 = new File(file, isFont ? "/" + ((FontStoreItem)item).fileName(): "/.zip");
+            final File packageFile = new File(file, isFont ? "/" + ((FontStoreItem)item).fileName(): "/.zip");
 
-            String url2 = item.iconUrl;
-            if (item.startVersion < 56 && url2 != null) {
-                int indexOf = url2.lastIndexOf(".");
+            String iconUrl = item.iconUrl;
+            if (item.startVersion < 56 && iconUrl != null) {
+                int indexOf = iconUrl.lastIndexOf(".");
                 if (indexOf != -1) {
-                    url2 = String.format(Locale.ENGLISH, "%s@3x%s", url2.substring(0, indexOf), url2.substring(indexOf));
+                    iconUrl = String.format(Locale.ENGLISH, "%s@3x%s", iconUrl.substring(0, indexOf), iconUrl.substring(indexOf));
                 }
             }
             final String url = item.packageUrl;
@@ -519,7 +519,7 @@ public class StoreManager {
             EventTracker.logEvent(CollageMakerApplication.getInstance(), "Store", "DownloadStutas", "Start");
             final boolean downloadZip = useZip;
             final boolean itemIsFont = isFont;
-            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(downloadZip ? url : url2, (downloadZip ? file3 : file2).getAbsolutePath(), new ResourceDownloadCallback(this, downloadZip, itemId, file3, itemIsFont, file, url)));
+            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(downloadZip ? url : iconUrl, (downloadZip ? packageFile : iconFile).getAbsolutePath(), new ResourceDownloadCallback(this, downloadZip, itemId, packageFile, itemIsFont, file, url)));
         }
     }
 
