@@ -53,7 +53,7 @@ public abstract class StoreDetailFragment extends Fragment
     protected View spaceView;
 
     protected StoreItem storeBean;
-    protected BannerText storeInfo;
+    protected BannerText bannerText;
     private String className;
     private boolean closeWhenDownloadOk;
     /**
@@ -108,13 +108,13 @@ public abstract class StoreDetailFragment extends Fragment
         // With no bound item, no views are wired and no listeners are registered.
         if (storeBean != null) {
             // Text fallback order: device language, then "en", then the first entry in map order.
-            // An "en" entry is taken even if its title is empty. storeInfo stays null only when
+            // An "en" entry is taken even if its title is empty. bannerText stays null only when
             // the map is empty.
-            storeInfo = storeBean.detail.localizedTexts.get(DimenUtils.getLanguageCode(getContext()));
-            if (storeInfo == null || TextUtils.isEmpty(storeInfo.title)) {
-                storeInfo = storeBean.detail.localizedTexts.get("en");
-                if (storeInfo == null && storeBean.detail.localizedTexts.size() > 0) {
-                    storeInfo = storeBean.detail.localizedTexts.entrySet().iterator().next().getValue();
+            bannerText = storeBean.detail.localizedTexts.get(DimenUtils.getLanguageCode(getContext()));
+            if (bannerText == null || TextUtils.isEmpty(bannerText.title)) {
+                bannerText = storeBean.detail.localizedTexts.get("en");
+                if (bannerText == null && storeBean.detail.localizedTexts.size() > 0) {
+                    bannerText = storeBean.detail.localizedTexts.entrySet().iterator().next().getValue();
                 }
             }
 
@@ -167,7 +167,7 @@ public abstract class StoreDetailFragment extends Fragment
         }
     }
 
-    abstract void restoreState(Bundle outState);
+    abstract void restoreState(Bundle savedInstanceState);
 
     /**
      * Sets the button from state. With the purchase flag set, type chooses download, unlock or
@@ -192,10 +192,10 @@ public abstract class StoreDetailFragment extends Fragment
                     this.statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_watchads, 0,
                             0, 0);
                     this.statusText.setCompoundDrawablePadding(DimenUtils.dp2px(getContext(), 10.0F));
-                } else if (storeInfo != null) {
+                } else if (bannerText != null) {
                     this.downloadButton.setId(R.id.store_id_buy);
                     this.statusText.setText(StoreManager.getInstance().getTitleText(
-                            this.storeBean.productId, storeInfo.price, true));
+                            this.storeBean.productId, bannerText.price, true));
                 }
             } else {
                 // null means no download is running and -1 marks a failed one. Any other value is
@@ -504,11 +504,11 @@ public abstract class StoreDetailFragment extends Fragment
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof DescViewHolder) {
-                if (storeBean != null && storeInfo != null) {
+                if (storeBean != null && bannerText != null) {
                     DescViewHolder holder = (DescViewHolder) viewHolder;
-                    holder.titleText.setText(DimenUtils.formatTitle(storeInfo.title));
-                    if (!TextUtils.isEmpty(storeInfo.description)) {
-                        holder.descText.setText(storeInfo.description);
+                    holder.titleText.setText(DimenUtils.formatTitle(bannerText.title));
+                    if (!TextUtils.isEmpty(bannerText.description)) {
+                        holder.descText.setText(bannerText.description);
                     } else {
                         holder.descText.setText(R.string.desc_of_sticker);
                     }
