@@ -13,7 +13,6 @@ import com.jalralin.collagemaker.store.bean.StoreItem;
 import com.smartapp.photoeditor.collagemaker.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -33,7 +32,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
         // A call from another thread is posted as message 17 and replayed here by the handler, so
         // state and listeners are only touched on one thread.
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(17, (Object)s).sendToTarget();
+            this.store.handler.obtainMessage(17, s).sendToTarget();
             return;
         }
         // downloadProgress holds 0 at start, the last percent during download, -1 after failure,
@@ -41,7 +40,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
         this.store.downloadProgress.put(s, 0);
         // Dispatch walks a snapshot, so listeners may register or unregister during a callback
         // without breaking the loop. Null entries are skipped.
-        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
@@ -55,11 +54,11 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
     public final void onProgress(final String s, final int n) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
             // The percent travels in arg1 of message 18.
-            this.store.handler.obtainMessage(18, n, 0, (Object)s).sendToTarget();
+            this.store.handler.obtainMessage(18, n, 0, s).sendToTarget();
             return;
         }
         this.store.downloadProgress.put(s, n);
-        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
@@ -72,7 +71,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
     @Override
     public final void onDownloadSuccess(final String s) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(19, (Object)s).sendToTarget();
+            this.store.handler.obtainMessage(19, s).sendToTarget();
             return;
         }
         this.store.downloadProgress.remove(s);
@@ -137,7 +136,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             while (true) {
                 if (stickerIterator.hasNext()) {
                     final EffectStoreItem effectStoreItem = stickerIterator.next();
-                    if (TextUtils.equals((CharSequence)effectStoreItem.packageId, (CharSequence)s)) {
+                    if (TextUtils.equals(effectStoreItem.packageId, s)) {
                         effectStoreItem.downloadTime = currentTimeMillis;
                         notInStickers = false;
                         break;
@@ -153,7 +152,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             // ahead of stickers with the same order.
             if (notInStickers) {
                 for (final StoreItem packageItem : this.store.packages) {
-                    if (TextUtils.equals((CharSequence)packageItem.packageId, (CharSequence)s)) {
+                    if (TextUtils.equals(packageItem.packageId, s)) {
                         this.store.stickers.add(0, (EffectStoreItem)packageItem);
                         ((EffectStoreItem)packageItem).downloadTime = currentTimeMillis;
                         break;
@@ -162,7 +161,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             }
             Collections.sort(this.store.stickers, new RecentItemComparator(this));
         }
-        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
@@ -175,12 +174,12 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
     @Override
     public final void onDownloadFail(final String s) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(20, (Object)s).sendToTarget();
+            this.store.handler.obtainMessage(20, s).sendToTarget();
             return;
         }
         // -1 marks the failure. The entry is kept rather than removed.
         this.store.downloadProgress.put(s, -1);
-        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>((Collection<? extends StoreManager.DownloadListener>)this.store.downloadListeners);
+        final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
