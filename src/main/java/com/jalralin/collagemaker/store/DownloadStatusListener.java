@@ -28,16 +28,16 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
     }
     
     @Override
-    public final void onDownloadStart(final String s) {
+    public final void onDownloadStart(final String id) {
         // A call from another thread is posted as message 17 and replayed here by the handler, so
         // state and listeners are only touched on one thread.
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(17, s).sendToTarget();
+            this.store.handler.obtainMessage(17, id).sendToTarget();
             return;
         }
         // downloadProgress holds 0 at start, the last percent during download, -1 after failure,
         // and no entry after success.
-        this.store.downloadProgress.put(s, 0);
+        this.store.downloadProgress.put(id, 0);
         // Dispatch walks a snapshot, so listeners may register or unregister during a callback
         // without breaking the loop. Null entries are skipped.
         final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
@@ -45,40 +45,40 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
-                storeDownloadListener.onDownloadStart(s);
+                storeDownloadListener.onDownloadStart(id);
             }
         }
     }
     
     @Override
-    public final void onProgress(final String s, final int n) {
+    public final void onProgress(final String id, final int progress) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
             // The percent travels in arg1 of message 18.
-            this.store.handler.obtainMessage(18, n, 0, s).sendToTarget();
+            this.store.handler.obtainMessage(18, progress, 0, id).sendToTarget();
             return;
         }
-        this.store.downloadProgress.put(s, n);
+        this.store.downloadProgress.put(id, progress);
         final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
-                storeDownloadListener.onProgress(s, n);
+                storeDownloadListener.onProgress(id, progress);
             }
         }
     }
     
     @Override
-    public final void onDownloadSuccess(final String s) {
+    public final void onDownloadSuccess(final String id) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(19, s).sendToTarget();
+            this.store.handler.obtainMessage(19, id).sendToTarget();
             return;
         }
-        this.store.downloadProgress.remove(s);
+        this.store.downloadProgress.remove(id);
         final long currentTimeMillis = System.currentTimeMillis();
         // Ids prefixed "bg_" or "font_" are matched case-insensitively. Any other id is treated as
         // a sticker and matched exactly.
-        if (s.startsWith("bg_")) {
+        if (id.startsWith("bg_")) {
             final Iterator bgIterator = this.store.visibleBgPackages.iterator();
             boolean found;
             while (true) {
@@ -86,7 +86,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
                 if (!bgIterator.hasNext()) {
                     break;
                 }
-                if (((StoreItem) bgIterator.next()).packageId.equalsIgnoreCase(s)) {
+                if (((StoreItem) bgIterator.next()).packageId.equalsIgnoreCase(id)) {
                     found = true;
                     break;
                 }
@@ -95,7 +95,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             // not duplicate it. bgPackages entries must be BannerInfo.
             if (!found) {
                 for (final StoreItem storeItem : this.store.bgPackages) {
-                    if (storeItem.packageId.equalsIgnoreCase(s)) {
+                    if (storeItem.packageId.equalsIgnoreCase(id)) {
                         this.store.visibleBgPackages.add((BannerInfo)storeItem);
                         break;
                     }
@@ -105,12 +105,12 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
                 Collections.sort(this.store.visibleBgPackages, new BgPrioritySortComparator(this));
             }
         }
-        else if (s.startsWith("font_")) {
+        else if (id.startsWith("font_")) {
             final Iterator fontIterator = this.store.visibleFontPackages.iterator();
             boolean fontFound = false;
             search: {
                 while (fontIterator.hasNext()) {
-                    if (((StoreItem) fontIterator.next()).packageId.equalsIgnoreCase(s)) {
+                    if (((StoreItem) fontIterator.next()).packageId.equalsIgnoreCase(id)) {
                         fontFound = true;
                         break search;
                     }
@@ -119,7 +119,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             }
             if (!fontFound) {
                 for (final StoreItem fontItem : this.store.fontPackages) {
-                    if (fontItem.packageId.equalsIgnoreCase(s)) {
+                    if (fontItem.packageId.equalsIgnoreCase(id)) {
                         this.store.visibleFontPackages.add((FontStoreItem)fontItem);
                         break;
                     }
@@ -130,13 +130,13 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
         else {
             // The download time is persisted under "dTime_" plus the id even when no sticker
             // matches.
-            AppPreferences.getPreferences(CollageMakerApplication.getContext()).edit().putLong("dTime_" + s, currentTimeMillis).apply();
+            AppPreferences.getPreferences(CollageMakerApplication.getContext()).edit().putLong("dTime_" + id, currentTimeMillis).apply();
             final Iterator<EffectStoreItem> stickerIterator = this.store.stickers.iterator();
             boolean notInStickers;
             while (true) {
                 if (stickerIterator.hasNext()) {
                     final EffectStoreItem effectStoreItem = stickerIterator.next();
-                    if (TextUtils.equals(effectStoreItem.packageId, s)) {
+                    if (TextUtils.equals(effectStoreItem.packageId, id)) {
                         effectStoreItem.downloadTime = currentTimeMillis;
                         notInStickers = false;
                         break;
@@ -152,7 +152,7 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
             // ahead of stickers with the same order.
             if (notInStickers) {
                 for (final StoreItem packageItem : this.store.packages) {
-                    if (TextUtils.equals(packageItem.packageId, s)) {
+                    if (TextUtils.equals(packageItem.packageId, id)) {
                         this.store.stickers.add(0, (EffectStoreItem)packageItem);
                         ((EffectStoreItem)packageItem).downloadTime = currentTimeMillis;
                         break;
@@ -166,25 +166,25 @@ final class DownloadStatusListener implements StoreManager.DownloadListener {
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
-                storeDownloadListener.onDownloadSuccess(s);
+                storeDownloadListener.onDownloadSuccess(id);
             }
         }
     }
     
     @Override
-    public final void onDownloadFail(final String s) {
+    public final void onDownloadFail(final String id) {
         if (Looper.myLooper() != this.store.handler.getLooper()) {
-            this.store.handler.obtainMessage(20, s).sendToTarget();
+            this.store.handler.obtainMessage(20, id).sendToTarget();
             return;
         }
         // -1 marks the failure. The entry is kept rather than removed.
-        this.store.downloadProgress.put(s, -1);
+        this.store.downloadProgress.put(id, -1);
         final ArrayList<StoreManager.DownloadListener> list = new ArrayList<StoreManager.DownloadListener>(this.store.downloadListeners);
         final int size = list.size();
         for (int i = 0; i < size; ++i) {
             final StoreManager.DownloadListener storeDownloadListener = list.get(i);
             if (storeDownloadListener != null) {
-                storeDownloadListener.onDownloadFail(s);
+                storeDownloadListener.onDownloadFail(id);
             }
         }
         // The toast is shown after listeners are notified and, like them, on the handler looper.
