@@ -148,8 +148,8 @@ public class StoreManager {
         this.reloadListener = bgListener;
     }
 
-    public final void setPackListener(PackListener packListener2) {
-        this.packListener = packListener2;
+    public final void setPackListener(PackListener packListener) {
+        this.packListener = packListener;
     }
 
     public final void setHomeBannerListener(HomeBannerListener homeBannerListener) {
@@ -179,7 +179,7 @@ public class StoreManager {
 
     final StoreResponse loadStickers() {
         StoreResponse storeResponse = null;
-        final SharedPreferences sharePrferences;
+        final SharedPreferences preferences;
         try {
             File stickerFile = getStickerFile();
             String readFile = stickerFile.exists() ? FileUtils2.readFile(stickerFile, "utf-8") : null;
@@ -204,18 +204,18 @@ public class StoreManager {
                                 }
                                 switch (optJSONObject.optInt("type", -1)) {
                                     case 0:
-                                        StoreInfo spromotion = null;
+                                        StoreInfo saleInfo = null;
                                         if (optJSONObject != null) {
-                                            StoreInfo spromotion1 = new StoreInfo();
-                                            spromotion1.type = optJSONObject.optInt("type");
-                                            spromotion1.startVersion = optJSONObject.optInt("startVersion");
-                                            spromotion1.detailInfo = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
-                                            spromotion = spromotion1;
+                                            StoreInfo parsedSaleInfo = new StoreInfo();
+                                            parsedSaleInfo.type = optJSONObject.optInt("type");
+                                            parsedSaleInfo.startVersion = optJSONObject.optInt("startVersion");
+                                            parsedSaleInfo.detailInfo = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
+                                            saleInfo = parsedSaleInfo;
                                         }
 
 
-                                        if (spromotion != null && versionCode >= spromotion.startVersion) {
-                                            storeResponse.storeInfo = spromotion;
+                                        if (saleInfo != null && versionCode >= saleInfo.startVersion) {
+                                            storeResponse.storeInfo = saleInfo;
                                         }
                                         break;
                                     case 1:
@@ -225,7 +225,7 @@ public class StoreManager {
                                         }
                                         break;
                                     case 2:
-                                        MainPageInfo spromotion2 = null;
+                                        MainPageInfo pageInfo = null;
                                         if (optJSONObject != null) {
                                             MainPageInfo mainPageInfo = new MainPageInfo();
                                             mainPageInfo.type = optJSONObject.optInt("type");
@@ -233,12 +233,12 @@ public class StoreManager {
                                             mainPageInfo.mainPageIcon = optJSONObject.optString("mainPageIcon");
                                             mainPageInfo.mainPageIconWidth = optJSONObject.optInt("mainPageIconWidth", 0);
                                             mainPageInfo.mainPageIconHeight = optJSONObject.optInt("mainPageIconHeight", 0);
-                                            spromotion2 = mainPageInfo;
+                                            pageInfo = mainPageInfo;
                                         }
 
 
-                                        if (spromotion2 != null && versionCode >= spromotion2.startVersion) {
-                                            storeResponse.mainPageInfo = spromotion2;
+                                        if (pageInfo != null && versionCode >= pageInfo.startVersion) {
+                                            storeResponse.mainPageInfo = pageInfo;
                                         }
                                         break;
                                     default:
@@ -258,20 +258,20 @@ public class StoreManager {
                             AppPreferences.setLocalStickerPackageVersion(CollageMakerApplication.getInstance(), storeResponse.version);
                         }
 
-                        sharePrferences = AppPreferences.getPreferences(CollageMakerApplication.getInstance());
+                        preferences = AppPreferences.getPreferences(CollageMakerApplication.getInstance());
                         if (storeResponse.items != null) {
                             long downloadTime;
-                            String str;
+                            String id;
                             List arrayList = new ArrayList();
                             for (Object obj : storeResponse.items) {
                                 if (((EffectStoreItem) obj).timeRequired) {
                                     if (isDownloaded((EffectStoreItem) obj)) {
-                                        downloadTime = sharePrferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
+                                        downloadTime = preferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
                                     } else {
-                                        str = ((EffectStoreItem) obj).id;
+                                        id = ((EffectStoreItem) obj).id;
                                         // Built-in packs get fixed negative times
-                                        if (str != null) {
-                                            switch (str) {
+                                        if (id != null) {
+                                            switch (id) {
                                                 case "christmas2015":
                                                     downloadTime = -7;
                                                     break;
@@ -309,7 +309,7 @@ public class StoreManager {
                                     arrayList.add(obj);
                                 } else {
                                     if (isDownloaded((EffectStoreItem) obj)) {
-                                        ((EffectStoreItem) obj).downloadTime = sharePrferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
+                                        ((EffectStoreItem) obj).downloadTime = preferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
                                         arrayList.add(obj);
                                     }
 
@@ -385,41 +385,41 @@ public class StoreManager {
         return item;
     }
 
-    public final CharSequence getTitleText(String str, String str2, boolean highlight) {
-        CharSequence charSequence = this.titleOverrides.get(str);
+    public final CharSequence getTitleText(String productId, String price, boolean highlight) {
+        CharSequence title = this.titleOverrides.get(productId);
         if (highlight) {
-            if (str2 != null) {
-                int indexOf = str2.indexOf("[");
-                int indexOf2 = str2.indexOf("]");
-                if (indexOf == -1 || indexOf2 == -1) {
-                    if (charSequence == null) {
-                        return str2;
+            if (price != null) {
+                int start = price.indexOf("[");
+                int end = price.indexOf("]");
+                if (start == -1 || end == -1) {
+                    if (title == null) {
+                        return price;
                     }
                 } else {
-                    CharSequence substring = str2.substring(0, indexOf);
-                    if (charSequence == null) {
-                        charSequence = str2.substring(indexOf + 1, indexOf2);
+                    CharSequence substring = price.substring(0, start);
+                    if (title == null) {
+                        title = price.substring(start + 1, end);
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(substring);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), 0, spannableStringBuilder.length(), 33);
-                    spannableStringBuilder.append(charSequence);
-                    int i = indexOf2 + 1;
-                    if (i < str2.length()) {
+                    spannableStringBuilder.append(title);
+                    int i = end + 1;
+                    if (i < price.length()) {
                         int length = spannableStringBuilder.length();
-                        spannableStringBuilder.append(str2.substring(i));
+                        spannableStringBuilder.append(price.substring(i));
                         spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), length, spannableStringBuilder.length(), 33);
                     }
                     return spannableStringBuilder;
                 }
             }
-        } else if (charSequence == null && str2 != null) {
-            int indexOf3 = str2.indexOf("[");
-            int indexOf4 = str2.indexOf("]");
-            if (!(indexOf3 == -1 || indexOf4 == -1)) {
-                return str2.substring(indexOf3 + 1, indexOf4);
+        } else if (title == null && price != null) {
+            int start = price.indexOf("[");
+            int end = price.indexOf("]");
+            if (!(start == -1 || end == -1)) {
+                return price.substring(start + 1, end);
             }
         }
-        return charSequence == null ? str2 : charSequence;
+        return title == null ? price : title;
     }
 
     public final List<StoreItem> getPackages() {
@@ -447,9 +447,9 @@ public class StoreManager {
         return this.saleItem;
     }
 
-    public static void buyItem(Activity activity, String str) {
-        Logger.info("STORE_IAB", "buy:" + str);
-        BillingManager.getInstance(CollageMakerApplication.getInstance()).purchase(activity, str, 2748);
+    public static void buyItem(Activity activity, String sku) {
+        Logger.info("STORE_IAB", "buy:" + sku);
+        BillingManager.getInstance(CollageMakerApplication.getInstance()).purchase(activity, sku, 2748);
     }
 
     public final Integer getDownloadProgress(String id) {
@@ -565,13 +565,13 @@ public class StoreManager {
                                 // Unzip again when a listed file is missing from the folder
                                 boolean contains = false;
                                 for (int i = 0; i < jSONArray.length(); i++) {
-                                    String optString = jSONArray.optString(i);
+                                    String listedName = jSONArray.optString(i);
                                     int length = fileList.length;
                                     int i2 = 0;
                                     while (true) {
                                         if (i2 < length) {
-                                            String str2 = fileList[i2];
-                                            if (str2.equals(optString)) {
+                                            String fileName = fileList[i2];
+                                            if (fileName.equals(listedName)) {
                                                 contains = true;
                                                 break;
                                             }
@@ -617,33 +617,33 @@ public class StoreManager {
 
     }
 
-    public final String getIconPath(String str) {
-        if (str == null) {
+    public final String getIconPath(String id) {
+        if (id == null) {
             return null;
         }
-        String str2 = AppUpdater.getStickerDir(CollageMakerApplication.getInstance(), str) + "/.icon.png";
-        if (new File(str2).exists()) {
-            return str2;
+        String localPath = AppUpdater.getStickerDir(CollageMakerApplication.getInstance(), id) + "/.icon.png";
+        if (new File(localPath).exists()) {
+            return localPath;
         }
         Iterator<EffectStoreItem> it = this.stickers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            EffectStoreItem next = it.next();
-            if (next.id.equalsIgnoreCase(str)) {
-                String str3 = next.iconUrl;
-                if (next.startVersion >= 56 || str3 == null) {
-                    return str3;
+            EffectStoreItem sticker = it.next();
+            if (sticker.id.equalsIgnoreCase(id)) {
+                String iconUrl = sticker.iconUrl;
+                if (sticker.startVersion >= 56 || iconUrl == null) {
+                    return iconUrl;
                 }
-                int lastIndexOf = str3.lastIndexOf(".");
+                int lastIndexOf = iconUrl.lastIndexOf(".");
                 if (lastIndexOf != -1) {
-                    str3 = String.format(Locale.ENGLISH, "%s@3x%s", str3.substring(0, lastIndexOf), str3.substring(lastIndexOf));
+                    iconUrl = String.format(Locale.ENGLISH, "%s@3x%s", iconUrl.substring(0, lastIndexOf), iconUrl.substring(lastIndexOf));
                 }
-                return str3;
+                return iconUrl;
             }
         }
-        return str2;
+        return localPath;
     }
 
     public interface UpdateListener {
