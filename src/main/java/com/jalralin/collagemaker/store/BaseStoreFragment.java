@@ -502,7 +502,7 @@ public abstract class BaseStoreFragment extends Fragment
             final StoreItem item = items.get(index);
             String bannerTextColor = item.detail.textColor;
             // parseColor throws on a malformed color string.
-            holder.titleView.setTextColor(TextUtils.isEmpty(bannerTextColor) ? -1 : Color.parseColor(bannerTextColor));
+            holder.titleView.setTextColor(TextUtils.isEmpty(bannerTextColor) ? Color.WHITE : Color.parseColor(bannerTextColor));
             BannerText bannerText = BannerUtils.getBannerText(item);
             bindCountText(holder.countView, item.count);
             holder.buyButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -596,7 +596,7 @@ public abstract class BaseStoreFragment extends Fragment
             Glide.with(BaseStoreFragment.this)
                     .load(builtinUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .placeholder(new ColorDrawable(-1))
+                    .placeholder(new ColorDrawable(Color.WHITE))
                     .dontAnimate()
                     .override(width, height)
                     .into(new StoreBannerImageTarget(holder.bannerView,

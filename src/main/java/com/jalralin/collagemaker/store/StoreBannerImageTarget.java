@@ -45,7 +45,7 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
         boolean notCached = true;
         super.onLoadStarted(placeholderDrawable);
         placeholderView.setVisibility(View.VISIBLE);
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
         // Only http URLs with a request of the checked type are tested against the disk cache;
         // loadPending and loadStartTime are set only when the source file is absent.
         if (!(imageUrl == null ||
@@ -90,14 +90,14 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
     public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
         super.onLoadFailed(exception, errorDrawable);
         errorView.setVisibility(View.VISIBLE);
-        placeholderView.setVisibility(8);
+        placeholderView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onResourceReady(GlideDrawable bannerImage, GlideAnimation<? super GlideDrawable> animation) {
         super.onResourceReady(bannerImage, animation);
-        placeholderView.setVisibility(8);
-        errorView.setVisibility(8);
+        placeholderView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     /**

@@ -2,8 +2,10 @@ package com.jalralin.collagemaker.store;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.jalralin.collagemaker.utils.FileUtils;
@@ -401,13 +403,13 @@ public class StoreManager {
                         title = price.substring(start + 1, end);
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(substring);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), 0, spannableStringBuilder.length(), 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.append(title);
                     int i = end + 1;
                     if (i < price.length()) {
                         int length = spannableStringBuilder.length();
                         spannableStringBuilder.append(price.substring(i));
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), length, spannableStringBuilder.length(), 33);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     return spannableStringBuilder;
                 }
