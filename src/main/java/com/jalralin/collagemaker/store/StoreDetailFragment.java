@@ -1,5 +1,6 @@
 package com.jalralin.collagemaker.store;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -266,7 +267,7 @@ public abstract class StoreDetailFragment extends Fragment
     private void requestStoragePermission() {
         storageAccessShown = false;
         // Records whether permission was held before asking. The result handler reads this.
-        wasStoragePermitted = PermissionUtils.hasPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        wasStoragePermitted = PermissionUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!AppPreferences.hasDeniedStorageAccess(getActivity())) {
             PermissionUtils.requestStoragePermission(this);
         } else {
@@ -311,7 +312,7 @@ public abstract class StoreDetailFragment extends Fragment
         // passes, and permission was held when the request began.
         if (AppPreferences.hasDeniedStorageAccess(getActivity())) {
             if (PermissionUtils.hasPermission(getActivity(),
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (wasStoragePermitted) {
                     AllowStorageAccessFragment allowStorageAccessFragment = createStorageAccessFragment();
                     if (allowStorageAccessFragment != null) {
