@@ -26,10 +26,10 @@ final class StickerUpdateCallback implements AsyncLoader.DownloadCallback {
             try {
                 // Move the download onto the sticker file, record the update time, then reload the
                 // stickers.
-                File trunk = new File(path);
+                File downloaded = new File(path);
                 File dest = StoreManager.getStickerFile();
                 // The update time is recorded only after a move, so a failed one is tried again.
-                if (trunk.renameTo(dest)) {
+                if (downloaded.renameTo(dest)) {
                     long value = System.currentTimeMillis();
                     Context context = CollageMakerApplication.getAppContext();
                     AppPreferences.getPreferences(context).edit().
@@ -49,7 +49,7 @@ final class StickerUpdateCallback implements AsyncLoader.DownloadCallback {
     public final void onProgress(int progress) {}
 
     @Override
-    public final void onFailure(int status, Exception obj) {
+    public final void onFailure(int status, Exception exception) {
         storeManager.stickerUpdating.set(false);
         // On failure, message 32 is also posted to the manager's handler.
         storeManager.handler.sendEmptyMessage(32);

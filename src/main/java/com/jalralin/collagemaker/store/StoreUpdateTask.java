@@ -11,9 +11,9 @@ final class StoreUpdateTask implements Runnable {
     }
     @Override
     public final void run() {
-        boolean isEmpty = this.store.stickers.isEmpty();
-        boolean isEmpty2 = this.store.packages.isEmpty();
-        if (isEmpty || isEmpty2) {
+        boolean noStickers = this.store.stickers.isEmpty();
+        boolean noPackages = this.store.packages.isEmpty();
+        if (noStickers || noPackages) {
             this.store.loadStickers();
         }
         StoreManager.updateStickerConfig(this.store);
