@@ -29,40 +29,40 @@ public final class StoreRemoveAdDetailFragment extends Fragment
 
   @Override
   public final void onViewCreated(View view, Bundle bundle) {
-    String str;
+    String descriptionText;
     super.onViewCreated(view, bundle);
-    String str2 = null;
+    String title = null;
     String description = null;
-    BannerText bannerText;
-    BannerText bannerText3;
+    BannerText englishText;
+    BannerText localText;
     // Title and description fall back separately: the device language, then "en", then the bundled
     // strings. A partial translation can therefore mix sources.
     StoreInfo saleItem = StoreManager.getInstance().getSaleItem();
     if (!(saleItem == null || saleItem.detailInfo == null)) {
       // Localized text first, English as fallback
-      bannerText3 = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(view.getContext()));
-      bannerText = saleItem.detailInfo.localizedTexts.get("en");
-      if (bannerText3 != null) {
-        str2 = bannerText3.title;
+      localText = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(view.getContext()));
+      englishText = saleItem.detailInfo.localizedTexts.get("en");
+      if (localText != null) {
+        title = localText.title;
       }
-      if (TextUtils.isEmpty(str2) && bannerText != null) {
-        str2 = bannerText.title;
+      if (TextUtils.isEmpty(title) && englishText != null) {
+        title = englishText.title;
       }
-      if (bannerText3 != null) {
-        description = bannerText3.description;
+      if (localText != null) {
+        description = localText.description;
       }
-      if (TextUtils.isEmpty(description) && bannerText != null) {
-        description = bannerText.description;
+      if (TextUtils.isEmpty(description) && englishText != null) {
+        description = englishText.description;
       }
-      str = description;
+      descriptionText = description;
     } else {
-      str = null;
+      descriptionText = null;
     }
-    if (TextUtils.isEmpty(str2)) {
-      str2 = getString(R.string.remove_ads);
+    if (TextUtils.isEmpty(title)) {
+      title = getString(R.string.remove_ads);
     }
-    if (TextUtils.isEmpty(str)) {
-      str = getString(R.string.remove_ads_desc);
+    if (TextUtils.isEmpty(descriptionText)) {
+      descriptionText = getString(R.string.remove_ads_desc);
     }
     this.buyButton = (TextView) view.findViewById(R.id.btn_buy);
     this.iconPurchased = (AppCompatImageView) view.findViewById(R.id.icon_purchased);
@@ -70,8 +70,8 @@ public final class StoreRemoveAdDetailFragment extends Fragment
     // buyButton is null.
     updateBuyButton();
     TextView textView = (TextView) view.findViewById(R.id.tv_desc);
-    ((TextView) view.findViewById(R.id.tv_title)).setText(str2);
-    textView.setText(str);
+    ((TextView) view.findViewById(R.id.tv_title)).setText(title);
+    textView.setText(descriptionText);
     view.findViewById(R.id.btn_back).setOnClickListener(this);
     // Lets a finished purchase update the button while the page is open; unregistered in
     // onDestroyView.
@@ -135,30 +135,30 @@ public final class StoreRemoveAdDetailFragment extends Fragment
         return;
       }
       this.iconPurchased.setVisibility(View.GONE);
-      String str;
-      String str2 = null;
-      BannerText bannerText = null;
+      String price;
+      String defaultPrice = null;
+      BannerText englishText = null;
       StoreInfo saleItem = StoreManager.getInstance().getSaleItem();
       if (saleItem != null && saleItem.detailInfo != null) {
-        BannerText bannerText2 = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(getActivity()));
-        bannerText = saleItem.detailInfo.localizedTexts.get("en");
-        if (bannerText2 != null) {
-          str = bannerText2.price;
+        BannerText localText = saleItem.detailInfo.localizedTexts.get(DimenUtils.getLanguageCode(getActivity()));
+        englishText = saleItem.detailInfo.localizedTexts.get("en");
+        if (localText != null) {
+          price = localText.price;
         } else {
-          str = str2;
+          price = defaultPrice;
         }
         // Price falls back from the device language to "en", and finally to "$2.99".
-        if (TextUtils.isEmpty(str) && bannerText != null) {
-          str = bannerText.price;
+        if (TextUtils.isEmpty(price) && englishText != null) {
+          price = englishText.price;
         }
       } else {
-        str = str2;
+        price = defaultPrice;
       }
-      if (TextUtils.isEmpty(str)) {
-        str = "$2.99";
+      if (TextUtils.isEmpty(price)) {
+        price = "$2.99";
       }
       this.buyButton.setText(getString(R.string.remove_ads_buy,
-              StoreManager.getInstance().getTitleText("com.smartapp.photoeditor.collagemaker.removeads", str, false)));
+              StoreManager.getInstance().getTitleText("com.smartapp.photoeditor.collagemaker.removeads", price, false)));
       this.buyButton.setOnClickListener(this);
       this.buyButton.setEnabled(true);
     }
