@@ -121,11 +121,11 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
         if (items != null) {
             backTextView.setText(R.string.sticker_text);
             DimenUtils.fitTextSize(backTextView, getContext());
-            requestStoragePermission();
+            openAutoShowItem();
         }
     }
 
-    private void requestStoragePermission() {
+    private void openAutoShowItem() {
         // Called from both onViewCreated and onUpdateFinished, so it acts once both the name and
         // the items exist.
         if (autoShowName != null && items != null) {
@@ -175,7 +175,7 @@ public class StoreStickerListFragment extends BaseStoreFragment implements Store
         // creation.
         super.reloadItems();
         if (items != null) {
-            requestStoragePermission();
+            openAutoShowItem();
         }
     }
 }
