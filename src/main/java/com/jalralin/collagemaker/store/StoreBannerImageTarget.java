@@ -52,8 +52,7 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
                 !(getRequest() instanceof com.bumptech.glide.request.GenericRequest) ||
                 !imageUrl.startsWith("http"))) {
             boolean isCached;
-            String str = imageUrl;
-            if (str == null) {
+            if (imageUrl == null) {
                 isCached = false;
             } else {
                 File cacheDir = CollageMakerApplication.getAppContext().getCacheDir();
@@ -71,7 +70,7 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
                             keyHasher = new CacheKeyHasher();
                         }
                         // Same file name Glide uses for the source in its disk cache
-                        String str2 = keyHasher.getSafeKey(new StringSignature(str)) + ".0";
+                        String str2 = keyHasher.getSafeKey(new StringSignature(imageUrl)) + ".0";
                         isCached = new File(cacheDir, str2).exists();
                     }
                 }
