@@ -70,8 +70,8 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
                             keyHasher = new CacheKeyHasher();
                         }
                         // Same file name Glide uses for the source in its disk cache
-                        String str2 = keyHasher.getSafeKey(new StringSignature(imageUrl)) + ".0";
-                        isCached = new File(cacheDir, str2).exists();
+                        String cacheFileName = keyHasher.getSafeKey(new StringSignature(imageUrl)) + ".0";
+                        isCached = new File(cacheDir, cacheFileName).exists();
                     }
                 }
             }
@@ -126,9 +126,9 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
             // the same key, but both get the same result.
             if (safeKey == null) {
                 try {
-                    MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    key.updateDiskCacheKey(instance);
-                    safeKey = Util.sha256BytesToHex(instance.digest());
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    key.updateDiskCacheKey(digest);
+                    safeKey = Util.sha256BytesToHex(digest.digest());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e2) {
