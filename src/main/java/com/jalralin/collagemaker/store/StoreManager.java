@@ -111,9 +111,8 @@ public class StoreManager {
             if (instance != null) {
                 return instance;
             }
-            StoreManager item = new StoreManager();
-            instance = item;
-            return item;
+            instance = new StoreManager();
+            return instance;
         }
     }
 
