@@ -369,9 +369,9 @@ public class StoreManager {
                     if (num != null) {
                         sticker.uiPosition = num;
                     } else {
-                        String str = "uiPosition = -1, name = " + sticker.id + ", stickerUiPositionMap = " + this.stickerUiPositions;
-                        Logger.warn("CloudStoreManager", str);
-                        CrashReporter.logException(new IllegalStateException(str));
+                        String message = "uiPosition = -1, name = " + sticker.id + ", stickerUiPositionMap = " + this.stickerUiPositions;
+                        Logger.warn("CloudStoreManager", message);
+                        CrashReporter.logException(new IllegalStateException(message));
                     }
                 }
                 if (sticker.uiPosition == position) {
