@@ -518,9 +518,7 @@ public class StoreManager {
             this.downloadCallback.onDownloadStart(itemId);
             EventTracker.logEvent(CollageMakerApplication.getInstance(), "Store", "DownloadSticker", itemId);
             EventTracker.logEvent(CollageMakerApplication.getInstance(), "Store", "DownloadStutas", "Start");
-            final boolean downloadZip = useZip;
-            final boolean itemIsFont = isFont;
-            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(downloadZip ? url : iconUrl, (downloadZip ? packageFile : iconFile).getAbsolutePath(), new ResourceDownloadCallback(this, downloadZip, itemId, packageFile, itemIsFont, file, url)));
+            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(useZip ? url : iconUrl, (useZip ? packageFile : iconFile).getAbsolutePath(), new ResourceDownloadCallback(this, useZip, itemId, packageFile, isFont, file, url)));
         }
     }
 
