@@ -45,15 +45,14 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
         boolean notCached = true;
         super.onLoadStarted(placeholderDrawable);
         placeholderView.setVisibility(View.VISIBLE);
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
         // Only http URLs with a request of the checked type are tested against the disk cache;
         // loadPending and loadStartTime are set only when the source file is absent.
         if (!(imageUrl == null ||
                 !(getRequest() instanceof com.bumptech.glide.request.GenericRequest) ||
                 !imageUrl.startsWith("http"))) {
             boolean isCached;
-            String str = imageUrl;
-            if (str == null) {
+            if (imageUrl == null) {
                 isCached = false;
             } else {
                 File cacheDir = CollageMakerApplication.getAppContext().getCacheDir();
@@ -71,8 +70,8 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
                             keyHasher = new CacheKeyHasher();
                         }
                         // Same file name Glide uses for the source in its disk cache
-                        String str2 = keyHasher.getSafeKey(new StringSignature(str)) + ".0";
-                        isCached = new File(cacheDir, str2).exists();
+                        String cacheFileName = keyHasher.getSafeKey(new StringSignature(imageUrl)) + ".0";
+                        isCached = new File(cacheDir, cacheFileName).exists();
                     }
                 }
             }
@@ -90,14 +89,14 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
     public final void onLoadFailed(Exception exception, Drawable errorDrawable) {
         super.onLoadFailed(exception, errorDrawable);
         errorView.setVisibility(View.VISIBLE);
-        placeholderView.setVisibility(8);
+        placeholderView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onResourceReady(GlideDrawable bannerImage, GlideAnimation<? super GlideDrawable> animation) {
         super.onResourceReady(bannerImage, animation);
-        placeholderView.setVisibility(8);
-        errorView.setVisibility(8);
+        placeholderView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     /**
@@ -127,9 +126,9 @@ public final class StoreBannerImageTarget extends GlideDrawableImageViewTarget i
             // the same key, but both get the same result.
             if (safeKey == null) {
                 try {
-                    MessageDigest instance = MessageDigest.getInstance("SHA-256");
-                    key.updateDiskCacheKey(instance);
-                    safeKey = Util.sha256BytesToHex(instance.digest());
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    key.updateDiskCacheKey(digest);
+                    safeKey = Util.sha256BytesToHex(digest.digest());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e2) {

@@ -2,8 +2,10 @@ package com.jalralin.collagemaker.store;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.jalralin.collagemaker.utils.FileUtils;
@@ -19,7 +21,7 @@ import com.jalralin.collagemaker.store.bean.MainPageInfo;
 import com.jalralin.collagemaker.store.bean.StoreDetail;
 import com.jalralin.collagemaker.store.bean.StoreInfo;
 import com.jalralin.collagemaker.store.bean.StoreItem;
-import com.jalralin.collagemaker.store.bean.StoreItem2;
+import com.jalralin.collagemaker.store.bean.NewStickerBadge;
 import com.jalralin.collagemaker.store.bean.StoreResponse;
 import com.jalralin.collagemaker.udpate.AppUpdater;
 import com.jalralin.collagemaker.utils.download.AsyncLoader;
@@ -109,9 +111,8 @@ public class StoreManager {
             if (instance != null) {
                 return instance;
             }
-            StoreManager item = new StoreManager();
-            instance = item;
-            return item;
+            instance = new StoreManager();
+            return instance;
         }
     }
 
@@ -148,8 +149,8 @@ public class StoreManager {
         this.reloadListener = bgListener;
     }
 
-    public final void setPackListener(PackListener packListener2) {
-        this.packListener = packListener2;
+    public final void setPackListener(PackListener packListener) {
+        this.packListener = packListener;
     }
 
     public final void setHomeBannerListener(HomeBannerListener homeBannerListener) {
@@ -179,7 +180,7 @@ public class StoreManager {
 
     final StoreResponse loadStickers() {
         StoreResponse storeResponse = null;
-        final SharedPreferences sharePrferences;
+        final SharedPreferences preferences;
         try {
             File stickerFile = getStickerFile();
             String readFile = stickerFile.exists() ? TextFileUtils.readFile(stickerFile, "utf-8") : null;
@@ -204,18 +205,18 @@ public class StoreManager {
                                 }
                                 switch (optJSONObject.optInt("type", -1)) {
                                     case 0:
-                                        StoreInfo spromotion = null;
+                                        StoreInfo saleInfo = null;
                                         if (optJSONObject != null) {
-                                            StoreInfo spromotion1 = new StoreInfo();
-                                            spromotion1.type = optJSONObject.optInt("type");
-                                            spromotion1.startVersion = optJSONObject.optInt("startVersion");
-                                            spromotion1.detailInfo = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
-                                            spromotion = spromotion1;
+                                            StoreInfo parsedSaleInfo = new StoreInfo();
+                                            parsedSaleInfo.type = optJSONObject.optInt("type");
+                                            parsedSaleInfo.startVersion = optJSONObject.optInt("startVersion");
+                                            parsedSaleInfo.detailInfo = StoreDetail.parse(optJSONObject.optJSONObject("salePage"));
+                                            saleInfo = parsedSaleInfo;
                                         }
 
 
-                                        if (spromotion != null && versionCode >= spromotion.startVersion) {
-                                            storeResponse.storeInfo = spromotion;
+                                        if (saleInfo != null && versionCode >= saleInfo.startVersion) {
+                                            storeResponse.storeInfo = saleInfo;
                                         }
                                         break;
                                     case 1:
@@ -225,7 +226,7 @@ public class StoreManager {
                                         }
                                         break;
                                     case 2:
-                                        MainPageInfo spromotion2 = null;
+                                        MainPageInfo pageInfo = null;
                                         if (optJSONObject != null) {
                                             MainPageInfo mainPageInfo = new MainPageInfo();
                                             mainPageInfo.type = optJSONObject.optInt("type");
@@ -233,12 +234,12 @@ public class StoreManager {
                                             mainPageInfo.mainPageIcon = optJSONObject.optString("mainPageIcon");
                                             mainPageInfo.mainPageIconWidth = optJSONObject.optInt("mainPageIconWidth", 0);
                                             mainPageInfo.mainPageIconHeight = optJSONObject.optInt("mainPageIconHeight", 0);
-                                            spromotion2 = mainPageInfo;
+                                            pageInfo = mainPageInfo;
                                         }
 
 
-                                        if (spromotion2 != null && versionCode >= spromotion2.startVersion) {
-                                            storeResponse.mainPageInfo = spromotion2;
+                                        if (pageInfo != null && versionCode >= pageInfo.startVersion) {
+                                            storeResponse.mainPageInfo = pageInfo;
                                         }
                                         break;
                                     default:
@@ -258,20 +259,20 @@ public class StoreManager {
                             AppPreferences.setLocalStickerPackageVersion(CollageMakerApplication.getInstance(), storeResponse.version);
                         }
 
-                        sharePrferences = AppPreferences.getPreferences(CollageMakerApplication.getInstance());
+                        preferences = AppPreferences.getPreferences(CollageMakerApplication.getInstance());
                         if (storeResponse.items != null) {
                             long downloadTime;
-                            String str;
+                            String id;
                             List arrayList = new ArrayList();
                             for (Object obj : storeResponse.items) {
                                 if (((EffectStoreItem) obj).timeRequired) {
                                     if (isDownloaded((EffectStoreItem) obj)) {
-                                        downloadTime = sharePrferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
+                                        downloadTime = preferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
                                     } else {
-                                        str = ((EffectStoreItem) obj).id;
+                                        id = ((EffectStoreItem) obj).id;
                                         // Built-in packs get fixed negative times
-                                        if (str != null) {
-                                            switch (str) {
+                                        if (id != null) {
+                                            switch (id) {
                                                 case "christmas2015":
                                                     downloadTime = -7;
                                                     break;
@@ -309,7 +310,7 @@ public class StoreManager {
                                     arrayList.add(obj);
                                 } else {
                                     if (isDownloaded((EffectStoreItem) obj)) {
-                                        ((EffectStoreItem) obj).downloadTime = sharePrferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
+                                        ((EffectStoreItem) obj).downloadTime = preferences.getLong("dTime_" + ((StoreItem) obj).id, 0);
                                         arrayList.add(obj);
                                     }
 
@@ -317,7 +318,7 @@ public class StoreManager {
 
                             }
 
-                            Collections.sort(arrayList, new ItemComparator(this));
+                            Collections.sort(arrayList, new StickerOrderComparator(this));
                             this.handler.obtainMessage(2, arrayList).sendToTarget();
                         }
 
@@ -368,9 +369,9 @@ public class StoreManager {
                     if (num != null) {
                         sticker.uiPosition = num;
                     } else {
-                        String str = "uiPosition = -1, name = " + sticker.id + ", stickerUiPositionMap = " + this.stickerUiPositions;
-                        Logger.warn("CloudStoreManager", str);
-                        CrashReporter.logException(new IllegalStateException(str));
+                        String message = "uiPosition = -1, name = " + sticker.id + ", stickerUiPositionMap = " + this.stickerUiPositions;
+                        Logger.warn("CloudStoreManager", message);
+                        CrashReporter.logException(new IllegalStateException(message));
                     }
                 }
                 if (sticker.uiPosition == position) {
@@ -385,41 +386,41 @@ public class StoreManager {
         return item;
     }
 
-    public final CharSequence getTitleText(String str, String str2, boolean highlight) {
-        CharSequence charSequence = this.titleOverrides.get(str);
+    public final CharSequence getTitleText(String productId, String price, boolean highlight) {
+        CharSequence title = this.titleOverrides.get(productId);
         if (highlight) {
-            if (str2 != null) {
-                int indexOf = str2.indexOf("[");
-                int indexOf2 = str2.indexOf("]");
-                if (indexOf == -1 || indexOf2 == -1) {
-                    if (charSequence == null) {
-                        return str2;
+            if (price != null) {
+                int start = price.indexOf("[");
+                int end = price.indexOf("]");
+                if (start == -1 || end == -1) {
+                    if (title == null) {
+                        return price;
                     }
                 } else {
-                    CharSequence substring = str2.substring(0, indexOf);
-                    if (charSequence == null) {
-                        charSequence = str2.substring(indexOf + 1, indexOf2);
+                    CharSequence substring = price.substring(0, start);
+                    if (title == null) {
+                        title = price.substring(start + 1, end);
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(substring);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), 0, spannableStringBuilder.length(), 33);
-                    spannableStringBuilder.append(charSequence);
-                    int i = indexOf2 + 1;
-                    if (i < str2.length()) {
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.append(title);
+                    int i = end + 1;
+                    if (i < price.length()) {
                         int length = spannableStringBuilder.length();
-                        spannableStringBuilder.append(str2.substring(i));
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(-1), length, spannableStringBuilder.length(), 33);
+                        spannableStringBuilder.append(price.substring(i));
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     return spannableStringBuilder;
                 }
             }
-        } else if (charSequence == null && str2 != null) {
-            int indexOf3 = str2.indexOf("[");
-            int indexOf4 = str2.indexOf("]");
-            if (!(indexOf3 == -1 || indexOf4 == -1)) {
-                return str2.substring(indexOf3 + 1, indexOf4);
+        } else if (title == null && price != null) {
+            int start = price.indexOf("[");
+            int end = price.indexOf("]");
+            if (!(start == -1 || end == -1)) {
+                return price.substring(start + 1, end);
             }
         }
-        return charSequence == null ? str2 : charSequence;
+        return title == null ? price : title;
     }
 
     public final List<StoreItem> getPackages() {
@@ -447,9 +448,9 @@ public class StoreManager {
         return this.saleItem;
     }
 
-    public static void buyItem(Activity activity, String str) {
-        Logger.info("STORE_IAB", "buy:" + str);
-        BillingManager.getInstance(CollageMakerApplication.getInstance()).purchase(activity, str, 2748);
+    public static void buyItem(Activity activity, String sku) {
+        Logger.info("STORE_IAB", "buy:" + sku);
+        BillingManager.getInstance(CollageMakerApplication.getInstance()).purchase(activity, sku, 2748);
     }
 
     public final Integer getDownloadProgress(String id) {
@@ -497,29 +498,27 @@ public class StoreManager {
                 file.mkdirs();
             }
 
-            File file2 = new File(file, ".icon.png");
+            File iconFile = new File(file, ".icon.png");
             // The icon is fetched first; the package once the icon is there (fonts skip the icon)
             boolean useZip = false;
-            if (!file2.exists() && !isFont) {
+            if (!iconFile.exists() && !isFont) {
             } else {
                 useZip = true;
             }
-            final File file3 = new File(file, isFont ? "/" + ((FontStoreItem)item).fileName(): "/.zip");
+            final File packageFile = new File(file, isFont ? "/" + ((FontStoreItem)item).fileName(): "/.zip");
 
-            String url2 = item.iconUrl;
-            if (item.startVersion < 56 && url2 != null) {
-                int indexOf = url2.lastIndexOf(".");
+            String iconUrl = item.iconUrl;
+            if (item.startVersion < 56 && iconUrl != null) {
+                int indexOf = iconUrl.lastIndexOf(".");
                 if (indexOf != -1) {
-                    url2 = String.format(Locale.ENGLISH, "%s@3x%s", url2.substring(0, indexOf), url2.substring(indexOf));
+                    iconUrl = String.format(Locale.ENGLISH, "%s@3x%s", iconUrl.substring(0, indexOf), iconUrl.substring(indexOf));
                 }
             }
             final String url = item.packageUrl;
             this.downloadCallback.onDownloadStart(itemId);
             EventTracker.logEvent(CollageMakerApplication.getInstance(), "Store", "DownloadSticker", itemId);
             EventTracker.logEvent(CollageMakerApplication.getInstance(), "Store", "DownloadStutas", "Start");
-            final boolean downloadZip = useZip;
-            final boolean itemIsFont = isFont;
-            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(downloadZip ? url : url2, (downloadZip ? file3 : file2).getAbsolutePath(), new ResourceDownloadCallback(this, downloadZip, itemId, file3, itemIsFont, file, url)));
+            ExecutorHolder.downloadExecutor.execute(new AsyncLoader(useZip ? url : iconUrl, (useZip ? packageFile : iconFile).getAbsolutePath(), new ResourceDownloadCallback(this, useZip, itemId, packageFile, isFont, file, url)));
         }
     }
 
@@ -565,13 +564,13 @@ public class StoreManager {
                                 // Unzip again when a listed file is missing from the folder
                                 boolean contains = false;
                                 for (int i = 0; i < jSONArray.length(); i++) {
-                                    String optString = jSONArray.optString(i);
+                                    String listedName = jSONArray.optString(i);
                                     int length = fileList.length;
                                     int i2 = 0;
                                     while (true) {
                                         if (i2 < length) {
-                                            String str2 = fileList[i2];
-                                            if (str2.equals(optString)) {
+                                            String fileName = fileList[i2];
+                                            if (fileName.equals(listedName)) {
                                                 contains = true;
                                                 break;
                                             }
@@ -617,33 +616,33 @@ public class StoreManager {
 
     }
 
-    public final String getIconPath(String str) {
-        if (str == null) {
+    public final String getIconPath(String id) {
+        if (id == null) {
             return null;
         }
-        String str2 = AppUpdater.getStickerDir(CollageMakerApplication.getInstance(), str) + "/.icon.png";
-        if (new File(str2).exists()) {
-            return str2;
+        String localPath = AppUpdater.getStickerDir(CollageMakerApplication.getInstance(), id) + "/.icon.png";
+        if (new File(localPath).exists()) {
+            return localPath;
         }
         Iterator<EffectStoreItem> it = this.stickers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            EffectStoreItem next = it.next();
-            if (next.id.equalsIgnoreCase(str)) {
-                String str3 = next.iconUrl;
-                if (next.startVersion >= 56 || str3 == null) {
-                    return str3;
+            EffectStoreItem sticker = it.next();
+            if (sticker.id.equalsIgnoreCase(id)) {
+                String iconUrl = sticker.iconUrl;
+                if (sticker.startVersion >= 56 || iconUrl == null) {
+                    return iconUrl;
                 }
-                int lastIndexOf = str3.lastIndexOf(".");
+                int lastIndexOf = iconUrl.lastIndexOf(".");
                 if (lastIndexOf != -1) {
-                    str3 = String.format(Locale.ENGLISH, "%s@3x%s", str3.substring(0, lastIndexOf), str3.substring(lastIndexOf));
+                    iconUrl = String.format(Locale.ENGLISH, "%s@3x%s", iconUrl.substring(0, lastIndexOf), iconUrl.substring(lastIndexOf));
                 }
-                return str3;
+                return iconUrl;
             }
         }
-        return str2;
+        return localPath;
     }
 
     public interface UpdateListener {
@@ -776,7 +775,7 @@ public class StoreManager {
                     }
                 }
                 Collections.sort(manager.bgPackages, new BgItemOrderComparator(manager));
-                Collections.sort(manager.visibleBgPackages, new BgItemCountComparator(manager));
+                Collections.sort(manager.visibleBgPackages, new BgTabOrderComparator(manager));
                 manager.handler.obtainMessage(4).sendToTarget();
             }
         } catch (Exception e) {
@@ -865,7 +864,7 @@ public class StoreManager {
                     }
                 }
                 Collections.sort(manager.fontPackages, new FontItemOrderComparator(manager));
-                Collections.sort(manager.visibleFontPackages, new EffectItemOrderComparator(manager));
+                Collections.sort(manager.visibleFontPackages, new VisibleFontOrderComparator(manager));
                 manager.handler.obtainMessage(6).sendToTarget();
             }
         } catch (Exception e) {
@@ -896,11 +895,11 @@ public class StoreManager {
     static void loadNewStickerConfig(StoreManager manager) {
         try {
             File file = getNewStickerFile();
-            StoreItem2 banners = StoreItem2.parse(file.exists()
+            NewStickerBadge badge = NewStickerBadge.parse(file.exists()
                     ? TextFileUtils.readFile(file, "utf-8")
                     : TextFileUtils.readFile(CollageMakerApplication.getInstance().getAssets().open("newStickerConfig"),
                     "utf-8"));
-            manager.handler.obtainMessage(3, banners).sendToTarget();
+            manager.handler.obtainMessage(3, badge).sendToTarget();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -914,11 +913,11 @@ public class StoreManager {
             e.printStackTrace();
             return;
         }
-        StoreItem2 banners = StoreItem2.parse(json);
-        manager.handler.obtainMessage(3, banners).sendToTarget();
+        NewStickerBadge badge = NewStickerBadge.parse(json);
+        manager.handler.obtainMessage(3, badge).sendToTarget();
     }
 
     public interface HomeBannerListener {
-        void onHomeBannersLoaded(StoreItem2 storeItem2);
+        void onHomeBannersLoaded(NewStickerBadge badge);
     }
 }
