@@ -8,7 +8,7 @@ import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.model.background.BgModel;
 import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
-import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
+import com.jalralin.collagemaker.mvp.imageview.ImageBackgroundView;
 import com.jalralin.collagemaker.photoproc.loader.DrawableLoader;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ContainerItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
@@ -19,7 +19,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
  * Presenter for the background panel. startBackgroundEdit takes a snapshot that
  * finishBackgroundEdit restores on cancel, so the two are meant to be called as a pair.
  */
-public final class ImageBackgroundPresenter extends BaseImagePresenter<BackgroundView2> {
+public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackgroundView> {
     private ImageItem targetItem;
     private String savedColor;
     private String pendingTag;

@@ -26,7 +26,7 @@ import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
-import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
+import com.jalralin.collagemaker.mvp.imageview.ImageBackgroundView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
 import com.jalralin.collagemaker.store.StoreManager;
 import com.jalralin.collagemaker.store.StoreBgListFragment;
@@ -44,7 +44,7 @@ import java.util.List;
  * for store downloads so it can refresh the list.
  */
 public class BackgroundFragment extends ImageBaseFragment implements
-        View.OnClickListener,  BackgroundView2, StoreManager.DownloadListener {
+        View.OnClickListener,  ImageBackgroundView, StoreManager.DownloadListener {
     /**
      * Written to preferences as the custom-mode flag when the view is destroyed.
      */

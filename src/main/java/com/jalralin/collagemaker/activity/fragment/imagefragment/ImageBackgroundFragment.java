@@ -32,7 +32,7 @@ import com.jalralin.collagemaker.event.ActionEvent;
 import com.jalralin.collagemaker.ga.GaTracker;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.image.ImageBackgroundPresenter;
-import com.jalralin.collagemaker.mvp.imageview.BackgroundView2;
+import com.jalralin.collagemaker.mvp.imageview.ImageBackgroundView;
 import com.jalralin.collagemaker.photoproc.graphicsitems.BackgroundItem2;
 import com.jalralin.collagemaker.photoproc.graphicsitems.GraphicItem;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ImageItem;
@@ -51,7 +51,7 @@ import com.smartapp.photoeditor.collagemaker.R;
  * pattern. Other values set up no panel.
  */
 public class ImageBackgroundFragment extends ImageBaseFragment implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, BackgroundView2 {
+        SeekBar.OnSeekBarChangeListener, ImageBackgroundView {
     /**
      * Result of saveBackgroundState, taken before any mode-specific change. Cancel hands it back
      * to restoreBackgroundState.

@@ -8,7 +8,7 @@ import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
 /**
  * View of the background panels of the image editor.
  */
-public interface BackgroundView2<P extends BaseImagePresenter> extends ImageBaseView<P> {
+public interface ImageBackgroundView<P extends BaseImagePresenter> extends ImageBaseView<P> {
 
     /**
      * Redraws the editor preview.
