@@ -40,7 +40,7 @@ import com.jalralin.collagemaker.model.background.BackgroundItem;
 import com.jalralin.collagemaker.model.background.BgManager;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 import com.jalralin.collagemaker.mvp.presenter.BatchEditPresenter;
-import com.jalralin.collagemaker.mvp.iview.MvpView;
+import com.jalralin.collagemaker.mvp.iview.BatchEditView;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
 import com.jalralin.collagemaker.photoproc.glitems.GLBatchManager;
 import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;
@@ -66,7 +66,7 @@ import java.util.List;
  * also reacts to seekbar drags, button clicks and store download callbacks.
  */
 public class BatchEditActivity extends BaseMvpActivity implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, MvpView, StoreManager.DownloadListener {
+        SeekBar.OnSeekBarChangeListener, BatchEditView, StoreManager.DownloadListener {
     /**
      * Set on the first user drag of the seekbar and never cleared in this class.
      */

@@ -16,7 +16,7 @@ import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.activity.widget.CircularProgressView;
 import com.jalralin.collagemaker.appdata.AppPreferences;
-import com.jalralin.collagemaker.mvp.iview.MvpView;
+import com.jalralin.collagemaker.mvp.iview.BatchEditView;
 import com.jalralin.collagemaker.mvp.presenter.BatchEditPresenter;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
 import com.jalralin.collagemaker.photoproc.glitems.GLBatchManager;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * picture, the count and the folder, and a way to share them. Back returns to the batch editor
  * with the same photos, home to the home screen. Both wait until the save is done.
  */
-public class BatchResultActivity extends BaseMvpActivity implements MvpView, GLBatchManager.OnSaveListener {
+public class BatchResultActivity extends BaseMvpActivity implements BatchEditView, GLBatchManager.OnSaveListener {
     AppCompatImageView mBtnBack;
     AppCompatImageView mBtnHome;
     AppCompatImageView mImagePreview;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
-import com.jalralin.collagemaker.mvp.iview.MvpView;
+import com.jalralin.collagemaker.mvp.iview.BatchEditView;
 import com.jalralin.collagemaker.photoproc.glitems.BlurConfig;
 import com.jalralin.collagemaker.photoproc.glitems.GLImageItem;
 import com.jalralin.collagemaker.photoproc.glitems.GLItem;
@@ -21,7 +21,7 @@ import java.util.List;
  * Batch edit screen: default background, border scale, save progress and reloading after photos
  * become invalid.
  */
-public final class BatchEditPresenter extends BaseBatchPresenter<MvpView> implements GLBatchManager.OnSaveListener {
+public final class BatchEditPresenter extends BaseBatchPresenter<BatchEditView> implements GLBatchManager.OnSaveListener {
 
     @Override
     public final String getPresenterName() {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.jalralin.collagemaker.activity.adapter.SpaceItemDecoration2;
 import com.jalralin.collagemaker.activity.fragment.panel.BaseMvpFragment;
-import com.jalralin.collagemaker.mvp.iview.MvpView;
+import com.jalralin.collagemaker.mvp.iview.BatchEditView;
 import com.jalralin.collagemaker.mvp.view.BatchSaveView;
 import com.jalralin.collagemaker.photoproc.filter.FilterData;
 import com.jalralin.collagemaker.photoproc.filter.FilterItem;
@@ -66,14 +66,14 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
   @Override
   public void requestRender(int flags) {
     GLBatchManager.getInstance().update();
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.onBackgroundChanged();
     }
   }
 
-  private MvpView getBatchView() {
-    return activity instanceof MvpView ? (MvpView) activity : null;
+  private BatchEditView getBatchView() {
+    return activity instanceof BatchEditView ? (BatchEditView) activity : null;
   }
 
   @Override
@@ -83,7 +83,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
 
   @Override
   public void onSaveFinished() {
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.onSaveFinished();
     }
@@ -91,7 +91,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
 
   @Override
   public void showSaveError(String description) {
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.showSaveError(description);
     }
@@ -99,7 +99,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
 
   @Override
   public void startActivity(Class cls) {
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.startActivity(cls);
     }
@@ -107,7 +107,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
 
   @Override
   public void startActivityWithOptions(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.startActivityWithOptions(cls, options, fadeIn, fadeOut);
     }
@@ -115,7 +115,7 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
 
   @Override
   public void setProgressVisible(boolean visible) {
-    MvpView batchView = getBatchView();
+    BatchEditView batchView = getBatchView();
     if (batchView != null) {
       batchView.setProgressVisible(visible);
     }

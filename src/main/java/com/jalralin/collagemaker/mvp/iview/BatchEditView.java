@@ -9,7 +9,7 @@ import com.jalralin.collagemaker.mvp.view.BatchSaveView;
  * View of the batch edit screen. The screen implements the methods declared here; the names the
  * presenters call are joined to them below.
  */
-public interface MvpView<P extends BaseBatchPresenter> extends BatchSaveView<P> {
+public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveView<P> {
 
     void openFragment(Class fragment, Bundle bundle, boolean animate, boolean showCompare);
 
