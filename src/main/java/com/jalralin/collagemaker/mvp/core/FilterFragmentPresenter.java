@@ -1,10 +1,10 @@
 package com.jalralin.collagemaker.mvp.core;
 
-import com.jalralin.collagemaker.mvp.filter.ImageFilterView;
+import com.jalralin.collagemaker.mvp.filter.FilterFragmentView;
 import com.jalralin.collagemaker.presenter.base.BasePresenter;
 
 /**
  * Presenter type of the filter view in mvp.filter.
  */
-public abstract class FilterFragmentView extends BasePresenter<ImageFilterView> {
+public abstract class FilterFragmentPresenter extends BasePresenter<FilterFragmentView> {
 }
