@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.jalralin.baseutils.log.Logger;
-import com.jalralin.collagemaker.mvp.view.FilterView;
 import com.jalralin.collagemaker.photoproc.glitems.GLItem;
 import com.jalralin.collagemaker.photoproc.glitems.GLItemManager;
 import com.jalralin.collagemaker.photoproc.graphicsitems.ThumbnailLoader;
@@ -16,13 +15,13 @@ import com.jalralin.collagemaker.utils.ViewUtils;
  * Receives the item-0 thumbnail and opens the filter UI with the presenter's cache.
  */
 final class FilterThumbnailCallback implements ThumbnailLoader.Callback {
-    final BatchFilterPresenter BatchFilterPresenter;
+    final BatchFilterPresenter presenter;
     final Uri imageUri;
     final float rotation;
     final GLItem item;
 
     FilterThumbnailCallback(BatchFilterPresenter presenter, Uri imageUri, float rotation, GLItem item) {
-        this.BatchFilterPresenter = presenter;
+        this.presenter = presenter;
         this.imageUri = imageUri;
         this.rotation = rotation;
         this.item = item;
@@ -34,16 +33,16 @@ final class FilterThumbnailCallback implements ThumbnailLoader.Callback {
         if ((bitmap != null) && (GLItemManager.getInstance().getItems() != null)) {
             Logger.f("TesterLog-Filter", "启动滤镜界面");
             // Cache key prefix made from the image's encoded path followed by "_".
-            String str = this.imageUri.getEncodedPath() + "_";
+            String keyPrefix = this.imageUri.getEncodedPath() + "_";
             // The rotation is reduced modulo 360 and truncated before rotating. For example, 450.5
             // gives 90. Negative angles keep their sign, so -90 stays -90.
-            Bitmap thumbnailBitmap = ViewUtils.toThumbnail(this.BatchFilterPresenter.context, BitmapUtils.rotate(bitmap, ((int) (this.rotation % 360.0F))));
-            byte b = this.item.getFilterType();
+            Bitmap thumbnailBitmap = ViewUtils.toThumbnail(this.presenter.context, BitmapUtils.rotate(bitmap, ((int) (this.rotation % 360.0F))));
+            byte filterType = this.item.getFilterType();
             Logger.f("BatchFilterPresenter", "loadImageForFilter-thumbnailBmp:" + thumbnailBitmap);
-            ((FilterView) this.BatchFilterPresenter.view).showFilterUi(this.BatchFilterPresenter.thumbnailCache, str, b, this.item.getFilterProperty(), thumbnailBitmap);
+            this.presenter.view.showFilterUi(this.presenter.thumbnailCache, keyPrefix, filterType, this.item.getFilterProperty(), thumbnailBitmap);
             return;
         }
         Logger.f("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");
-        Toast.makeText(this.BatchFilterPresenter.context, "oom while loading image for filter", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.presenter.context, "oom while loading image for filter", Toast.LENGTH_SHORT).show();
     }
 }
