@@ -59,7 +59,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
             if (paths.size() == 0) {
                 this.view.onNoImagesLeft();
             } else if (paths.size() < size) {
-                ((EditView) this.view).onImagesRemoved(paths);
+                this.view.onImagesRemoved(paths);
             }
         }
     }
