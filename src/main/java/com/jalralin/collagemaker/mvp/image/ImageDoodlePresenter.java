@@ -22,16 +22,16 @@ public final class ImageDoodlePresenter extends BaseImagePresenter<DoodleView> {
      */
     public final boolean hasDoodleWidth() {
         DoodleItem doodleItem = ItemUtils.getDoodleItem();
-        boolean z = doodleItem != null && doodleItem.getStrokeWidth() != -1;
+        boolean hasWidth = doodleItem != null && doodleItem.getStrokeWidth() != -1;
         this.view.requestRender();
-        return z;
+        return hasWidth;
     }
 
     public final boolean hasDoodleAlpha() {
         DoodleItem doodleItem = ItemUtils.getDoodleItem();
-        boolean z = doodleItem != null && doodleItem.getStrokeAlpha() != -1;
+        boolean hasAlpha = doodleItem != null && doodleItem.getStrokeAlpha() != -1;
         this.view.requestRender();
-        return z;
+        return hasAlpha;
     }
 
     /**
