@@ -21,7 +21,7 @@ import com.jalralin.collagemaker.photoproc.graphicsitems.ItemUtils;
  */
 public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBackgroundView> {
     private ImageItem targetItem;
-    private String savedColor;
+    private String savedBackgroundId;
     private String pendingTag;
     private boolean positionModeForced;
 
@@ -54,18 +54,18 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
         }
     }
 
-    public final void setBlurLevel(int i) {
+    public final void setBlurLevel(int level) {
         // Levels outside -1..4 are ignored without feedback, as are calls made when no layout item
         // is available.
-        if (i >= -1 && i <= 4 && isItemAvailable()) {
+        if (level >= -1 && level <= 4 && isItemAvailable()) {
             AppPreferences.setBackgroundId(this.context, "Blur", ItemUtils.isSingleImageMode());
-            this.layoutItem.setBlurLevel(i);
+            this.layoutItem.setBlurLevel(level);
             this.layoutItem.refreshBackground();
             this.view.requestRender();
         }
     }
 
-    public final void selectColorBackground(int i) {
+    public final void selectColorBackground(int color) {
         Logger.log("TesterLog-Background", "选取背景色");
         if (isItemAvailable()) {
             // Position mode 7 is switched to 1 before the colour is applied, and the selected
@@ -75,16 +75,16 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
                 this.layoutItem.getSelectedImageItem().applyPositionMode();
             }
             this.layoutItem.setChanged(true);
-            this.layoutItem.setBackgroundColor(i);
+            this.layoutItem.setBackgroundColor(color);
             this.layoutItem.setBackgroundMode(1);
-            AppPreferences.setImageBgColor(this.context, i);
+            AppPreferences.setImageBgColor(this.context, color);
             AppPreferences.setBackgroundId(this.context, "Color", ItemUtils.isSingleImageMode());
             this.view.requestRender();
         }
     }
 
-    public final void setImageBackground(int i, Uri uri) {
-        this.layoutItem.setBackgroundMode(i);
+    public final void setImageBackground(int mode, Uri uri) {
+        this.layoutItem.setBackgroundMode(mode);
         this.layoutItem.setBackgroundUri(uri);
         this.layoutItem.refreshBackground();
         this.layoutItem.setChanged(true);
@@ -97,8 +97,8 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
         }
     }
 
-    public final void selectPatternBackground(int i) {
-        BgModel model = BgManager.getModel(i);
+    public final void selectPatternBackground(int position) {
+        BgModel model = BgManager.getModel(position);
         // If either the model or the drawable lookup fails, background and preferences stay
         // unchanged.
         if (model == null) {
@@ -112,7 +112,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
         }
         // The position is written only after a drawable exists, so a failed lookup never records
         // it.
-        AppPreferences.getPreferences(this.context).edit().putInt("PatternGradientPosition", i).apply();
+        AppPreferences.getPreferences(this.context).edit().putInt("PatternGradientPosition", position).apply();
         AppPreferences.setBackgroundId(this.context, "G1", ItemUtils.isSingleImageMode());
         ItemUtils.setBackgroundMode(8);
         ItemUtils.setBackgroundDrawable(drawable);
@@ -140,7 +140,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
             return false;
         }
         // The stored id is read before anything changes so that a cancel can put it back.
-        this.savedColor = AppPreferences.getBackgroundId(this.context, ItemUtils.isSingleImageMode());
+        this.savedBackgroundId = AppPreferences.getBackgroundId(this.context, ItemUtils.isSingleImageMode());
         this.pendingTag = tag;
         this.layoutItem.saveBackgroundState();
         this.targetItem = this.layoutItem.getSelectedImageItem();
@@ -169,8 +169,8 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
             if (!this.layoutItem.selectImageItem(this.targetItem)) {
                 this.layoutItem.refreshBackground();
             }
-            if (this.savedColor != null) {
-                AppPreferences.setBackgroundId(this.context, this.savedColor, ItemUtils.isSingleImageMode());
+            if (this.savedBackgroundId != null) {
+                AppPreferences.setBackgroundId(this.context, this.savedBackgroundId, ItemUtils.isSingleImageMode());
             }
             // The restored layout values are written back so the preferences match what is shown.
             AppPreferences.setBackgroundId(this.context, this.layoutItem.getBackgroundId(), this.layoutItem.isSingleMode());
