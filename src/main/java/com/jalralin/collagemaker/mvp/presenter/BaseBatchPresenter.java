@@ -25,11 +25,11 @@ public abstract class BaseBatchPresenter<V extends BatchSaveView> extends BasePr
     protected int backgroundType;
     protected int backgroundMode;
 
-    protected int savedAlpha;
+    protected int savedColor;
     protected Uri savedPath;
     protected Uri savedUri;
     protected int savedType;
-    protected int savedColor;
+    protected int savedMode;
     protected Drawable savedDrawable;
     protected String savedTag;
 

@@ -52,11 +52,11 @@ public final class BatchEditPresenter extends BaseBatchPresenter<BatchEditView> 
      * first default template and the current photo rect.
      */
     public final void applyScale(float progress) {
-        Rect rectF = BlurConfig.getPhotoRect(context);
+        Rect photoRect = BlurConfig.getPhotoRect(context);
         List<GLItem> glItems = GLItemManager.getInstance().getItems();
         if (null != glItems) {
             for (GLItem glItem : glItems) {
-                glItem.applyBorder(Arrays.asList(TemplateDefaults.DEFAULTS[0]), progress * 40.0f, rectF.width(), rectF.height());
+                glItem.applyBorder(Arrays.asList(TemplateDefaults.DEFAULTS[0]), progress * 40.0f, photoRect.width(), photoRect.height());
                 glItem.refresh();
             }
         }
@@ -106,20 +106,20 @@ public final class BatchEditPresenter extends BaseBatchPresenter<BatchEditView> 
                 // background is reapplied only after the new items exist.
                 GLBatchManager.getInstance().update();
                 GLItemManager.getInstance().reset();
-                Rect rectF = BlurConfig.getPhotoRect(context);
+                Rect photoRect = BlurConfig.getPhotoRect(context);
                 // The stored scale is a percentage turned into a border width. For example, 50
                 // gives 50 / 100 × 40 = 20, which matches applyScale.
-                float glScaleProgress = AppPreferences.getGlScaleProgress(context) / 100.0f * 40.0f;
+                float borderWidth = AppPreferences.getGlScaleProgress(context) / 100.0f * 40.0f;
                 GLBatchManager.getInstance();
-                GLBatchManager.loadPhotos(rectF, savedPaths, glScaleProgress);
+                GLBatchManager.loadPhotos(photoRect, savedPaths, borderWidth);
                 List<GLImageItem> imageItems = GLItemManager.getInstance().getImageItems();
                 if (null != imageItems && imageItems.size() > 0) {
                     for (GLImageItem imageItem : imageItems) {
                         // The values come from cacheBackground. If it never ran, the items get
                         // defaults (0 or null).
                         imageItem.setBackgroundType(savedType);
-                        imageItem.setBackgroundColor(savedAlpha);
-                        imageItem.setBackgroundMode(savedColor);
+                        imageItem.setBackgroundColor(savedColor);
+                        imageItem.setBackgroundMode(savedMode);
                         imageItem.setBackgroundUri(savedUri);
                         imageItem.setCustomBackgroundUri(savedPath);
                         imageItem.setBackgroundDrawable(savedDrawable);
@@ -132,15 +132,14 @@ public final class BatchEditPresenter extends BaseBatchPresenter<BatchEditView> 
     }
 
     /**
-     * cacheBackground stores the color in savedAlpha and the mode in savedColor, and refreshPhotos
-     * reads them back the same way. Change the two places together.
+     * Keeps the background of item 0, which refreshPhotos puts back on the reloaded items.
      */
     public final void cacheBackground() {
         GLImageItem imageItem0 = GLItemManager.getInstance().getImageItem(0);
         if (null != imageItem0) {
             savedType = imageItem0.getBackgroundType();
-            savedAlpha = imageItem0.getBackgroundColor();
-            savedColor = imageItem0.getBackgroundMode();
+            savedColor = imageItem0.getBackgroundColor();
+            savedMode = imageItem0.getBackgroundMode();
             savedUri = imageItem0.getBackgroundUri();
             savedPath = imageItem0.getCustomBackgroundUri();
             savedDrawable = imageItem0.getBackgroundDrawable();
