@@ -197,12 +197,11 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         ItemUtils.releaseImageItem(item);
         layoutItem.setSelectedIndex(0);
 
-        // Despite the name, this is the number of remaining images, and it keys both the template
-        // id and its points.
-        int templateId = ItemUtils.getImageItemCount();
-        int drawableId = TemplateDefaults.getDefaultTemplateId(templateId);
-        AppPreferences.setTemplateDrawableId(context, templateId, drawableId);
-        PointF[][] initPoints = TemplateDefaults.getTemplatePoints(templateId);
+        // The number of remaining images keys both the template id and its points.
+        int imageCount = ItemUtils.getImageItemCount();
+        int drawableId = TemplateDefaults.getDefaultTemplateId(imageCount);
+        AppPreferences.setTemplateDrawableId(context, imageCount, drawableId);
+        PointF[][] initPoints = TemplateDefaults.getTemplatePoints(imageCount);
 
         LayoutRatioAdjuster fixRatioAdjuster =
                 LayoutRatioAdjuster.create(context);
@@ -210,8 +209,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
 
         // With one image left, only position modes 7 and 1 are kept; any other mode falls back to
         // 1.
-        if (templateId <= 1) {
-            int mode = AppPreferences.getImagePositionMode(context, templateId <= 1);
+        if (imageCount <= 1) {
+            int mode = AppPreferences.getImagePositionMode(context, imageCount <= 1);
             if (mode != 7 && mode != 1) {
                 mode = 1;
             }
@@ -228,10 +227,10 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         }
 
         view.showBackgroundPicker();
-        view.setUndoEnabled(templateId <= 1);
+        view.setUndoEnabled(imageCount <= 1);
         view.setBottomBarVisible(ItemUtils.isOriginalMode());
         view.setSaveEnabled(true);
-        view.setLoadingVisible(templateId < 18);
+        view.setLoadingVisible(imageCount < 18);
         view.selectTab(1);
     }
 
@@ -272,12 +271,12 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // Saved border and corner levels are restored only in mode 1. -1 means none was saved, and
         // the corner is applied only when a border was.
         if (mode == 1) {
-            int row = ItemUtils.getSavedBorderLevel(context);
-            int column = ItemUtils.getSavedCornerLevel(context);
-            if (row != -1) {
-                layoutItem.setBorderLevel(row);
-                if (column != -1) {
-                    layoutItem.setCornerLevel(column);
+            int borderLevel = ItemUtils.getSavedBorderLevel(context);
+            int cornerLevel = ItemUtils.getSavedCornerLevel(context);
+            if (borderLevel != -1) {
+                layoutItem.setBorderLevel(borderLevel);
+                if (cornerLevel != -1) {
+                    layoutItem.setCornerLevel(cornerLevel);
                 }
             }
         }
