@@ -528,7 +528,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The picture's size on screen.
      */
     @Override
-    public void selectTabAt(int width, int height) {
+    public void setPreviewSize(int width, int height) {
         ViewGroup.LayoutParams params = mPreviewLayout.getLayoutParams();
         params.width = width;
         params.height = height;

@@ -77,7 +77,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * Receives the fitted display width and height.
      */
     @Override
-    default void selectTabAt(int width, int height) {
+    default void setPreviewSize(int width, int height) {
         changeDisplaySize(width, height);
     }
 

@@ -11,9 +11,9 @@ public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P>
     void selectTab(int position);
 
     /**
-     * Selects a tab by its group and its position inside that group.
+     * Sizes the picture on screen.
      */
-    void selectTabAt(int group, int position);
+    void setPreviewSize(int width, int height);
 
     void setBottomMenuIndex(int index);
 

@@ -66,7 +66,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
     public final void onSizeChanged(final int width, final int height) {
         Logger.log(getTag(), "processChangedDisplaySize-[width, height]=[" + width + "," + height +
                 "]");
-        view.selectTabAt(width, height);
+        view.setPreviewSize(width, height);
     }
 
     @Override
@@ -424,8 +424,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         Rect displayed = ViewUtils.getFitRect(rect, ratio,
                 DimenUtils.dp2px(context, 30.0F));
         if (view != null) {
-            // The tab is chosen from the fitted size before the images load.
-            view.selectTabAt(displayed.width(), displayed.height());
+            // The picture is sized to the fitted rect before the images load.
+            view.setPreviewSize(displayed.width(), displayed.height());
         }
         // The filter is stored on the config before loading starts.
         config.setCropFilter(filter);
