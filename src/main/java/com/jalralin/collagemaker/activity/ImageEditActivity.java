@@ -592,8 +592,8 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * True for a single photo: the single-photo tools.
      */
     @Override
-    public void setUndoEnabled(boolean enabled) {
-        mEditToolsMenu.showMenu(enabled ? 7 : 1);
+    public void setSingleImageTools(boolean singleImage) {
+        mEditToolsMenu.showMenu(singleImage ? 7 : 1);
     }
 
     /**
@@ -608,8 +608,8 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * More photos can be added.
      */
     @Override
-    public void setLoadingVisible(boolean visible) {
-        mEditToolsMenu.setAddEnabled(visible);
+    public void setAddEnabled(boolean enabled) {
+        mEditToolsMenu.setAddEnabled(enabled);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The hint that a long press swaps two photos, shown for a while on a new collage.
      */
     @Override
-    public void showTipDialog() {
+    public void showSwapTip() {
         if (ItemUtils.getImageItemCount() > 1
                 && AppPreferences.getPreferences(this).getBoolean("enabledHintDragSwap", true)) {
             showSwapToast(R.string.swap_tip);
@@ -637,7 +637,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void hideTipDialog() {
+    public void hideSwapTip() {
         mSwapToast.removeCallbacks(hideSwapToastRunnable);
         ViewUtils.setVisible(mSwapToast, false);
     }
@@ -651,7 +651,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * Tells that a photo of the collage could not be read.
      */
     @Override
-    public void showReplaceDialog() {
+    public void warnUnloadedPhotos() {
         for (ImageItem item : ItemUtils.getImageItems()) {
             if (!ItemUtils.isImageItemValid(item)) {
                 DimenUtils.showToast(this, getString(R.string.photo_not_loaded_hint));
@@ -681,7 +681,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The photos of the picture changed.
      */
     @Override
-    public void showBackgroundPicker() {
+    public void onPhotosChanged() {
         mEditLayoutView.updateLayout();
     }
 
@@ -761,7 +761,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     @Override
     public void onDragEnd() {
         ItemUtils.setEdited(true);
-        hideTipDialog();
+        hideSwapTip();
         requestRender();
     }
 

@@ -162,7 +162,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * Called when the set of pictures in the layout changed.
      */
     @Override
-    default void showBackgroundPicker() {
+    default void onPhotosChanged() {
         updateEditLayoutView();
     }
 
@@ -175,10 +175,10 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void setUndoEnabled(boolean enabled) {
+    default void setSingleImageTools(boolean singleImage) {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.setUndoEnabled(enabled);
+            screen.setSingleImageTools(singleImage);
         }
     }
 
@@ -199,26 +199,26 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void setLoadingVisible(boolean visible) {
+    default void setAddEnabled(boolean enabled) {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.setLoadingVisible(visible);
+            screen.setAddEnabled(enabled);
         }
     }
 
     @Override
-    default void showTipDialog() {
+    default void showSwapTip() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showTipDialog();
+            screen.showSwapTip();
         }
     }
 
     @Override
-    default void hideTipDialog() {
+    default void hideSwapTip() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.hideTipDialog();
+            screen.hideSwapTip();
         }
     }
 
@@ -231,10 +231,10 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void showReplaceDialog() {
+    default void warnUnloadedPhotos() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showReplaceDialog();
+            screen.warnUnloadedPhotos();
         }
     }
 

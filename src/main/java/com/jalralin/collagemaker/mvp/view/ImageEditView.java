@@ -32,27 +32,27 @@ public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P>
 
     void setBottomBarVisible(boolean visible);
 
-    void setUndoEnabled(boolean enabled);
+    void setSingleImageTools(boolean singleImage);
 
     void setRedoEnabled(boolean enabled);
 
     void setSaveEnabled(boolean enabled);
 
-    void setLoadingVisible(boolean visible);
+    void setAddEnabled(boolean enabled);
 
-    void showTipDialog();
+    void showSwapTip();
 
-    void hideTipDialog();
+    void hideSwapTip();
 
     void onBackPressedPanel();
 
-    void showReplaceDialog();
+    void warnUnloadedPhotos();
 
     void closeFragment();
 
     void refreshMenu();
 
-    void showBackgroundPicker();
+    void onPhotosChanged();
 
     void resetState();
 

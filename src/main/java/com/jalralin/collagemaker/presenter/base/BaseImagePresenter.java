@@ -226,11 +226,11 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
             view.showFilterPanel();
         }
 
-        view.showBackgroundPicker();
-        view.setUndoEnabled(imageCount <= 1);
+        view.onPhotosChanged();
+        view.setSingleImageTools(imageCount <= 1);
         view.setBottomBarVisible(ItemUtils.isOriginalMode());
         view.setSaveEnabled(true);
-        view.setLoadingVisible(imageCount < 18);
+        view.setAddEnabled(imageCount < 18);
         view.selectTab(1);
     }
 
@@ -316,16 +316,16 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         view.showBackgroundPanel();
         view.dismissProgress();
         view.setProgressVisible(false);
-        // Undo is enabled only for mode 1, and loading shows only below 18.
-        view.setUndoEnabled(mode == 1);
-        view.setLoadingVisible(mode < 18);
+        // The single-image tools show only for mode 1, and adding is enabled only below 18.
+        view.setSingleImageTools(mode == 1);
+        view.setAddEnabled(mode < 18);
     }
 
     @Override
     public final void preLoadPhotoGrid(boolean center) {
-        // A null view skips only the undo state; the mode is still stored.
+        // A null view skips only the tools menu; the mode is still stored.
         if (view != null) {
-            view.setUndoEnabled(center);
+            view.setSingleImageTools(center);
         }
 
         int mode = AppPreferences.getImagePositionMode(context, center);
@@ -362,10 +362,10 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         ItemUtils.refreshItems();
         view.resetState();
         view.setProgressVisible(true);
-        view.hideTipDialog();
-        view.showTipDialog();
-        view.showReplaceDialog();
-        view.showBackgroundPicker();
+        view.hideSwapTip();
+        view.showSwapTip();
+        view.warnUnloadedPhotos();
+        view.onPhotosChanged();
         view.updateView();
     }
 
