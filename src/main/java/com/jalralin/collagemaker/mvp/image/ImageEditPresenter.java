@@ -89,7 +89,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
                 this.view.startActivityWithOptions(ImageFrameFragment.class, null, false, true);
             } else if (menuId != 9) {
                 if (menuId == 10) {
-                    this.view.startActivityWithOptions(ImageGalleryFragment.class, new BundleBuilder().putInt("Key.Gallery.Mode", 6).build(), false, true);
+                    this.view.startActivityWithOptions(ImageGalleryFragment.class, new BundleBuilder().putInt(ImageGalleryFragment.KEY_MODE, ImageGalleryFragment.MODE_ADD).build(), false, true);
                 } else if (menuId == 11) {
                     this.view.startActivityWithOptions(ImageFilterFragment.class, new BundleBuilder().putFlag("Key.Adjust.Mode").build(), false, true);
                 } else if (menuId == 16) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.geometry.AspectRatio;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
 import com.jalralin.collagemaker.photoproc.adjust.AdjustDragHelper;
@@ -230,7 +231,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         view.setSingleImageTools(imageCount <= 1);
         view.setBottomBarVisible(ItemUtils.isOriginalMode());
         view.setSaveEnabled(true);
-        view.setAddEnabled(imageCount < 18);
+        view.setAddEnabled(imageCount < ImageGalleryFragment.MAX_PHOTOS);
         view.selectTab(1);
     }
 
