@@ -555,7 +555,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The strip offers the background; the picture's background is always drawn behind it.
      */
     @Override
-    public void showBackgroundPanel() {
+    public void showBackgroundButton() {
         ViewUtils.setVisible(mBackgroundView, true);
         ViewUtils.setVisible(findViewById(R.id.btn_strip_background), true);
     }
@@ -564,7 +564,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * A picked picture is the background already: the strip leaves the background out.
      */
     @Override
-    public void showFilterPanel() {
+    public void hideBackgroundButton() {
         ViewUtils.setVisible(mBackgroundView, true);
         ViewUtils.setVisible(findViewById(R.id.btn_strip_background), false);
     }

@@ -115,18 +115,18 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * picture does.
      */
     @Override
-    default void showBackgroundPanel() {
+    default void showBackgroundButton() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showBackgroundPanel();
+            screen.showBackgroundButton();
         }
     }
 
     @Override
-    default void showFilterPanel() {
+    default void hideBackgroundButton() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showFilterPanel();
+            screen.hideBackgroundButton();
         }
     }
 

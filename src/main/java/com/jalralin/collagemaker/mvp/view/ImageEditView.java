@@ -19,9 +19,9 @@ public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P>
 
     void hidePanels();
 
-    void showBackgroundPanel();
+    void showBackgroundButton();
 
-    void showFilterPanel();
+    void hideBackgroundButton();
 
     void showEditPanel();
 

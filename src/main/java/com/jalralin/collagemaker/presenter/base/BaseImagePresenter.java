@@ -222,9 +222,9 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         }
 
         if (ItemUtils.isOriginalMode()) {
-            view.showBackgroundPanel();
+            view.showBackgroundButton();
         } else {
-            view.showFilterPanel();
+            view.hideBackgroundButton();
         }
 
         view.onPhotosChanged();
@@ -237,8 +237,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
 
     /**
      * Switching mode always drops any frame (index 0, scale 0.75) first. Mode 7 shows the bottom
-     * bar and background panel, every other mode the filter panel. Nothing happens without an
-     * image item.
+     * bar and its background button, every other mode hides the button. Nothing happens without
+     * an image item.
      */
     public final void applyMode(int mode) {
         if (layoutItem.getImageItem() != null) {
@@ -255,9 +255,9 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
             boolean enabled =  7 == mode;
             view.setBottomBarVisible(enabled);
             if (enabled) {
-                view.showBackgroundPanel();
+                view.showBackgroundButton();
             } else {
-                view.showFilterPanel();
+                view.hideBackgroundButton();
             }
 
             view.updateView();
@@ -314,7 +314,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
     public final void onImageModeChanged(int mode) {
         view.hidePanels();
         view.closeFragment();
-        view.showBackgroundPanel();
+        view.showBackgroundButton();
         view.dismissProgress();
         view.setProgressVisible(false);
         // The single-image tools show only for mode 1, and adding is enabled only below 18.
@@ -352,13 +352,13 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         if (ItemUtils.isOriginalMode()) {
             view.setBottomBarVisible(true);
             if (ItemUtils.hasCustomBackground()) {
-                view.showFilterPanel();
+                view.hideBackgroundButton();
             } else {
-                view.showBackgroundPanel();
+                view.showBackgroundButton();
             }
         } else {
             view.setBottomBarVisible(false);
-            view.showFilterPanel();
+            view.hideBackgroundButton();
         }
         ItemUtils.refreshItems();
         view.resetState();
@@ -507,7 +507,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         layoutItem.applyFrameRatio(ratio);
         layoutItem.setChanged(true);
         view.setBottomBarVisible(false);
-        view.showFilterPanel();
+        view.hideBackgroundButton();
         view.updateView();
     }
 
