@@ -19,9 +19,8 @@ final class SlideInAnimator {
      * the context.
      */
     public final void startSlideIn() {
-        final ViewGroup container2 = container;
-        container2.setTranslationY(-DimenUtils.dp2px(presenter.context, 50f));
-        container2.animate().translationY(0).setDuration(800).start();
+        container.setTranslationY(-DimenUtils.dp2px(presenter.context, 50f));
+        container.animate().translationY(0).setDuration(800).start();
     }
 
 }
