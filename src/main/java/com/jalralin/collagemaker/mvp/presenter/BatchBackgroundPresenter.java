@@ -69,8 +69,8 @@ public final class BatchBackgroundPresenter extends BaseBatchPresenter<BlurView>
      * The index both selects the model and is stored as the pattern position. Nothing is stored if
      * the model or its drawable cannot be loaded.
      */
-    public final void applyBackgroundModel(int model) {
-        BgModel bgModel = BgManager.getModel(model);
+    public final void applyBackgroundModel(int position) {
+        BgModel bgModel = BgManager.getModel(position);
         if (bgModel == null) {
             Logger.f("BatchBackgroundPresenter", "processSelectedDrawable failed: model == null");
             return;
@@ -80,7 +80,7 @@ public final class BatchBackgroundPresenter extends BaseBatchPresenter<BlurView>
             Logger.f("BatchBackgroundPresenter", "processSelectedDrawable failed: drawable == null");
             return;
         }
-        AppPreferences.setGlPatternGradientPosition(context, model);
+        AppPreferences.setGlPatternGradientPosition(context, position);
         List<GLImageItem> imageItems = GLItemManager.getInstance().getImageItems();
         // A null item list skips the update, but the view is still notified.
         if (null != imageItems) {

@@ -37,8 +37,8 @@ public final class ImageGradientPresenter extends BaseBatchPresenter<GradientVie
      * The index both selects the model and is stored as the pattern position. Nothing is stored if
      * the model or its drawable is missing.
      */
-    public final void applyGradientModel(int model) {
-        BgModel bgModel = BgManager.getModel(model);
+    public final void applyGradientModel(int position) {
+        BgModel bgModel = BgManager.getModel(position);
         if (bgModel == null) {
             Logger.f("ImageGradientPresenter", "processSelectedDrawable failed: model == null");
             return;
@@ -48,7 +48,7 @@ public final class ImageGradientPresenter extends BaseBatchPresenter<GradientVie
             Logger.f("ImageGradientPresenter", "processSelectedDrawable failed: drawable == null");
             return;
         }
-        AppPreferences.setGlPatternGradientPosition(context, model);
+        AppPreferences.setGlPatternGradientPosition(context, position);
         List<GLImageItem> imageItems = GLItemManager.getInstance().getImageItems();
         // A null item list skips the update, but the view is still notified.
         if (null != imageItems) {
