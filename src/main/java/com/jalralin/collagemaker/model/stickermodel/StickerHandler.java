@@ -230,24 +230,24 @@ public final class StickerHandler
    * Builds one seasonal model per URL in the named config, pairing URLs and paths by index. The
    * path list must be at least as long as the URL list.
    */
-  public static List<BaseStickerModel> getSeasonalStickers(String paramString)
+  public static List<BaseStickerModel> getSeasonalStickers(String configName)
   {
     ArrayList localArrayList = new ArrayList();
     Context localContext = CollageMakerApplication.getContext();
-    String str = AppUpdater.getConfig(localContext, paramString);
-    SeasonalListReader localReader = new SeasonalListReader(str);
-    ArrayList<String> localArrayList1 = localReader.getUrls();
-    ArrayList<String> localArrayList2 = localReader.getPaths(localContext);
+    String config = AppUpdater.getConfig(localContext, configName);
+    SeasonalListReader localReader = new SeasonalListReader(config);
+    ArrayList<String> urls = localReader.getUrls();
+    ArrayList<String> paths = localReader.getPaths(localContext);
     int i = 0;
-    while (i < localArrayList1.size())
+    while (i < urls.size())
     {
-      str = localArrayList1.get(i);
-      String str1 = localArrayList2.get(i);
+      String url = urls.get(i);
+      String path = paths.get(i);
       StickerSeasonalModel localStickerSeasonalModel = new StickerSeasonalModel();
-      localStickerSeasonalModel.setUrl(str);
+      localStickerSeasonalModel.setUrl(url);
       // setPath runs after setUrl and decides sourceType, which is 5 for a local path and 7
       // otherwise.
-      localStickerSeasonalModel.setPath(str1);
+      localStickerSeasonalModel.setPath(path);
       localArrayList.add(localStickerSeasonalModel);
       i += 1;
     }
