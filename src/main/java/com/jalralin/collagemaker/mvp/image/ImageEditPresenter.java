@@ -147,16 +147,16 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         }
     }
 
-    public final void onItemChanged(GraphicItem graphicItem, GraphicItem graphicItem2) {
+    public final void onItemChanged(GraphicItem previousItem, GraphicItem newItem) {
         // Moving from a grid container to a non-grid item hides the image controls. Moving from
         // text to a non-null, non-text item hides the text controls.
-        if (ItemUtils.isGridContainer(graphicItem) && !ItemUtils.isGridContainer(graphicItem2)) {
+        if (ItemUtils.isGridContainer(previousItem) && !ItemUtils.isGridContainer(newItem)) {
             this.view.showImageControls(false);
-        } else if (ItemUtils.isTextItem(graphicItem) && graphicItem2 != null && !ItemUtils.isTextItem(graphicItem2)) {
+        } else if (ItemUtils.isTextItem(previousItem) && newItem != null && !ItemUtils.isTextItem(newItem)) {
             this.view.hideTextControls();
         }
         // Touching a sticker on the picture closes the sticker panel, whatever was selected before.
-        if (ItemUtils.isStickerItem(graphicItem2)) {
+        if (ItemUtils.isStickerItem(newItem)) {
             this.view.startActivity(StickerFragment.class);
         }
     }
@@ -196,18 +196,18 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         }
     }
 
-    public final void onItemSwapped(GraphicItem graphicItem, GraphicItem graphicItem2) {
-        if (ItemUtils.isGridContainer(graphicItem2)) {
+    public final void onItemSwapped(GraphicItem previousItem, GraphicItem newItem) {
+        if (ItemUtils.isGridContainer(newItem)) {
             this.view.showGridControls(true);
         } else {
             this.view.showImageControls(false);
         }
-        if (!ItemUtils.isTextItem(graphicItem) && ItemUtils.isTextItem(graphicItem2)) {
+        if (!ItemUtils.isTextItem(previousItem) && ItemUtils.isTextItem(newItem)) {
             this.view.showTextPanel(4);
         }
         // Leaving a text item for a different non-text item removes it if it has no text. Text
         // editing is ended when a text item was selected.
-        if (graphicItem != graphicItem2 && ItemUtils.isTextItem(graphicItem) && !ItemUtils.isTextItem(graphicItem2)) {
+        if (previousItem != newItem && ItemUtils.isTextItem(previousItem) && !ItemUtils.isTextItem(newItem)) {
             TextItem textItem = ItemUtils.getSelectedTextItem();
             if (!ItemUtils.hasText(this.context, textItem)) {
                 ItemUtils.removeItem(textItem);
@@ -221,7 +221,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         }
         GraphicItem current = ItemUtils.getSelectedItem();
         // Swapping to a sticker re-marks the current selection as selected.
-        if (ItemUtils.isStickerItem(graphicItem2)) {
+        if (ItemUtils.isStickerItem(newItem)) {
             if (current != null) {
                 current.setSelected(true);
             }
