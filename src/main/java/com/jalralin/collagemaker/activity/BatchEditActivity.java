@@ -467,7 +467,7 @@ public class BatchEditActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onBoolChanged(boolean save) {
+    public final void setSaveProgressVisible(boolean visible) {
 
     }
 

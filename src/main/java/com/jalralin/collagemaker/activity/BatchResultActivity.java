@@ -201,7 +201,7 @@ public class BatchResultActivity extends BaseMvpActivity implements BatchEditVie
     }
 
     @Override
-    public final void onBoolChanged(boolean visible) {
+    public final void setSaveProgressVisible(boolean visible) {
         ViewUtils.setVisible(mSaveProgressBar, visible);
     }
 

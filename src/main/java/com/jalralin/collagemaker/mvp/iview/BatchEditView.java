@@ -15,7 +15,7 @@ public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveVi
 
     void openFragment(Class fragment);
 
-    void onBoolChanged(boolean visible);
+    void setSaveProgressVisible(boolean visible);
 
     /**
      * Shows the save progress text, e.g. "45%".
@@ -56,7 +56,7 @@ public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveVi
 
     @Override
     default void setProgressVisible(boolean visible) {
-        onBoolChanged(visible);
+        setSaveProgressVisible(visible);
     }
 
     @Override
