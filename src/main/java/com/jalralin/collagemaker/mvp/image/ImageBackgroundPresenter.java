@@ -47,7 +47,7 @@ public final class ImageBackgroundPresenter extends BaseImagePresenter<ImageBack
                 ImageItem imageItem = containerItem.getSelectedImageItem();
                 if (!(imageItem == null || imageItem.getCustomBackgroundThumbnail() == null)) {
                     Logger.log("TesterLog-Blur BG", "选图做自定义背景更新自定义背景缩略图");
-                    this.view.setCustomThumbnail(imageItem.getCustomBackgroundThumbnail());
+                    this.view.onUriSelected(imageItem.getCustomBackgroundThumbnail());
                 }
                 this.view.requestRender();
             }

@@ -36,13 +36,6 @@ public interface ImageBackgroundView<P extends BaseImagePresenter> extends Image
     }
 
     /**
-     * The presenter's name for onUriSelected.
-     */
-    default void setCustomThumbnail(Uri uri) {
-        onUriSelected(uri);
-    }
-
-    /**
      * The fit/original button belongs to the host editor.
      */
     default void showPositionButton() {

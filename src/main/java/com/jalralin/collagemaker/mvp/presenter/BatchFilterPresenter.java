@@ -52,7 +52,7 @@ public final class BatchFilterPresenter extends BaseBatchPresenter<FilterView>{
                         .load(new Uri[]{itemUri});
                 return;
             }
-            view.showFilterUi(null, null, item.getFilterType(), item.getFilterProperty(), null);
+            view.onThumbnailsLoaded(null, null, item.getFilterType(), item.getFilterProperty(), null);
         }
     }
 

@@ -39,7 +39,7 @@ final class FilterThumbnailCallback implements ThumbnailLoader.Callback {
             Bitmap thumbnailBitmap = ViewUtils.toThumbnail(this.presenter.context, BitmapUtils.rotate(bitmap, ((int) (this.rotation % 360.0F))));
             byte filterType = this.item.getFilterType();
             Logger.f("BatchFilterPresenter", "loadImageForFilter-thumbnailBmp:" + thumbnailBitmap);
-            this.presenter.view.showFilterUi(this.presenter.thumbnailCache, keyPrefix, filterType, this.item.getFilterProperty(), thumbnailBitmap);
+            this.presenter.view.onThumbnailsLoaded(this.presenter.thumbnailCache, keyPrefix, filterType, this.item.getFilterProperty(), thumbnailBitmap);
             return;
         }
         Logger.f("TesterLog-Filter", "启动滤镜界面时发生-OOM异常");

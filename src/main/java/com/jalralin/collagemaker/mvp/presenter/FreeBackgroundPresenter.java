@@ -122,13 +122,6 @@ public class FreeBackgroundPresenter extends FragmentPresenter<FreeBackgroundVie
         refreshView();
     }
 
-    /**
-     * The background list's name for setBlurLevel.
-     */
-    public void setMode(int level) {
-        setBlurLevel(level);
-    }
-
     public void setWhite() {
         FreeItemEditor editor = getEditor();
         editor.setColorValue(-1);

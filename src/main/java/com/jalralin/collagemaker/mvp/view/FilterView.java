@@ -18,12 +18,4 @@ public interface FilterView<P extends BaseBatchPresenter> extends BatchSaveView<
      */
     void onThumbnailsLoaded(FilterInfo recentlyUseInfo, String recentlyUseFilterName,
                             int currentIndex, FilterProperty property, Bitmap defaultThumbnail);
-
-    /**
-     * The presenter's name for onThumbnailsLoaded.
-     */
-    default void showFilterUi(FilterInfo cache, String keyPrefix, int filterType,
-                              FilterProperty property, Bitmap thumbnail) {
-        onThumbnailsLoaded(cache, keyPrefix, filterType, property, thumbnail);
-    }
 }

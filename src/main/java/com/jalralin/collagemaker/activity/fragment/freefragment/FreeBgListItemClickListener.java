@@ -78,7 +78,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                             // gets the saved blur level before the editor is updated.
                             if (fragment.customImageChanged) {
                                 fragment.resetBlurState();
-                                ((FreeBackgroundPresenter) fragment.presenter).setMode(AppPreferences.getFreeBlurLevel(fragment.context));
+                                ((FreeBackgroundPresenter) fragment.presenter).setBlurLevel(AppPreferences.getFreeBlurLevel(fragment.context));
                             }
                             // Editor mode 2 is set before the custom image is applied and before
                             // the mode is read back below.
@@ -86,7 +86,7 @@ final class FreeBgListItemClickListener extends ItemClickAdapter {
                             if (ItemUtils.getCurrentItem() != null) {
                                 fragment.applyCustomImage(editor.getUri());
                             }
-                            ((FreeBackgroundPresenter) fragment.presenter).setMode(editor.getBlurLevel() == -1 ? 1 : editor.getBlurLevel());
+                            ((FreeBackgroundPresenter) fragment.presenter).setBlurLevel(editor.getBlurLevel() == -1 ? 1 : editor.getBlurLevel());
                             // The editor is released only after the presenter has read its mode.
                             editor.release();
                         }

@@ -25,7 +25,7 @@ final class FreeBgListPhotoReadyRunnable implements Runnable {
         // Only after a custom image change does the presenter switch to mode 0 and the list select
         // position 0.
         if (loadThread.fragment.customImageChanged) {
-            ((FreeBackgroundPresenter) loadThread.fragment.presenter).setMode(0);
+            ((FreeBackgroundPresenter) loadThread.fragment.presenter).setBlurLevel(0);
             loadThread.fragment.updateSelection(0);
         }
         // Runs whether or not customImageChanged is set.
