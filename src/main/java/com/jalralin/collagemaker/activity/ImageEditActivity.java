@@ -520,8 +520,8 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     // ----- ImageEditView -----
 
     @Override
-    public void selectTab(int position) {
-        mEditLayoutView.refreshLayout(position);
+    public void refreshLayers(int flags) {
+        mEditLayoutView.refreshLayout(flags);
     }
 
     /**
@@ -536,11 +536,11 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void setBottomMenuIndex(final int index) {
+    public void setLayoutState(final int state) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mEditLayoutView.setLayoutState(index);
+                mEditLayoutView.setLayoutState(state);
             }
         });
     }

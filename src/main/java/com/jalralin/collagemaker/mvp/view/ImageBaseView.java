@@ -87,16 +87,16 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void selectTab(int position) {
-        setEditLayoutProgress(position);
+    default void refreshLayers(int flags) {
+        setEditLayoutProgress(flags);
     }
 
     /**
      * Called from the photo loader, which may run off the UI thread.
      */
     @Override
-    default void setBottomMenuIndex(int index) {
-        postEditLayoutProgress(index);
+    default void setLayoutState(int state) {
+        postEditLayoutProgress(state);
     }
 
     /**
@@ -151,7 +151,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     /**
-     * Ends the loading state that setBottomMenuIndex showed.
+     * Ends the loading state that setLayoutState showed.
      */
     @Override
     default void dismissProgress() {

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * View for the single-image editor: tabs, panels, undo and redo state, and save results.
  */
 public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P> {
-    void selectTab(int position);
+    void refreshLayers(int flags);
 
     /**
      * Sizes the picture on screen.
      */
     void setPreviewSize(int width, int height);
 
-    void setBottomMenuIndex(int index);
+    void setLayoutState(int state);
 
     void hidePanels();
 

@@ -232,7 +232,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         view.setBottomBarVisible(ItemUtils.isOriginalMode());
         view.setSaveEnabled(true);
         view.setAddEnabled(imageCount < ImageGalleryFragment.MAX_PHOTOS);
-        view.selectTab(1);
+        view.refreshLayers(1);
     }
 
     /**
@@ -341,7 +341,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
 
     @Override
     public final void onModeChanged(int mode) {
-        view.setBottomMenuIndex(mode);
+        view.setLayoutState(mode);
     }
 
     @Override
@@ -472,7 +472,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // The display rect is adjusted before the frame status is applied.
         frameHelper.adjustToDisplayRect(displayRect);
         changeImageFrameStatus(frame, ratio);
-        view.selectTab(3);
+        view.refreshLayers(3);
     }
 
     public void changeImageFrameStatus(int frame, float ratio) {
