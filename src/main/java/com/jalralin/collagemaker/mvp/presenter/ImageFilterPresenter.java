@@ -119,7 +119,7 @@ public class ImageFilterPresenter extends BaseImagePresenter<ImageFilterView> {
         }
         if (view != null) {
             view.updateView();
-            view.getBackgroundViewIfReady();
+            view.updateApplyButton();
         }
     }
 }

@@ -14,7 +14,7 @@ public interface ImageFilterView<P extends BaseImagePresenter> extends ImageBase
     /**
      * Shows the apply button when the selected image can take a filter.
      */
-    void getBackgroundViewIfReady();
+    void updateApplyButton();
 
     /**
      * Receives the thumbnail cache, its key prefix, the selected filter index, its property and

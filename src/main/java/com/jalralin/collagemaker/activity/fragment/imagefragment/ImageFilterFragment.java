@@ -142,7 +142,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     public void onDestroyView() {
         super.onDestroyView();
         Logger.info("ImageFilterEditFragment", "onDestroyView");
-        // Checked by getBackgroundViewIfReady, so the apply button is not shown again once the
+        // Checked by updateApplyButton, so the apply button is not shown again once the
         // view is gone.
         this.viewDestroyed = true;
         this.mEditPanel.setPanelVisible(false);
@@ -206,7 +206,7 @@ public class ImageFilterFragment extends BaseFilterFragment implements ImageFilt
     }
 
     @Override
-    public final void getBackgroundViewIfReady() {
+    public final void updateApplyButton() {
         // Shown only with an image item that is not locked, and only while the view is alive.
         ViewUtils.setVisible(this.mApplyButton, ItemUtils.hasImageItem() && !ItemUtils.isItemLocked() && !this.viewDestroyed);
     }
