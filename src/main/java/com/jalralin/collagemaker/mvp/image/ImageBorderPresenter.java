@@ -18,12 +18,12 @@ public final class ImageBorderPresenter extends BaseImagePresenter<BorderView> {
     }
 
     /**
-     * i is a percentage of maxWidth: i = 25 with maxWidth = 40 gives 10.0. Nothing happens when no
-     * layout item is available.
+     * percent is a percentage of maxWidth: 25 with maxWidth = 40 gives 10.0. Nothing happens when
+     * no layout item is available.
      */
-    public final void setBorderWidth(int i, float maxWidth) {
+    public final void setBorderWidth(int percent, float maxWidth) {
         if (isItemAvailable()) {
-            float borderWidth = (((float) i) / 100.0f) * maxWidth;
+            float borderWidth = (((float) percent) / 100.0f) * maxWidth;
             // Collage border settings are persisted only outside single mode. The same rule
             // applies to the radius below.
             if (!this.layoutItem.isSingleMode()) {

@@ -21,8 +21,8 @@ public final class ImageCollagePresenter extends BaseImagePresenter<CollageView>
      * The layout index is set before the items are fitted to the new points. Panel 1 is refreshed
      * afterwards.
      */
-    public final void applyCollageLayout(int i, PointF[][] points) {
-        this.layoutItem.setLayoutIndex(i);
+    public final void applyCollageLayout(int layoutIndex, PointF[][] points) {
+        this.layoutItem.setLayoutIndex(layoutIndex);
         LayoutRatioAdjuster.create(this.context).adjustItemsToLayout(points);
         this.view.updatePanel(1);
     }
