@@ -36,9 +36,8 @@ public class CloudIAPStickerModel
   @Override
   public final int getItemSize()
   {
-    int i = this.sizeDivisor;
     DisplayMetrics localDisplayMetrics = CollageMakerApplication.getContext().getResources().getDisplayMetrics();
-    return Math.round((float) Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels) / i);
+    return Math.round((float) Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels) / this.sizeDivisor);
   }
   
   @Override
