@@ -215,7 +215,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
                 break;
             case R.id.btn_position:
                 // The presenter's own listener of the fit/original button.
-                getEditPresenter().getClickListener().onClick(v);
+                getEditPresenter().getPositionButtonListener().onClick(v);
                 break;
             case R.id.btn_strip_ratio:
                 dispatchMenu(1);

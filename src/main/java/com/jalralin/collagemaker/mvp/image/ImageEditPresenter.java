@@ -126,8 +126,8 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         }
     }
 
-    public final View.OnClickListener getClickListener() {
-        return new EditClickListener(this);
+    public final View.OnClickListener getPositionButtonListener() {
+        return new PositionButtonClickListener(this);
     }
 
     private void toggleGridMode(boolean showControls) {

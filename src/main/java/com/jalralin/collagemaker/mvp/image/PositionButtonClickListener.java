@@ -8,10 +8,10 @@ import com.jalralin.collagemaker.event.MenuEvent;
  * Click listener of the fit/original button of the editor: it switches the selected photo between
  * fitting its cell and its original ratio.
  */
-final class EditClickListener implements View.OnClickListener {
+final class PositionButtonClickListener implements View.OnClickListener {
     final ImageEditPresenter presenter;
 
-    EditClickListener(ImageEditPresenter presenter) {
+    PositionButtonClickListener(ImageEditPresenter presenter) {
         this.presenter = presenter;
     }
 
