@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * View of a panel of the image editor. The panels implement the methods declared here; the
  * presenters call the ImageEditView names, which are joined to them below. What belongs to the
- * editor screen itself (undo, save and loading state, the strip under the picture, its dialogs
- * and panels) goes on to the host activity when that is an ImageEditView.
+ * editor screen itself (its tools menu, add and save state, the strip under the picture, its
+ * hints and panels) goes on to the host activity when that is an ImageEditView.
  */
 public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditView<P> {
 

@@ -5,7 +5,7 @@ import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
 import java.util.ArrayList;
 
 /**
- * View for the single-image editor: tabs, panels, undo and redo state, and save results.
+ * View for the image editor: the picture's layers and size, its strip, tools, panels and saves.
  */
 public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P> {
     void refreshLayers(int flags);
