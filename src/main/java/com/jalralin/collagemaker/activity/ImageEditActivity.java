@@ -215,7 +215,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
                 break;
             case R.id.btn_position:
                 // The presenter's own listener of the fit/original button.
-                getEditPresenter().getClickListener().onClick(v);
+                getEditPresenter().getPositionButtonListener().onClick(v);
                 break;
             case R.id.btn_strip_ratio:
                 dispatchMenu(1);
@@ -520,15 +520,15 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     // ----- ImageEditView -----
 
     @Override
-    public void selectTab(int position) {
-        mEditLayoutView.refreshLayout(position);
+    public void refreshLayers(int flags) {
+        mEditLayoutView.refreshLayout(flags);
     }
 
     /**
      * The picture's size on screen.
      */
     @Override
-    public void selectTabAt(int width, int height) {
+    public void setPreviewSize(int width, int height) {
         ViewGroup.LayoutParams params = mPreviewLayout.getLayoutParams();
         params.width = width;
         params.height = height;
@@ -536,11 +536,11 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void setBottomMenuIndex(final int index) {
+    public void setLayoutState(final int state) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mEditLayoutView.setLayoutState(index);
+                mEditLayoutView.setLayoutState(state);
             }
         });
     }
@@ -555,7 +555,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The strip offers the background; the picture's background is always drawn behind it.
      */
     @Override
-    public void showBackgroundPanel() {
+    public void showBackgroundButton() {
         ViewUtils.setVisible(mBackgroundView, true);
         ViewUtils.setVisible(findViewById(R.id.btn_strip_background), true);
     }
@@ -564,7 +564,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * A picked picture is the background already: the strip leaves the background out.
      */
     @Override
-    public void showFilterPanel() {
+    public void hideBackgroundButton() {
         ViewUtils.setVisible(mBackgroundView, true);
         ViewUtils.setVisible(findViewById(R.id.btn_strip_background), false);
     }
@@ -592,8 +592,8 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * True for a single photo: the single-photo tools.
      */
     @Override
-    public void setUndoEnabled(boolean enabled) {
-        mEditToolsMenu.showMenu(enabled ? 7 : 1);
+    public void setSingleImageTools(boolean singleImage) {
+        mEditToolsMenu.showMenu(singleImage ? 7 : 1);
     }
 
     /**
@@ -608,8 +608,8 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * More photos can be added.
      */
     @Override
-    public void setLoadingVisible(boolean visible) {
-        mEditToolsMenu.setAddEnabled(visible);
+    public void setAddEnabled(boolean enabled) {
+        mEditToolsMenu.setAddEnabled(enabled);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The hint that a long press swaps two photos, shown for a while on a new collage.
      */
     @Override
-    public void showTipDialog() {
+    public void showSwapTip() {
         if (ItemUtils.getImageItemCount() > 1
                 && AppPreferences.getPreferences(this).getBoolean("enabledHintDragSwap", true)) {
             showSwapToast(R.string.swap_tip);
@@ -637,7 +637,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void hideTipDialog() {
+    public void hideSwapTip() {
         mSwapToast.removeCallbacks(hideSwapToastRunnable);
         ViewUtils.setVisible(mSwapToast, false);
     }
@@ -651,7 +651,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * Tells that a photo of the collage could not be read.
      */
     @Override
-    public void showReplaceDialog() {
+    public void warnUnloadedPhotos() {
         for (ImageItem item : ItemUtils.getImageItems()) {
             if (!ItemUtils.isImageItemValid(item)) {
                 DimenUtils.showToast(this, getString(R.string.photo_not_loaded_hint));
@@ -681,7 +681,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      * The photos of the picture changed.
      */
     @Override
-    public void showBackgroundPicker() {
+    public void onPhotosChanged() {
         mEditLayoutView.updateLayout();
     }
 
@@ -761,7 +761,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     @Override
     public void onDragEnd() {
         ItemUtils.setEdited(true);
-        hideTipDialog();
+        hideSwapTip();
         requestRender();
     }
 

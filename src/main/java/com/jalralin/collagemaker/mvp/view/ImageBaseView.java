@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * View of a panel of the image editor. The panels implement the methods declared here; the
  * presenters call the ImageEditView names, which are joined to them below. What belongs to the
- * editor screen itself (undo, save and loading state, the strip under the picture, its dialogs
- * and panels) goes on to the host activity when that is an ImageEditView.
+ * editor screen itself (its tools menu, add and save state, the strip under the picture, its
+ * hints and panels) goes on to the host activity when that is an ImageEditView.
  */
 public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditView<P> {
 
@@ -77,7 +77,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * Receives the fitted display width and height.
      */
     @Override
-    default void selectTabAt(int width, int height) {
+    default void setPreviewSize(int width, int height) {
         changeDisplaySize(width, height);
     }
 
@@ -87,16 +87,16 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void selectTab(int position) {
-        setEditLayoutProgress(position);
+    default void refreshLayers(int flags) {
+        setEditLayoutProgress(flags);
     }
 
     /**
      * Called from the photo loader, which may run off the UI thread.
      */
     @Override
-    default void setBottomMenuIndex(int index) {
-        postEditLayoutProgress(index);
+    default void setLayoutState(int state) {
+        postEditLayoutProgress(state);
     }
 
     /**
@@ -115,18 +115,18 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * picture does.
      */
     @Override
-    default void showBackgroundPanel() {
+    default void showBackgroundButton() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showBackgroundPanel();
+            screen.showBackgroundButton();
         }
     }
 
     @Override
-    default void showFilterPanel() {
+    default void hideBackgroundButton() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showFilterPanel();
+            screen.hideBackgroundButton();
         }
     }
 
@@ -151,7 +151,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     /**
-     * Ends the loading state that setBottomMenuIndex showed.
+     * Ends the loading state that setLayoutState showed.
      */
     @Override
     default void dismissProgress() {
@@ -162,7 +162,7 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
      * Called when the set of pictures in the layout changed.
      */
     @Override
-    default void showBackgroundPicker() {
+    default void onPhotosChanged() {
         updateEditLayoutView();
     }
 
@@ -175,10 +175,10 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void setUndoEnabled(boolean enabled) {
+    default void setSingleImageTools(boolean singleImage) {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.setUndoEnabled(enabled);
+            screen.setSingleImageTools(singleImage);
         }
     }
 
@@ -199,26 +199,26 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void setLoadingVisible(boolean visible) {
+    default void setAddEnabled(boolean enabled) {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.setLoadingVisible(visible);
+            screen.setAddEnabled(enabled);
         }
     }
 
     @Override
-    default void showTipDialog() {
+    default void showSwapTip() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showTipDialog();
+            screen.showSwapTip();
         }
     }
 
     @Override
-    default void hideTipDialog() {
+    default void hideSwapTip() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.hideTipDialog();
+            screen.hideSwapTip();
         }
     }
 
@@ -231,10 +231,10 @@ public interface ImageBaseView<P extends BaseImagePresenter> extends ImageEditVi
     }
 
     @Override
-    default void showReplaceDialog() {
+    default void warnUnloadedPhotos() {
         ImageEditView screen = getEditScreen();
         if (screen != null) {
-            screen.showReplaceDialog();
+            screen.warnUnloadedPhotos();
         }
     }
 

@@ -5,23 +5,23 @@ import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
 import java.util.ArrayList;
 
 /**
- * View for the single-image editor: tabs, panels, undo and redo state, and save results.
+ * View for the image editor: the picture's layers and size, its strip, tools, panels and saves.
  */
 public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P> {
-    void selectTab(int position);
+    void refreshLayers(int flags);
 
     /**
-     * Selects a tab by its group and its position inside that group.
+     * Sizes the picture on screen.
      */
-    void selectTabAt(int group, int position);
+    void setPreviewSize(int width, int height);
 
-    void setBottomMenuIndex(int index);
+    void setLayoutState(int state);
 
     void hidePanels();
 
-    void showBackgroundPanel();
+    void showBackgroundButton();
 
-    void showFilterPanel();
+    void hideBackgroundButton();
 
     void showEditPanel();
 
@@ -32,27 +32,27 @@ public interface ImageEditView<P extends BaseImagePresenter> extends BaseView<P>
 
     void setBottomBarVisible(boolean visible);
 
-    void setUndoEnabled(boolean enabled);
+    void setSingleImageTools(boolean singleImage);
 
     void setRedoEnabled(boolean enabled);
 
     void setSaveEnabled(boolean enabled);
 
-    void setLoadingVisible(boolean visible);
+    void setAddEnabled(boolean enabled);
 
-    void showTipDialog();
+    void showSwapTip();
 
-    void hideTipDialog();
+    void hideSwapTip();
 
     void onBackPressedPanel();
 
-    void showReplaceDialog();
+    void warnUnloadedPhotos();
 
     void closeFragment();
 
     void refreshMenu();
 
-    void showBackgroundPicker();
+    void onPhotosChanged();
 
     void resetState();
 

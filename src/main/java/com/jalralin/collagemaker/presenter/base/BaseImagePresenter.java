@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.jalralin.baseutils.log.Logger;
 import com.jalralin.baseutils.geometry.AspectRatio;
+import com.jalralin.collagemaker.activity.fragment.imagefragment.ImageGalleryFragment;
 import com.jalralin.collagemaker.appdata.AppPreferences;
 import com.jalralin.collagemaker.appdata.TemplateDefaults;
 import com.jalralin.collagemaker.photoproc.adjust.AdjustDragHelper;
@@ -66,7 +67,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
     public final void onSizeChanged(final int width, final int height) {
         Logger.log(getTag(), "processChangedDisplaySize-[width, height]=[" + width + "," + height +
                 "]");
-        view.selectTabAt(width, height);
+        view.setPreviewSize(width, height);
     }
 
     @Override
@@ -197,12 +198,11 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         ItemUtils.releaseImageItem(item);
         layoutItem.setSelectedIndex(0);
 
-        // Despite the name, this is the number of remaining images, and it keys both the template
-        // id and its points.
-        int templateId = ItemUtils.getImageItemCount();
-        int drawableId = TemplateDefaults.getDefaultTemplateId(templateId);
-        AppPreferences.setTemplateDrawableId(context, templateId, drawableId);
-        PointF[][] initPoints = TemplateDefaults.getTemplatePoints(templateId);
+        // The number of remaining images keys both the template id and its points.
+        int imageCount = ItemUtils.getImageItemCount();
+        int drawableId = TemplateDefaults.getDefaultTemplateId(imageCount);
+        AppPreferences.setTemplateDrawableId(context, imageCount, drawableId);
+        PointF[][] initPoints = TemplateDefaults.getTemplatePoints(imageCount);
 
         LayoutRatioAdjuster fixRatioAdjuster =
                 LayoutRatioAdjuster.create(context);
@@ -210,8 +210,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
 
         // With one image left, only position modes 7 and 1 are kept; any other mode falls back to
         // 1.
-        if (templateId <= 1) {
-            int mode = AppPreferences.getImagePositionMode(context, templateId <= 1);
+        if (imageCount <= 1) {
+            int mode = AppPreferences.getImagePositionMode(context, imageCount <= 1);
             if (mode != 7 && mode != 1) {
                 mode = 1;
             }
@@ -222,23 +222,23 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         }
 
         if (ItemUtils.isOriginalMode()) {
-            view.showBackgroundPanel();
+            view.showBackgroundButton();
         } else {
-            view.showFilterPanel();
+            view.hideBackgroundButton();
         }
 
-        view.showBackgroundPicker();
-        view.setUndoEnabled(templateId <= 1);
+        view.onPhotosChanged();
+        view.setSingleImageTools(imageCount <= 1);
         view.setBottomBarVisible(ItemUtils.isOriginalMode());
         view.setSaveEnabled(true);
-        view.setLoadingVisible(templateId < 18);
-        view.selectTab(1);
+        view.setAddEnabled(imageCount < ImageGalleryFragment.MAX_PHOTOS);
+        view.refreshLayers(1);
     }
 
     /**
      * Switching mode always drops any frame (index 0, scale 0.75) first. Mode 7 shows the bottom
-     * bar and background panel, every other mode the filter panel. Nothing happens without an
-     * image item.
+     * bar and its background button, every other mode hides the button. Nothing happens without
+     * an image item.
      */
     public final void applyMode(int mode) {
         if (layoutItem.getImageItem() != null) {
@@ -255,9 +255,9 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
             boolean enabled =  7 == mode;
             view.setBottomBarVisible(enabled);
             if (enabled) {
-                view.showBackgroundPanel();
+                view.showBackgroundButton();
             } else {
-                view.showFilterPanel();
+                view.hideBackgroundButton();
             }
 
             view.updateView();
@@ -272,12 +272,12 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // Saved border and corner levels are restored only in mode 1. -1 means none was saved, and
         // the corner is applied only when a border was.
         if (mode == 1) {
-            int row = ItemUtils.getSavedBorderLevel(context);
-            int column = ItemUtils.getSavedCornerLevel(context);
-            if (row != -1) {
-                layoutItem.setBorderLevel(row);
-                if (column != -1) {
-                    layoutItem.setCornerLevel(column);
+            int borderLevel = ItemUtils.getSavedBorderLevel(context);
+            int cornerLevel = ItemUtils.getSavedCornerLevel(context);
+            if (borderLevel != -1) {
+                layoutItem.setBorderLevel(borderLevel);
+                if (cornerLevel != -1) {
+                    layoutItem.setCornerLevel(cornerLevel);
                 }
             }
         }
@@ -314,19 +314,19 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
     public final void onImageModeChanged(int mode) {
         view.hidePanels();
         view.closeFragment();
-        view.showBackgroundPanel();
+        view.showBackgroundButton();
         view.dismissProgress();
         view.setProgressVisible(false);
-        // Undo is enabled only for mode 1, and loading shows only below 18.
-        view.setUndoEnabled(mode == 1);
-        view.setLoadingVisible(mode < 18);
+        // The single-image tools show only for mode 1, and adding is enabled only below 18.
+        view.setSingleImageTools(mode == 1);
+        view.setAddEnabled(mode < 18);
     }
 
     @Override
     public final void preLoadPhotoGrid(boolean center) {
-        // A null view skips only the undo state; the mode is still stored.
+        // A null view skips only the tools menu; the mode is still stored.
         if (view != null) {
-            view.setUndoEnabled(center);
+            view.setSingleImageTools(center);
         }
 
         int mode = AppPreferences.getImagePositionMode(context, center);
@@ -341,7 +341,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
 
     @Override
     public final void onModeChanged(int mode) {
-        view.setBottomMenuIndex(mode);
+        view.setLayoutState(mode);
     }
 
     @Override
@@ -352,21 +352,21 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         if (ItemUtils.isOriginalMode()) {
             view.setBottomBarVisible(true);
             if (ItemUtils.hasCustomBackground()) {
-                view.showFilterPanel();
+                view.hideBackgroundButton();
             } else {
-                view.showBackgroundPanel();
+                view.showBackgroundButton();
             }
         } else {
             view.setBottomBarVisible(false);
-            view.showFilterPanel();
+            view.hideBackgroundButton();
         }
         ItemUtils.refreshItems();
         view.resetState();
         view.setProgressVisible(true);
-        view.hideTipDialog();
-        view.showTipDialog();
-        view.showReplaceDialog();
-        view.showBackgroundPicker();
+        view.hideSwapTip();
+        view.showSwapTip();
+        view.warnUnloadedPhotos();
+        view.onPhotosChanged();
         view.updateView();
     }
 
@@ -425,8 +425,8 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         Rect displayed = ViewUtils.getFitRect(rect, ratio,
                 DimenUtils.dp2px(context, 30.0F));
         if (view != null) {
-            // The tab is chosen from the fitted size before the images load.
-            view.selectTabAt(displayed.width(), displayed.height());
+            // The picture is sized to the fitted rect before the images load.
+            view.setPreviewSize(displayed.width(), displayed.height());
         }
         // The filter is stored on the config before loading starts.
         config.setCropFilter(filter);
@@ -472,7 +472,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         // The display rect is adjusted before the frame status is applied.
         frameHelper.adjustToDisplayRect(displayRect);
         changeImageFrameStatus(frame, ratio);
-        view.selectTab(3);
+        view.refreshLayers(3);
     }
 
     public void changeImageFrameStatus(int frame, float ratio) {
@@ -507,7 +507,7 @@ public abstract class BaseImagePresenter<V extends ImageEditView> extends BasePr
         layoutItem.applyFrameRatio(ratio);
         layoutItem.setChanged(true);
         view.setBottomBarVisible(false);
-        view.showFilterPanel();
+        view.hideBackgroundButton();
         view.updateView();
     }
 

@@ -9,13 +9,13 @@ import com.jalralin.collagemaker.mvp.view.BatchSaveView;
  * View of the batch edit screen. The screen implements the methods declared here; the names the
  * presenters call are joined to them below.
  */
-public interface MvpView<P extends BaseBatchPresenter> extends BatchSaveView<P> {
+public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveView<P> {
 
     void openFragment(Class fragment, Bundle bundle, boolean animate, boolean showCompare);
 
     void openFragment(Class fragment);
 
-    void onBoolChanged(boolean visible);
+    void setSaveProgressVisible(boolean visible);
 
     /**
      * Shows the save progress text, e.g. "45%".
@@ -56,7 +56,7 @@ public interface MvpView<P extends BaseBatchPresenter> extends BatchSaveView<P> 
 
     @Override
     default void setProgressVisible(boolean visible) {
-        onBoolChanged(visible);
+        setSaveProgressVisible(visible);
     }
 
     @Override
