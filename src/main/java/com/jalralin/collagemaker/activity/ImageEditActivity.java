@@ -224,7 +224,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
                 dispatchMenu(4);
                 break;
             case R.id.btn_image_replace:
-                startActivityWithOptions(ImageGalleryFragment.class, new BundleBuilder()
+                showFragment(ImageGalleryFragment.class, new BundleBuilder()
                         .putInt(ImageGalleryFragment.KEY_MODE, ImageGalleryFragment.MODE_REPLACE).build(), false, true);
                 break;
             case R.id.btn_image_flip_h:
@@ -247,7 +247,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
                 }
                 break;
             case R.id.btn_text_done:
-                startActivity(ImageTextFragment.class);
+                removeFragment(ImageTextFragment.class);
                 break;
             default:
                 break;
@@ -341,7 +341,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void startActivity(Class cls) {
+    public void removeFragment(Class cls) {
         if (cls != null) {
             FragmentFactory.removeFragment(this, cls);
         } else {
@@ -350,7 +350,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
     }
 
     @Override
-    public void startActivityWithOptions(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
+    public void showFragment(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
         showImageControls(false);
         FragmentFactory.show(this, cls, options, fadeIn, fadeOut);
     }
@@ -391,11 +391,11 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
         args.putString("STORE_AUTOSHOW_NAME", storeAutoShowName);
         if (storeAutoShowType == 2) {
             args.putInt(ImageCollageFragment.KEY_TAB, 2);
-            startActivityWithOptions(ImageCollageFragment.class, args, false, true);
+            showFragment(ImageCollageFragment.class, args, false, true);
         } else if (storeAutoShowType == 1) {
-            startActivityWithOptions(ImageTextFragment.class, args, false, true);
+            showFragment(ImageTextFragment.class, args, false, true);
         } else if (storeAutoShowType == 0) {
-            startActivityWithOptions(StickerFragment.class, args, true, true);
+            showFragment(StickerFragment.class, args, true, true);
             final String packageName = storeAutoShowName;
             mItemView.post(new Runnable() {
                 @Override
@@ -447,7 +447,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
             ItemUtils.selectItem(ItemUtils.getContainerItem());
             ItemUtils.getContainerItem().selectImageItem(ItemUtils.getFirstImageItem());
         }
-        startActivityWithOptions(ImageRotateFragment.class, null, false, true);
+        showFragment(ImageRotateFragment.class, null, false, true);
     }
 
     /**
@@ -495,7 +495,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
      */
     @Override
     public void showTextPanel(int type) {
-        startActivityWithOptions(ImageTextFragment.class, new BundleBuilder().putInt(MenuEvent.KEY_EXTRA, type).build(), false, true);
+        showFragment(ImageTextFragment.class, new BundleBuilder().putInt(MenuEvent.KEY_EXTRA, type).build(), false, true);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class ImageEditActivity extends BaseMvpActivity implements EditView<Image
 
     @Override
     public void onTextEditCanceled() {
-        startActivity(ImageTextFragment.class);
+        removeFragment(ImageTextFragment.class);
     }
 
     // ----- ImageEditView -----

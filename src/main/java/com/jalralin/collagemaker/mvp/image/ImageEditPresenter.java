@@ -73,25 +73,25 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         // 1 opens the ratio fragment and 9 shows the extra panel. Ids with no branch do nothing.
         if (menuId != 1) {
             if (menuId == 2) {
-                this.view.startActivityWithOptions(ImageCollageFragment.class, menuEvent.getArgs(), false, true);
+                this.view.showFragment(ImageCollageFragment.class, menuEvent.getArgs(), false, true);
             } else if (menuId == 3) {
-                this.view.startActivityWithOptions(ImageFilterFragment.class, null, false, true);
+                this.view.showFragment(ImageFilterFragment.class, null, false, true);
             } else if (menuId == 4) {
-                this.view.startActivityWithOptions(ImageBackgroundFragment.class, null, false, false);
+                this.view.showFragment(ImageBackgroundFragment.class, null, false, false);
             } else if (menuId == 5) {
-                this.view.startActivityWithOptions(StickerFragment.class, null, true, true);
+                this.view.showFragment(StickerFragment.class, null, true, true);
             } else if (menuId == 6) {
-                this.view.startActivity(null);
-                this.view.startActivityWithOptions(ImageTextFragment.class, menuEvent.getArgs(), false, true);
+                this.view.removeFragment(null);
+                this.view.showFragment(ImageTextFragment.class, menuEvent.getArgs(), false, true);
             } else if (menuId == 7) {
-                this.view.startActivityWithOptions(ImageDoodleFragment.class, null, false, true);
+                this.view.showFragment(ImageDoodleFragment.class, null, false, true);
             } else if (menuId == 8) {
-                this.view.startActivityWithOptions(ImageFrameFragment.class, null, false, true);
+                this.view.showFragment(ImageFrameFragment.class, null, false, true);
             } else if (menuId != 9) {
                 if (menuId == 10) {
-                    this.view.startActivityWithOptions(ImageGalleryFragment.class, new BundleBuilder().putInt(ImageGalleryFragment.KEY_MODE, ImageGalleryFragment.MODE_ADD).build(), false, true);
+                    this.view.showFragment(ImageGalleryFragment.class, new BundleBuilder().putInt(ImageGalleryFragment.KEY_MODE, ImageGalleryFragment.MODE_ADD).build(), false, true);
                 } else if (menuId == 11) {
-                    this.view.startActivityWithOptions(ImageFilterFragment.class, new BundleBuilder().putFlag("Key.Adjust.Mode").build(), false, true);
+                    this.view.showFragment(ImageFilterFragment.class, new BundleBuilder().putFlag("Key.Adjust.Mode").build(), false, true);
                 } else if (menuId == 16) {
                     ImageItem imageItem = ItemUtils.getSelectedImageItem();
                     if (imageItem != null) {
@@ -112,7 +112,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
                     }
                 }
             } else this.view.showExtraPanel();
-        } else this.view.startActivityWithOptions(ImageRatioFragment.class, null, false, false);
+        } else this.view.showFragment(ImageRatioFragment.class, null, false, false);
     }
 
     public final void onRefreshPanel() {
@@ -157,7 +157,7 @@ public final class ImageEditPresenter extends BaseImagePresenter<EditView> {
         }
         // Touching a sticker on the picture closes the sticker panel, whatever was selected before.
         if (ItemUtils.isStickerItem(newItem)) {
-            this.view.startActivity(StickerFragment.class);
+            this.view.removeFragment(StickerFragment.class);
         }
     }
 

@@ -102,7 +102,7 @@ public final class ImageFramePresenter extends BaseImagePresenter<ImageFrameView
      * Keeps the frame and closes the panel.
      */
     public void applyFrame() {
-        view.startActivity(ImageFrameFragment.class);
+        view.removeFragment(ImageFrameFragment.class);
     }
 
     /**
@@ -119,6 +119,6 @@ public final class ImageFramePresenter extends BaseImagePresenter<ImageFrameView
                 resetFrame(displayRect);
             }
         }
-        view.startActivity(ImageFrameFragment.class);
+        view.removeFragment(ImageFrameFragment.class);
     }
 }

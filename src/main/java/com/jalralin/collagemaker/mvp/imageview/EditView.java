@@ -7,8 +7,8 @@ import com.jalralin.collagemaker.presenter.base.BaseImagePresenter;
 import java.util.ArrayList;
 
 /**
- * View of the image editor screen. startActivityWithOptions opens a panel of the given class and
- * startActivity closes it; a null class closes the topmost panel.
+ * View of the image editor screen. showFragment opens a panel of the given class and
+ * removeFragment closes it; a null class closes the topmost panel.
  */
 public interface EditView<P extends BaseImagePresenter> extends ImageEditView<P> {
 

@@ -1,7 +1,9 @@
 package com.jalralin.collagemaker.mvp.iview;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
+import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.mvp.presenter.BaseBatchPresenter;
 import com.jalralin.collagemaker.mvp.view.BatchSaveView;
 
@@ -45,13 +47,13 @@ public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveVi
     }
 
     @Override
-    default void startActivityWithOptions(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
+    default void showFragment(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
         openFragment(cls, options, fadeIn, fadeOut);
     }
 
     @Override
-    default void startActivity(Class cls) {
-        openFragment(cls);
+    default void removeFragment(Class cls) {
+        FragmentFactory.removeFragment((FragmentActivity) this, cls);
     }
 
     @Override

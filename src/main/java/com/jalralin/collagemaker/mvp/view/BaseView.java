@@ -7,15 +7,15 @@ import com.jalralin.collagemaker.presenter.base.BasePresenter;
 public interface BaseView<P extends BasePresenter> {
 
     /**
-     * Opens the given activity class.
+     * Closes the panel fragment of the given class; a null class closes the topmost panel.
      */
-    void startActivity(final Class cls);
+    void removeFragment(final Class cls);
 
     /**
-     * Opens an activity with extras; the two flags choose fade animations when entering and
-     * leaving.
+     * Opens the panel fragment of the given class with its arguments; the two flags choose fade
+     * animations when entering and leaving.
      */
-    void startActivityWithOptions(final Class cls, final Bundle options, boolean fadeIn, boolean fadeOut);
+    void showFragment(final Class cls, final Bundle options, boolean fadeIn, boolean fadeOut);
 
     void setProgressVisible(boolean visible);
 }

@@ -98,18 +98,18 @@ public abstract class BatchBaseFragment extends BaseMvpFragment implements Batch
   }
 
   @Override
-  public void startActivity(Class cls) {
+  public void removeFragment(Class cls) {
     BatchEditView batchView = getBatchView();
     if (batchView != null) {
-      batchView.startActivity(cls);
+      batchView.removeFragment(cls);
     }
   }
 
   @Override
-  public void startActivityWithOptions(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
+  public void showFragment(Class cls, Bundle options, boolean fadeIn, boolean fadeOut) {
     BatchEditView batchView = getBatchView();
     if (batchView != null) {
-      batchView.startActivityWithOptions(cls, options, fadeIn, fadeOut);
+      batchView.showFragment(cls, options, fadeIn, fadeOut);
     }
   }
 

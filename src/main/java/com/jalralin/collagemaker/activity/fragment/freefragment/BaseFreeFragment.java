@@ -32,13 +32,13 @@ public abstract class BaseFreeFragment<V extends FragmentView, P extends Fragmen
     }
 
     @Override
-    public final void startActivityWithOptions(Class cls, Bundle bundle, boolean enterAnim,
+    public final void showFragment(Class cls, Bundle bundle, boolean enterAnim,
                                         boolean exitAnim) {
         FragmentFactory.show(mActivity, cls, bundle, enterAnim, exitAnim);
     }
 
     @Override
-    public final void startActivity(Class cls) {
+    public final void removeFragment(Class cls) {
         FragmentFactory.removeFragment(mActivity, cls);
     }
 }

@@ -413,7 +413,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
     }
 
     @Override
-    public final void startActivityWithOptions(Class cls, Bundle options, boolean animated,
+    public final void showFragment(Class cls, Bundle options, boolean animated,
                                                boolean finish) {
         FragmentFactory.show(mActivity, cls, options, animated, finish);
     }
@@ -422,7 +422,7 @@ public abstract class ImageBaseFragment<V extends ImageBaseView, P extends BaseI
      * A null class removes the topmost fragment. Otherwise the fragment for that class is removed.
      */
     @Override
-    public final void startActivity(Class cls) {
+    public final void removeFragment(Class cls) {
         if (cls != null) {
             FragmentFactory.removeFragment(mActivity, cls);
         } else {
