@@ -12,7 +12,7 @@ final class AsyncThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, "AsyncTask2 #" + count.getAndIncrement());
+        Thread thread = new Thread(runnable, "SerialAsyncTask #" + count.getAndIncrement());
         thread.setPriority(Thread.NORM_PRIORITY - 1);
         thread.setDaemon(true);
         return thread;

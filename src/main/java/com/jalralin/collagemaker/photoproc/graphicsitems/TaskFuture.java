@@ -26,7 +26,7 @@ final class TaskFuture<Result> extends FutureTask<Result> {
         try {
             result = get();
         } catch (InterruptedException | CancellationException e) {
-            Log.w("AsyncTask2", "task ended early: " + e);
+            Log.w("SerialAsyncTask", "task ended early: " + e);
         } catch (ExecutionException e) {
             throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
         }
