@@ -1,9 +1,7 @@
 package com.jalralin.collagemaker.mvp.iview;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
-import com.jalralin.collagemaker.activity.fragment.utils.FragmentFactory;
 import com.jalralin.collagemaker.mvp.presenter.BaseBatchPresenter;
 import com.jalralin.collagemaker.mvp.view.BatchSaveView;
 
@@ -53,7 +51,7 @@ public interface BatchEditView<P extends BaseBatchPresenter> extends BatchSaveVi
 
     @Override
     default void removeFragment(Class cls) {
-        FragmentFactory.removeFragment((FragmentActivity) this, cls);
+        openFragment(cls);
     }
 
     @Override
